@@ -1,0 +1,22 @@
+package app.ads;
+
+import app.lang.Unit;
+
+import app.coroutines.Continuation;
+
+import app.flow.FlowCollector;
+
+/**
+ * Each emitted value is ignored after a Boolean cast. A non-Boolean value throws
+ * ClassCastException and null throws NullPointerException.
+ */
+public final class NoOpCollector implements FlowCollector {
+
+    public static final NoOpCollector INSTANCE = new NoOpCollector();
+    
+    @Override
+    public final Object emit(Object obj, Continuation continuation) {
+        ((Boolean) obj).getClass();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,100 @@
+package app.auth;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import app.codec.PidConfig;
+import app.market.AppContext;
+import app.push.LazyInitializer;
+import kotlin.jvm.internal.Intrinsics;
+import kr.co.sysavan.cocos2dx.common.MembershipProxy;
+import kr.co.sysavan.pinkfongid.Utils$TempFailAcitivty;
+
+/**
+ * Opens the profile page in the sign-in browser once a token arrives, and forwards the return to
+ * MembershipProxy.
+ */
+public final class AuthUrlLauncher implements StateListener, ActivityResultCallback {
+    public final ProfileLauncherObserver host;
+
+    public AuthUrlLauncher(ProfileLauncherObserver profileLauncherObserver) {
+        this.host = profileLauncherObserver;
+    }
+
+    @Override // app.auth.StateListener
+    public final void onStateUpdate(TokenResult it) {
+        PidAuthManager pidAuthManager = PidAuthManager.INSTANCE;
+        String token = it.token;
+        Intent intent;
+        // A null or empty token opens the failure activity instead, so launch still runs on every
+        // update.
+        if (token != null && token.length() != 0) {
+            LinkedHashMap map = new LinkedHashMap<>();
+            map.put("token", token);
+            PidConfig config = PidAuthManager.pidConfig;
+            if (config == null) {
+                // pidConfig must be set before any state update, or this throws.
+                Intrinsics.throwUninitializedPropertyAccessException("pidConfig");
+                throw null;
+            }
+            map.put("client_id", config.clientId);
+            // Later putAll calls overwrite existing keys, so common or extra params named "token"
+            // or "client_id" replace those values.
+            map.putAll(PidAuthManager.getCommonQueryParams());
+            map.putAll(PidAuthManager.getExtraQueryParams());
+            PidConfig config2 = PidAuthManager.pidConfig;
+            if (config2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("pidConfig");
+                throw null;
+            }
+            Uri.Builder builder = ((Uri) config2.profileUri).buildUpon();
+            for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                builder.appendQueryParameter((String) entry.getKey(), (String) entry.getValue());
+            }
+            Uri[] uris = new Uri[1];
+            Uri uri = uris[0] = builder.build();
+            u0.n_2 tabsBuilder = pidAuthManager.getAuthService().f(uris);
+            ((Intent) tabsBuilder.c).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+            tabsBuilder.d();
+            androidx.fragment.app.C_2 tabsIntent = tabsBuilder.a();
+            j8.b_2 browser = (j8.b_2) pidAuthManager.getAuthService().d;
+            // Uses the Custom Tabs intent only when browser.d is set; otherwise a plain VIEW
+            // intent.
+            if (browser.d) {
+                intent = (Intent) tabsIntent.b;
+                Intrinsics.checkNotNull(intent);
+            } else {
+                intent = new Intent("android.intent.action.VIEW");
+            }
+            // Both kinds of intent are pinned to package browser.a and carry the same built URI.
+            intent.setPackage(browser.a);
+            intent.setData(uri);
+        } else {
+            intent = new Intent(AppContext.getContext(), Utils$TempFailAcitivty.class);
+        }
+        ActivityResultLauncher activityResultLauncher = this.host.launcher;
+        // launcher is assigned only in the host's onCreate; an update arriving earlier throws.
+        if (activityResultLauncher != null) {
+            activityResultLauncher.launch(intent);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("launcher");
+            throw null;
+        }
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
+        ActivityResult activityResult = (ActivityResult) obj;
+        LazyInitializer session = this.host.session;
+        // The result code and data are ignored; every return from the profile page triggers the
+        // same callback.
+        MembershipProxy.onProfileResult();
+    }
+}

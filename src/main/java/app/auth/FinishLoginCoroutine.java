@@ -1,0 +1,79 @@
+package app.auth;
+
+import android.content.Intent;
+
+import app.market.Logger;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kr.co.sysavan.pinkfongid.PIDManagementActivity;
+
+/**
+ * Ends the management activity with RESULT_OK and the access token, or with RESULT_CANCELED and an
+ * error intent.
+ */
+public final class FinishLoginCoroutine extends G6.i implements Function2 {
+    public final i8.f_2 authResponse;
+    public final PIDManagementActivity activity;
+
+    public FinishLoginCoroutine(i8.f_2 authResponse, PIDManagementActivity activity, Continuation continuation) {
+        super(2, continuation);
+        this.authResponse = authResponse;
+        this.activity = activity;
+    }
+
+    @Override // G6.i
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new FinishLoginCoroutine(this.authResponse, this.activity, continuation);
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FinishLoginCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override // G6.i
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        PidAuthManager pidAuthManager = PidAuthManager.INSTANCE;
+        PIDManagementActivity activity = this.activity;
+        // A stored refresh token is taken as success, and the response passed in is then ignored.
+        if (PidAuthManager.hasRefreshToken()) {
+            int defaultCode = PIDManagementActivity.defaultCode;
+            Intent intent = new Intent();
+            intent.putExtra("access_token", PidAuthManager.getAuthState().getAccessToken());
+            // -1 is RESULT_OK; the caller reads the token from the "access_token" extra.
+            activity.setResult(-1, intent);
+            activity.finish();
+            PidAuthManager.disconnectBrowser();
+            PidAuthManager.expiryTime = 0L;
+        } else {
+            Logger logger = PidAuthManager.logger;
+            String str = "";
+            i8.f_2 authResponse = this.authResponse;
+            // A null response or a null field c both leave str empty, so the log never contains
+            // "null".
+            if (authResponse != null && (str = authResponse.c) == null) {
+                str = "";
+            }
+            logger.error("Authorization Code exchange failed".concat(str), null);
+            if (authResponse == null) {
+                // With no response at all, a fallback error is built so the caller still receives
+                // an error intent.
+                authResponse = i8.f_2.g(i8.c_2.e, null);
+            }
+            int defaultCode = PIDManagementActivity.defaultCode;
+            activity.setResult(0, i8.f_2.g(authResponse, null).h());
+            activity.finish();
+            PidAuthManager.disconnectBrowser();
+            // Both branches finish, drop the browser and zero expiryTime in the same order; keep
+            // them in step.
+            PidAuthManager.expiryTime = 0L;
+        }
+        return Unit.INSTANCE;
+    }
+}

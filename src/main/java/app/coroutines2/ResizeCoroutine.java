@@ -1,0 +1,74 @@
+package app.coroutines2;
+
+import app.market.Logger;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import kr.co.sysavan.cocos2dx.common.MoviePlayerProxy;
+
+import movieplayer.ExoPlayerHelper;
+
+import w1.z_2;
+
+public final class ResizeCoroutine extends G6.i implements Function2 {
+	public final int mode;
+
+	public ResizeCoroutine(int i, Continuation continuation) {
+		super(2, continuation);
+		this.mode = i;
+	}
+
+	@Override
+	public final Continuation create(Continuation continuation, Object obj) {
+		return new ResizeCoroutine(this.mode, continuation);
+	}
+
+	@Override
+	public final Object invoke(Object scope, Object completion) {
+		return ( (ResizeCoroutine) create((Continuation) completion, (CoroutineScope) scope)) .invokeSuspend(Unit.INSTANCE);
+	}
+
+	@Override
+	public final Object invokeSuspend(Object obj) {
+		CoroutineSingletons cancellableContinuation = CoroutineSingletons.COROUTINE_SUSPENDED;
+		ResultKt.throwOnFailure(obj);
+		ExoPlayerHelper  exoPlayerHelper = MoviePlayerProxy.exoPlayerHelper;
+		if (exoPlayerHelper != null) {
+
+			// playerView is used without a null check once a helper exists.
+			z_2  playerView = exoPlayerHelper.playerView;
+			final int i = this.mode;
+			// Only the low byte selects a mode, so 258 (0x102) acts as 2 and sets resize mode 1. A
+			// value of 1 or any other unlisted byte only logs a warning, which shows the full
+			// value.
+			switch (i&0xff) {
+				case 0:
+					playerView.setResizeMode(3);
+					break;
+				case 2:
+					playerView.setResizeMode(1);
+					break;
+				case 3:
+					playerView.setResizeMode(2);
+					break;
+				case 4:
+					playerView.setResizeMode(4);
+					break;
+				case 5:
+					playerView.setResizeMode(0);
+					break;
+				default:
+					Logger.warning(MoviePlayerProxy.logger, "Unknown viewmode:" + i);
+					break;
+			}
+		}
+
+		return Unit.INSTANCE;
+	}
+}

@@ -1,0 +1,46 @@
+package app.coroutines2;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import kr.co.sysavan.cocos2dx.common.MembershipProxy;
+
+import membership.setup.MembershipPageLauncher;
+
+public final class ShowMembershipCoroutine extends G6.i implements Function2 {
+
+
+	public ShowMembershipCoroutine( int i, Continuation continuation) {
+		super(i, continuation);
+	}
+
+	@Override
+	public final Continuation create(Continuation continuation, Object obj) {
+		// create always passes 2, whatever value built this instance.
+		return new ShowMembershipCoroutine(2, continuation);
+	}
+
+	@Override
+	public final Object invoke(Object scope, Object completion) {
+		return ((ShowMembershipCoroutine) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+	}
+
+	@Override
+	public final Object invokeSuspend(Object obj) {
+		CoroutineSingletons cancellableContinuation = CoroutineSingletons.COROUTINE_SUSPENDED;
+		ResultKt.throwOnFailure(obj);
+		// The launcher is looked up on each run, so an empty reference makes this a no-op rather
+		// than an error.
+		MembershipPageLauncher membershipPageLauncher = (MembershipPageLauncher) MembershipProxy.membershipPageLauncher.get();
+		if (membershipPageLauncher != null) {
+			membershipPageLauncher.show();
+		}
+		return Unit.INSTANCE;
+	}
+
+}

@@ -1,0 +1,46 @@
+package app.coroutines2;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import kr.co.sysavan.cocos2dx.common.MoviePlayerProxy;
+
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+
+/**
+ * Has no guard of its own: every run calls createExoPlayer, whatever state the player is in.
+ */
+public final class StartPlayerCoroutine extends G6.i implements Function2 {
+
+	public StartPlayerCoroutine(int i, Continuation continuation) {
+		super(i, continuation);
+	}
+
+	@Override
+	public final Continuation create(Continuation continuation, Object obj) {
+		return new StartPlayerCoroutine(2, continuation);
+	}
+
+	@Override
+	public final Object invoke(Object scope, Object completion) {
+		return ( (StartPlayerCoroutine) create((Continuation) completion, (CoroutineScope) scope)) .invokeSuspend(Unit.INSTANCE);
+	}
+
+	@Override
+	public final Object invokeSuspend(Object obj) {
+
+		CoroutineSingletons cancellableContinuation = CoroutineSingletons.COROUTINE_SUSPENDED;
+		ResultKt.throwOnFailure(obj);
+		MoviePlayerProxy.logger.debug("startMoviePlayer", null);
+		// The GL surface is made translucent before the player is created. CreateCameraCoroutine
+		// does the same before adding the camera view.
+		Cocos2dxGLSurfaceView.setFormatTranslucent();
+		MoviePlayerProxy.INSTANCE.createExoPlayer();
+		return Unit.INSTANCE;
+	}
+}

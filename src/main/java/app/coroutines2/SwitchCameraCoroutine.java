@@ -1,0 +1,46 @@
+package app.coroutines2;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import kr.co.sysavan.cocos2dx.common.CameraHelper;
+import kr.co.sysavan.cocos2dx.common.CameraProxy;
+
+public final class SwitchCameraCoroutine extends G6.i implements Function2 {
+
+	public SwitchCameraCoroutine(int i, Continuation continuation) {
+		super(i, continuation);
+	}
+
+	@Override
+	public final Continuation create(Continuation continuation, Object obj) {
+		return new SwitchCameraCoroutine(2, continuation);
+	}
+
+	@Override
+	public final Object invoke(Object scope, Object completion) {
+		return ((SwitchCameraCoroutine) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+	}
+
+	@Override
+	public final Object invokeSuspend(Object obj) {
+		CoroutineSingletons cancellableContinuation = CoroutineSingletons.COROUTINE_SUSPENDED;
+		ResultKt.throwOnFailure(obj);
+
+		// Without an active camera this does nothing. create always passes 2, whatever value built
+		// this instance.
+		CameraHelper cameraHelper = CameraProxy.cameraHelper;
+		if (cameraHelper != null) {
+			cameraHelper.switchCamera();
+		}
+
+		return Unit.INSTANCE;
+	}
+
+
+}

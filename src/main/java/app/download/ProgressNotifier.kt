@@ -1,0 +1,18 @@
+package app.download
+
+import app.startup.ProgressMessage
+import kr.co.sysavan.ssgamelib.SharedGLQueue
+
+class ProgressNotifier(
+    private val progress: DownloadQueue,
+    private val state: ActivityState,
+) {
+    fun run() {
+        // Each call bumps the version, so every progress message carries a new number.
+        val versionCode = ++progress.version
+        val totalCountValue = progress.items.size - 0
+        if (state.onCancel != null) {
+            SharedGLQueue.enqueue(ProgressMessage(versionCode, totalCountValue))
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package app.market;
+
+import android.util.Log;
+
+import app.codec.ResultKt;
+import app.strings.TextConcat;
+import core.Failure;
+import functions.StateCallback;
+import runtime.Intrinsics;
+import text.StringsKt;
+
+import java.util.LinkedHashMap;
+
+public final class LoggerKt {
+    /**
+     * Drops messages from disabled loggers or below the effective level. Otherwise writes one
+     * android.util.Log line, with the throwable's stack trace appended when given.
+     */
+    public static final void log(Logger logger, LogLevel logLevel, String str, Throwable th) {
+        Object result;
+        LogLevel logLevel2 = Logger.globalLevel;
+        if (logger.enabled) {
+            LogLevel logLevel3 = Logger.globalLevel;
+            if (logLevel3 == null) {
+                try {
+                    int sdk = DeviceUtils.sdkVersion;
+                    // 2 is ApplicationInfo.FLAG_DEBUGGABLE
+                    if ((AppContext.get().getApplicationInfo().flags & 2) != 0) {
+                        result = LogLevel.Verbose;
+                    } else {
+                        result = LogLevel.Warning;
+                    }
+                } catch (Throwable th2) {
+                    result = ResultKt.createFailure(th2);
+                }
+                // The level is cached only when it was derived. If reading the app info fails,
+                // this call uses Verbose and the next call tries again.
+                if (!(result instanceof Failure)) {
+                    Logger.globalLevel = (LogLevel) result;
+                }
+                LogLevel logLevel4 = LogLevel.Verbose;
+                if (result instanceof Failure) {
+                    result = logLevel4;
+                }
+                logLevel3 = (LogLevel) result;
+            }
+            // A message passes only if its order is not below the threshold's order.
+            if (logLevel.order < logLevel3.order) {
+                return;
+            }
+            LogLevel logLevel5 = Logger.globalLevel;
+            Intrinsics.checkNotNullParameter(str, "msg");
+            if (th != null) {
+                String stackTraceString = Log.getStackTraceString(th);
+                Intrinsics.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
+                // A blank stack trace falls back to the throwable's toString. Trailing newlines
+                // are trimmed either way.
+                str = StringsKt.trimEnd(StringsKt.isBlank(stackTraceString) ? str + "\n" + th : TextConcat.concat(str, "\n", stackTraceString), '\n');
+            }
+            Log.println(logLevel.priority, logger.tag, str);
+        }
+    }
+
+    /**
+     * The tag is the text before "Kt$", or else before the first "$", then after the last dot;
+     * app.market.FooKt$bar gives "Foo". The callback then configures the shared logger.
+     */
+    public static final Logger loggerFor(StateCallback stateCallback) {
+        String name = stateCallback.getClass().getName();
+        if (StringsKt.contains(name, "Kt$", false)) {
+            name = StringsKt.substringBefore(name, "Kt$");
+        } else if (StringsKt.contains(name, "$", false)) {
+            name = StringsKt.substringBefore(name, "$");
+        }
+        Logger loggerByName = getLoggerByName(StringsKt.substringAfterLast(name, "."));
+        // Runs on every call, so its settings are reapplied to the shared instance each time.
+        stateCallback.invoke(loggerByName);
+        return loggerByName;
+    }
+
+    /**
+     * The same name always yields the same instance; lookup and creation happen together under the
+     * map lock.
+     */
+    public static final Logger getLoggerByName(String str) {
+        Logger found;
+        LinkedHashMap map = Logger.loggers;
+        synchronized (map) {
+            Object obj = map.get(str);
+            if (obj == null) {
+                obj = new Logger(str);
+                map.put(str, obj);
+            }
+            found = (Logger) obj;
+        }
+        return found;
+    }
+}

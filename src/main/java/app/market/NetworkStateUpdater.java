@@ -1,0 +1,63 @@
+package app.market;
+
+import I4.C_2;
+import d7.a0_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Suspend lambda that pushes $connected into NetworkState.connectedState. It never suspends, so
+ * invokeSuspend always returns Unit.
+ */
+public final class NetworkStateUpdater extends SuspendLambda implements Function1 {
+    public final int label;
+    public final boolean $connected;
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Labels 0 and 1 run the same body. The label only carries through invoke into the new
+        // instance.
+        switch (this.label) {
+            case 0:
+                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                C_2.q(obj);
+                a0_2 flowCollector = NetworkState.connectedState;
+                Boolean valueOf = Boolean.valueOf(this.$connected);
+                flowCollector.getClass();
+                flowCollector.h(null, valueOf);
+                return Unit.INSTANCE;
+            default:
+                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                C_2.q(obj);
+                a0_2 flowCollector2 = NetworkState.connectedState;
+                Boolean valueOf2 = Boolean.valueOf(this.$connected);
+                flowCollector2.getClass();
+                flowCollector2.h(null, valueOf2);
+                return Unit.INSTANCE;
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Continuation continuation = (Continuation) obj;
+        switch (this.label) {
+            case 0:
+                // Each call runs a fresh instance with the same flag and label, so this instance
+                // is never resumed itself.
+                new NetworkStateUpdater(this.$connected, continuation, 0).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
+            default:
+                new NetworkStateUpdater(this.$connected, continuation, 1).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
+        }
+    }
+
+    public NetworkStateUpdater(boolean z10, Continuation continuation, int i2) {
+        super(1, continuation);
+        this.label = i2;
+        this.$connected = z10;
+    }
+}

@@ -1,0 +1,55 @@
+package app.market;
+
+import app.coroutines.Continuation;
+import app.lifecycle.SessionInfo;
+import lib.core.Unit;
+import lib.coroutines.intrinsics.CoroutineSingletons;
+import lib.coroutines.jvm.ContinuationImpl;
+import lib.functions.Function2;
+import lib.prefs.MutableStore;
+import lib.prefs.StoreKey;
+import app.codec.ResultKt;
+
+/**
+ * Adds the elapsed time of the captured session to the stored total of session seconds.
+ */
+public final class SessionSecondsAction extends ContinuationImpl implements Function2 {
+    public Object store;
+    public final SessionInfo session;
+
+    public SessionSecondsAction(SessionInfo session, Continuation $completion) {
+        this.session = session;
+        super(2, $completion);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        SessionSecondsAction sessionSecondsAction = new SessionSecondsAction(this.session, continuation);
+        sessionSecondsAction.store = obj;
+        return sessionSecondsAction;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SessionSecondsAction)create((Continuation)obj2, (MutableStore)obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        MutableStore mutableStore = (MutableStore)this.store;
+        StoreKey storeKey = LaunchStatistics.totalSessionSecondsKey;
+        Long l = (Long)mutableStore.get(storeKey);
+        long l2 = l != null ? l : 0L;
+        // seconds elapsed since the session started
+        l2 += (long) ((System.currentTimeMillis() - this.session.startTime) / 1000.0F);
+        // A missing total starts from 0. Fractions are truncated, so 2,999 ms adds 2 seconds. A
+        // start time later than now makes the added amount negative.
+        mutableStore.update(storeKey, l2);
+        Logger logger = LaunchStatistics.logger;
+        String string = "totalSessionSeconds : " + l2;
+        Logger.verbose(logger, string);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package app.membership.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.membership.ui2.ProductActionHandler;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import recycler.BaseViewHolder;
+
+/**
+ * Holder for the banner area. It keeps the click handler and the container that banners go into.
+ */
+public final class BannerViewHolder extends BaseViewHolder {
+
+    public final ProductActionHandler onClickBanner;
+    public final LinearLayout bannerContainer;
+
+    public BannerViewHolder(View view, ProductActionHandler productActionHandler) {
+        super(view);
+        // Rejects a null handler before the view lookup.
+        Intrinsics.checkNotNullParameter(productActionHandler, "onClickBanner");
+        this.onClickBanner = productActionHandler;
+        this.bannerContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+    }
+}

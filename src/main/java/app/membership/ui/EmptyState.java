@@ -1,0 +1,10 @@
+package app.membership.ui;
+
+import app.membership.state.PurchaseAvailability;
+
+/**
+ * INSTANCE is the shared value, created when the class loads; the class holds no fields.
+ */
+public final class EmptyState extends PurchaseAvailability {
+    public static final EmptyState INSTANCE = new EmptyState();
+}

@@ -1,0 +1,206 @@
+package app.membership.ui;
+
+import D1.H_2;
+import D1.j0_2;
+
+import a7.E_2;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.c0_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import app.callback.SingleArgCallback;
+import app.membership.ui2.ImageLoadCoroutine;
+import app.membership.ui2.ImagePopupFragment;
+import app.membership.ui2.ImageViewHolder;
+import app.membership.ui2.ItemViewHolder;
+import app.membership.ui2.PurchaseItem;
+import app.ptv.product.ProductId;
+import app.ptv.product.ProductViewHolder;
+import kr.co.sysavan.pinkfongid.membership.data.ImageUrl;
+import kr.co.sysavan.pinkfongid.membership.data.Notice;
+
+/** Adapter for several lists; {@link #viewType} selects which kind of item it shows. */
+public final class MultiTypeAdapter extends H_2 {
+    /**
+     * Fixed by the constructor: 0 notices, 1 purchase items, 2 images, 3 product ids.
+     */
+    public final int viewType;
+    /**
+     * For viewType 2 this holds the image list and items holds the fragment; every other type
+     * keeps its list in items.
+     */
+    public final Object callback;
+    public final Object items;
+
+    /**
+     * Constructor for viewType 0. The callback is not null-checked here; NoticeViewHolder checks
+     * it when the first holder is created.
+     */
+    public MultiTypeAdapter(SingleArgCallback callback) {
+        super();
+        this.viewType = 0;
+        this.callback = callback;
+        this.items = new ArrayList();
+        if (!((Collection) this.items).isEmpty()) {
+            ((ArrayList) this.items).clear();
+        }
+        a.b();
+    }
+
+    @Override
+    public final void d(j0_2 holder, int position) {
+        switch (this.viewType) {
+            case 0:
+                NoticeViewHolder noticeHolder = (NoticeViewHolder) holder;
+                Notice noticeItem = (Notice) ((ArrayList) this.items).get(position);
+                P6.i.e(noticeItem, "item");
+                String text = noticeItem.getTitle();
+                TextView title = noticeHolder.titleView;
+                title.setText(text);
+                // New listeners are made on every bind because a holder is reused for other
+                // notices.
+                title.setOnClickListener(new NoticeClickListener(noticeHolder, noticeItem, 0));
+                NoticeClickListener noticeClickListener = new NoticeClickListener(noticeHolder, noticeItem, 1);
+                noticeHolder.thumbnailView.setOnClickListener(noticeClickListener);
+                // Flag 0 is the platform's legacy HTML mode; notice content is rendered as markup,
+                // not plain text.
+                Spanned spannedFromHtml = Html.fromHtml(noticeItem.getContent(), 0);
+                noticeHolder.contentView.setText(spannedFromHtml);
+                return;
+            case 1:
+                ItemViewHolder itemHolder = (ItemViewHolder) holder;
+                PurchaseItem purchaseItem = (PurchaseItem) ((ArrayList) this.items).get(position);
+                P6.i.e(purchaseItem, "item");
+                String str = purchaseItem.product;
+                itemHolder.titleView.setText(str);
+                boolean isSubscribed = purchaseItem.isSubscribed;
+                if (isSubscribed) {
+                    // The price view shows an ownership status rather than a price.
+                    str = purchaseItem.isBindingCurrentId ? "소유됨" : "타PID에 바인딩됨";
+                } else if (!isSubscribed) {
+                    str = "구매안됨";
+                } else {
+                    throw new A6.b_2(0, 0);
+                }
+                itemHolder.priceView.setText(str);
+                ItemClickListener itemClickListener = new ItemClickListener(itemHolder, purchaseItem, 1);
+                itemHolder.a.setOnClickListener(itemClickListener);
+                return;
+            case 2:
+                ImageViewHolder imageItemViewHolder = (ImageViewHolder) holder;
+                ImageUrl imageUrl = (ImageUrl) ((List) this.callback).get(position);
+                P6.i.e(imageUrl, "url");
+                // Nothing is loaded when the holder has no image view.
+                if (imageItemViewHolder.imageView != null) {
+                    ImagePopupFragment imagePopupFragment = imageItemViewHolder.fragment;
+                    E_2.w(c0_2.e(imagePopupFragment), null, null, new ImageLoadCoroutine(imageItemViewHolder, imageUrl, null), 3);
+                    return;
+                }
+                return;
+            default:
+                ProductViewHolder productViewHolder = (ProductViewHolder) holder;
+                ProductId productId = (ProductId) ((ArrayList) this.items).get(position);
+                P6.i.e(productId, "item");
+                String str2 = productId.productId;
+                productViewHolder.titleView.setText(str2);
+                ItemClickListener itemClickListener2 = new ItemClickListener(productViewHolder, productId, 2);
+                productViewHolder.a.setOnClickListener(itemClickListener2);
+                return;
+        }
+    }
+
+    @Override
+    public final int a() {
+        int size;
+        // Counts follow the same split as the fields: the image type counts the list held in
+        // callback.
+        switch (this.viewType) {
+            case 0:
+                size = ((ArrayList) this.items).size();
+                break;
+            case 1:
+                size = ((ArrayList) this.items).size();
+                break;
+            case 2:
+                size = ((List) this.callback).size();
+                break;
+            default:
+                size = ((ArrayList) this.items).size();
+                break;
+        }
+        return size;
+    }
+
+    @Override
+    public final j0_2 e(ViewGroup viewGroup, int itemViewType) {
+        // itemViewType is ignored; the layout depends only on viewType. attachToRoot is false, so
+        // the parent only supplies layout parameters.
+        switch (this.viewType) {
+            case 0:
+                P6.i.e(viewGroup, "parent");
+                View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558438, viewGroup, false);
+                P6.i.d(viewInflate, "inflate(...)");
+                return new NoticeViewHolder(viewInflate, (SingleArgCallback) this.callback);
+            case 1:
+                P6.i.e(viewGroup, "parent");
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558437, viewGroup, false);
+                P6.i.b(view);
+                return new ItemViewHolder(view, (SingleArgCallback) this.callback);
+            case 2:
+                P6.i.e(viewGroup, "parent");
+                Context context = viewGroup.getContext();
+                ImageView imageView = new ImageView(context);
+                // -1 fills the parent in both directions; FIT_XY stretches the image without
+                // keeping its aspect ratio.
+                imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                return new ImageViewHolder(imageView, (ImagePopupFragment) this.items);
+            default:
+                P6.i.e(viewGroup, "parent");
+                View viewInflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(2131558436, viewGroup, false);
+                P6.i.b(viewInflate2);
+                return new ProductViewHolder(viewInflate2, (SingleArgCallback) this.callback);
+        }
+    }
+
+    /**
+     * The byte and char parameters only pick the overload; their values are never read.
+     */
+    public MultiTypeAdapter(SingleArgCallback singleArgCallback, byte b) {
+        super();
+        this.viewType = 1;
+        P6.i.e(singleArgCallback, "onClick");
+        this.callback = singleArgCallback;
+        this.items = new ArrayList();
+    }
+
+    public MultiTypeAdapter(SingleArgCallback singleArgCallback, char c) {
+        super();
+        this.viewType = 3;
+        this.callback = singleArgCallback;
+        this.items = new ArrayList();
+    }
+
+    /**
+     * The list is not copied; the adapter reads the caller's list directly, so later changes to it
+     * show in the next count.
+     */
+    public MultiTypeAdapter(List list, ImagePopupFragment imagePopupFragment) {
+        super();
+        this.viewType = 2;
+        this.callback = list;
+        this.items = imagePopupFragment;
+    }
+}

@@ -1,0 +1,36 @@
+package app.membership.ui;
+
+import D1.j0_2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.callback.SingleArgCallback;
+import app.view.ViewClickListener;
+
+public final class NoticeViewHolder extends j0_2 {
+    public final SingleArgCallback onClickNotice;
+    public final ConstraintLayout container;
+    public final TextView titleView;
+    public final TextView contentView;
+    public final ImageView thumbnailView;
+    public final ViewClickListener clickListener;
+
+    /**
+     * onClickNotice is checked non-null here, so click listeners call it without a check. All four
+     * views are looked up once; a layout missing one leaves that field null.
+     */
+    public NoticeViewHolder(View view, SingleArgCallback onClickNotice) {
+        super(view);
+        P6.i.e(onClickNotice, "onClickNotice");
+        this.onClickNotice = onClickNotice;
+        this.container = (ConstraintLayout) view.findViewById(2131362263);
+        this.titleView = (TextView) view.findViewById(2131362269);
+        this.contentView = (TextView) view.findViewById(2131362258);
+        this.thumbnailView = (ImageView) view.findViewById(2131362265);
+        this.clickListener = new ViewClickListener(3, this);
+    }
+}

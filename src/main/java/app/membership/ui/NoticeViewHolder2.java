@@ -1,0 +1,32 @@
+package app.membership.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.membership.ui2.ProductEventHandler;
+
+import callbacks.SingleArgCallback;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import recycler.BaseViewHolder;
+
+/**
+ * Holder for the notice list. It owns its own adapter, whose callback is given this holder.
+ */
+public final class NoticeViewHolder2 extends BaseViewHolder {
+
+    public final ProductEventHandler onClickNotice;
+    public final RecyclerView noticeList;
+    public final MultiTypeAdapter noticeAdapter;
+
+    public NoticeViewHolder2(View view, ProductEventHandler productEventHandler) {
+        super(view);
+        // A null handler throws before the views are looked up.
+        Intrinsics.checkNotNullParameter(productEventHandler, "onClickNotice");
+        this.onClickNotice = productEventHandler;
+        this.noticeList = (RecyclerView) view.findViewById(R.id.notice_list);
+        this.noticeAdapter = new MultiTypeAdapter(new SingleArgCallback(3, this));
+    }
+}

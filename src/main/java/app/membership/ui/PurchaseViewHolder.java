@@ -1,0 +1,42 @@
+package app.membership.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.membership.ui2.ProductActionHandler;
+import app.membership.ui2.ProductEventHandler;
+
+import callbacks.SingleArgCallback;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import recycler.BaseViewHolder;
+
+/**
+ * Holder for the purchase list. It keeps both handlers, a private ProductAdapter and the header
+ * text view.
+ */
+public final class PurchaseViewHolder extends BaseViewHolder {
+
+    public final ProductEventHandler onClickPurchase;
+    public final ProductActionHandler onClickItemAboutDifferences;
+    public final RecyclerView purchaseList;
+    public final ProductAdapter purchaseAdapter;
+    public final TextView headerText;
+
+    public PurchaseViewHolder(View view, ProductEventHandler productEventHandler, ProductActionHandler productActionHandler) {
+        super(view);
+        // Both handlers are checked before either is stored, so a null one leaves nothing
+        // half-built.
+        Intrinsics.checkNotNullParameter(productEventHandler, "onClickPurchase");
+        Intrinsics.checkNotNullParameter(productActionHandler, "onClickItemAboutDifferences");
+        this.onClickPurchase = productEventHandler;
+        this.onClickItemAboutDifferences = productActionHandler;
+        this.purchaseList = (RecyclerView) view.findViewById(R.id.purchase_list);
+        // The adapter's callback is given this holder, so it can reach the handlers stored above.
+        this.purchaseAdapter = new ProductAdapter(new SingleArgCallback(4, this));
+        this.headerText = (TextView) view.findViewById(R.id.header_text);
+    }
+}

@@ -1,0 +1,82 @@
+package app.membership.ui2;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.auth.PidAuthManager;
+import app.weblog.AppLogger;
+import functions.Function0;
+import internal.Intrinsics;
+import internal.Reflection;
+import kotlincore.AnalyticsParam;
+import listeners.ViewClickListener;
+import viewmodels.AuthConfiguration;
+
+/**
+ * Confirmation dialog with one OK button. The button's click goes to a ViewClickListener of kind
+ * 7.
+ */
+public final class ConfirmDialogFragment extends DialogFragment {
+    public View buttonOk;
+    public final Function0 onConfirm;
+    public final AuthConfiguration viewModelLazy;
+
+    public ConfirmDialogFragment(Function0 function0) {
+        this.onConfirm = function0;
+        // Getter kinds follow the argument order: 0 store, 2 factory, 1 extras. Swapping them
+        // passes the wrong object to each slot.
+        this.viewModelLazy = new AuthConfiguration(Reflection.getOrCreateKotlinClass(MembershipViewModel.class),
+                new ConfirmDialogViewModelOwnerGetter(this, 0), new ConfirmDialogViewModelOwnerGetter(this, 2),
+                new ConfirmDialogViewModelOwnerGetter(this, 1));
+    }
+
+    @Override
+    public final void F(View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        // The entry click is logged every time F runs, before any button is pressed.
+        AppLogger.INSTANCE.logEvent("click_btn", new AnalyticsParam[]{new AnalyticsParam("signin", PidAuthManager.signInTimestamp),
+                new AnalyticsParam("purchased", ((MembershipViewModel) this.viewModelLazy.getValue()).purchased.getValue()),
+                new AnalyticsParam("subscribed", ((MembershipViewModel) this.viewModelLazy.getValue()).subscribed.getValue()),
+                new AnalyticsParam("btn", "mem_com_pop_ent")});
+    }
+
+    @Override
+    public final void v(Bundle bundle) {
+        super.v(bundle);
+        R();
+    }
+
+    @Override
+    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        View confirm_dialog = layoutInflater.inflate(R.layout.fragment_confirm_dialog, viewGroup, false);
+        ImageView imageView = (ImageView) confirm_dialog.findViewById(R.id.text_title);
+        // button_ok must exist in fragment_confirm_dialog, otherwise an uninitialized property
+        // exception is thrown.
+        this.buttonOk = confirm_dialog.findViewById(R.id.button_ok);
+        View view = this.buttonOk;
+        if (view != null) {
+            view.setOnClickListener(new ViewClickListener(7, this));
+            // Transparent window so only the dialog layout is drawn
+            if (this.g0 != null) {
+                Window window = this.g0.getWindow();
+                if (window != null) {
+                    // ColorDrawable(0) is the color 0x00000000, which is fully transparent.
+                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    return confirm_dialog;
+                }
+                return confirm_dialog;
+            }
+            return confirm_dialog;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("buttonOk");
+        throw null;
+    }
+}

@@ -1,0 +1,63 @@
+package app.membership.ui2;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+import app.codec.ResultKt;
+import app.coroutines.Continuation;
+import coroutines.CoroutineScope;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import kotlincore.Unit;
+import lambdas.SuspendLambda;
+
+import kr.co.sysavan.pinkfongid.membership.data.ImageUrl;
+
+/**
+ * Loads one ImageUrl into the holder's ImageView with Glide. Glide.with ties the request to the
+ * popup fragment.
+ */
+public final class ImageLoadCoroutine extends SuspendLambda implements Function2 {
+    public final ImageViewHolder holder;
+    public final ImageUrl imageUrl;
+
+    public ImageLoadCoroutine(ImageViewHolder imageViewHolder, ImageUrl imageUrl, Continuation continuation) {
+        this.holder = imageViewHolder;
+        this.imageUrl = imageUrl;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new ImageLoadCoroutine(this.holder, this.imageUrl, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The argument order is scope first, continuation second.
+        return ((ImageLoadCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Resuming with a failure rethrows it before any loading starts.
+        ResultKt.throwOnFailure(obj);
+        ImageViewHolder imageViewHolder = this.holder;
+        ImageUrl imageUrl = this.imageUrl;
+        // The body never suspends. Unit is returned even if loading throws, because the throwable
+        // is caught here.
+        try {
+            RequestManager requestManager = Glide.with(imageViewHolder.fragment);
+            String url = imageUrl.getUrl();
+            ((RequestBuilder) ((RequestBuilder) new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context)
+                    .load(url).l(2131231163)).e(2131231164)).into(imageViewHolder.imageView);
+        } catch (Throwable th) {
+            ResultKt.createFailure(th);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,22 @@
+package app.membership.ui2;
+
+import android.widget.ImageView;
+
+import internal.Intrinsics;
+import recycler.BaseViewHolder;
+
+/**
+ * One slider page. The fragment is kept so that image loads can hand it to Glide.
+ */
+public final class ImageViewHolder extends BaseViewHolder {
+    public final ImageView imageView;
+    public final ImagePopupFragment fragment;
+
+    public ImageViewHolder(ImageView imageView2, ImagePopupFragment imagePopupFragment) {
+        // Must not be null, since ImageLoadCoroutine passes it to Glide.with.
+        Intrinsics.checkNotNullParameter(imagePopupFragment, "fragment");
+        super(imageView2);
+        this.imageView = imageView2;
+        this.fragment = imagePopupFragment;
+    }
+}

@@ -1,0 +1,28 @@
+package app.membership.ui2;
+
+import android.view.View;
+import android.widget.TextView;
+
+import collections.SingleArgCallback;
+import internal.Intrinsics;
+import recycler.BaseViewHolder;
+
+/**
+ * Holds one list row. The row layout must contain item_title and item_price, otherwise those
+ * fields are null.
+ */
+public final class ItemViewHolder extends BaseViewHolder {
+    public final View rootView;
+    public final SingleArgCallback onClick;
+    public final TextView titleView, priceView;
+
+    public ItemViewHolder(View view, SingleArgCallback onClick) {
+        // onClick must not be null.
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
+        super(view);
+        this.rootView = view;
+        this.onClick = onClick;
+        this.titleView = (TextView) view.findViewById(R.id.item_title);
+        this.priceView = (TextView) view.findViewById(R.id.item_price);
+    }
+}

@@ -1,0 +1,269 @@
+/*
+ * View model for the membership product page. When a ProductPage.Interactive loads, it stores the
+ * page info and items, derives sign-in, subscription and item-ownership flags, wraps the products
+ * as sorted InteractiveProductState entries, and posts a message depending on whether anything was
+ * bought. A bundle choice is routed through the StateCreator into one of several events. Loading,
+ * refreshing, sign-in and purchase each launch a job through a7.E_2.w and return right away.
+ */
+package app.membership.ui2;
+
+import android.app.Activity;
+
+import androidx.lifecycle.c0_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import app.auth.PidAuthManager;
+import app.billing.BillingRepository;
+import app.common.Outcome;
+import app.event.MessageLiveData;
+import app.membership.ui.BundleAdded;
+import app.membership.ui.BundleRejected;
+import app.membership.ui.BundleSelected;
+import app.membership.ui.BundleUpdated;
+import app.membership.ui.InteractiveProductState;
+import app.membership.ui.ProductState;
+import app.membership.ui.StateCreator;
+import app.membership.ui.StateViewModel;
+import app.sorting.ProductComparator;
+import app.weblog.AppLogger;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kr.co.sysavan.pinkfongid.membership.data.Product;
+import kr.co.sysavan.pinkfongid.membership.data.ProductKt;
+import kr.co.sysavan.pinkfongid.membership.data.ProductPage;
+import kr.co.sysavan.pinkfongid.membership.data.Result;
+import kr.co.sysavan.pinkfongid.membership.data.request.PurchaseRequest;
+
+public final class MembershipViewModel extends StateViewModel {
+   public final BillingRepository repository2;
+   public final StateCreator purchaseHandler;
+   public final a7.y_2 dispatcher;
+
+   public MembershipViewModel(BillingRepository repository, StateCreator handler) {
+      h7.e_2 defaultDispatcher = a7.O_2.a;
+      h7.d_2 ioDispatcher = h7.d_2.c;
+      Intrinsics.checkNotNullParameter(ioDispatcher, "ioDispatcher");
+      super(repository);
+      this.repository2 = repository;
+      this.purchaseHandler = handler;
+      // dispatcher is always h7.d_2.c, because the constructor takes no dispatcher argument.
+      this.dispatcher = ioDispatcher;
+   }
+
+   public static final void onPageLoaded(MembershipViewModel viewModel, Result.Success success) {
+      viewModel.getClass();
+      // Only interactive pages are accepted; any other data type throws IllegalArgumentException
+      // before any state is written.
+      if (!(success.getData() instanceof ProductPage.Interactive)) {
+         throw new IllegalArgumentException("Failed requirement.");
+      }
+
+      viewModel.pageInfo.g(((ProductPage.Interactive)success.getData()).getInfo());
+      // Flags are derived before the bundles are set, both from the same product list.
+      viewModel.updatePurchaseFlags(((ProductPage.Interactive)success.getData()).getProducts());
+      viewModel.setBundles(((ProductPage.Interactive)success.getData()).getProducts());
+      List items = ((ProductPage.Interactive)success.getData()).getItems();
+      // A null item list is stored as an empty list, so observers never receive null from here.
+      List pageItems = items == null ? EmptyList.INSTANCE : items;
+      viewModel.pageItems.g(pageItems);
+      // The products checked for purchase come from the current navigateEventsOut value; if it is
+      // null, products stays null and hasPurchased receives null.
+      List bundles = (List)viewModel.navigateEventsOut.d();
+      ArrayList products;
+      if (bundles != null) {
+         Iterable iterable = (Iterable)bundles;
+         products = new ArrayList<>(B6.p_2.E(iterable));
+         for (ProductState state : (Iterable<ProductState>)iterable) {
+            products.add(((InteractiveProductState)state).product);
+         }
+      } else {
+         products = null;
+      }
+
+      // The result chooses one of two message resources: 2131886461 when true, otherwise
+      // 2131886464.
+      boolean purchased = ProductKt.hasPurchased(products);
+      MessageLiveData messages = viewModel.messageEvent;
+      if (purchased) {
+         messages.g(2131886461);
+         return;
+      }
+
+      messages.g(2131886464);
+   }
+
+   /**
+    * Sends six key/value pairs under completed_purchase through AppLogger. Only productId is
+    * null-checked, so the sign-in status and the other four strings can be logged as null.
+    */
+   public static void logPurchaseCompleted(String purchased, String subscribed, String productId, String inappId, String purchaseType) {
+      Intrinsics.checkNotNullParameter(productId, "productId");
+      AppLogger logger = AppLogger.INSTANCE;
+      Pair[] params = new Pair[6];
+      PidAuthManager authManager = PidAuthManager.INSTANCE;
+      Long signIn = PidAuthManager.signInStatus;
+      params[0] = new Pair("signin", signIn);
+      params[1] = new Pair("purchased", purchased);
+      params[2] = new Pair("subscribed", subscribed);
+      params[3] = new Pair("product_id", productId);
+      params[4] = new Pair("inapp_id", inappId);
+      params[5] = new Pair("purchase_type", purchaseType);
+      logger.logEvent("completed_purchase", params);
+   }
+
+   /**
+    * Publishes three values: signInState gets PidAuthManager.signInStatus; subscribedState gets
+    * "1" if any purchased product has type total-subs or subs; purchasedState gets "1" if any
+    * purchased product has type nc-item. Otherwise both get "0", including when the list is null.
+    * Every element is cast to Product.Interactive, so any other element type throws
+    * ClassCastException.
+    */
+   public final void updatePurchaseFlags(List list) {
+      androidx.lifecycle.I_2 signIn = this.signInState;
+      PidAuthManager authManager = PidAuthManager.INSTANCE;
+      signIn.g(PidAuthManager.signInStatus);
+      androidx.lifecycle.I_2 subscribed = this.subscribedState;
+      Collection ownedItems = null;
+      Collection subscriptions;
+      if (list != null) {
+         Iterable iterable = (Iterable)list;
+         subscriptions = new ArrayList<>();
+         for (Object element : iterable) {
+            Product.Interactive product = (Product.Interactive)element;
+            if (product.isPurchased() && (Intrinsics.areEqual(product.getType(), "total-subs") || Intrinsics.areEqual(product.getType(), "subs"))) {
+               subscriptions.add(element);
+            }
+         }
+      } else {
+         subscriptions = null;
+      }
+
+      String yes = "1";
+      // Example: a purchased subs product and an unpurchased nc-item product give subscribed "1"
+      // and purchased "0".
+      subscribed.g(subscriptions != null && !subscriptions.isEmpty() ? "1" : "0");
+      androidx.lifecycle.I_2 purchased = this.purchasedState;
+      if (list != null) {
+         Iterable iterable = (Iterable)list;
+         ownedItems = new ArrayList<>();
+         for (Object element : iterable) {
+            Product.Interactive product = (Product.Interactive)element;
+            if (product.isPurchased() && Intrinsics.areEqual(product.getType(), "nc-item")) {
+               ownedItems.add(element);
+            }
+         }
+      }
+
+      purchased.g(ownedItems == null || ownedItems.isEmpty() ? "0" : yes);
+   }
+
+   public final void setBundles(List list) {
+      androidx.lifecycle.I_2 bundles = this.navigateEvents;
+      Collection collection = (Collection)list;
+      Object states;
+      // A null or empty list posts EmptyList instead of an empty ArrayList.
+      if (collection != null && !collection.isEmpty()) {
+         // isSubscribed is read once, so every state in this batch shares the same value even if
+         // it changes during the loop.
+         boolean subscribed = this.repository2.isSubscribed();
+         // Sorting happens on a copy from sortedWith; the caller's list keeps its order.
+         Iterable sorted = (Iterable)CollectionsKt.sortedWith((Iterable)list, new ProductComparator(7));
+         ArrayList stateList = new ArrayList<>(B6.p_2.E(sorted));
+         states = stateList;
+         for (Product.Interactive product : (Iterable<Product.Interactive>)sorted) {
+            stateList.add(new InteractiveProductState(product, subscribed));
+         }
+      } else {
+         states = EmptyList.INSTANCE;
+      }
+
+      bundles.g(states);
+   }
+
+   public final void startSignIn(Activity activity, int requestCode) {
+      // The activity is cast to androidx.fragment.app.B_2, so an activity of another type throws
+      // ClassCastException here, before any job is launched.
+      a7.E_2.w(c0_2.g(this), null, null, new SignInJob(this, (androidx.fragment.app.B_2)activity, requestCode, null), 3);
+   }
+
+   public final void purchase(PurchaseRequest request) {
+      Boolean inProgress = Boolean.TRUE;
+      // purchaseInProgress is set to true before the PurchaseJob is launched, so observers see the
+      // flag before the job starts work.
+      this.purchaseInProgress.g(inProgress);
+      a7.E_2.w(c0_2.g(this), null, null, new PurchaseJob(this, request, null), 3);
+   }
+
+   public final void selectBundle(ProductState bundle, List bundleList) {
+      Intrinsics.checkNotNullParameter(bundle, "bundle");
+      Intrinsics.checkNotNullParameter(bundleList, "bundleList");
+      boolean empty = bundleList.isEmpty();
+      Integer message = 2131886310;
+      MessageLiveData messages = this.messageEvent;
+      // An empty bundleList posts the same message resource as a rejection and never calls
+      // evaluate.
+      if (empty) {
+         messages.g(message);
+         return;
+      }
+
+      Iterable iterable = (Iterable)bundleList;
+      ArrayList products = new ArrayList<>(B6.p_2.E(iterable));
+      // Each entry must be an InteractiveProductState; its product is collected for evaluate.
+      for (ProductState state : (Iterable<ProductState>)iterable) {
+         products.add(((InteractiveProductState)state).product);
+      }
+
+      // The outcome chooses the event. BundleSelected posts the product unchanged; BundleUpdated
+      // and BundleAdded first store their info on the product and then post it on separate events;
+      // BundleRejected posts the message; any other Outcome throws A6.b_2.
+      Outcome outcome = this.purchaseHandler.evaluate(bundle, products);
+      if (outcome instanceof BundleSelected) {
+         InteractiveProductState state = (InteractiveProductState)bundle;
+         this.bundleSelectedEvent.g(state.product);
+         return;
+      }
+
+      if (outcome instanceof BundleUpdated) {
+         InteractiveProductState state = (InteractiveProductState)bundle;
+         BundleUpdated updated = (BundleUpdated)outcome;
+         Product.Interactive product = state.product;
+         // setBundleInfo changes the product held by the selected state in place, so lists holding
+         // that state see the new info.
+         product.setBundleInfo(updated.info);
+         this.bundleUpdatedEvent.g(product);
+         return;
+      }
+
+      if (outcome instanceof BundleAdded) {
+         InteractiveProductState state = (InteractiveProductState)bundle;
+         BundleAdded added = (BundleAdded)outcome;
+         Product.Interactive product = state.product;
+         product.setBundleInfo(added.info);
+         this.bundleAddedEvent.g(product);
+         return;
+      }
+
+      if (!(outcome instanceof BundleRejected)) {
+         throw new A6.b_2(0, 0);
+      }
+
+      messages.g(message);
+   }
+
+   public final void loadProducts() {
+      // Returns right after launching LoadProductsJob; both v and the refresh ClickHandler call
+      // this.
+      a7.E_2.w(c0_2.g(this), null, null, new LoadProductsJob(this, null), 3);
+   }
+
+   public final void refreshProducts() {
+      // Same launch pattern as loadProducts, but with RefreshProductsJob.
+      a7.E_2.w(c0_2.g(this), null, null, new RefreshProductsJob(this, null), 3);
+   }
+}

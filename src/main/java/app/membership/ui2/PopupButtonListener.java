@@ -1,0 +1,76 @@
+package app.membership.ui2;
+
+import android.view.View;
+
+import androidx.lifecycle.I_2;
+
+import app.auth.PidAuthManager;
+import app.core.AnalyticsParam;
+import app.kotlin.Intrinsics;
+import app.weblog.AppLogger;
+
+/**
+ * Shared click handler for both popup buttons. Kind 0 is the left button, which only closes the
+ * popup. Any other kind logs the click, starts the ID login, then closes the popup the same way.
+ */
+public final class PopupButtonListener implements View.OnClickListener {
+    public final int kind;
+
+    public final SignInPopupFragment fragment;
+
+    public PopupButtonListener(SignInPopupFragment signInPopupFragment, int i) {
+        this.kind = i;
+        this.fragment = signInPopupFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        I_2 popupShown2;
+        switch (this.kind) {
+            case 0:
+                SignInPopupFragment signInPopupFragment = this.fragment;
+                MembershipViewModel viewModel = signInPopupFragment.getViewModel();
+                I_2 popupShown = viewModel.signInPopupVisible;
+                // onPopupDismissed runs only when the flag is exactly TRUE. A null or FALSE value
+                // skips it.
+                if (Intrinsics.areEqual(popupShown.d(), Boolean.TRUE)) {
+                    viewModel.onPopupDismissed();
+                }
+                // The same FALSE value is written to both flags before P runs, so neither flag is
+                // left showing after a close.
+                Boolean bool = Boolean.FALSE;
+                popupShown.g(bool);
+                viewModel.signInPromptVisible.g(bool);
+                signInPopupFragment.P(false, false);
+                return;
+            default:
+                SignInPopupFragment signInPopupFragment2 = this.fragment;
+                AppLogger appLogger = AppLogger.INSTANCE;
+                PidAuthManager pidAuthManager = PidAuthManager.INSTANCE;
+                // source_action is "in_sub" when isLoggedIn and "aft_pay" otherwise, the same
+                // values as the exposure event in SignInPopupFragment.
+                appLogger.logEvent("click_btn", new AnalyticsParam("signin", PidAuthManager.cachedTimestamp), new AnalyticsParam("purchased", signInPopupFragment2.getViewModel().purchased.d()), new AnalyticsParam("subscribed", signInPopupFragment2.getViewModel().subscribed.d()), new AnalyticsParam("btn", "mem_sig_pop_ok"), new AnalyticsParam("source_action", signInPopupFragment2.isLoggedIn ? "in_sub" : "aft_pay"));
+                MembershipViewModel viewModel2 = signInPopupFragment2.getViewModel();
+                androidx.fragment.app.FragmentActivity activity = signInPopupFragment2.I();
+                // Login is started before any popup state is cleared.
+                viewModel2.openIdLoginWithoutResume(activity, 257);
+                MembershipViewModel viewModel3 = signInPopupFragment2.getViewModel();
+                popupShown2 = viewModel3.signInPopupVisible;
+                // Both branches clear the same flags and call P the same way. They differ only in
+                // whether onPopupDismissed runs.
+                if (!Intrinsics.areEqual(popupShown2.d(), Boolean.TRUE)) {
+                    Boolean bool2 = Boolean.FALSE;
+                    popupShown2.g(bool2);
+                    viewModel3.signInPromptVisible.g(bool2);
+                    signInPopupFragment2.P(false, false);
+                    return;
+                }
+                viewModel3.onPopupDismissed();
+                Boolean bool22 = Boolean.FALSE;
+                popupShown2.g(bool22);
+                viewModel3.signInPromptVisible.g(bool22);
+                signInPopupFragment2.P(false, false);
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.membership.ui2;
+
+import app.functions.Function0;
+import app.kotlin.Lambda;
+
+/**
+ * Supplies the host activity's view model pieces. Kind 0 gives the store, 1 the creation extras
+ * and any other value the factory.
+ */
+public final class PopupStoreProvider extends Lambda implements Function0 {
+    public final int kind;
+
+    public final SignInPopupFragment fragment;
+
+    public PopupStoreProvider(SignInPopupFragment signInPopupFragment, int i) {
+        super(0);
+        this.kind = i;
+        this.fragment = signInPopupFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return this.fragment.I().getViewModelStore();
+            case 1:
+                return this.fragment.I().getDefaultViewModelCreationExtras();
+            default:
+                return this.fragment.I().getDefaultViewModelProviderFactory();
+        }
+    }
+}

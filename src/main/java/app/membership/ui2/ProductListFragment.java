@@ -1,0 +1,176 @@
+/*
+ * Fragment that shows the membership product list. The constructor builds a holder that yields a
+ * MembershipViewModel from three ViewModelProvider functions. v requests the product load and
+ * creates the adapter, w inflates the layout and wires the views, and F subscribes handlers to the
+ * view model's outputs. w reads the adapter created in v and throws if it is still unset, so v
+ * must run first. View fields are set only in w; each use checks them and throws the
+ * uninitialized-property exception if they are null.
+ */
+package app.membership.ui2;
+
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.b0;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.config.AuthConfiguration;
+import app.market.DeviceUtils;
+import app.membership.ui.ProductListAdapter;
+import app.membership.ui.StateViewModel;
+import app.membership.ui.SunTimeCalculator;
+import app.view.ViewUtils;
+import membership.purchase.FunctionObserver;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+public final class ProductListFragment extends androidx.fragment.app.w_2 {
+   public ImageView btnBack;
+   public ImageView headerImage;
+   public ConstraintLayout productContainer;
+   public ProductListAdapter productListAdapter;
+   public RecyclerView productListView;
+   public View btnPageRefresh;
+   public View networkErrorView;
+   /**
+    * Holder for the MembershipViewModel; getViewModel casts whatever getValue returns.
+    */
+   public final AuthConfiguration viewModel;
+   public final SunTimeCalculator sunTimes;
+
+   public ProductListFragment() {
+      KClass viewModelClass = Reflection.getOrCreateKotlinClass(MembershipViewModel.class);
+      ViewModelProvider storeProducer = new ViewModelProvider(this, 0);
+      ViewModelProvider extrasProducer = new ViewModelProvider(this, 1);
+      ViewModelProvider factoryProducer = new ViewModelProvider(this, 2);
+      // The factory producer comes before the extras producer in this argument list.
+      this.viewModel = new AuthConfiguration(viewModelClass, storeProducer, factoryProducer, extrasProducer);
+      SunTimeCalculator times = new SunTimeCalculator();
+      // Both times start as -1L when the fragment is constructed.
+      times.sunriseMillis = -1L;
+      times.sunsetMillis = -1L;
+      this.sunTimes = times;
+   }
+
+   public final MembershipViewModel getViewModel() {
+      return (MembershipViewModel)this.viewModel.getValue();
+   }
+
+   @Override
+   public final void v(Bundle bundle) {
+      super.v(bundle);
+      com.bumptech.glide.b_2.d(this);
+      // The load is requested before the adapter or any view exists.
+      this.getViewModel().loadProducts();
+      // Twelve handlers are passed to the adapter, each a ProductEventHandler or
+      // ProductActionHandler told apart by its kind number. Several kind numbers appear in both
+      // classes, so the class and the number together identify a handler.
+      this.productListAdapter = new ProductListAdapter(new ProductEventHandler(this, 0), new ProductActionHandler(this, 4), new ProductActionHandler(this, 5), new ProductEventHandler(this, 6), new ProductActionHandler(this, 6), new ProductActionHandler(this, 7), new ProductActionHandler(this, 8), new ProductActionHandler(this, 9), new ProductActionHandler(this, 0), new ProductActionHandler(this, 1), new ProductActionHandler(this, 2), new ProductActionHandler(this, 3));
+   }
+
+   @Override
+   public final View w(LayoutInflater inflater, ViewGroup group) {
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
+      androidx.fragment.app.A_2 host = this.u;
+      // With no host, hostContext is null and the theme wrapper is built around null.
+      androidx.fragment.app.B_2 hostContext = host == null ? null : host.c;
+      // The inflater is cloned with a themed context, and the view is not attached to group; the
+      // caller receives it as the return value.
+      View view = inflater.cloneInContext(new ContextThemeWrapper(hostContext, 2131951977)).inflate(2131558479, group, false);
+      // Screen height in pixels, passed with scrollState to the exposure listener below.
+      double screenHeight = view.getResources().getDisplayMetrics().heightPixels;
+      P6.o_2 scrollState = new P6.o_2(0);
+      this.productContainer = (ConstraintLayout)view.findViewById(2131362343);
+      this.btnBack = (ImageView)view.findViewById(2131362340);
+      this.headerImage = (ImageView)view.findViewById(2131362344);
+      this.productListView = (RecyclerView)view.findViewById(2131362352);
+      this.networkErrorView = view.findViewById(2131362353);
+      this.btnPageRefresh = view.findViewById(2131362354);
+      ImageView backButton = this.btnBack;
+      if (backButton == null) {
+         Intrinsics.throwUninitializedPropertyAccessException("btnBack");
+         throw null;
+      } else {
+         ViewUtils.expandTouchArea(backButton, DeviceUtils.dpToPx(24.0F));
+         View backButtonView = this.btnBack;
+         if (backButtonView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("btnBack");
+            throw null;
+         } else {
+            // Kind 0 closes the screen through I().finish().
+            backButtonView.setOnClickListener(new ClickHandler(this, 0));
+            ViewUtils.expandTouchArea(backButtonView, DeviceUtils.dpToPx(24.0F));
+            RecyclerView listView = this.productListView;
+            if (listView == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("productListView");
+               throw null;
+            } else {
+               ProductListAdapter adapter = this.productListAdapter;
+               if (adapter == null) {
+                  Intrinsics.throwUninitializedPropertyAccessException("productListAdapter");
+                  throw null;
+               } else {
+                  listView.setAdapter(adapter);
+                  listView.getContext();
+                  listView.setLayoutManager(new LinearLayoutManager(1));
+                  listView.j(new ProductExposureListener(this, screenHeight, listView, scrollState));
+                  View refreshButton = this.btnPageRefresh;
+                  if (refreshButton == null) {
+                     Intrinsics.throwUninitializedPropertyAccessException("btnPageRefresh");
+                     throw null;
+                  } else {
+                     // Kind 1 reloads only when NetworkState.isConnected(); otherwise the click
+                     // does nothing.
+                     refreshButton.setOnClickListener(new ClickHandler(this, 1));
+                     return view;
+                  }
+               }
+            }
+         }
+      }
+   }
+
+   @Override
+   public final void F(View view) {
+      Intrinsics.checkNotNullParameter(view, "view");
+      // Each output is observed with the b0 returned by m(), so the subscriptions are tied to
+      // whatever that owner is.
+      StateViewModel model = this.getViewModel();
+      b0 owner = this.m();
+      ProductEventHandler handler = new ProductEventHandler(this, 1);
+      // openUrlEventOut uses handler kind 1 wrapped in a FunctionObserver.
+      FunctionObserver observer = new FunctionObserver(handler, 1);
+      model.openUrlEventOut.e(owner, observer);
+      StateViewModel logoutModel = this.getViewModel();
+      b0 logoutOwner = this.m();
+      // logoutEventOut takes a LogoutHandler directly rather than a FunctionObserver.
+      LogoutHandler logoutHandler = new LogoutHandler(2, this);
+      logoutModel.logoutEventOut.e(logoutOwner, logoutHandler);
+      // The same owner-and-FunctionObserver pattern repeats for the navigation, dialog, error and
+      // empty-state outputs, with handler kinds 2 to 5 in that order.
+      androidx.lifecycle.I_2 events = this.getViewModel().navigateEventsOut;
+      owner = this.m();
+      handler = new ProductEventHandler(this, 2);
+      events.e(owner, new FunctionObserver(handler, 1));
+      events = this.getViewModel().dialogEventsOut;
+      owner = this.m();
+      handler = new ProductEventHandler(this, 3);
+      events.e(owner, new FunctionObserver(handler, 1));
+      events = this.getViewModel().hasErrorOut;
+      owner = this.m();
+      handler = new ProductEventHandler(this, 4);
+      events.e(owner, new FunctionObserver(handler, 1));
+      events = this.getViewModel().isEmptyOut;
+      owner = this.m();
+      handler = new ProductEventHandler(this, 5);
+      events.e(owner, new FunctionObserver(handler, 1));
+   }
+}

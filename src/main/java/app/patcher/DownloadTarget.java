@@ -1,0 +1,81 @@
+package app.patcher;
+
+import app.runtime.Lazy;
+
+import app.invalidation.ActionDispatcher;
+
+import app.market.AppContext;
+
+import app.strings.StringUtils;
+
+import java.io.File;
+
+import app.intrinsics.Intrinsics;
+
+/**
+ * Two targets are equal when url, hash, path and absolute all match.
+ */
+public final class DownloadTarget {
+    public final String url;
+    public final boolean absolute;
+    public final String hash;
+    public final String path;
+    public final Lazy urlLazy;
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof DownloadTarget)) {
+            return false;
+        }
+        DownloadTarget downloadTarget = (DownloadTarget) other;
+        if (!Intrinsics.areEqual(this.url, downloadTarget.url)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.hash, downloadTarget.hash)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.path, downloadTarget.path)) {
+            return false;
+        }
+        if (this.absolute != downloadTarget.absolute) {
+            return false;
+        }
+        return true;
+    }
+
+    public final File getFile() {
+        if (this.absolute) {
+            return new File(this.path);
+        }
+        // For relative targets a null path fails this check; the absolute branch passes it
+        // straight to File.
+        Intrinsics.checkNotNullParameter(this.path, "path");
+        // Relative paths live in the app's files directory
+        return new File(AppContext.getContext().getFilesDir(), this.path);
+    }
+
+    public DownloadTarget(String url, String hash, String path, boolean absolute) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(hash, "hash");
+        this.url = url;
+        this.hash = hash;
+        this.path = path;
+        this.absolute = absolute;
+        // urlLazy is left out of equals and hashCode; toString shows its value instead of url.
+        this.urlLazy = new Lazy(new ActionDispatcher(11, this));
+    }
+
+    @Override
+    public final int hashCode() {
+        // Mixes the same four fields as equals, in the same order.
+        return StringUtils.mixHash(StringUtils.mixHash(this.url.hashCode() * 31, 31, this.hash), 31, this.path) + Boolean.hashCode(this.absolute);
+    }
+
+    @Override
+    public final String toString() {
+        return StringUtils.builderOf("url:", (String) this.urlLazy.getValue(), " ,path:").append(this.path).append(" ,hash:").append(this.hash).toString();
+    }
+}

@@ -1,0 +1,342 @@
+package app.patcher;
+
+import app.collections.ListUtils;
+
+import app.coroutines.CoroutineDefaults;
+
+import app.market.AppConfig;
+import app.market.AppContext;
+import app.market.AppPropertyStore;
+import app.market.LaunchStatistics;
+import app.market.LogLevel;
+import app.market.Logger;
+import app.market.PidOwner;
+
+import app.download.PatchManager;
+
+import app.strings.StringUtils;
+
+import app.text.TextChecks;
+import app.text.TextSearch;
+
+import app.concurrent.AppDispatchers;
+import app.concurrent.BuildersKt;
+
+import app.defaults.DefaultValues;
+
+import app.hashing.HashUtils;
+
+import app.store.StoreKey;
+
+import app.packages.PackageCompat;
+
+import app.dispatch.DispatcherHolder;
+import app.dispatch.IoContext;
+
+import app.records.EventRecord;
+
+import app.runtime.InvalidArgumentException;
+
+import app.intrinsics.Intrinsics;
+
+import android.net.Uri;
+
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * url is the only mutable field. isDisplayable may replace it with conditionCheckScheme, which
+ * changes equals, hashCode and toString afterwards, so keep events out of hashed collections
+ * across that call.
+ */
+public final class PatcherEvent {
+    public final String conditionPaid;
+    public final boolean isLinkedEvent;
+    public final boolean conditionRunInstalledApp;
+    public final long exposeValue;
+    public final EventDialog dialog;
+    public final String conditionCheckScheme;
+    public final String eventId;
+    public final String conditionCheckSchemeInstalled;
+    public final boolean urlInApp;
+    public final MarketManager exposeType;
+    public final Deeplink deeplink;
+    public final String startDate;
+    public final String endDate;
+    public String url;
+
+    /**
+     * Returns url unchanged when it already contains "referrer=" or starts with neither store
+     * prefix. Otherwise it appends a referrer parameter holding utm tags.
+     */
+    public final String buildReferrerUrl() {
+        List prefixes = ListUtils.listOf(new String[]{"market://details?id=", "https://play.google.com"});
+        if (!TextChecks.contains(this.url, "referrer=", false)) {
+            Iterable iterable = (Iterable) prefixes;
+            if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
+                for (String prefix : (Iterable<String>) iterable) {
+                    if (TextSearch.startsWith(this.url, prefix, false)) {
+                        String packageName = AppContext.getContext().getPackageName();
+                        Intrinsics.checkNotNull(packageName);
+                        if (TextSearch.startsWith(packageName, "example.appmaker.", false)) {
+                            // 17 is the length of "example.appmaker.", so "example.appmaker.foo"
+                            // becomes "foo".
+                            packageName = packageName.substring(17);
+                            Intrinsics.checkNotNullExpressionValue(packageName, "substring(...)");
+                        }
+                        String appName = packageName;
+                        if (TextSearch.endsWith(appName, "_android_googlemarket", false)) {
+                            // 21 is the length of "_android_googlemarket", so
+                            // "foo_android_googlemarket" becomes "foo".
+                            appName = appName.substring(0, appName.length() - 21);
+                            Intrinsics.checkNotNullExpressionValue(appName, "substring(...)");
+                        }
+                        String source = "app_".concat(appName);
+                        Intrinsics.checkNotNullParameter(source, "<set-?>");
+                        String campaign = this.eventId;
+                        Uri.Builder appendQueryParameter = Uri.parse(url).buildUpon();
+                        Uri uri = Uri.EMPTY;
+                        Intrinsics.checkNotNullExpressionValue(uri, "EMPTY");
+                        Uri.Builder buildUpon = uri.buildUpon();
+                        buildUpon.appendQueryParameter("utm_source", TextChecks.isBlank(source) ? DefaultValues.getDefaultSource() : source);
+                        buildUpon.appendQueryParameter("utm_medium", "evtpopup");
+                        // An empty eventId leaves utm_campaign out; a null one throws here.
+                        if (campaign.length() > 0) {
+                            buildUpon.appendQueryParameter("utm_campaign", campaign);
+                        }
+                        Uri build = buildUpon.build();
+                        Intrinsics.checkNotNullExpressionValue(build, "build(...)");
+                        String referrerUrl = appendQueryParameter.appendQueryParameter("referrer", build.getEncodedQuery()).build().toString();
+                        Intrinsics.checkNotNullExpressionValue(referrerUrl, "toString(...)");
+                        return referrerUrl;
+                    }
+                }
+            }
+        }
+        return this.url;
+    }
+
+    /**
+     * Runs its checks in order and stops at the first that fails: URL scheme, paid state, date
+     * window, six-hour rule, then the stored exposure record. Blocks the calling thread twice
+     * through runBlocking and may rewrite url. time must be on the same millisecond clock as
+     * lastExposeTime.
+     */
+    public final boolean isDisplayable(long time) {
+        String schemeInstalledCondition = this.conditionCheckSchemeInstalled;
+        String checkScheme = this.conditionCheckScheme;
+        boolean result = false;
+        if (checkScheme.length() > 0) {
+            try {
+                Uri schemeUri = Uri.parse(checkScheme);
+                Intrinsics.checkNotNullExpressionValue(schemeUri, "parse(...)");
+                boolean installed = PackageCompat.isInstalled(schemeUri, "");
+                PatchManager patchManager = PatchManager.instance;
+                Logger logger = PatchManager.getLogger();
+                String logMessage = "CheckUrlScheme : " + checkScheme + " -> " + (installed ? "installed" : "not exist");
+                LogLevel logLevel = Logger.defaultLevel;
+                logger.debug(logMessage, null);
+                // "both" accepts either state; "installed" requires the scheme to resolve, and any
+                // other value, empty included, requires that it does not.
+                if (!("both".equalsIgnoreCase(schemeInstalledCondition) || "installed".equalsIgnoreCase(schemeInstalledCondition) == installed)) {
+                    return result;
+                }
+                if (installed && this.conditionRunInstalledApp) {
+                    this.url = checkScheme;
+                }
+            } catch (Exception e) {
+                PatchManager patchManager2 = PatchManager.instance;
+                PatchManager.getLogger().error("CheckUrlScheme Exception", e);
+            }
+        }
+        String paidCondition = this.conditionPaid;
+        // An empty or "both" condition is skipped. "paid" needs the paid_user property to be
+        // "paid"; any other value needs it not to be, and a missing property reads as "free".
+        if (paidCondition.length() > 0 && !paidCondition.equalsIgnoreCase("both")) {
+            boolean equalsIgnoreCase = paidCondition.equalsIgnoreCase("paid");
+            AppPropertyStore appPropertyStore = AppPropertyStore.INSTANCE;
+            if (equalsIgnoreCase != "paid".equals(AppPropertyStore.getProperty("paid_user", "free"))) {
+                return result;
+            }
+        }
+        Calendar calendar = Calendar.getInstance();
+        Intrinsics.checkNotNullExpressionValue(calendar, "getInstance(...)");
+        // Current local time as a yyyyMMddHHmmss number, comparable with startDate and endDate
+        long now = Long.parseLong(String.format(Locale.ROOT, "%04d%02d%02d%02d%02d%02d", new Object[]{Integer.valueOf(calendar.get(1)), Integer.valueOf(calendar.get(2) + 1), Integer.valueOf(calendar.get(5)), Integer.valueOf(calendar.get(11)), Integer.valueOf(calendar.get(12)), Integer.valueOf(calendar.get(13))}));
+        // startDate and endDate must be numeric strings in the same 14-digit layout, or parsing
+        // throws out of this method. Both bounds are inclusive. Calendar months start at 0, hence
+        // the + 1 above.
+        if (now < Long.parseLong(this.startDate)) {
+            return result;
+        }
+        if (Long.parseLong(this.endDate) < now) {
+            return result;
+        }
+        if (AppConfig.loggingEnabled) {
+            long currentTimeMillis = System.currentTimeMillis();
+            LaunchStatistics launchStatistics = LaunchStatistics.INSTANCE;
+            StoreKey firstLaunchTimeKey = LaunchStatistics.firstLaunchTimeKey;
+            PidOwner pidOwner = new PidOwner(firstLaunchTimeKey, null);
+            Long firstLaunchTime = (Long) BuildersKt.runBlocking(CoroutineDefaults.INSTANCE, pidOwner);
+            // With no stored first-launch time the difference is about 0, so the six-hour rule
+            // applies.
+            long sinceFirstLaunch = currentTimeMillis - (firstLaunchTime != null ? firstLaunchTime.longValue() : System.currentTimeMillis());
+            // Within the first six hours only links that PackageCompat accepts are shown
+            if (this.url.length() > 0 && !PackageCompat.isInternalUri(Uri.parse(this.url)) && sinceFirstLaunch < TimeUnit.HOURS.toMillis(6)) {
+                return result;
+            }
+        }
+        DispatcherHolder dispatcherHolder = AppDispatchers.DEFAULT;
+        EventRecord eventRecord = (EventRecord) BuildersKt.runBlocking(IoContext.INSTANCE, new RecordLoader(this, null));
+        // No record means the event was never shown, so it is displayable without the hour gap or
+        // expose rules.
+        if (eventRecord == null) {
+            return true;
+        }
+        long lastExposeTime = eventRecord.lastExposeTime;
+        // At least an hour must pass since the event was last shown
+        if (TimeUnit.MINUTES.toMillis(60) + lastExposeTime < time) {
+            // Ordinal 0 allows display while exposeCount is at most exposeValue, so exposeValue 3
+            // allows counts 0 to 3. Ordinal 1 needs strictly more than exposeValue hours since the
+            // last exposure. Ordinal 2 allows display only while actionCount is 0, and any other
+            // ordinal throws. The one-hour gap applies first, so ordinal 1 with exposeValue 0
+            // still waits over 60 minutes.
+            int ordinal = this.exposeType.ordinal();
+            long exposeValue = this.exposeValue;
+            if (ordinal != 0) {
+                if (ordinal != 1) {
+                    if (ordinal != 2) {
+                        throw new InvalidArgumentException(0, 0);
+                    }
+                    if (eventRecord.actionCount != 0L) {
+                        return result;
+                    }
+                } else if (time <= TimeUnit.HOURS.toMillis(exposeValue) + lastExposeTime) {
+                    return result;
+                }
+            } else if (eventRecord.exposeCount > exposeValue) {
+                return result;
+            }
+            result = true;
+        }
+        return result;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PatcherEvent)) {
+            return false;
+        }
+        PatcherEvent patcherEvent = (PatcherEvent) obj;
+        if (!Intrinsics.areEqual(this.eventId, patcherEvent.eventId)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.startDate, patcherEvent.startDate)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.endDate, patcherEvent.endDate)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.url, patcherEvent.url)) {
+            return false;
+        }
+        if (this.exposeValue != patcherEvent.exposeValue) {
+            return false;
+        }
+        if (this.urlInApp != patcherEvent.urlInApp) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.deeplink, patcherEvent.deeplink)) {
+            return false;
+        }
+        if (this.exposeType != patcherEvent.exposeType) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.dialog, patcherEvent.dialog)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.conditionCheckScheme, patcherEvent.conditionCheckScheme)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.conditionCheckSchemeInstalled, patcherEvent.conditionCheckSchemeInstalled)) {
+            return false;
+        }
+        if (!Intrinsics.areEqual(this.conditionPaid, patcherEvent.conditionPaid)) {
+            return false;
+        }
+        if (this.conditionRunInstalledApp != patcherEvent.conditionRunInstalledApp) {
+            return false;
+        }
+        return this.isLinkedEvent == patcherEvent.isLinkedEvent;
+    }
+
+    @Override
+    public final int hashCode() {
+        // deeplink and dialog are dereferenced here, so both must be non-null even though the
+        // constructor does not check them. url is included, so the hash changes if isDisplayable
+        // rewrites it.
+        return Boolean.hashCode(this.isLinkedEvent) + HashUtils.mixHashBoolean(StringUtils.mixHash(StringUtils.mixHash(StringUtils.mixHash((((this.exposeType.hashCode() + StringUtils.mixHash(HashUtils.mixHashBoolean(StringUtils.mixHashLong(StringUtils.mixHash(StringUtils.mixHash(StringUtils.mixHash(this.eventId.hashCode() * 31, 31, this.startDate), 31, this.endDate), 31, this.url), this.exposeValue, 31), 31, this.urlInApp), 31, this.deeplink.targetAppPackageId)) * 31) + this.dialog.hashCode()) * 31, 31, this.conditionCheckScheme), 31, this.conditionCheckSchemeInstalled), 31, this.conditionPaid), 31, this.conditionRunInstalledApp);
+    }
+
+    @Override
+    public final String toString() {
+        String currentUrl = this.url;
+        StringBuilder sb = new StringBuilder("PatcherEvent(eventId=");
+        sb.append(this.eventId);
+        sb.append(", startDate=");
+        sb.append(this.startDate);
+        sb.append(", endDate=");
+        StringUtils.appendAll(sb, this.endDate, ", url=", currentUrl, ", exposeValue=");
+        sb.append(this.exposeValue);
+        sb.append(", urlInApp=");
+        sb.append(this.urlInApp);
+        sb.append(", deeplink=");
+        sb.append(this.deeplink);
+        sb.append(", exposeType=");
+        sb.append(this.exposeType);
+        sb.append(", dialog=");
+        sb.append(this.dialog);
+        sb.append(", conditionCheckScheme=");
+        sb.append(this.conditionCheckScheme);
+        sb.append(", conditionCheckSchemeInstalled=");
+        sb.append(this.conditionCheckSchemeInstalled);
+        sb.append(", conditionPaid=");
+        sb.append(this.conditionPaid);
+        sb.append(", conditionRunInstalledApp=");
+        sb.append(this.conditionRunInstalledApp);
+        sb.append(", isLinkedEvent=");
+        return StringUtils.appendBooleanToString(sb, this.isLinkedEvent, ")");
+    }
+
+    /**
+     * eventId, startDate, endDate, deeplink and dialog are not null-checked; hashCode,
+     * buildReferrerUrl and isDisplayable fail later when they are null.
+     */
+    public PatcherEvent(String eventId, String startDate, String endDate, String url, long exposeValue, boolean urlInApp, Deeplink deeplink, MarketManager exposeType, EventDialog dialog, String conditionCheckScheme, String conditionCheckSchemeInstalled, String conditionPaid, boolean conditionRunInstalledApp, boolean isLinkedEvent) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(exposeType, "exposeType");
+        Intrinsics.checkNotNullParameter(conditionCheckScheme, "conditionCheckScheme");
+        Intrinsics.checkNotNullParameter(conditionCheckSchemeInstalled, "conditionCheckSchemeInstalled");
+        Intrinsics.checkNotNullParameter(conditionPaid, "conditionPaid");
+        this.eventId = eventId;
+        this.startDate = startDate;
+        this.endDate = endDate;
+        this.url = url;
+        this.exposeValue = exposeValue;
+        this.urlInApp = urlInApp;
+        this.deeplink = deeplink;
+        this.exposeType = exposeType;
+        this.dialog = dialog;
+        this.conditionCheckScheme = conditionCheckScheme;
+        this.conditionCheckSchemeInstalled = conditionCheckSchemeInstalled;
+        this.conditionPaid = conditionPaid;
+        this.conditionRunInstalledApp = conditionRunInstalledApp;
+        this.isLinkedEvent = isLinkedEvent;
+    }
+}

@@ -1,0 +1,56 @@
+package app.patcher;
+
+import app.hashing.HashUtils;
+
+import app.strings.StringUtils;
+
+import java.util.ArrayList;
+
+/**
+ * equals and hashCode dereference listDataConfig, appInfoNotice and eventList, so all three must
+ * be non-null; the constructor does not check them.
+ */
+public final class VersionConfig {
+    public final DownloadTarget listDataConfig;
+    public final double appInfoVer;
+    public final boolean appInfoForceUpdate;
+    public final String appInfoNotice;
+    public final ArrayList eventList;
+
+    public VersionConfig(DownloadTarget listDataConfig, double appInfoVer, boolean appInfoForceUpdate, String appInfoNotice, ArrayList eventList) {
+        this.listDataConfig = listDataConfig;
+        this.appInfoVer = appInfoVer;
+        this.appInfoForceUpdate = appInfoForceUpdate;
+        this.appInfoNotice = appInfoNotice;
+        // eventList is kept by reference, so later changes to that list change equality and hash,
+        // and element order counts.
+        this.eventList = eventList;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof VersionConfig)) {
+            return false;
+        }
+        VersionConfig versionConfig = (VersionConfig) obj;
+        // Double.compare makes NaN equal to NaN and 0.0 differ from -0.0, matching
+        // Double.hashCode.
+        if (!this.listDataConfig.equals(versionConfig.listDataConfig) || Double.compare(this.appInfoVer, versionConfig.appInfoVer) != 0 || this.appInfoForceUpdate != versionConfig.appInfoForceUpdate || !this.appInfoNotice.equals(versionConfig.appInfoNotice) || !this.eventList.equals(versionConfig.eventList)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.eventList.hashCode() + StringUtils.mixHash(HashUtils.mixHashBoolean((Double.hashCode(this.appInfoVer) + (this.listDataConfig.hashCode() * 31)) * 31, 31, this.appInfoForceUpdate), 31, this.appInfoNotice);
+    }
+
+    @Override
+    public final String toString() {
+        return "VersionConfig(listDataConfig=" + this.listDataConfig + ", appInfoVer=" + this.appInfoVer + ", appInfoForceUpdate=" + this.appInfoForceUpdate + ", appInfoNotice=" + this.appInfoNotice + ", eventList=" + this.eventList + ")";
+    }
+}

@@ -1,0 +1,22 @@
+package app.ptv.product;
+
+import android.view.View;
+import android.widget.TextView;
+
+public final class ProductViewHolder extends D1.j0_2 {
+    public final View itemView;
+    public final B6.a_2 onClick;
+    public final TextView titleView;
+
+    /**
+     * onClick is passed to P6.i.e before any field is assigned.
+     */
+    public ProductViewHolder(View itemView, B6.a_2 onClick) {
+        super(itemView);
+        P6.i.e(onClick, "onClick");
+        this.itemView = itemView;
+        this.onClick = onClick;
+        // If itemView has no view with this id, titleView stays null.
+        titleView = itemView.findViewById(2131362339);
+    }
+}

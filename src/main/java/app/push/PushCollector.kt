@@ -1,0 +1,15 @@
+package app.push
+
+import app.market.PushHistoryFlow
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+
+// 푸시 이력 흐름을 수집해 PushEmitter 로 넘기는 코루틴 블록
+fun collectPushHistory(
+	state: Ref.ObjectRef<Any?>, 
+	id: Int, 
+	counter: Ref.IntRef, 
+	name: String): suspend CoroutineScope.() -> Unit = 
+	{
+		PushHistoryFlow.asFlow().collect(PushEmitter(state, id, counter, this, name))
+	}

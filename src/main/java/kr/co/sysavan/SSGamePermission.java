@@ -1,0 +1,153 @@
+package kr.co.sysavan;
+
+import android.app.Activity;
+import android.os.Build;
+
+import androidx.lifecycle.c0_2;
+
+import app.codec.ResultKt;
+import app.collections.ArraysKt;
+import app.core.Failure;
+import app.core.Unit;
+import app.internal.BooleanRef;
+import app.internal.Intrinsics;
+import app.market.AppContext;
+import app.permission.PermissionChecker;
+import app.permission.PermissionDelegate;
+import app.scope.BuildersKt;
+import app.scope.CoroutineScope;
+import app.startup.PermissionRequester;
+
+import java.lang.ref.WeakReference;
+
+import kr.co.sysavan.ssgamelib.SharedGLQueue;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * Handles native permission requests. The outcome is reported through
+ * nativeRequestPermissionResult with the caller's reason code echoed back.
+ */
+public final class SSGamePermission {
+
+    public static final SSGamePermission INSTANCE = new SSGamePermission();
+
+    public final native void nativeRequestPermissionResult(int reason, boolean isGranted, boolean nonDenied);
+
+    /**
+     * Held weakly so this singleton does not keep the delegate alive. It starts out empty.
+     */
+    private static WeakReference<PermissionDelegate> permissionDelegate;
+
+    static {
+        permissionDelegate = new WeakReference<>(null);
+    }
+
+    private SSGamePermission() {
+
+    }
+
+    private final CoroutineScope getMainScope() {
+
+        CoroutineScope mainScope = null;
+        Cocos2dxActivity activity = Cocos2dxActivity.getActivity();
+        if (activity != null) {
+            mainScope = c0_2.e(activity);
+        }
+
+        return mainScope;
+    }
+
+    public final WeakReference<PermissionDelegate> getPermissionDelegate$ssgamelib_release() {
+
+        return permissionDelegate;
+    }
+
+    /**
+     * permissionType 0 uses the given permission string. 1 maps to camera, and 2 or 3 map to
+     * write-storage; any other value throws. When automationMode is true, no dialog is shown and
+     * the current grant state is reported at once.
+     */
+    public static final void requestPermission(int reason, int permissionType, String permission, boolean automationMode) {
+
+        String permissionName = permission;
+        boolean throwIsStorage = automationMode;
+
+        Intrinsics.checkNotNullParameter(permissionName, "customPermission");
+
+        if (permissionType == 1) {
+            permissionName = "android.permission.CAMERA";
+        } else if (permissionType == 2 || permissionType == 3) {
+            permissionName = "android.permission.WRITE_EXTERNAL_STORAGE";
+        } else {
+            if (permissionType != 0) {
+                throw new IllegalStateException("Unknown RequestPermissionType");
+            }
+        }
+
+        // Wrapped so that the requester coroutine sees and updates the same flag.
+        BooleanRef isGranted = new BooleanRef(0);
+        isGranted.value = PermissionChecker.isGranted(permissionName);
+
+        // Applies from API 29 upward. Only type 3 gets this relaxation; type 2 still requires a
+        // real grant.
+        boolean isAndroid10 = Build.VERSION.SDK_INT > 28;
+        // On newer Android versions a storage permission that the manifest does not request counts as granted
+        if (isAndroid10 == true && permissionType == 3 && isGranted.value == false) {
+
+            Object objResultExnull;
+            Object objCreate = null;
+            try {
+                // A null list means the manifest requests nothing. A failed lookup is handled the
+                // same way, so either case ends up counting as granted.
+                objCreate = AppContext.getContext().getPackageManager().getPackageInfo(AppContext.getContext().getPackageName(), 4096).requestedPermissions;
+                if (objCreate == null) {
+                    objCreate = new String[0];
+                }
+            } catch (Throwable th) {
+                objCreate = ResultKt.createFailure(th);
+            }
+            objResultExnull = objCreate;
+            if (objResultExnull instanceof Failure) {
+                objResultExnull = new String[0];
+            }
+
+            Object listOfRequiredPermissions = objResultExnull;
+            if (ArraysKt.contains(permissionName, (String[])listOfRequiredPermissions) != true) {
+                isGranted.value = true;
+            }
+        }
+
+        // If no scope is available here, the method returns without any native callback.
+        if (isGranted.value != true && throwIsStorage != true) {
+            CoroutineScope mainScope = INSTANCE.getMainScope();
+            if (mainScope != null) {
+                PermissionRequester requester = new PermissionRequester(permissionName, isGranted, reason, null);
+                BuildersKt.launch$default(mainScope, null, null, requester, 3);
+            }
+            return;
+        }
+
+        SharedGLQueue.INSTANCE.enqueue(() -> {
+            // The same value is passed for both flags on this path.
+            SSGamePermission.INSTANCE.nativeRequestPermissionResult(reason, isGranted.value, isGranted.value);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public final void setPermissionDelegate$ssgamelib_release(WeakReference<PermissionDelegate> ref) {
+
+        Intrinsics.checkNotNullParameter(ref, "<set-?>");
+        permissionDelegate = ref;
+    }
+
+    public static final boolean requestPermission$shouldShowRequestPermissionRationale(String permission) {
+
+        Activity activity = Cocos2dxActivity.getActivity();
+        Intrinsics.checkNotNull(activity);
+
+        activity.shouldShowRequestPermissionRationale(permission);
+
+        return false;
+    }
+}

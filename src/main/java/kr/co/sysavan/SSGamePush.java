@@ -1,0 +1,68 @@
+package kr.co.sysavan;
+
+import androidx.lifecycle.c0_2;
+
+import app.push.PushManager;
+import app.push.PushPrefs;
+import app.scope.BuildersKt;
+import app.scope.CoroutineScope;
+import app.startup.LaunchEventSender;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/**
+ * Push-related calls from native code. Enabling and disabling push only flips the stored flag.
+ */
+public final class SSGamePush {
+
+    public static final SSGamePush INSTANCE = new SSGamePush();
+
+    private SSGamePush() {
+
+    }
+
+    private final CoroutineScope getMainScope() {
+
+        CoroutineScope mainScope = null;
+        Cocos2dxActivity activity = Cocos2dxActivity.getActivity();
+        if (activity != null) {
+            mainScope = c0_2.e(activity);
+        }
+
+        return mainScope;
+    }
+
+    public static final void registerPush() {
+
+        PushManager pushManager = PushManager.instance;
+        PushPrefs.PUSH_ENABLED.set(Boolean.TRUE);
+    }
+
+    /**
+     * Nothing is sent when no activity is current.
+     */
+    public static final void registerServiceAtFirstTime() {
+
+        CoroutineScope mainScope = INSTANCE.getMainScope();
+        if (mainScope != null) {
+            LaunchEventSender launchEventSender = new LaunchEventSender(2, null);
+            BuildersKt.launch$default(mainScope, null, null, launchEventSender, 3);
+        }
+    }
+
+    /**
+     * The count is passed through without range checks.
+     */
+    public static final void setBadgeCnt(int count) {
+
+        PushManager pushManager = PushManager.instance;
+        PushManager.updateBadgeCount(count);
+    }
+
+    public static final void unregisterPush() {
+
+        PushManager pushManager = PushManager.instance;
+        PushPrefs.PUSH_ENABLED.set(Boolean.FALSE);
+    }
+
+}

@@ -1,0 +1,353 @@
+package kr.co.sysavan.cocos2dx.common;
+
+import A6.j;
+import A6.k_2;
+import A6.n_2;
+
+import P6.i;
+
+import a7.C_2;
+import a7.E_2;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+
+import app.coroutines2.CreateCameraCoroutine;
+import app.coroutines2.ReleaseCameraCoroutine;
+import app.coroutines2.ScanFileCoroutine;
+import app.coroutines2.SwitchCameraCoroutine;
+
+import files.FileUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.nio.channels.FileChannel;
+import java.util.Locale;
+
+import kr.co.sysavan.ssgamelib.SharedGLQueue;
+
+import app.market.AppContext;
+import app.market.LazyConstants;
+import app.market.LogLevel;
+import app.market.Logger;
+import app.market.LoggerKt;
+
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+
+import app.strings.StringUtils;
+
+public final class CameraProxy {
+    /**
+     * Result codes sent to nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete: 0 on success, 2 on
+     * any failure.
+     */
+    public static final int CAMERAPROXY_REGISTERPHOTOALBUM_RESULT_ERROR_UNKNOWN = 2;
+    public static final int CAMERAPROXY_REGISTERPHOTOALBUM_RESULT_SUCCESS = 0;
+    /**
+     * State codes that notifyCameraProxyState passes unchanged to nativeNotifyOnCameraProxyState.
+     */
+    public static final int CAMERAPROXY_STATE_ERROR_ANDROID_PERMISSION_DENIED = 8;
+    public static final int CAMERAPROXY_STATE_ERROR_UNKNOWN = 7;
+    public static final int CAMERAPROXY_STATE_NONE = 1;
+    public static final int CAMERAPROXY_STATE_READY = 3;
+    public static final int CAMERAPROXY_STATE_SHUTTERED = 5;
+    public static final int CAMERAPROXY_STATE_WAITING_CAPTURE = 4;
+    public static final int CAMERAPROXY_STATE_WAITING_START = 2;
+
+    public static final CameraProxy INSTANCE = new CameraProxy();
+
+    /**
+     * Null while no camera helper is set, and relayOnPause and relayOnResume then do nothing.
+     */
+    public static CameraHelper cameraHelper = null;
+
+    private static RectF cameraRect = null;
+    private static boolean faceCameraStart = false;
+
+    static {
+        LogLevel defaultLevel = Logger.defaultLevel;
+    }
+
+    private static final Logger logger = LoggerKt.getLogger(CameraProxy::configureLogger);
+
+    /**
+     * Held weakly so this static field does not keep the view alive. Once the view is gone,
+     * initCamera does nothing.
+     */
+    public static WeakReference<ViewGroup> placeHolder = new WeakReference<>(null);
+
+    /**
+     * The camera operations below are launched on this scope and run asynchronously, so their
+     * calls return at once.
+     */
+    private static final C_2 mainScope = E_2.d();
+
+    private CameraProxy() {
+    }
+
+    public final void setCameraRect(RectF cameraRect) {
+        CameraProxy.cameraRect = cameraRect;
+    }
+
+    public final void setFaceCameraStart(boolean faceCameraStart) {
+        CameraProxy.faceCameraStart = faceCameraStart;
+    }
+
+    // Logger configuration block; nothing is configured.
+    private static final n_2 configureLogger(Logger target) {
+        i.e(target, "$this$getLogger");
+        return n_2.a;
+    }
+
+    /**
+     * The rectangle is given as fractions of the placeholder size. For example, a 1080x1920
+     * placeholder with x=0.1, y=0.2, width=0.5 and height=0.25 gives the rect (108, 384, 648,
+     * 864). Without a placeholder, the rect and faceCameraStart keep their previous values. Before
+     * layout the view size is 0, so the rect is empty.
+     */
+    public static final void initCamera(float x, float y, float width, float height, boolean faceCameraStart) {
+        ViewGroup viewGroup = placeHolder.get();
+        if (viewGroup != null) {
+            cameraRect = new RectF(
+                    viewGroup.getWidth() * x,
+                    viewGroup.getHeight() * y,
+                    viewGroup.getWidth() * (x + width),
+                    viewGroup.getHeight() * (y + height)
+            );
+            CameraProxy.faceCameraStart = faceCameraStart;
+        }
+    }
+
+    public static final void capture(String jpgFileName) {
+        i.e(jpgFileName, "jpgFileName");
+        E_2.w(mainScope, null, null, new CameraCaptureAction(2, null), 3);
+    }
+
+    public static final void endCamera() {
+        E_2.w(mainScope, null, null, new ReleaseCameraCoroutine(2, null), 3);
+    }
+
+    public static final void startCamera() {
+        E_2.w(mainScope, null, null, new CreateCameraCoroutine(2, null), 3);
+    }
+
+    public static final void switchFace() {
+        E_2.w(mainScope, null, null, new SwitchCameraCoroutine(2, null), 3);
+    }
+
+    /**
+     * The native callback runs on the shared GL queue, not on the calling thread.
+     */
+    public static final void notifyCameraProxyState(int state) {
+        SharedGLQueue.INSTANCE.enqueue(() -> notifyCameraProxyStateAction(state));
+    }
+
+    public static final void setPlaceHolder(ViewGroup vg) {
+        i.e(vg, "vg");
+        placeHolder = new WeakReference<>(vg);
+    }
+
+    public static final native void nativeNotifyOnCameraProxyCaptureComplete(String fileName, boolean success, String message);
+
+    public static final native void nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete(String path, int result);
+
+    public static final native void nativeNotifyOnCameraProxyState(int state);
+
+    private static final n_2 notifyCameraProxyStateAction(int state) {
+        nativeNotifyOnCameraProxyState(state);
+        return n_2.a;
+    }
+
+    private static final n_2 registerPhotoAlbumAction(String path) {
+        nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete(path, 2);
+        return n_2.a;
+    }
+
+    private static final n_2 registerPhotoAlbumResultAction(String path, P6.o_2 registered) {
+        nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete(path, registered.a ? 0 : 2);
+        return n_2.a;
+    }
+
+    /**
+     * Copies the file into the public photo album and reports the result through the native
+     * callback on the GL queue. The millisecond prefix keeps repeated saves of the same file from
+     * colliding, for example "<millis>_shot.png".
+     */
+    public static final void registerToPhotoAlbum(final String path, final String folderName) {
+        P6.o_2 registered;
+        Object result;
+        i.e(path, "path");
+        i.e(folderName, "folderName");
+        File file = new File(path);
+        String displayName = System.currentTimeMillis() + "_" + file.getName();
+        int sdkInt = Build.VERSION.SDK_INT;
+        // Before Android 10 the file is copied into DCIM/<folderName> directly.
+        if (sdkInt < 29) {
+            File albumDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folderName);
+            // The result of mkdirs is not checked. A directory that could not be created shows up
+            // below as a missing parent and ends in the error result.
+            albumDir.mkdirs();
+            String targetName = System.currentTimeMillis() + "_" + new File(path).getName();
+            File targetFile = new File(albumDir, targetName);
+            File sourceFile = new File(path);
+            k_2 lazyLogger = LazyConstants.logger;
+            if (sourceFile.exists()) {
+                File parentFile = targetFile.getParentFile();
+                if (parentFile != null) {
+                    if (!parentFile.exists()) {
+                        Logger fileLogger = (Logger) LazyConstants.logger.getValue();
+                        String message = StringUtils.concat("coptFile : not exist parent directory : ", parentFile.getPath());
+                        LogLevel defaultLevel = Logger.defaultLevel;
+                        fileLogger.error(message, null);
+                    } else {
+                        FileChannel inputChannel = null;
+                        FileChannel outputChannel = null;
+                        boolean copied = false;
+                        try {
+                            inputChannel = new FileInputStream(sourceFile).getChannel();
+                            outputChannel = new FileOutputStream(targetFile).getChannel();
+                            inputChannel.transferTo(0L, inputChannel.size(), outputChannel);
+                            copied = true;
+                        } catch (Exception e) {
+                            ((Logger) LazyConstants.logger.getValue()).error("", e);
+                        } finally {
+                            // Each channel is closed in its own try, so a failing close of one
+                            // still lets the other close.
+                            if (inputChannel != null) {
+                                try {
+                                    inputChannel.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
+                            if (outputChannel != null) {
+                                try {
+                                    outputChannel.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
+                        }
+                        // After a successful copy no result is enqueued here, because the scan
+                        // coroutine is started instead. A missing source, a missing directory or a
+                        // failed copy all fall through to error code 2.
+                        if (copied) {
+                            E_2.w(mainScope, null, null, new ScanFileCoroutine(targetFile, null), 3);
+                            return;
+                        }
+                    }
+                }
+            }
+            SharedGLQueue.INSTANCE.enqueue(() -> registerPhotoAlbumAction(path));
+            return;
+        }
+
+        // Android 10+: insert a pending MediaStore entry, copy the file into it, then publish it.
+        String extension = FileUtils.getExtension(file).toLowerCase(Locale.ROOT);
+        i.d(extension, "toLowerCase(...)");
+        // The extension is lowercased first, so ".JPG" matches. Anything other than jpg, jpeg or
+        // png is labelled image/jpeg.
+        String mimeType = extension.equals(".jpg") || extension.equals(".jpeg") ? "image/jpeg" : extension.equals(".png") ? "image/png" : "image/jpeg";
+        ContentResolver contentResolver = AppContext.getContext().getContentResolver();
+        i.d(contentResolver, "getContentResolver(...)");
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("_display_name", displayName);
+        contentValues.put("mime_type", mimeType);
+        contentValues.put("relative_path", Environment.DIRECTORY_PICTURES);
+        // The entry stays pending, and so hidden from other apps, until is_pending is reset to 0
+        // after the copy.
+        contentValues.put("is_pending", (Integer) 1);
+        try {
+            result = contentResolver.insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), contentValues);
+        } catch (Throwable e) {
+            result = I4.C_2.f(e);
+        }
+        // A failed insert leaves uri null. Nothing is then copied and registered stays false,
+        // which gives result 2.
+        Uri uri = (Uri) (result instanceof A6.i ? null : result);
+        // Kept in an object because the queued lambda reads it after this method has set it.
+        registered = new P6.o_2(0);
+
+        if (uri != null) {
+            try {
+                FileInputStream inputStream = new FileInputStream(file);
+                try {
+                    OutputStream outputStream = contentResolver.openOutputStream(uri);
+                    if (outputStream != null) {
+                        try {
+                            com.bumptech.glide.c_2.b(inputStream, outputStream);
+                        } catch (Throwable copyError) {
+                            com.bumptech.glide.d_2.d(outputStream, copyError);
+                            throw copyError;
+                        }
+                        outputStream.close();
+                    }
+                } catch (Throwable streamError) {
+                    com.bumptech.glide.d_2.d(inputStream, streamError);
+                    throw streamError;
+                }
+                inputStream.close();
+                // The update sends only is_pending, so the other columns set at insert keep their
+                // values.
+                contentValues.clear();
+                contentValues.put("is_pending", (Integer) 0);
+                contentResolver.update(uri, contentValues, null, null);
+                registered.a = true;
+                result = n_2.a;
+            } catch (Throwable e) {
+                result = I4.C_2.f(e);
+            }
+            Throwable error = j.a(result);
+            // A failure while copying or publishing deletes the pending entry, so no partial image
+            // is left in the album. If the delete itself fails, that is only logged.
+            if (error != null) {
+                logger.error("", error);
+                Object deleteResult;
+                try {
+                    deleteResult = contentResolver.delete(uri, null, null);
+                } catch (Throwable e) {
+                    deleteResult = I4.C_2.f(e);
+                }
+                Throwable deleteError = j.a(deleteResult);
+                if (deleteError != null) {
+                    logger.error("", deleteError);
+                }
+            }
+        }
+        // On the Android 10+ path this is enqueued exactly once, whether or not the insert or copy
+        // succeeded.
+        SharedGLQueue.INSTANCE.enqueue(() -> registerPhotoAlbumResultAction(path, registered));
+    }
+
+    public static final void relayOnPause() {
+        CameraHelper cameraHelper2 = cameraHelper;
+        if (cameraHelper2 != null) {
+            cameraHelper2.relayOnPause();
+        }
+    }
+
+    public static final void relayOnResume() {
+        CameraHelper cameraHelper2 = cameraHelper;
+        if (cameraHelper2 != null) {
+            // The GL surface is switched to a translucent format before the helper resumes, and
+            // only when a helper exists.
+            Cocos2dxGLSurfaceView.setFormatTranslucent();
+            cameraHelper2.relayOnResume();
+        }
+    }
+
+    public final boolean getFaceCameraStart() {
+        return faceCameraStart;
+    }
+
+    public final RectF getCameraRect() {
+        return cameraRect;
+    }
+}

@@ -1,0 +1,72 @@
+package kr.co.sysavan.cocos2dx.common;
+
+import A6.n_2;
+
+import P6.i;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import kr.co.sysavan.ssgamelib.SharedGLQueue;
+
+public final class HostClientProxy {
+
+    public static final HostClientProxy INSTANCE = new HostClientProxy();
+
+    private static OnMessageFromClientListener clientListener = null;
+    /**
+     * Defaults to the main looper. Replacing it changes the thread that listener callbacks run on.
+     */
+    private static Handler gHandler = new Handler(Looper.getMainLooper());
+
+    private HostClientProxy() {
+    }
+
+
+    public final Handler getGHandler() {
+        return gHandler;
+    }
+
+    public final void setGHandler(Handler handler) {
+        i.e(handler, "<set-?>");
+        gHandler = handler;
+    }
+
+    public static final void onMessageFromClient(String key, String message) {
+        i.e(key, "key");
+        // Only key is checked, so message may be null.
+        gHandler.post(() -> dispatchMessageFromClient(key, message));
+    }
+
+    public final void setListener(OnMessageFromClientListener listener) {
+        i.e(listener, "listener");
+        clientListener = listener;
+    }
+
+    public interface OnMessageFromClientListener {
+        void onMessageFromClient(String key, String message);
+    }
+
+    private static final void dispatchMessageFromClient(String key, String message) {
+        // The listener is read when the posted task runs, so a listener set later still gets
+        // messages already queued. With no listener set, the message is dropped.
+        OnMessageFromClientListener listener = clientListener;
+        if (listener != null) {
+            listener.onMessageFromClient(key, message);
+        }
+    }
+
+    public static final void sendMessageToClient(String key, String msg) {
+        i.e(key, "key");
+        i.e(msg, "msg");
+        // The native send runs on the shared GL queue, not on the caller's thread.
+        SharedGLQueue.INSTANCE.enqueue(() -> sendMessageToClientAction(key, msg));
+    }
+
+    private static final n_2 sendMessageToClientAction(String key, String message) {
+        INSTANCE.nativeSendMessageToClient(key, message);
+        return n_2.a;
+    }
+
+    private final native void nativeSendMessageToClient(String key, String message);
+}

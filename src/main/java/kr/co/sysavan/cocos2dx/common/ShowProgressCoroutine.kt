@@ -1,0 +1,20 @@
+package kr.co.sysavan.cocos2dx.common
+
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+
+suspend fun showProgress(dlg: MembershipProxy.ProgressDlg) {
+    // Throws IllegalStateException if a progress overlay is already shown for this dialog.
+    check(dlg.relLayout == null)
+    dlg.relLayout = RelativeLayout(dlg.activity)
+    val mainLayout = dlg.activity.window.decorView.rootView as ViewGroup
+    dlg.relLayout!!.gravity = Gravity.CENTER
+    mainLayout.addView(dlg.relLayout, -1, -1)
+    // An empty listener makes the full-screen overlay consume taps meant for views beneath it.
+    dlg.relLayout!!.setOnClickListener {}
+    val progressBar = ProgressBar(dlg.activity)
+    // -2 is WRAP_CONTENT, and the layout's gravity centres the bar.
+    dlg.relLayout!!.addView(progressBar, -2, -2)
+}

@@ -1,0 +1,329 @@
+package kr.co.sysavan.pinkfongid;
+
+import I4.C_2;
+
+import P6.i;
+
+import Q.M_2;
+import Q.V_2;
+
+import Y6.q_2;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.activity.A_2;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.webkit.WebViewFeature;
+
+import app.auth.BrowserConnectionCallbacks;
+import app.auth.BrowserWebViewClient;
+import app.auth.NavigationClickListener;
+import app.auth.ScrollRefreshListener;
+
+import media.ps.b_2;
+import media.ps.l_2;
+import media.ps.s_2;
+import media.ps.v_2;
+import media.ps.w_2;
+
+import com.google.android.material.appbar.MaterialToolbar;
+
+import h.a_2;
+import h.j;
+
+import java.net.URL;
+import java.util.WeakHashMap;
+
+import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
+import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
+
+import torveno.web.ProgressChromeClient;
+
+/**
+ * In-app browser for the URI in the launching intent. Without a URI it finishes at once.
+ */
+public final class PIDLocalWebBrowser extends j {
+    public static final int defaultValue = 0;
+    public ImageButton backButton;
+    public ImageButton forwardButton;
+    public TextView addressView;
+    public SwipeRefreshLayout swipeRefresh;
+    public WebView webView;
+
+    // Hands "oauth2-" URLs to this app's own activities
+    public static final boolean openOAuthRedirect(PIDLocalWebBrowser pIDLocalWebBrowser, String str) {
+        try {
+            if (!q_2.J(str, "oauth2-", false)) {
+                return false;
+            }
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+            // Restricting the intent to this package keeps other apps from receiving the redirect.
+            intent.setPackage(pIDLocalWebBrowser.getPackageName());
+            pIDLocalWebBrowser.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Shows only the host part of the URL. A malformed URL is caught, and the address text is left
+     * as it was.
+     */
+    public final void setAddressFromUrl(String str) {
+        try {
+            TextView textView = this.addressView;
+            if (textView != null) {
+                textView.setText(new URL(str).getHost());
+            } else {
+                i.k("addressView");
+                throw null;
+            }
+        } catch (Throwable th) {
+            C_2.f(th);
+        }
+    }
+
+    /**
+     * Enables each arrow only when WebView history allows that move. Disabled arrows are dimmed to
+     * alpha 0.4.
+     */
+    public final void updateNavigationButtons() {
+        WebView webView = this.webView;
+        if (webView == null) {
+            i.k("webView");
+            throw null;
+        }
+        boolean canGoBack = webView.canGoBack();
+        WebView webView2 = this.webView;
+        if (webView2 == null) {
+            i.k("webView");
+            throw null;
+        }
+        boolean canGoForward = webView2.canGoForward();
+        ImageButton imageButton = this.backButton;
+        if (imageButton == null) {
+            i.k("backButton");
+            throw null;
+        }
+        imageButton.setEnabled(canGoBack);
+        ImageButton imageButton2 = this.forwardButton;
+        if (imageButton2 == null) {
+            i.k("forwardButton");
+            throw null;
+        }
+        imageButton2.setEnabled(canGoForward);
+        ImageButton imageButton3 = this.backButton;
+        if (imageButton3 == null) {
+            i.k("backButton");
+            throw null;
+        }
+        imageButton3.setAlpha(canGoBack ? 1.0f : 0.4f);
+        ImageButton imageButton4 = this.forwardButton;
+        if (imageButton4 != null) {
+            imageButton4.setAlpha(canGoForward ? 1.0f : 0.4f);
+        } else {
+            i.k("forwardButton");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The layout must be set before the findViewById calls below.
+        setContentView(R.layout.torveno_id_activity_local_web_browser);
+        Intent intent = getIntent();
+        Uri data = intent != null ? intent.getData() : null;
+        // Finishing here leaves every view field null.
+        if (data == null) {
+            finish();
+            return;
+        }
+        MaterialToolbar materialToolbar = (MaterialToolbar) findViewById(R.id.webToolBar);
+        ImageButton imageButton = (ImageButton) findViewById(R.id.closeButton);
+        this.backButton = (ImageButton) findViewById(R.id.backButton);
+        this.forwardButton = (ImageButton) findViewById(R.id.forwardButton);
+        this.addressView = (TextView) findViewById(R.id.addressView);
+        this.swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        this.webView = (WebView) findViewById(R.id.webView);
+        WebView webView = this.webView;
+        if (webView == null) {
+            i.k("webView");
+            throw null;
+        }
+        WeakHashMap viewCompatMap = V_2.a;
+        M_2.k(webView, true);
+        setSupportActionBar(materialToolbar);
+        a_2 supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.m();
+        }
+        imageButton.setOnClickListener(new NavigationClickListener(this, 0));
+        WebView webView2 = this.webView;
+        if (webView2 == null) {
+            i.k("webView");
+            throw null;
+        }
+        WebSettings settings = webView2.getSettings();
+        i.d(settings, "getSettings(...)");
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setAllowContentAccess(true);
+        settings.setAllowFileAccess(false);
+        settings.setLoadWithOverviewMode(true);
+        settings.setUseWideViewPort(true);
+        // -1 is WebSettings.LOAD_DEFAULT; 2 is MIXED_CONTENT_COMPATIBILITY_MODE.
+        settings.setCacheMode(-1);
+        settings.setBuiltInZoomControls(false);
+        settings.setDisplayZoomControls(false);
+        settings.setMixedContentMode(2);
+        // If the first check passes, the platform call is used. Otherwise the AndroidX boundary
+        // interface is used. If neither is available, an exception is thrown.
+        if (WebViewFeature.isFeatureSupported("SAFE_BROWSING_ENABLE")) {
+            b_2 safeBrowsingFeature = v_2.a;
+            if (safeBrowsingFeature.a()) {
+                P5.i.B(settings);
+            } else {
+                if (!safeBrowsingFeature.b()) {
+                    throw v_2.a();
+                }
+                l_2 settingsAdapter;
+                try {
+                    Class<WebSettingsBoundaryInterface> boundaryClass = WebSettingsBoundaryInterface.class;
+                    l_2 converter = w_2.a;
+                    settingsAdapter = new l_2((WebSettingsBoundaryInterface) G8.b_2.a(boundaryClass,
+                            ((WebkitToCompatConverterBoundaryInterface) converter.a).convertSettings(settings)));
+                } catch (ClassCastException e) {
+                    // A failed conversion is tolerated only on API 30 with the WebSettingsWrapper
+                    // class. Then a no-op adapter takes over, so the setting silently has no
+                    // effect. Any other case rethrows.
+                    if (Build.VERSION.SDK_INT != 30
+                            || !"android.webkit.WebSettingsWrapper".equals(settings.getClass().getCanonicalName())) {
+                        throw e;
+                    }
+                    Log.e("WebSettingsCompat",
+                            "Error converting WebSettings to Chrome implementation. All AndroidX method calls on this WebSettings instance will be no-op calls. See https://crbug.com/388824130 for more info.",
+                            e);
+                    settingsAdapter = new s_2(null);
+                }
+                settingsAdapter.c();
+            }
+        }
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        WebView webView3 = this.webView;
+        if (webView3 == null) {
+            i.k("webView");
+            throw null;
+        }
+        // Third-party cookies are set per WebView, so this needs the view found above.
+        cookieManager.setAcceptThirdPartyCookies(webView3, true);
+        WebView webView4 = this.webView;
+        if (webView4 == null) {
+            i.k("webView");
+            throw null;
+        }
+        webView4.setWebViewClient(new BrowserWebViewClient(this));
+        WebView webView5 = this.webView;
+        if (webView5 == null) {
+            i.k("webView");
+            throw null;
+        }
+        webView5.setWebChromeClient(new ProgressChromeClient(this, 1));
+        WebView webView6 = this.webView;
+        if (webView6 == null) {
+            i.k("webView");
+            throw null;
+        }
+        webView6.setOnScrollChangeListener(new ScrollRefreshListener(this));
+        SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
+        if (swipeRefreshLayout == null) {
+            i.k("swipeRefresh");
+            throw null;
+        }
+        swipeRefreshLayout.setOnRefreshListener(new BrowserConnectionCallbacks(this));
+        SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
+        if (swipeRefreshLayout2 == null) {
+            i.k("swipeRefresh");
+            throw null;
+        }
+        swipeRefreshLayout2.setOnChildScrollUpCallback(new BrowserConnectionCallbacks(this));
+        ImageButton imageButton2 = this.backButton;
+        if (imageButton2 == null) {
+            i.k("backButton");
+            throw null;
+        }
+        imageButton2.setOnClickListener(new NavigationClickListener(this, 1));
+        ImageButton imageButton3 = this.forwardButton;
+        if (imageButton3 == null) {
+            i.k("forwardButton");
+            throw null;
+        }
+        imageButton3.setOnClickListener(new NavigationClickListener(this, 2));
+        // At this point nothing has loaded, so both arrows start disabled. The address shows the
+        // intent URI's host until a page reports its own.
+        updateNavigationButtons();
+        String uri = data.toString();
+        i.d(uri, "toString(...)");
+        setAddressFromUrl(uri);
+        // On recreation the WebView's saved history is restored instead of reloading the intent
+        // URI. The address switches to the restored URL when there is one.
+        if (bundle != null) {
+            WebView webView7 = this.webView;
+            if (webView7 == null) {
+                i.k("webView");
+                throw null;
+            }
+            webView7.restoreState(bundle);
+            WebView webView8 = this.webView;
+            if (webView8 == null) {
+                i.k("webView");
+                throw null;
+            }
+            String url = webView8.getUrl();
+            if (url != null) {
+                setAddressFromUrl(url);
+            }
+        } else {
+            WebView webView9 = this.webView;
+            if (webView9 == null) {
+                i.k("webView");
+                throw null;
+            }
+            webView9.loadUrl(data.toString());
+        }
+        OnBackPressedDispatcher onBackPressedDispatcher = getOnBackPressedDispatcher();
+        i.d(onBackPressedDispatcher, "<get-onBackPressedDispatcher>(...)");
+        B6.a_2 backHandler = new B6.a_2(12, this);
+        // Tied to this activity's lifecycle, so the callback is removed when the activity is
+        // destroyed.
+        onBackPressedDispatcher.addCallback(this, new A_2(backHandler));
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        i.e(bundle, "outState");
+        super.onSaveInstanceState(bundle);
+        WebView webView = this.webView;
+        if (webView != null) {
+            // Writes WebView state into the same bundle that onCreate restores from.
+            webView.saveState(bundle);
+        } else {
+            i.k("webView");
+            throw null;
+        }
+    }
+}

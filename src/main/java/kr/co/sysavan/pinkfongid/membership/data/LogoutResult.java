@@ -1,0 +1,20 @@
+package kr.co.sysavan.pinkfongid.membership.data;
+
+/**
+ * Each result carries a fixed int code: Ok is 0, Failure is 1, Cancel is 2.
+ */
+public enum LogoutResult {
+    Ok(0),
+    Failure(1),
+    Cancel(2);
+
+    private final int value;
+
+    private LogoutResult(int value) {
+        this.value = value;
+    }
+
+    public final int getValue() {
+        return this.value;
+    }
+}

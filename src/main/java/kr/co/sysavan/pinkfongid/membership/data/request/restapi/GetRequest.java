@@ -1,0 +1,17 @@
+package kr.co.sysavan.pinkfongid.membership.data.request.restapi;
+
+import a.f.b.e;
+
+import kr.co.sysavan.pinkfongid.membership.data.request.Request;
+
+/**
+ * Only subclasses can be created; the public constructor ignores its argument.
+ */
+public abstract class GetRequest implements Request {
+    private GetRequest() {
+    }
+
+    public GetRequest(e marker) {
+        this();
+    }
+}

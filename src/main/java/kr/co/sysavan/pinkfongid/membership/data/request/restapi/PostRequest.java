@@ -1,0 +1,17 @@
+package kr.co.sysavan.pinkfongid.membership.data.request.restapi;
+
+import a.f.b.e;
+
+import kr.co.sysavan.pinkfongid.membership.data.request.Request;
+
+/**
+ * This follows the same pattern as GetRequest; T is the body type, such as IAPReceipts.
+ */
+public abstract class PostRequest<T> implements Request {
+    private PostRequest() {
+    }
+
+    public PostRequest(e marker) {
+        this();
+    }
+}

@@ -1,0 +1,36 @@
+package kr.co.sysavan.pinkfongid.membership.data.response;
+
+import app.strings.StringUtils;
+
+import m6.b_2;
+
+public final class DeletedOwnedItemsCount {
+
+    /**
+     * Stays 0 unless it is assigned outside this class. Equality and hash rest on this count
+     * alone, and Integer.hashCode returns it unchanged, so a count of 5 hashes to 5.
+     */
+    @b_2("appservice.OwnedItem")
+    private int deletedCount;
+
+    @Override
+    public final String toString() {
+        return StringUtils.concat("DeletedOwnedItemsCount(deletedCount=", this.deletedCount, ")");
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof DeletedOwnedItemsCount)) {
+            return false;
+        }
+        return this.deletedCount == ((DeletedOwnedItemsCount) obj).deletedCount;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Integer.hashCode(this.deletedCount);
+    }
+}

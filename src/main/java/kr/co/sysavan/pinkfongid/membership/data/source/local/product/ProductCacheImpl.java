@@ -1,0 +1,42 @@
+package kr.co.sysavan.pinkfongid.membership.data.source.local.product;
+
+import com.google.gson.j;
+
+import kr.co.sysavan.pinkfongid.membership.data.source.local.PreferenceStorage;
+import kr.co.sysavan.pinkfongid.membership.data.source.local.Storage;
+
+import membership.setup.EnvConfig;
+import membership.setup.ServerSettings;
+
+/**
+ * Shares the Storage used by the membership cache. The pre-live flag is one stored value, so
+ * toggling it here changes it for every reader of that storage.
+ */
+public final class ProductCacheImpl implements ProductCache {
+    private final j gson;
+    private final ServerSettings server;
+    private final Storage storage;
+
+    public ProductCacheImpl(PreferenceStorage storage, EnvConfig serverSettings) {
+        this.storage = storage;
+        this.server = serverSettings;
+        this.gson = new j();
+    }
+
+    @Override // kr.co.sysavan.pinkfongid.membership.data.source.local.product.ProductCache
+    public boolean isPreLiveMode() {
+        return this.storage.isPreLiveMode();
+    }
+
+    @Override // kr.co.sysavan.pinkfongid.membership.data.source.local.product.ProductCache
+    public void clearInteractivePage() {
+        // Writes under "interactive_page_v4". Any reader of this entry must use the same key
+        // string.
+        this.storage.putString2("interactive_page_v4", this.gson.g(null));
+    }
+
+    @Override // kr.co.sysavan.pinkfongid.membership.data.source.local.product.ProductCache
+    public void setPreLiveMode(boolean preLiveMode) {
+        this.storage.setPreLiveMode(preLiveMode);
+    }
+}

@@ -1,0 +1,33 @@
+package kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.amazon
+
+import kr.co.sysavan.pinkfongid.membership.data.IAPReceipts
+import kr.co.sysavan.pinkfongid.membership.data.request.restapi.ReceiptRequest
+import kr.co.sysavan.pinkfongid.membership.data.response.RegisterResponse
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.loadRemote
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.BaseMembershipRemote
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.MembershipApiService
+import app.market.Logger
+
+/**
+ * The same service instance backs both the Amazon receipt call and the inherited owned-item calls.
+ */
+internal class AmazonMembershipRemoteImpl(private val apiService: MembershipApiService) : BaseMembershipRemote(apiService) {
+
+    override suspend fun registerReceipt(request: ReceiptRequest): RegisterResponse {
+        require(request != null)
+        // Logging is wrapped so its failure never blocks registration.
+        runCatching { Logger.get("Membership").debug("[Receipts register] $request", null) }
+
+        return loadRemote {
+            // The body must be IAPReceipts.Amazon; any other receipt type throws
+            // ClassCastException while the arguments are built.
+            apiService.registerAmazonReceipt(
+                headerMap = request.header.toMap(),
+                market = request.marketName,
+                applicationId = request.applicationId,
+                receipts = request.body as IAPReceipts.Amazon,
+            )
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package kr.co.sysavan.pinkfongid.membership.ui.dialog;
+
+import android.content.DialogInterface;
+
+final class PurchaseConfirmListener implements DialogInterface.OnClickListener {
+    final ProductDialogs.DialogParams params;
+
+    PurchaseConfirmListener(ProductDialogs.DialogParams dialogParams) {
+        this.params = dialogParams;
+    }
+
+    /**
+     * Reports Confirm to the callback, then dismisses the dialog. A throwing callback leaves the
+     * dialog open.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        this.params.getCallback().invoke(ProductDialogs.DialogResult.Confirm);
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,169 @@
+package kr.co.sysavan.pinkfongid.membership.ui.interactive;
+
+import stdlib.LazyValue;
+
+import membership.factory.MembershipFactory;
+
+import app.invalidation.LazyProvider;
+
+import viewmodel.ViewModelLazy;
+
+import app.membership.ui.DetailViewModelFactory;
+import app.membership.ui.BaseActivity;
+import app.membership.ui.ProductPopupHost;
+
+import membership.purchase.PurchaseFlow;
+import membership.purchase.ObserverWrapper;
+
+import membership.ProductListFragment;
+import app.membership.ui2.ProductActivityStoreProvider;
+import app.membership.ui2.ProductStatusResolver;
+import membership.MembershipViewModel;
+import membership.ProductObserver;
+
+import callback.SingleArgCallback;
+
+import jvm.Reflection;
+
+import common.ClockSource;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.crypto.tink.internal.O_2;
+
+import kr.co.sysavan.pinkfongid.membership.R;
+
+import usecase.ProductUseCase;
+
+/**
+ * Product screen for the interactive app. It shows the product list, adds a hidden fragment on
+ * request, and keeps a pending product across recreation under the key
+ * "productForLoginAfterPurchase".
+ */
+public final class ProductActivity extends BaseActivity implements ProductPopupHost {
+    public static final int INITIAL_STATE = 0;
+    public final int layoutId;
+    public ProgressBar progressBar;
+    // store, factory and extras producers
+    public final ViewModelLazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MembershipViewModel.class), new ProductActivityStoreProvider(this, 1), new ProductActivityStoreProvider(this, 0), new ProductActivityStoreProvider(this, 2));
+    public final ProductListFragment productFragment = new ProductListFragment();
+    public final LazyValue hiddenFragment = new LazyValue(new LazyProvider(2));
+    /**
+     * Assigned only at the end of onCreate. onActivityResult and onSaveInstanceState dereference
+     * it, so either one throws a NullPointerException if it runs before onCreate.
+     */
+    public ClockSource activityResultDelegate;
+
+    public ProductActivity() {
+        this.layoutId = R.layout.activity_product;
+    }
+
+    @Override
+    public final int getLayoutResId() {
+        return this.layoutId;
+    }
+
+    public final MembershipViewModel getViewModel() {
+        return (MembershipViewModel)this.viewModel.getValue();
+    }
+
+    /**
+     * Throws IllegalStateException and commits nothing when transaction.h is false. The hidden
+     * fragment comes from the same lazy value on every call.
+     */
+    @Override
+    public final void showHiddenFragment() {
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        transaction.doAddOp(R.id.fragment_container, (Fragment)this.hiddenFragment.getValue(), "hidden_fragment", 2);
+        if (!transaction.h) {
+            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+        } else {
+            transaction.g = true;
+            transaction.i = null;
+            transaction.e();
+        }
+    }
+
+    /**
+     * Built from the application context, so the use case never receives this activity through
+     * this argument.
+     */
+    @Override
+    public final DetailViewModelFactory createViewModelFactory() {
+        Context applicationContext = this.getApplicationContext();
+
+        ProductUseCase repository = MembershipFactory.createProductUseCase(applicationContext);
+        return new DetailViewModelFactory(repository, new ProductStatusResolver());
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        activityResultDelegate.handleActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        progressBar = findViewById(R.id.loading_progress);
+
+        getViewModel().purchaseEventOut.e(this, new ProductObserver(1, this));
+
+        // Only this variant observes dialogEvents; the PTV screen does not.
+        getViewModel().dialogEvents.e(this, new ObserverWrapper(new SingleArgCallback(6, this), 1));
+
+        FragmentManager fm = getSupportFragmentManager();
+        BackStackRecord ft = new BackStackRecord(fm);
+        ft.doAddOp(R.id.fragment_container, productFragment, "product_fragment", 1);
+        ft.e();
+
+        PurchaseFlow purchaseFlow = new PurchaseFlow(this, getViewModel());
+        purchaseFlow.observeStateErrors();
+        purchaseFlow.observeErrorMessages();
+        purchaseFlow.observeProductSelection();
+        purchaseFlow.observeToastMessages();
+        purchaseFlow.observeStateDialogs();
+        purchaseFlow.observeRetryOver();
+        purchaseFlow.observeProductPurchase();
+
+        // restore the product that waits for login after purchase
+        O_2 handler = new O_2(getViewModel());
+        ClockSource delegate = new ClockSource(27, handler);
+        // The key must match the one written in onSaveInstanceState. It is null on first launch
+        // and when nothing was saved.
+        handler.c = savedInstanceState != null ? savedInstanceState.getString("productForLoginAfterPurchase") : null;
+        handler.t(this);
+        // onSaveInstanceState casts this delegate's field back to O_2, so the delegate must stay
+        // built around this handler.
+        activityResultDelegate = delegate;
+
+        Intent intent = getIntent();
+        if (intent != null) {
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                // The user_group extra is optional. When the intent, its extras or the value is
+                // missing, viewModel.userGroup keeps its current value.
+                String userGroup = extras.getString("user_group");
+                if (userGroup != null) {
+                    getViewModel().userGroup.set(userGroup);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Writes null when no product is pending, which restores as null in onCreate.
+        outState.putString("productForLoginAfterPurchase", (String) ((O_2) activityResultDelegate.delegate).c);
+    }
+}

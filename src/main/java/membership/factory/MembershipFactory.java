@@ -1,0 +1,173 @@
+package membership.factory;
+
+import P6.i;
+
+import android.content.Context;
+
+import media.ps.r_2;
+
+import kr.co.sysavan.pinkfongid.membership.data.Market;
+import kr.co.sysavan.pinkfongid.membership.data.source.local.PreferenceStorage;
+import kr.co.sysavan.pinkfongid.membership.data.source.local.membership.MembershipCacheImpl;
+import kr.co.sysavan.pinkfongid.membership.data.source.local.product.ProductCacheImpl;
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.Api;
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.market.AmazonMarketRemoteImpl;
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.market.GoogleMarketRemoteImpl;
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.market.MarketRemote;
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.BaseMembershipRemote;
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.MembershipApiService;
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.amazon.AmazonMembershipRemoteImpl;
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.google.GoogleMembershipRemoteImpl;
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.plusweb.PlusWebMembershipRemoteImpl;
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.ProductApiService;
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.interactive.InteractiveProductRemoteImpl;
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.user.UserRemoteImpl;
+
+import membership.setup.EnvConfig;
+import membership.setup.MarketManager;
+
+import app.membership.repository.OwnedItemRepository;
+
+import membership.core.Scheduler;
+
+import app.membership.market.MarketPurchaseRepository;
+
+import membership.product.LocalBillingSource;
+
+import membership.usecase.BillingRepository;
+
+import membership.usecase.amazon.AmazonProductUseCase;
+
+import app.membership.purchase.ProductPurchaseManager;
+
+import membership.usecase.plusweb.PlusWebProductUseCase;
+
+import membership.user.ClockSource;
+
+/**
+ * Implementations are chosen by Market.current(). A market outside GOOGLE_PLAY, AMAZON and
+ * PLUS_WEB ends in IllegalStateException.
+ */
+public abstract class MembershipFactory {
+    public static BillingRepository createProductUseCase(Context context) {
+        // PLUS_WEB returns early. It needs no product API or config, and no market remote, which
+        // createMarketRemote would refuse for PLUS_WEB.
+        if (Market.current() == Market.PLUS_WEB) {
+            return new PlusWebProductUseCase(createMembershipRemote(context), createUserRepository());
+        }
+        ProductApiService productApiService = Api.PRODUCT;
+        // Construction never proceeds with a null Api.PRODUCT.
+        if (productApiService == null) {
+            i.k("PRODUCT");
+            throw null;
+        }
+        r_2 config = Scheduler.config;
+        if (config == null) {
+            i.k("config");
+            throw null;
+        }
+        // the product settings must be present in the config
+        if (config.c == null) {
+            throw new IllegalArgumentException();
+        }
+        InteractiveProductRemoteImpl m = new InteractiveProductRemoteImpl(productApiService);
+        Context applicationContext = context.getApplicationContext();
+        i.d(applicationContext, "getApplicationContext(...)");
+        PreferenceStorage preferenceStorage = new PreferenceStorage(applicationContext);
+        // Scheduler.config is read and null-checked again before each use rather than kept in one
+        // local.
+        r_2 cacheConfig = Scheduler.config;
+        if (cacheConfig == null) {
+            i.k("config");
+            throw null;
+        }
+        // config.c is cast to EnvConfig, so any other type fails here with ClassCastException.
+        LocalBillingSource localBillingSource = new LocalBillingSource(m, new ProductCacheImpl(preferenceStorage, (EnvConfig) cacheConfig.c));
+        // These builders run before the market check below. createMembershipRemote already throws
+        // for an unknown market, and createMarketRemote throws for PLUS_WEB.
+        OwnedItemRepository createMembershipRemote = createMembershipRemote(context);
+        MarketPurchaseRepository createMarketRemote = createMarketRemote();
+        ClockSource createUserRepository = createUserRepository();
+        r_2 checkedConfig = Scheduler.config;
+        if (checkedConfig == null) {
+            i.k("config");
+            throw null;
+        }
+        if (checkedConfig.c == null) {
+            throw new IllegalArgumentException();
+        }
+        // The market is read again. Since the calls above reject every other value, the final
+        // throw is reached only if Market.current() now returns something different.
+        Market market = Market.current();
+        if (market == Market.GOOGLE_PLAY) {
+            return new ProductPurchaseManager(localBillingSource, createMembershipRemote, createMarketRemote, createUserRepository);
+        }
+        if (market == Market.AMAZON) {
+            return new AmazonProductUseCase(localBillingSource, createMembershipRemote, createMarketRemote, createUserRepository);
+        }
+        throw new IllegalStateException("Market not found when initialize product usecase");
+    }
+
+    /**
+     * Only GOOGLE_PLAY and AMAZON are accepted; PLUS_WEB also throws. Both branches require a
+     * non-null Market.INSTANCE.
+     */
+    public static MarketPurchaseRepository createMarketRemote() {
+        MarketRemote marketRemote;
+        Market market = Market.current();
+        if (market != Market.GOOGLE_PLAY) {
+            if (market == Market.AMAZON) {
+                MarketManager marketManager = Market.INSTANCE;
+                if (marketManager == null) {
+                    i.k("INSTANCE");
+                    throw null;
+                }
+                marketRemote = new AmazonMarketRemoteImpl(marketManager);
+            } else {
+                throw new IllegalStateException("Market not found when initialize market remote");
+            }
+        } else {
+            MarketManager marketManager2 = Market.INSTANCE;
+            if (marketManager2 == null) {
+                i.k("INSTANCE");
+                throw null;
+            }
+            marketRemote = new GoogleMarketRemoteImpl(marketManager2);
+        }
+        return new MarketPurchaseRepository(marketRemote);
+    }
+
+    /**
+     * Unlike createMarketRemote, all three markets are accepted, each backed by the same
+     * MembershipApiService.
+     */
+    public static OwnedItemRepository createMembershipRemote(Context context) {
+        BaseMembershipRemote baseMembershipRemote;
+        MembershipApiService membershipApiService = Api.MEMBERSHIP;
+        if (membershipApiService == null) {
+            i.k("MEMBERSHIP");
+            throw null;
+        }
+        Market market = Market.current();
+        if (market == Market.GOOGLE_PLAY) {
+            baseMembershipRemote = new GoogleMembershipRemoteImpl(membershipApiService);
+        } else if (market == Market.AMAZON) {
+            baseMembershipRemote = new AmazonMembershipRemoteImpl(membershipApiService);
+        } else {
+            if (market != Market.PLUS_WEB) {
+                throw new IllegalStateException("Market not found when initialize membership remote");
+            }
+            baseMembershipRemote = new PlusWebMembershipRemoteImpl(membershipApiService);
+        }
+        // The storage is built on the application context, not on whichever context the caller
+        // passed.
+        Context applicationContext = context.getApplicationContext();
+        i.d(applicationContext, "getApplicationContext(...)");
+        return new OwnedItemRepository(baseMembershipRemote, new MembershipCacheImpl(new PreferenceStorage(applicationContext)));
+    }
+
+    public static ClockSource createUserRepository() {
+        // Every call builds a new instance; nothing is shared between use cases.
+        return new ClockSource(21, new UserRemoteImpl(Scheduler.getUserSource()));
+    }
+}

@@ -1,0 +1,248 @@
+package membership.purchase;
+
+import android.widget.Toast;
+
+import androidx.lifecycle.c0_2;
+
+import app.callbacks.StateRetryCallback;
+import app.config.Scheduler;
+import app.dialogs.ConfirmDialog;
+import app.errors.InvalidArgumentException;
+import app.errors.UnmatchedBranchException;
+import app.membership.ui.BaseActivity;
+import app.membership.ui.BaseMembershipViewModel;
+import app.membership.ui.DeferredAction;
+import app.membership.ui2.MembershipViewModel;
+import app.membership.ui2.RetryWithBackoff;
+import app.strings.StringUtils;
+import app.ui.DialogShower;
+import app.util.ToastUtils;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import kr.co.sysavan.pinkfongid.membership.data.Market;
+import kr.co.sysavan.pinkfongid.membership.data.Product;
+import kr.co.sysavan.pinkfongid.membership.data.State;
+import kr.co.sysavan.pinkfongid.membership.data.request.PurchaseRequest;
+
+import membership.dialog.ConfigFetchLambda;
+import membership.dialog.PurchaseDialogClickListener;
+import membership.dialog.PurchaseDialogs;
+import membership.dialog.PurchaseParams;
+import membership.dialog.PurchaseResult;
+import membership.dialog.StateDialogAction;
+import membership.dialog.StateParams;
+
+/**
+ * One Function1 for the purchase-flow callbacks, where kind selects the action and the expected
+ * argument type. The types are: 0 StateDialogAction, 1 PurchaseResult, 2 String, 3 Pair of State
+ * and int, 4 Product, 5 string resource id, and any other kind a ConfigFetchLambda. A wrong type
+ * throws ClassCastException.
+ */
+public final class PurchaseActionHandler implements Function1 {
+    public final int kind;
+    public final PurchaseFlow controller;
+
+    public PurchaseActionHandler(PurchaseFlow purchaseFlow, int kind) {
+        this.kind = kind;
+        this.controller = purchaseFlow;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int kind = this.kind;
+        Unit unit = Unit.INSTANCE;
+        PurchaseFlow purchaseFlow = this.controller;
+        switch (kind) {
+            case 0:
+                StateDialogAction action = (StateDialogAction) obj;
+                Intrinsics.checkNotNullParameter(action, "case");
+                // Only Retry starts a new attempt; any other action does nothing here.
+                if (action == StateDialogAction.Retry) {
+                    MembershipViewModel membershipViewModel = purchaseFlow.viewModel;
+                    membershipViewModel.getClass();
+                    a7.E_2.w(c0_2.g(membershipViewModel), null, null, new RetryWithBackoff(membershipViewModel, 1, null), 3);
+                }
+                return unit;
+            case 1:
+                PurchaseResult purchaseResult = (PurchaseResult) obj;
+                Intrinsics.checkNotNullParameter(purchaseResult, "data");
+                // Only ordinals 1 and 2 are handled, and any other result type is ignored.
+                // Reordering the result enum changes which branch runs.
+                int ordinal2 = purchaseResult.type.ordinal();
+                String nullProductMessage = "Product Null When Purchase";
+                Product product = purchaseResult.product;
+                if (ordinal2 != 1) {
+                    if (ordinal2 == 2) {
+                        if (product != null) {
+                            BaseMembershipViewModel baseViewModel = purchaseFlow.viewModel;
+                            baseViewModel.getClass();
+                            // The cast assumes this result always carries an Interactive product.
+                            // A Ptv product here throws ClassCastException.
+                            Product.Interactive purchasedInteractive = (Product.Interactive) product;
+                            baseViewModel.productHandler.handle(purchasedInteractive);
+                        } else {
+                            // Debug builds show the raw English message, and release builds show
+                            // the localized string.
+                            boolean debug = Scheduler.isDebug;
+                            BaseActivity baseActivity2 = purchaseFlow.activity;
+                            ToastUtils.show(baseActivity2, !debug ? ToastUtils.getString(baseActivity2, 2131886316) : nullProductMessage);
+                        }
+                    }
+                } else {
+                    BaseActivity baseActivity3 = purchaseFlow.activity;
+                    if (product != null) {
+                        Market.Companion.getClass();
+                        Market market = Market.current();
+                        PurchaseRequest request;
+                        // Only Google Play and Amazon can build a request; any other market
+                        // throws.
+                        switch (market) {
+                            case GOOGLE_PLAY:
+                                PurchaseRequest.Google.Companion.getClass();
+                                request = PurchaseRequest.Google.Companion.create(baseActivity3, product);
+                                break;
+                            case AMAZON:
+                                PurchaseRequest.Amazon.Companion.getClass();
+                                request = PurchaseRequest.Amazon.Companion.create(product);
+                                break;
+                            default:
+                                throw new UnmatchedBranchException(0);
+                        }
+                        // create may return null. In that case the user sees a toast and no
+                        // confirmation dialog opens.
+                        if (request == null) {
+                            Toast.makeText(baseActivity3, 2131886316, 0).show();
+                        } else {
+                            // The request is handed to the confirmation dialog inside a
+                            // DeferredAction rather than started here.
+                            DeferredAction deferredAction = new DeferredAction(purchaseFlow, 1, request);
+                            BaseActivity dialogActivity = purchaseFlow.activity;
+                            new ConfirmDialog(dialogActivity, deferredAction, null).show();
+                        }
+                    } else {
+                        ToastUtils.show(baseActivity3, !Scheduler.isDebug ? ToastUtils.getString(baseActivity3, 2131886316) : nullProductMessage);
+                    }
+                }
+                return unit;
+            case 2:
+                String str = (String) obj;
+                BaseActivity baseActivity5 = purchaseFlow.activity;
+                // A null message throws here, so the observed stream must never emit null.
+                Intrinsics.checkNotNull(str);
+                ToastUtils.show(baseActivity5, str);
+                return unit;
+            case 3:
+                Pair pair = (Pair) obj;
+                State state = (State) pair.getFirst();
+                int intValue = ((Number) pair.getSecond()).intValue();
+                BaseActivity baseActivity6 = purchaseFlow.activity;
+                StateRetryCallback retryCallback = new StateRetryCallback(intValue, 3, purchaseFlow);
+                DialogShower.show(new StateParams(baseActivity6, state, retryCallback));
+                return unit;
+            case 4:
+                Product product2 = (Product) obj;
+                BaseActivity baseActivity7 = purchaseFlow.activity;
+                // A null product throws here before any dialog is built.
+                Intrinsics.checkNotNull(product2);
+                // Dialog buttons report back through kind 1, so the user's choice reaches the
+                // purchase branch above.
+                PurchaseActionHandler purchaseActionHandler = new PurchaseActionHandler(purchaseFlow, 1);
+                PurchaseParams params = new PurchaseParams(baseActivity7, product2, purchaseActionHandler);
+                // Checks run in order and the first matching status wins. A product that is both a
+                // different-market purchase and a duplicate gets the first dialog.
+                if (product2 instanceof Product.Ptv) {
+                    Product.Ptv ptv = (Product.Ptv) product2;
+                    ptv.logPurchaseState(baseActivity7);
+                    if (ptv.isDifferentMarketPurchase()) {
+                        PurchaseDialogs.showPurchaseCancelDialog(params);
+                    } else if (ptv.isDuplicateSubscribe()) {
+                        PurchaseDialogs.showPurchaseCancelDialog(params);
+                    } else if (ptv.isLoginRequiredForTotalSubs()) {
+                        PurchaseDialogs.showPurchaseRetryDialog(params);
+                    } else if (ptv.isSubscribedTotalSubsByCurrentIdPurchasable()) {
+                        PurchaseDialogs.showPurchaseErrorDialog(params);
+                    } else if (Scheduler.isDebug) {
+                        // Debug shows the raw purchase status, and release shows a generic
+                        // localized message.
+                        ToastUtils.show(baseActivity7, StringUtils.concat("\uad6c\ub9e4\uac00\ub2a5 Dialog error state : ", ptv.getPurchaseStatus(), " Invalid product type!"));
+                    } else {
+                        ToastUtils.show(baseActivity7, ToastUtils.getString(baseActivity7, 2131886310));
+                    }
+                } else if (product2 instanceof Product.Interactive) {
+                    Product.Interactive interactive = (Product.Interactive) product2;
+                    // Logs the subscription flags before any branch runs, so the state is recorded
+                    // whichever dialog follows.
+                    interactive.logPurchaseState(baseActivity7, interactive.isSubscribed(), interactive.isSubscribedByOtherIdWithOwner(), interactive.isSubscribedByCurrentId(), interactive.hasOwnerUid());
+                    if (interactive.isDifferentMarketPurchase()) {
+                        // For a different-market purchase, an NC item gets the error dialog and
+                        // total subscriptions get the cancel dialog. Anything else only gets a
+                        // toast.
+                        if (interactive.isNcItem()) {
+                            PurchaseDialogs.showPurchaseErrorDialog(params);
+                        } else if (interactive.isTotalSubs()) {
+                            PurchaseDialogs.showPurchaseCancelDialog(params);
+                        } else if (Scheduler.isDebug) {
+                            ToastUtils.show(baseActivity7, StringUtils.concat("\uad6c\ub9e4\uac00\ub2a5 Dialog error state : ", interactive.getPurchaseStatus(), " Invalid product type!"));
+                        } else {
+                            ToastUtils.show(baseActivity7, ToastUtils.getString(baseActivity7, 2131886310));
+                        }
+                    } else if (interactive.isDuplicateSubscribe()) {
+                        PurchaseDialogs.showPurchaseCancelDialog(params);
+                    } else if (interactive.isSubscribedTotalSubsPurchasable()) {
+                        PurchaseDialogs.showPurchaseErrorDialog(params);
+                    } else if (interactive.isSubscribedTotalSubsByOtherIdPurchasable()) {
+                        // Non-cancelable confirmation with negative and positive buttons.
+                        h.g_2 builder = new h.g_2(baseActivity7);
+                        builder.a(2131886511);
+                        h.g_2 dialogBuilder = builder.setNegativeButton(2131886293, new PurchaseDialogClickListener(params, 4)).setPositiveButton(2131886314, new PurchaseDialogClickListener(params, 5));
+                        dialogBuilder.a.k = false;
+                        B1.d_2.u(dialogBuilder, "create(...)");
+                    } else if (!interactive.isLoginRequiredForTotalSubs()) {
+                        if (interactive.isUnsubscribedSubsRequireLogin()) {
+                            h.g_2 builder = new h.g_2(baseActivity7);
+                            builder.a(2131886515);
+                            h.g_2 dialogBuilder = builder.setNegativeButton(2131886293, new PurchaseDialogClickListener(params, 0)).setPositiveButton(2131886298, new PurchaseDialogClickListener(params, 3));
+                            dialogBuilder.a.k = false;
+                            B1.d_2.u(dialogBuilder, "create(...)");
+                        } else if (interactive.isSubscribedByOtherIdPurchasable()) {
+                            h.g_2 builder = new h.g_2(baseActivity7);
+                            builder.a(2131886458);
+                            h.g_2 dialogBuilder = builder.setNegativeButton(2131886293, new PurchaseDialogClickListener(params, 1)).setPositiveButton(2131886314, new PurchaseDialogClickListener(params, 2));
+                            dialogBuilder.a.k = false;
+                            B1.d_2.u(dialogBuilder, "create(...)");
+                        } else if (Scheduler.isDebug) {
+                            ToastUtils.show(baseActivity7, StringUtils.join("\uad6c\ub9e4\uac00\ub2a5 Dialog error state : ", interactive.getPurchaseStatus()));
+                        } else {
+                            ToastUtils.show(baseActivity7, ToastUtils.getString(baseActivity7, 2131886310));
+                        }
+                    } else {
+                        PurchaseDialogs.showPurchaseRetryDialog(params);
+                    }
+                } else {
+                    // Only Ptv and Interactive products are supported; any other subtype throws.
+                    throw new InvalidArgumentException(0, 0);
+                }
+                return unit;
+            case 5:
+                Integer num = (Integer) obj;
+                BaseActivity baseActivity8 = purchaseFlow.activity;
+                // A null resource id throws here before the toast is made.
+                Intrinsics.checkNotNull(num);
+                Toast.makeText(baseActivity8, num.intValue(), 0).show();
+                return unit;
+            default:
+                ConfigFetchLambda configFetchLambda = (ConfigFetchLambda) obj;
+                Intrinsics.checkNotNullParameter(configFetchLambda, "case");
+                // Only ordinal 1 opens the membership screen; other values do nothing.
+                if (configFetchLambda.ordinal() == 1) {
+                    MembershipViewModel membershipViewModel2 = purchaseFlow.viewModel;
+                    membershipViewModel2.open(purchaseFlow.activity, 257);
+                }
+                return unit;
+        }
+    }
+}

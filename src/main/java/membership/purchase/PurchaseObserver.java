@@ -1,0 +1,169 @@
+package membership.purchase;
+
+import androidx.lifecycle.Observer;
+
+import app.config.Scheduler;
+import app.errors.InvalidArgumentException;
+import app.membership.ui.BaseActivity;
+import app.membership.ui2.SignInPopupFragment;
+import app.strings.StringUtils;
+import app.ui.DialogShower;
+import app.util.ToastUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import kr.co.sysavan.pinkfongid.membership.data.Product;
+import kr.co.sysavan.pinkfongid.membership.data.State;
+import kr.co.sysavan.pinkfongid.membership.ui.interactive.ProductActivity;
+
+import membership.dialog.LoginDialogClickListener;
+import membership.dialog.LoginDialogs;
+import membership.dialog.LoginParams;
+import membership.dialog.StateParams;
+
+/**
+ * Observer for the purchase streams. Kind 0 picks a login-related dialog for a Product, kind 1
+ * reacts to an error State, and any other kind ignores the value and shows the retry-over dialog.
+ */
+public final class PurchaseObserver implements Observer {
+    public final int kind;
+    public final PurchaseFlow controller;
+
+    public PurchaseObserver(PurchaseFlow purchaseFlow, int kind) {
+        this.kind = kind;
+        this.controller = purchaseFlow;
+    }
+
+    @Override
+    public final void onChanged(Object value) {
+        h.g_2 dialogBuilder;
+        switch (this.kind) {
+            case 0:
+                Product it = (Product) value;
+                PurchaseFlow purchaseFlow = this.controller;
+                BaseActivity baseActivity = purchaseFlow.activity;
+                Intrinsics.checkNotNull(it);
+                // Login dialog buttons call back into kind 6 of PurchaseActionHandler, which opens
+                // the membership screen for ordinal 1.
+                LoginParams loginParams = new LoginParams(baseActivity, it, new PurchaseActionHandler(purchaseFlow, 6));
+                // Checks run in order and the first match wins. A Ptv that matches none of them
+                // shows nothing, while an Interactive falls back to a toast.
+                if (it instanceof Product.Ptv) {
+                    Product.Ptv ptv = (Product.Ptv) it;
+                    ptv.logPurchaseState(baseActivity);
+                    if (ptv.isScheduledSale()) {
+                        LoginDialogs.showGuardianDialog(loginParams);
+                    } else if (ptv.isReadyForDownUpGrade()) {
+                        LoginDialogs.showAgeVerifyDialog(loginParams);
+                    } else if (ptv.isReadyForDownUpGradeFromOtherStore()) {
+                        h.g_2 builder = new h.g_2(baseActivity);
+                        builder.a(2131886460);
+                        dialogBuilder = builder.setNegativeButton(2131886297, new LoginDialogClickListener(loginParams, 8));
+                        dialogBuilder.a.k = false;
+                        B1.d_2.u(dialogBuilder, "create(...)");
+                    } else if (ptv.isSubscribedFromOtherStores()) {
+                        LoginDialogs.showLoginRequiredDialog(loginParams);
+                    } else if (ptv.isNotSupportedCountry()) {
+                        LoginDialogs.showLogoutDialog(loginParams);
+                    } else if (ptv.isSubscribedTotalSubsByOtherIdRequireLogin()) {
+                        LoginDialogs.showLoginOrCancelDialog(loginParams);
+                    } else if (ptv.isSubscribedTotalSubsByOtherId()) {
+                        LoginDialogs.showWithdrawDialog(loginParams);
+                    } else if (ptv.isPtvSubscribedByOtherIdRequireLogin()) {
+                        h.g_2 builder = new h.g_2(baseActivity);
+                        builder.a(2131886504);
+                        dialogBuilder = builder.setNegativeButton(2131886293, new LoginDialogClickListener(loginParams, 10)).setPositiveButton(2131886298, new LoginDialogClickListener(loginParams, 11));
+                        dialogBuilder.a.k = false;
+                        B1.d_2.u(dialogBuilder, "create(...)");
+                    } else if (ptv.isPtvSubscribedByOtherId()) {
+                        LoginDialogs.showSessionExpiredDialog(loginParams);
+                    } else if (ptv.isAlreadySubsSubscribed()) {
+                        LoginDialogs.showLoginRequiredDialog(loginParams);
+                    }
+                } else if (it instanceof Product.Interactive) {
+                    Product.Interactive interactive = (Product.Interactive) it;
+                    // Logs the subscription flags before choosing a dialog, so every branch is
+                    // recorded.
+                    interactive.logPurchaseState(baseActivity, interactive.isSubscribed(), interactive.isSubscribedByOtherIdWithOwner(), interactive.isSubscribedByCurrentId(), interactive.hasOwnerUid());
+                    boolean isSubscribedFromOtherStores = interactive.isSubscribedFromOtherStores();
+                    // The first three checks share one outcome, so reordering them among
+                    // themselves changes nothing. Moving any of them below a later check does
+                    // change the result.
+                    if (isSubscribedFromOtherStores) {
+                        LoginDialogs.showLoginRequiredDialog(loginParams);
+                    } else if (interactive.isAlreadySubscribed()) {
+                        LoginDialogs.showLoginRequiredDialog(loginParams);
+                    } else if (interactive.isReadyForDownUpGradeFromOtherStore()) {
+                        LoginDialogs.showLoginRequiredDialog(loginParams);
+                    } else if (interactive.isScheduledSale()) {
+                        LoginDialogs.showGuardianDialog(loginParams);
+                    } else if (interactive.isReadyForDownUpGrade()) {
+                        LoginDialogs.showAgeVerifyDialog(loginParams);
+                    } else if (interactive.isNotSupportedCountry()) {
+                        LoginDialogs.showLogoutDialog(loginParams);
+                    } else if (interactive.isSubscribedTotalSubsByOtherId()) {
+                        LoginDialogs.showWithdrawDialog(loginParams);
+                    } else if (interactive.isLoginRequired()) {
+                        h.g_2 builder = new h.g_2(baseActivity);
+                        builder.a(2131886508);
+                        dialogBuilder = builder.setNegativeButton(2131886293, new LoginDialogClickListener(loginParams, 2)).setPositiveButton(2131886298, new LoginDialogClickListener(loginParams, 3));
+                        dialogBuilder.a.k = false;
+                        B1.d_2.u(dialogBuilder, "create(...)");
+                    } else if (interactive.isSubscribedTotalSubsByOtherIdRequireLogin()) {
+                        LoginDialogs.showLoginOrCancelDialog(loginParams);
+                    } else if (interactive.isSubscribedByOtherId()) {
+                        LoginDialogs.showSessionExpiredDialog(loginParams);
+                    } else if (interactive.isAlreadyPurchased()) {
+                        h.g_2 builder = new h.g_2(baseActivity);
+                        builder.a(2131886108);
+                        dialogBuilder = builder.setNegativeButton(2131886297, new LoginDialogClickListener(loginParams, 4));
+                        dialogBuilder.a.k = false;
+                        B1.d_2.u(dialogBuilder, "create(...)");
+                    } else if (interactive.isSubscribedSubsRequireLogin()) {
+                        // Assumes the activity is a ProductActivity. Any other BaseActivity throws
+                        // ClassCastException here.
+                        new SignInPopupFragment(true).S(((ProductActivity) baseActivity).getSupportFragmentManager(), "popup_fragment");
+                    } else if (interactive.isUnsubscribedSubsRequireLogin()) {
+                        h.g_2 builder = new h.g_2(baseActivity);
+                        builder.a(2131886515);
+                        dialogBuilder = builder.setNegativeButton(2131886293, new LoginDialogClickListener(loginParams, 5)).setPositiveButton(2131886298, new LoginDialogClickListener(loginParams, 6));
+                        dialogBuilder.a.k = false;
+                        B1.d_2.u(dialogBuilder, "create(...)");
+                    } else {
+                        // Fallback for an unmatched status: debug shows the raw status, and
+                        // release shows a generic message.
+                        ToastUtils.show(baseActivity, Scheduler.isDebug ? StringUtils.join("\uad6c\ub9e4\ubd88\uac00 Dialog error state : ", interactive.getStatus()) : ToastUtils.getString(baseActivity, 2131886310));
+                    }
+                } else {
+                    throw new InvalidArgumentException(0, 0);
+                }
+                return;
+            case 1:
+                State state = (State) value;
+                PurchaseFlow purchaseFlow2 = this.controller;
+                // HTTP, server and unknown errors get a state dialog whose callback is kind 0,
+                // which can retry. Every other state only gets a toast, or nothing at all.
+                if (state != State.HttpBadRequest && state != State.HttpRequestUnauthorized && state != State.HttpRequestTimeout && state != State.ServerError && state != State.UnknownError) {
+                    if (state == State.InvalidItem) {
+                        ToastUtils.show(purchaseFlow2.activity, ToastUtils.getString(purchaseFlow2.activity, 2131886310));
+                    } else if (state == State.GoogleBillingUnavailable) {
+                        ToastUtils.show(purchaseFlow2.activity, ToastUtils.getString(purchaseFlow2.activity, 2131886300));
+                    } else if (state == State.AmazonBillingFailed) {
+                        ToastUtils.show(purchaseFlow2.activity, ToastUtils.getString(purchaseFlow2.activity, 2131886110));
+                    } else if (state != State.PurchaseUserCanceled) {
+                        BaseActivity baseActivity2 = purchaseFlow2.activity;
+                        // Debug shows the state name, and release shows a generic localized
+                        // string.
+                        ToastUtils.show(baseActivity2, Scheduler.isDebug ? "Handle purchase Error " + state : ToastUtils.getString(baseActivity2, 2131886316));
+                    }
+                } else {
+                    DialogShower.show(new StateParams(purchaseFlow2.activity, state, new PurchaseActionHandler(purchaseFlow2, 0)));
+                }
+                return;
+            default:
+                // The emitted value is ignored, and no callback is passed to the dialog.
+                DialogShower.show(new StateParams(this.controller.activity, State.RetryOver, null));
+                return;
+        }
+    }
+}

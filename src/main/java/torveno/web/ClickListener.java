@@ -1,0 +1,35 @@
+package torveno.web;
+
+import android.view.View;
+
+import actions.ActionRunnable;
+
+import wendu.dsbridge.clone.DWebView;
+
+public final class ClickListener implements View.OnClickListener {
+    // 0: close button, otherwise: reload button
+    public final int kind;
+    public final BrowserView browser;
+
+    public ClickListener(BrowserView browserView, int i) {
+        kind = i;
+        browser = browserView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Kind 0 posts the same action closePage posts without a result. Any other kind reloads
+        // the start URL, not the current page.
+        switch (kind) {
+            case 0:
+                BrowserView browserView = browser;
+                browserView.post(new ActionRunnable(browserView, 12, null));
+                return;
+            default:
+                /* wendu.dsbridge.clone.DWebView */
+                Object obj = browser.binding.webView;
+                ((DWebView) obj).loadUrl(browser.getStartUrl());
+                return;
+        }
+    }
+}
