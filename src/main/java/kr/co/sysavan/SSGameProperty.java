@@ -1,7 +1,7 @@
 package kr.co.sysavan;
 
-import app.internal.Intrinsics;
-import app.text.StringOps;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import kr.co.sysavan.ssgamelib.SSCrypto;
 import kr.co.sysavan.ssgamelib.SSPreferrence;
@@ -126,9 +126,9 @@ public final class SSGameProperty {
                 String encryptedKey = SSCrypto.LegacySimpleCrypto.encrypt(SSGameProperty.defaultSeed, key);
                 // These strips must match setString exactly, or reads compute a different key than
                 // writes.
-                encryptedKey = StringOps.replaceAll(encryptedKey, "\n", "");
-                encryptedKey = StringOps.replaceAll(encryptedKey, "\r", "");
-                encryptedKey = StringOps.replaceAll(encryptedKey, " ", "");
+                encryptedKey = StringsKt.replace(encryptedKey, "\n", "", false);
+                encryptedKey = StringsKt.replace(encryptedKey, "\r", "", false);
+                encryptedKey = StringsKt.replace(encryptedKey, " ", "", false);
 
                 String iterDefVal = SSGameProperty.crypto.encryptText(SSGameProperty.defaultSeed, defVal);
                 String iterVal = SSPreferrence.getPrefString(encryptedKey, iterDefVal);
@@ -231,9 +231,9 @@ public final class SSGameProperty {
         try {
 
             String encryptedKey = SSCrypto.LegacySimpleCrypto.encrypt(SSGameProperty.defaultSeed, key);
-            encryptedKey = StringOps.replaceAll(encryptedKey, "\n", "");
-            encryptedKey = StringOps.replaceAll(encryptedKey, "\r", "");
-            encryptedKey = StringOps.replaceAll(encryptedKey, " ", "");
+            encryptedKey = StringsKt.replace(encryptedKey, "\n", "", false);
+            encryptedKey = StringsKt.replace(encryptedKey, "\r", "", false);
+            encryptedKey = StringsKt.replace(encryptedKey, " ", "", false);
 
             String encryptedVal = SSGameProperty.crypto.encryptText(SSGameProperty.defaultSeed, value);
             SSPreferrence.setPrefString(encryptedKey, encryptedVal);

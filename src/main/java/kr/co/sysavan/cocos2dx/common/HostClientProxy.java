@@ -1,8 +1,8 @@
 package kr.co.sysavan.cocos2dx.common;
 
-import A6.n_2;
+import kotlin.Unit;
 
-import P6.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -28,18 +28,18 @@ public final class HostClientProxy {
     }
 
     public final void setGHandler(Handler handler) {
-        i.e(handler, "<set-?>");
+        Intrinsics.checkNotNullParameter(handler, "<set-?>");
         gHandler = handler;
     }
 
     public static final void onMessageFromClient(String key, String message) {
-        i.e(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Only key is checked, so message may be null.
         gHandler.post(() -> dispatchMessageFromClient(key, message));
     }
 
     public final void setListener(OnMessageFromClientListener listener) {
-        i.e(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         clientListener = listener;
     }
 
@@ -57,15 +57,15 @@ public final class HostClientProxy {
     }
 
     public static final void sendMessageToClient(String key, String msg) {
-        i.e(key, "key");
-        i.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         // The native send runs on the shared GL queue, not on the caller's thread.
         SharedGLQueue.INSTANCE.enqueue(() -> sendMessageToClientAction(key, msg));
     }
 
-    private static final n_2 sendMessageToClientAction(String key, String message) {
+    private static final Unit sendMessageToClientAction(String key, String message) {
         INSTANCE.nativeSendMessageToClient(key, message);
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
     private final native void nativeSendMessageToClient(String key, String message);

@@ -1,36 +1,38 @@
-package kr.co.sysavan.appsupport;
+package kr.co.sysavan.ssgamelib;
 
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import kr.co.sysavan.appsupport.AppContext;
+
 import java.util.Map;
 
-public class SharedPrefs {
+public class SSPreferrence {
 
   private static String prefsName = "SSPreferrence";
 
-  public static float getFloat(final String key, final Float aDefault) {
+  public static float getPrefFloat(final String key, final Float aDefault) {
     if (AppContext.getApp() == null) return aDefault;
     SharedPreferences prefs = AppContext.getApp().getSharedPreferences(prefsName, 0);
     if (prefs == null) return aDefault;
     return prefs.getFloat(key, aDefault);
   }
 
-  public static int getInt(final String key, final int aDefault) {
+  public static int getPrefInt(final String key, final int aDefault) {
     if (AppContext.getApp() == null) return aDefault;
     SharedPreferences prefs = AppContext.getApp().getSharedPreferences(prefsName, 0);
     if (prefs == null) return aDefault;
     return prefs.getInt(key, aDefault);
   }
 
-  public static Boolean getBoolean(final String key, final Boolean aDefault) {
+  public static Boolean getPrefBoolean(final String key, final Boolean aDefault) {
     if (AppContext.getApp() == null) return aDefault;
     SharedPreferences prefs = AppContext.getApp().getSharedPreferences(prefsName, 0);
     if (prefs == null) return aDefault;
     return prefs.getBoolean(key, aDefault);
   }
 
-  public static String getString(final String key, final String aDefault) {
+  public static String getPrefString(final String key, final String aDefault) {
     if (AppContext.getApp() == null) return aDefault;
     SharedPreferences prefs = AppContext.getApp().getSharedPreferences(prefsName, 0);
     if (prefs == null) return aDefault;
@@ -56,7 +58,7 @@ public class SharedPrefs {
     Log.d("SSPreference", stringBuilder.toString());
   }
 
-  public static void putInt(final String key, final int value) {
+  public static void setPrefInt(final String key, final int value) {
     if (AppContext.getApp() == null) return;
     SharedPreferences prefs = AppContext.getApp().getSharedPreferences(prefsName, 0);
     if (prefs == null) return;
@@ -66,7 +68,7 @@ public class SharedPrefs {
     editor.commit();
   }
 
-  public static void putBoolean(final String key, final Boolean value) {
+  public static void setPrefBoolean(final String key, final Boolean value) {
     if (AppContext.getApp() == null) return;
     SharedPreferences prefs = AppContext.getApp().getSharedPreferences(prefsName, 0);
     if (prefs == null) return;
@@ -76,7 +78,7 @@ public class SharedPrefs {
     editor.commit();
   }
 
-  public static void putFloat(final String key, final Float value) {
+  public static void setPrefFloat(final String key, final Float value) {
     if (AppContext.getApp() == null) return;
     SharedPreferences prefs = AppContext.getApp().getSharedPreferences(prefsName, 0);
     if (prefs == null) return;
@@ -86,7 +88,7 @@ public class SharedPrefs {
     editor.commit();
   }
 
-  public static void putString(final String key, final String value) {
+  public static void setPrefString(final String key, final String value) {
     if (AppContext.getApp() == null) return;
     SharedPreferences prefs = AppContext.getApp().getSharedPreferences(prefsName, 0);
     if (prefs == null) return;
