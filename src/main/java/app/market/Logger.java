@@ -2,7 +2,7 @@ package app.market;
 
 import java.util.LinkedHashMap;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A named log channel. Its output threshold is globalLevel, which stays null until the first
@@ -27,14 +27,39 @@ public final class Logger {
         this.enabled = true;
     }
 
-    public final void debug(String str, Exception exc) {
+    public final void debug(String str) {
+        debug(str, null);
+    }
+
+    public final void debug(String str, Throwable exc) {
         Intrinsics.checkNotNullParameter(str, "msg");
         LoggerKt.log(this, LogLevel.Debug, str, exc);
+    }
+
+    public final void error(String str) {
+        error(str, null);
     }
 
     public final void error(String str, Throwable th) {
         Intrinsics.checkNotNullParameter(str, "msg");
         LoggerKt.log(this, LogLevel.Error, str, th);
+    }
+
+    public final void info(String str) {
+        info(this, str);
+    }
+
+    public final void info(String str, Throwable th) {
+        Intrinsics.checkNotNullParameter(str, "msg");
+        LoggerKt.log(this, LogLevel.Info, str, th);
+    }
+
+    public final void verbose(String str) {
+        verbose(this, str);
+    }
+
+    public final void warn(String str) {
+        warning(this, str);
     }
 
     public static void info(Logger logger, String str) {

@@ -2,12 +2,9 @@ package app.market;
 
 import android.util.Log;
 
-import app.codec.ResultKt;
-import app.strings.TextConcat;
-import core.Failure;
-import functions.StateCallback;
-import runtime.Intrinsics;
-import text.StringsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.LinkedHashMap;
 
@@ -31,16 +28,14 @@ public final class LoggerKt {
                         result = LogLevel.Warning;
                     }
                 } catch (Throwable th2) {
-                    result = ResultKt.createFailure(th2);
+                    result = null;
                 }
                 // The level is cached only when it was derived. If reading the app info fails,
                 // this call uses Verbose and the next call tries again.
-                if (!(result instanceof Failure)) {
+                if (result != null) {
                     Logger.globalLevel = (LogLevel) result;
-                }
-                LogLevel logLevel4 = LogLevel.Verbose;
-                if (result instanceof Failure) {
-                    result = logLevel4;
+                } else {
+                    result = LogLevel.Verbose;
                 }
                 logLevel3 = (LogLevel) result;
             }
@@ -55,7 +50,7 @@ public final class LoggerKt {
                 Intrinsics.checkNotNullExpressionValue(stackTraceString, "getStackTraceString(...)");
                 // A blank stack trace falls back to the throwable's toString. Trailing newlines
                 // are trimmed either way.
-                str = StringsKt.trimEnd(StringsKt.isBlank(stackTraceString) ? str + "\n" + th : TextConcat.concat(str, "\n", stackTraceString), '\n');
+                str = StringsKt.trimEnd(StringsKt.isBlank(stackTraceString) ? str + "\n" + th : str + "\n" + stackTraceString, '\n');
             }
             Log.println(logLevel.priority, logger.tag, str);
         }
@@ -65,14 +60,14 @@ public final class LoggerKt {
      * The tag is the text before "Kt$", or else before the first "$", then after the last dot;
      * app.market.FooKt$bar gives "Foo". The callback then configures the shared logger.
      */
-    public static final Logger loggerFor(StateCallback stateCallback) {
+    public static final Logger loggerFor(Function1<? super Logger, ?> stateCallback) {
         String name = stateCallback.getClass().getName();
         if (StringsKt.contains(name, "Kt$", false)) {
-            name = StringsKt.substringBefore(name, "Kt$");
+            name = StringsKt.substringBefore(name, "Kt$", name);
         } else if (StringsKt.contains(name, "$", false)) {
-            name = StringsKt.substringBefore(name, "$");
+            name = StringsKt.substringBefore(name, "$", name);
         }
-        Logger loggerByName = getLoggerByName(StringsKt.substringAfterLast(name, "."));
+        Logger loggerByName = getLoggerByName(StringsKt.substringAfterLast(name, ".", name));
         // Runs on every call, so its settings are reapplied to the shared instance each time.
         stateCallback.invoke(loggerByName);
         return loggerByName;
