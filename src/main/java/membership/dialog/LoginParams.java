@@ -14,7 +14,7 @@ public final class LoginParams {
     public final Product product;
 
     public LoginParams(BaseActivity baseActivity, Product product, PurchaseActionHandler purchaseActionHandler) {
-        P6.i.e(product, "product");
+        Intrinsics.checkNotNullParameter(product, "product");
         this.context = baseActivity;
         this.product = product;
         this.callback = purchaseActionHandler;
@@ -30,7 +30,7 @@ public final class LoginParams {
         }
         // context and callback are dereferenced directly here and in hashCode, so both must be
         // non-null.
-        return this.context.equals(((LoginParams) other).context) && P6.i.a(this.product, ((LoginParams) other).product) && this.callback.equals(((LoginParams) other).callback);
+        return this.context.equals(((LoginParams) other).context) && Intrinsics.areEqual(this.product, ((LoginParams) other).product) && this.callback.equals(((LoginParams) other).callback);
     }
 
     public int hashCode() {

@@ -14,7 +14,7 @@ public final class PurchaseParams2 {
     public final Product product;
 
     public PurchaseParams2(BaseActivity baseActivity, Product product, PurchaseActionHandler purchaseActionHandler) {
-        P6.i.e(product, "product");
+        Intrinsics.checkNotNullParameter(product, "product");
         this.context = baseActivity;
         this.product = product;
         this.callback = purchaseActionHandler;
@@ -30,7 +30,7 @@ public final class PurchaseParams2 {
         }
         // context and callback are dereferenced directly here and in hashCode, so both must be
         // non-null.
-        return this.context.equals(((PurchaseParams2) other).context) && P6.i.a(this.product, ((PurchaseParams2) other).product) && this.callback.equals(((PurchaseParams2) other).callback);
+        return this.context.equals(((PurchaseParams2) other).context) && Intrinsics.areEqual(this.product, ((PurchaseParams2) other).product) && this.callback.equals(((PurchaseParams2) other).callback);
     }
 
     public int hashCode() {

@@ -25,7 +25,7 @@ public final class PurchaseResult {
         if (this.type != purchaseResult.type) {
             return false;
         }
-        return P6.i.a(this.product, purchaseResult.product);
+        return Intrinsics.areEqual(this.product, purchaseResult.product);
     }
 
     public final int hashCode() {

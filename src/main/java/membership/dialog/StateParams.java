@@ -14,7 +14,7 @@ public final class StateParams {
     public final State state;
 
     public StateParams(BaseActivity baseActivity, State state, l_2 stateCallback) {
-        P6.i.e(state, "state");
+        Intrinsics.checkNotNullParameter(state, "state");
         this.context = baseActivity;
         this.state = state;
         this.callback = stateCallback;
@@ -29,7 +29,7 @@ public final class StateParams {
             return false;
         }
         // state is compared with ==, which is enough because State is an enum.
-        return this.context.equals(((StateParams) other).context) && this.state == ((StateParams) other).state && P6.i.a(this.callback, ((StateParams) other).callback);
+        return this.context.equals(((StateParams) other).context) && this.state == ((StateParams) other).state && Intrinsics.areEqual(this.callback, ((StateParams) other).callback);
     }
 
     public int hashCode() {

@@ -1,6 +1,6 @@
 package membership.factory;
 
-import P6.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -24,7 +24,7 @@ import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.interactiv
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.user.UserRemoteImpl;
 
 import membership.setup.EnvConfig;
-import membership.setup.MarketManager;
+import market.MarketManager;
 
 import app.membership.repository.OwnedItemRepository;
 
@@ -58,12 +58,12 @@ public abstract class MembershipFactory {
         ProductApiService productApiService = Api.PRODUCT;
         // Construction never proceeds with a null Api.PRODUCT.
         if (productApiService == null) {
-            i.k("PRODUCT");
+            Intrinsics.throwUninitializedPropertyAccessException("PRODUCT");
             throw null;
         }
         r_2 config = Scheduler.config;
         if (config == null) {
-            i.k("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
         // the product settings must be present in the config
@@ -72,13 +72,13 @@ public abstract class MembershipFactory {
         }
         InteractiveProductRemoteImpl m = new InteractiveProductRemoteImpl(productApiService);
         Context applicationContext = context.getApplicationContext();
-        i.d(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         PreferenceStorage preferenceStorage = new PreferenceStorage(applicationContext);
         // Scheduler.config is read and null-checked again before each use rather than kept in one
         // local.
         r_2 cacheConfig = Scheduler.config;
         if (cacheConfig == null) {
-            i.k("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
         // config.c is cast to EnvConfig, so any other type fails here with ClassCastException.
@@ -90,7 +90,7 @@ public abstract class MembershipFactory {
         ClockSource createUserRepository = createUserRepository();
         r_2 checkedConfig = Scheduler.config;
         if (checkedConfig == null) {
-            i.k("config");
+            Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
         if (checkedConfig.c == null) {
@@ -119,7 +119,7 @@ public abstract class MembershipFactory {
             if (market == Market.AMAZON) {
                 MarketManager marketManager = Market.INSTANCE;
                 if (marketManager == null) {
-                    i.k("INSTANCE");
+                    Intrinsics.throwUninitializedPropertyAccessException("INSTANCE");
                     throw null;
                 }
                 marketRemote = new AmazonMarketRemoteImpl(marketManager);
@@ -129,7 +129,7 @@ public abstract class MembershipFactory {
         } else {
             MarketManager marketManager2 = Market.INSTANCE;
             if (marketManager2 == null) {
-                i.k("INSTANCE");
+                Intrinsics.throwUninitializedPropertyAccessException("INSTANCE");
                 throw null;
             }
             marketRemote = new GoogleMarketRemoteImpl(marketManager2);
@@ -145,7 +145,7 @@ public abstract class MembershipFactory {
         BaseMembershipRemote baseMembershipRemote;
         MembershipApiService membershipApiService = Api.MEMBERSHIP;
         if (membershipApiService == null) {
-            i.k("MEMBERSHIP");
+            Intrinsics.throwUninitializedPropertyAccessException("MEMBERSHIP");
             throw null;
         }
         Market market = Market.current();
@@ -162,7 +162,7 @@ public abstract class MembershipFactory {
         // The storage is built on the application context, not on whichever context the caller
         // passed.
         Context applicationContext = context.getApplicationContext();
-        i.d(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         return new OwnedItemRepository(baseMembershipRemote, new MembershipCacheImpl(new PreferenceStorage(applicationContext)));
     }
 

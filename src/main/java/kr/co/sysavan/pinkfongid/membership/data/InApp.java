@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import a.f.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -35,7 +35,7 @@ public final class InApp {
     }
 
     public InApp(String sku, String oldSku, String oldPurchaseToken) {
-        g.d(sku, "sku");
+        Intrinsics.checkNotNullParameter(sku, "sku");
         this.sku = sku;
         this.oldSku = oldSku;
         this.oldPurchaseToken = oldPurchaseToken;
@@ -71,7 +71,7 @@ public final class InApp {
         } else {
             if (other instanceof InApp) {
                 InApp inApp = (InApp)other;
-                if (g.a(this.sku, inApp.sku) && g.a(this.oldSku, inApp.oldSku) && g.a(this.oldPurchaseToken, inApp.oldPurchaseToken)) {
+                if (Intrinsics.areEqual(this.sku, inApp.sku) && Intrinsics.areEqual(this.oldSku, inApp.oldSku) && Intrinsics.areEqual(this.oldPurchaseToken, inApp.oldPurchaseToken)) {
                     return true;
                 }
             }

@@ -2,12 +2,17 @@ package kr.co.sysavan.pinkfongid.membership.data
 
 import android.content.Context
 import kr.co.sysavan.pinkfongid.membership.BillingClassProvider
-import kr.co.sysavan.pinkfongid.membership.MarketBillingService
+import market.MarketManager
 
 enum class Market(val pkg: String, val marketName: String) {
     GOOGLE_PLAY("kr.co.sysavan.pinkfongid.membership.Google", "googlemarket"),
     AMAZON("kr.co.sysavan.pinkfongid.membership.Amazon", "amazon"),
+    // Web store of the membership; no store class of it exists, so it is never detected.
+    PLUS_WEB("kr.co.sysavan.pinkfongid.membership.PlusWeb", "plusweb"),
     NOT_FOUND("NOT_FOUND!!", "NOT_FOUND!!");
+
+    /** The market name sent to the membership API. */
+    val code: String get() = marketName
 
     companion object {
         // Returns the class name of a market present on the classpath and records it as current.
@@ -49,10 +54,13 @@ enum class Market(val pkg: String, val marketName: String) {
          * Stays NOT_FOUND until a market class is found.
          */
         var current: Market = NOT_FOUND
+
+        @JvmStatic
+        fun current(): Market = current
         /**
          * Reading this before createManager throws UninitializedPropertyAccessException.
          */
-        lateinit var INSTANCE: MarketBillingService
+        lateinit var INSTANCE: MarketManager
 
         /**
          * The billing class needs a constructor taking a Context, and receives the application
@@ -63,7 +71,7 @@ enum class Market(val pkg: String, val marketName: String) {
                 .billingClass
                 .getConstructor(Context::class.java)
                 .newInstance(context.applicationContext)
-                .let { it as MarketBillingService }
+                .let { it as MarketManager }
                 .also { INSTANCE = it }
     }
 }

@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import a.f.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -43,10 +43,10 @@ public final class Notice {
      */
     public Notice(String title, String description, String latestUpdate, int sequence, String status) {
         super();
-        g.d(title, "title");
-        g.d(description, "description");
-        g.d(latestUpdate, "latestUpdate");
-        g.d(status, "status");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(latestUpdate, "latestUpdate");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.title = title;
         this.description = description;
         this.latestUpdate = latestUpdate;
@@ -70,7 +70,7 @@ public final class Notice {
         } else {
             if (other instanceof Notice) {
                 Notice notice = (Notice)other;
-                if (g.a(this.title, notice.title) && g.a(this.description, notice.description) && g.a(this.latestUpdate, notice.latestUpdate) && this.sequence == notice.sequence && g.a(this.status, notice.status)) {
+                if (Intrinsics.areEqual(this.title, notice.title) && Intrinsics.areEqual(this.description, notice.description) && Intrinsics.areEqual(this.latestUpdate, notice.latestUpdate) && this.sequence == notice.sequence && Intrinsics.areEqual(this.status, notice.status)) {
                     return true;
                 }
             }
@@ -130,11 +130,11 @@ public final class Notice {
          * 0, and status "live".
          */
         public final List<Notice> createDefaultNotices(Context context) {
-            g.d(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             String title = context.getString(ResourceIds.string.default_notice_title);
-            g.b(title, "context.getString(R.stri\u2026_title_1_for_interactive)");
+            Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.stri\u2026_title_1_for_interactive)");
             String description = context.getString(ResourceIds.string.default_notice_description);
-            g.b(description, "context.getString(R.stri\u2026e_desc_1_for_interactive)");
+            Intrinsics.checkNotNullExpressionValue(description, "context.getString(R.stri\u2026e_desc_1_for_interactive)");
             // The null status never reaches the main constructor, because mask 16 replaces it with
             // "live".
             List<Notice> notices = a.a.g.a(new Notice(title, description, "", 0, null, 16, null));

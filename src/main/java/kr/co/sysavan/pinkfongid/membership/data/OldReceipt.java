@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import a.f.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -27,8 +27,8 @@ public abstract class OldReceipt {
 
         public Google(String sku, String token) {
             super((DefaultConstructorMarker)null);
-            g.d(sku, "sku");
-            g.d(token, "token");
+            Intrinsics.checkNotNullParameter(sku, "sku");
+            Intrinsics.checkNotNullParameter(token, "token");
             this.sku = sku;
             this.token = token;
         }
@@ -40,7 +40,7 @@ public abstract class OldReceipt {
             } else {
                 if (other instanceof Google) {
                     Google google = (Google)other;
-                    if (g.a(this.sku, google.sku) && g.a(this.token, google.token)) {
+                    if (Intrinsics.areEqual(this.sku, google.sku) && Intrinsics.areEqual(this.token, google.token)) {
                         return true;
                     }
                 }

@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import a.f.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -65,9 +65,9 @@ public final class OwnedItem {
 
     public OwnedItem(String id, String kind, List<String> included, Integer level, Long beginDate, Long endDate, Long cancelDate, Integer status, Boolean isTrialPeriod, Boolean isDiscountPeriod, String originMarket, String originIdentifier, String originSku, String originPurchaseToken, Long ownerUid, Boolean available) {
         super();
-        g.d(id, "id");
-        g.d(kind, "kind");
-        g.d(originMarket, "originMarket");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(kind, "kind");
+        Intrinsics.checkNotNullParameter(originMarket, "originMarket");
         this.id = id;
         this.kind = kind;
         this.included = included;
@@ -128,11 +128,11 @@ public final class OwnedItem {
 
     public final boolean isSubscription() {
         // Compares against the exact kind string "subs"; isNcItem does the same with "nc-item".
-        return g.a(this.kind, OwnedItem.Kind.Subs.getValue());
+        return Intrinsics.areEqual(this.kind, OwnedItem.Kind.Subs.getValue());
     }
 
     public final boolean isNcItem() {
-        return g.a(this.kind, OwnedItem.Kind.NcItem.getValue());
+        return Intrinsics.areEqual(this.kind, OwnedItem.Kind.NcItem.getValue());
     }
 
     /**
@@ -175,7 +175,7 @@ public final class OwnedItem {
             String id = this.id;
             OwnedItem item = (OwnedItem)other;
             String otherId = item.id;
-            if (!g.a(id, otherId) || !g.a(this.originMarket, item.originMarket)) {
+            if (!Intrinsics.areEqual(id, otherId) || !Intrinsics.areEqual(this.originMarket, item.originMarket)) {
                 return false;
             }
 

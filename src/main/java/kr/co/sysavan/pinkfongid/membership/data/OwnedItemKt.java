@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import a.f.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,7 +12,7 @@ public final class OwnedItemKt {
      * Collects each item's included ids together with its own id.
      */
     public static final List<String> getPermission(List<OwnedItem> items) {
-        g.d(items, "$this$getPermission");
+        Intrinsics.checkNotNullParameter(items, "$this$getPermission");
         Iterable iterable = (Iterable)items;
         Collection permissions = (Collection)(new ArrayList(a.a.g.a(iterable, 10)));
         Iterator iterator = iterable.iterator();
@@ -34,7 +34,7 @@ public final class OwnedItemKt {
      * empty result.
      */
     public static final List<OwnedItem> filterActive(List<OwnedItem> items) {
-        g.d(items, "$this$filterActive");
+        Intrinsics.checkNotNullParameter(items, "$this$filterActive");
         Iterable iterable = (Iterable)items;
         Collection active = (Collection)(new ArrayList());
         Iterator iterator = iterable.iterator();

@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import a.f.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PidUserInfo extends UserInfo {
     private final long ownerId;
@@ -12,7 +12,7 @@ public final class PidUserInfo extends UserInfo {
 
     public PidUserInfo(long ownerId, String email) {
         super(null);
-        g.d(email, "email");
+        Intrinsics.checkNotNullParameter(email, "email");
         this.ownerId = ownerId;
         this.email = email;
     }
@@ -24,7 +24,7 @@ public final class PidUserInfo extends UserInfo {
         } else {
             if (other instanceof PidUserInfo) {
                 PidUserInfo info = (PidUserInfo)other;
-                if (this.ownerId == info.ownerId && g.a(this.email, info.email)) {
+                if (this.ownerId == info.ownerId && Intrinsics.areEqual(this.email, info.email)) {
                     return true;
                 }
             }

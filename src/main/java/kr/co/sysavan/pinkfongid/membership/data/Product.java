@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import B1.HashUtils;
+import hashing.HashUtils;
 
 import G8.ToastUtils;
 
@@ -8,11 +8,11 @@ import H6.a_2;
 
 import I7.BaseActivity;
 
-import P6.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.strings.StringUtils;
 
-import m6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import u8.ClientSettings;
 
@@ -29,37 +29,37 @@ public abstract class Product {
      */
     public static final class Ptv extends Product {
 
-        @b_2("badge")
+        @SerializedName("badge")
         private String badge;
 
-        @b_2("display_id")
+        @SerializedName("display_id")
         private String displayId;
 
-        @b_2("has_owner_uid")
+        @SerializedName("has_owner_uid")
         private boolean hasOwnerUID;
 
-        @b_2("inapp")
+        @SerializedName("inapp")
         private InApp inApp;
 
-        @b_2("is_binding_by_current_pid")
+        @SerializedName("is_binding_by_current_pid")
         private boolean isBindingCurrentId;
 
-        @b_2("purchasable")
+        @SerializedName("purchasable")
         private boolean isPurchasable;
 
-        @b_2("is_speech_bubble")
+        @SerializedName("is_speech_bubble")
         private boolean isSpeechBubble;
 
-        @b_2("is_stress")
+        @SerializedName("is_stress")
         private boolean isStress;
 
-        @b_2("is_subscribed")
+        @SerializedName("is_subscribed")
         private boolean isSubscribed;
 
-        @b_2("latest_update_date")
+        @SerializedName("latest_update_date")
         private long latestUpdate;
 
-        @b_2("level")
+        @SerializedName("level")
         private String level;
         /**
          * This field is transient and lacks the annotation the other fields carry. In this class
@@ -67,35 +67,35 @@ public abstract class Product {
          */
         private transient ProductDetail originalDetail;
 
-        @b_2("original_price_inapp")
+        @SerializedName("original_price_inapp")
         private InApp originalPriceInApp;
 
-        @b_2("owned_item")
+        @SerializedName("owned_item")
         private OwnedItem ownedItem;
 
-        @b_2("product_id")
+        @SerializedName("product_id")
         private String productId;
 
-        @b_2("purchase_status")
+        @SerializedName("purchase_status")
         private String purchaseStatus;
         /**
          * Same as originalDetail: only setSaleDetail assigns it, and it stays null until then.
          */
         private transient ProductDetail saleDetail;
 
-        @b_2("seq")
+        @SerializedName("seq")
         private int sequence;
 
-        @b_2("status")
+        @SerializedName("status")
         private String status;
 
-        @b_2("thumbnail")
+        @SerializedName("thumbnail")
         private ImageUrl thumbnail;
 
-        @b_2("title")
+        @SerializedName("title")
         private String title;
 
-        @b_2("type")
+        @SerializedName("type")
         private String type;
 
         /**
@@ -169,35 +169,35 @@ public abstract class Product {
          * Every subscription check built on them is then false as well.
          */
         public final boolean isPtvSubs() {
-            return i.a(this.type, Type.PtvSubs.getValue());
+            return Intrinsics.areEqual(this.type, Type.PtvSubs.getValue());
         }
 
         public final boolean isTotalSubs() {
-            return i.a(this.type, Type.TotalSubs.getValue());
+            return Intrinsics.areEqual(this.type, Type.TotalSubs.getValue());
         }
 
         public final boolean isSubscribedFromOtherStores() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.SubscribedFromOtherStores.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.SubscribedFromOtherStores.getValue());
         }
 
         public final boolean isPtvSubscribedByOtherId() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.SubscribedPtvSubsByOtherPid.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.SubscribedPtvSubsByOtherPid.getValue());
         }
 
         public final boolean isPtvSubscribedByOtherIdRequireLogin() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.SubscribedPtvSubsByOtherPidAndRequireLogin.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.SubscribedPtvSubsByOtherPidAndRequireLogin.getValue());
         }
 
         public final boolean isSubscribedTotalSubsByOtherIdRequireLogin() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.SubscribedTotalSubsByOtherPidAndRequireLogin.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.SubscribedTotalSubsByOtherPidAndRequireLogin.getValue());
         }
 
         public final boolean isSubscribedTotalSubsByCurrentIdPurchasable() {
-            return i.a(this.purchaseStatus, PurchasableStatus.SubscribedTotalSubsByCurrentPidButCanPurchase.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, PurchasableStatus.SubscribedTotalSubsByCurrentPidButCanPurchase.getValue());
         }
 
         public final boolean isSubscribedTotalSubsByOtherId() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.SubscribedTotalSubsByOtherPid.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.SubscribedTotalSubsByOtherPid.getValue());
         }
 
         @Override
@@ -239,35 +239,35 @@ public abstract class Product {
         }
 
         public final boolean isDifferentMarketPurchase() {
-            return i.a(this.purchaseStatus, PurchasableStatus.DifferentMarket.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, PurchasableStatus.DifferentMarket.getValue());
         }
 
         public final boolean isDuplicateSubscribe() {
-            return i.a(this.purchaseStatus, PurchasableStatus.DuplicateSubscribe.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, PurchasableStatus.DuplicateSubscribe.getValue());
         }
 
         public final boolean isNotSupportedCountry() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.NotSupportedCountry.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.NotSupportedCountry.getValue());
         }
 
         public final boolean isReadyForDownUpGrade() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.ReadyForDownUpGrade.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.ReadyForDownUpGrade.getValue());
         }
 
         public final boolean isReadyForDownUpGradeFromOtherStore() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.ReadyForDownUpGradeFromOtherStore.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.ReadyForDownUpGradeFromOtherStore.getValue());
         }
 
         public final boolean isLoginRequiredForTotalSubs() {
-            return i.a(this.purchaseStatus, PurchasableStatus.RequireLoginWhenPurchaseTotalSubs.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, PurchasableStatus.RequireLoginWhenPurchaseTotalSubs.getValue());
         }
 
         public final boolean isScheduledSale() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.ScheduledSale.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.ScheduledSale.getValue());
         }
 
         public final boolean isAlreadySubsSubscribed() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.AlreadySubsSubscribed.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.AlreadySubsSubscribed.getValue());
         }
 
         public final boolean isBoundToCurrentId() {
@@ -433,48 +433,48 @@ public abstract class Product {
                 return false;
             }
             Ptv ptv = (Ptv) obj;
-            if (!i.a(this.displayId, ptv.displayId)) {
+            if (!Intrinsics.areEqual(this.displayId, ptv.displayId)) {
                 return false;
             }
-            if (!i.a(this.productId, ptv.productId)) {
+            if (!Intrinsics.areEqual(this.productId, ptv.productId)) {
                 return false;
             }
-            if (!i.a(this.status, ptv.status)) {
+            if (!Intrinsics.areEqual(this.status, ptv.status)) {
                 return false;
             }
-            if (!i.a(this.level, ptv.level)) {
+            if (!Intrinsics.areEqual(this.level, ptv.level)) {
                 return false;
             }
-            if (!i.a(this.title, ptv.title)) {
+            if (!Intrinsics.areEqual(this.title, ptv.title)) {
                 return false;
             }
-            if (!i.a(this.ownedItem, ptv.ownedItem) || this.latestUpdate != ptv.latestUpdate) {
+            if (!Intrinsics.areEqual(this.ownedItem, ptv.ownedItem) || this.latestUpdate != ptv.latestUpdate) {
                 return false;
             }
-            if (!i.a(this.badge, ptv.badge)) {
+            if (!Intrinsics.areEqual(this.badge, ptv.badge)) {
                 return false;
             }
-            if (!i.a(this.type, ptv.type) || this.isBindingCurrentId != ptv.isBindingCurrentId) {
+            if (!Intrinsics.areEqual(this.type, ptv.type) || this.isBindingCurrentId != ptv.isBindingCurrentId) {
                 return false;
             }
-            if (!i.a(this.thumbnail, ptv.thumbnail) || this.isPurchasable != ptv.isPurchasable) {
+            if (!Intrinsics.areEqual(this.thumbnail, ptv.thumbnail) || this.isPurchasable != ptv.isPurchasable) {
                 return false;
             }
-            if (!i.a(this.purchaseStatus, ptv.purchaseStatus)) {
+            if (!Intrinsics.areEqual(this.purchaseStatus, ptv.purchaseStatus)) {
                 return false;
             }
-            if (!i.a(this.inApp, ptv.inApp) || this.sequence != ptv.sequence) {
+            if (!Intrinsics.areEqual(this.inApp, ptv.inApp) || this.sequence != ptv.sequence) {
                 return false;
             }
-            if (!i.a(this.originalPriceInApp, ptv.originalPriceInApp) || this.isSubscribed != ptv.isSubscribed || this.isStress != ptv.isStress || this.isSpeechBubble != ptv.isSpeechBubble || this.hasOwnerUID != ptv.hasOwnerUID) {
+            if (!Intrinsics.areEqual(this.originalPriceInApp, ptv.originalPriceInApp) || this.isSubscribed != ptv.isSubscribed || this.isStress != ptv.isStress || this.isSpeechBubble != ptv.isSpeechBubble || this.hasOwnerUID != ptv.hasOwnerUID) {
                 return false;
             }
             // originalDetail and saleDetail are transient, yet they still count toward equality.
             // So calling setOriginalDetail or setSaleDetail changes whether two Ptv objects are
             // equal, and it changes hashCode too. A Ptv held as a key in a hash-based set or map
             // must not get new details while it is there.
-            if (i.a(this.originalDetail, ptv.originalDetail)) {
-                return i.a(this.saleDetail, ptv.saleDetail);
+            if (Intrinsics.areEqual(this.originalDetail, ptv.originalDetail)) {
+                return Intrinsics.areEqual(this.saleDetail, ptv.saleDetail);
             }
             return false;
         }
@@ -560,34 +560,34 @@ public abstract class Product {
      */
     public static final class Interactive extends Product {
 
-        @b_2("badge")
+        @SerializedName("badge")
         private String badge;
 
-        @b_2("display_id")
+        @SerializedName("display_id")
         private String displayId;
 
-        @b_2("has_owner_uid")
+        @SerializedName("has_owner_uid")
         private boolean hasOwnerUID;
 
-        @b_2("inapp")
+        @SerializedName("inapp")
         private InApp inApp;
 
-        @b_2("is_binding_by_current_pid")
+        @SerializedName("is_binding_by_current_pid")
         private boolean isBindingCurrentId;
 
-        @b_2("purchasable")
+        @SerializedName("purchasable")
         private boolean isPurchasable;
 
-        @b_2("is_speech_bubble")
+        @SerializedName("is_speech_bubble")
         private boolean isSpeechBubble;
 
-        @b_2("is_stress")
+        @SerializedName("is_stress")
         private boolean isStress;
 
-        @b_2("is_subscribed")
+        @SerializedName("is_subscribed")
         private boolean isSubscribed;
 
-        @b_2("latest_update_date")
+        @SerializedName("latest_update_date")
         private long latestUpdate;
         /**
          * This field is transient and unannotated. Only setOriginalDetail assigns it, and unlike
@@ -595,16 +595,16 @@ public abstract class Product {
          */
         private transient ProductDetail originalDetail;
 
-        @b_2("original_price_inapp")
+        @SerializedName("original_price_inapp")
         private InApp originalPriceInApp;
 
-        @b_2("owned_item")
+        @SerializedName("owned_item")
         private OwnedItem ownedItem;
 
-        @b_2("product_id")
+        @SerializedName("product_id")
         private String productId;
 
-        @b_2("purchase_status")
+        @SerializedName("purchase_status")
         private String purchaseStatus;
         /**
          * This field is transient and unannotated. Only setSaleDetail assigns it, and it has no
@@ -612,26 +612,26 @@ public abstract class Product {
          */
         private transient ProductDetail saleDetail;
 
-        @b_2("seq")
+        @SerializedName("seq")
         private int sequence;
 
-        @b_2("status")
+        @SerializedName("status")
         private String status;
 
         /**
          * The annotation value "purchase_type" differs from the field name. getSubscriptionPeriod
          * returns the string as stored.
          */
-        @b_2("purchase_type")
+        @SerializedName("purchase_type")
         private String subscriptionPeriod;
 
-        @b_2("thumbnail")
+        @SerializedName("thumbnail")
         private ImageUrl thumbnail;
 
-        @b_2("title")
+        @SerializedName("title")
         private String title;
 
-        @b_2("type")
+        @SerializedName("type")
         private String type;
 
         public enum PurchasableStatus implements PurchaseStatus {
@@ -715,19 +715,19 @@ public abstract class Product {
          * isNcItem and isTotalSubs false.
          */
         public final boolean isNcItem() {
-            return i.a(this.type, Type.NcItem.getValue());
+            return Intrinsics.areEqual(this.type, Type.NcItem.getValue());
         }
 
         public final boolean isDifferentMarketPurchase() {
-            return i.a(this.purchaseStatus, PurchasableStatus.DifferentMarket.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, PurchasableStatus.DifferentMarket.getValue());
         }
 
         public final boolean isDuplicateSubscribe() {
-            return i.a(this.purchaseStatus, PurchasableStatus.DuplicateSubscribe.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, PurchasableStatus.DuplicateSubscribe.getValue());
         }
 
         public final boolean isNotSupportedCountry() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.NotSupportedCountry.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.NotSupportedCountry.getValue());
         }
 
         public final boolean isNcItemSubscribedByCurrentId() {
@@ -735,11 +735,11 @@ public abstract class Product {
         }
 
         public final boolean isAlreadyPurchased() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.AlreadyPurchased.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.AlreadyPurchased.getValue());
         }
 
         public final boolean isAlreadySubscribed() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.AlreadySubscribed.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.AlreadySubscribed.getValue());
         }
 
         public final boolean isNcItemSubscribedByOtherId() {
@@ -747,39 +747,39 @@ public abstract class Product {
         }
 
         public final boolean isNcItemPurchasedByOtherIdRequiringLogin() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.PurchasedNcItemByOtherPidAndRequireLogin.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.PurchasedNcItemByOtherPidAndRequireLogin.getValue());
         }
 
         public final boolean isNcItemPurchasedByOtherIdPurchasable() {
-            return i.a(this.purchaseStatus, PurchasableStatus.PurchasedNcItemByOtherPidButCanPurchase.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, PurchasableStatus.PurchasedNcItemByOtherPidButCanPurchase.getValue());
         }
 
         public final boolean isReadyForDownUpGrade() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.ReadyForDownUpGrade.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.ReadyForDownUpGrade.getValue());
         }
 
         public final boolean isReadyForDownUpGradeFromOtherStore() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.ReadyForDownUpGradeFromOtherStore.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.ReadyForDownUpGradeFromOtherStore.getValue());
         }
 
         public final boolean isLoginRequiredForTotalSubs() {
-            return i.a(this.purchaseStatus, PurchasableStatus.RequireLoginWhenPurchaseTotalSubs.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, PurchasableStatus.RequireLoginWhenPurchaseTotalSubs.getValue());
         }
 
         public final boolean isScheduledSale() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.ScheduledSale.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.ScheduledSale.getValue());
         }
 
         public final boolean isUnsubscribedSubsRequireLogin() {
-            return i.a(this.purchaseStatus, PurchasableStatus.UnSubscribedSubsRequireLogin.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, PurchasableStatus.UnSubscribedSubsRequireLogin.getValue());
         }
 
         public final boolean isSubscribedSubsRequireLogin() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.SubscribedSubsRequireLogin.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.SubscribedSubsRequireLogin.getValue());
         }
 
         public final boolean isSubscribedFromOtherStores() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.SubscribedFromOtherStores.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.SubscribedFromOtherStores.getValue());
         }
 
         public final boolean isSubscribedFromOtherStoresAndBound() {
@@ -791,27 +791,27 @@ public abstract class Product {
         }
 
         public final boolean isSubscribedTotalSubsByOtherIdRequireLogin() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.SubscribedTotalSubsByOtherPidAndRequireLogin.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.SubscribedTotalSubsByOtherPidAndRequireLogin.getValue());
         }
 
         public final boolean isSubscribedTotalSubsByCurrentIdRequireLogin() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.SubscribedTotalSubsByCurrentPidAndRequireLogin.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.SubscribedTotalSubsByCurrentPidAndRequireLogin.getValue());
         }
 
         public final boolean isSubscribedTotalSubsPurchasable() {
-            return i.a(this.purchaseStatus, PurchasableStatus.SubscribedTotalSubsButCanPurchase.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, PurchasableStatus.SubscribedTotalSubsButCanPurchase.getValue());
         }
 
         public final boolean isSubscribedTotalSubsByOtherIdPurchasable() {
-            return i.a(this.purchaseStatus, PurchasableStatus.SubscribedTotalSubsByOtherPidButCanPurchase.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, PurchasableStatus.SubscribedTotalSubsByOtherPidButCanPurchase.getValue());
         }
 
         public final boolean isSubscribedTotalSubsByOtherId() {
-            return i.a(this.purchaseStatus, UnPurchasableStatus.SubscribedTotalSubsByOtherPid.getValue());
+            return Intrinsics.areEqual(this.purchaseStatus, UnPurchasableStatus.SubscribedTotalSubsByOtherPid.getValue());
         }
 
         public final boolean isTotalSubs() {
-            return i.a(this.type, Type.TotalSubs.getValue());
+            return Intrinsics.areEqual(this.type, Type.TotalSubs.getValue());
         }
 
         /**
@@ -1066,7 +1066,7 @@ public abstract class Product {
         @Override
         public final boolean equals(Object obj) {
             if (obj != null && (obj instanceof Interactive)) {
-                return i.a(this.productId, ((Interactive) obj).getProductId());
+                return Intrinsics.areEqual(this.productId, ((Interactive) obj).getProductId());
             }
             return false;
         }

@@ -15,6 +15,18 @@ public abstract class Result<T> {
 
     public static final Companion Companion = new Companion();
 
+    public static <T> Result<T> createSuccess(T data) { return new Success<>(data, null); }
+
+    public static <T> Result<T> createSuccess(T data, State state) { return new Success<>(data, state); }
+
+    public static <T> Result<T> success(T data) { return new Success<>(data, null); }
+
+    public static <T> Result<T> createError(State state) { return new Error<>(state, null); }
+
+    public static <T> Result<T> error(State state) { return new Error<>(state, null); }
+
+    public static <T> Result<T> fromException(Exception e) { return Companion.fromException(e); }
+
     public static final class Success<T> extends Result<T> {
 
         private final T data;
@@ -64,10 +76,7 @@ public abstract class Result<T> {
         }
     }
 
-    /**
-     * Extends the raw Result, so one Error can stand in for any Result<T>.
-     */
-    public static final class Error extends Result {
+    public static final class Error<T> extends Result<T> {
 
         private final State error;
 
@@ -126,6 +135,10 @@ public abstract class Result<T> {
          * Every Success made here has a null state.
          */
         public static Success createSuccess(Companion companion, Object data) {
+            return new Success<>(data, null);
+        }
+
+        public static Success success(Companion companion, Object data) {
             return new Success<>(data, null);
         }
 

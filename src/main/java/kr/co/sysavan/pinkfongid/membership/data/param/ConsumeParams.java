@@ -60,7 +60,7 @@ public abstract class ConsumeParams extends Params {
             }
 
             public final ConsumeParams.Google.Builder setCallback(Function1<? super Result<? extends ConsumeResult>, Unit> callback) {
-                Intrinsics.d(callback, "callback");
+                Intrinsics.checkNotNullParameter(callback, "callback");
                 this.callback = callback;
                 return this;
             }
@@ -78,7 +78,7 @@ public abstract class ConsumeParams extends Params {
 
             public Builder(String sku) {
                 super();
-                Intrinsics.d(sku, "sku");
+                Intrinsics.checkNotNullParameter(sku, "sku");
                 this.sku = sku;
             }
         }

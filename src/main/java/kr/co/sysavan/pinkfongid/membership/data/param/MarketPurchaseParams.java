@@ -109,7 +109,7 @@ public abstract class MarketPurchaseParams extends Params {
                 }
 
                 public final MarketPurchaseParams.Google.Subs.Builder setCallback(Function1<? super Result<? extends IAPReceipts>, Unit> callback) {
-                    Intrinsics.d(callback, "callback");
+                    Intrinsics.checkNotNullParameter(callback, "callback");
                     this.callback = callback;
                     return this;
                 }
@@ -152,7 +152,7 @@ public abstract class MarketPurchaseParams extends Params {
 
                 public Builder(Activity activity) {
                     super();
-                    Intrinsics.d(activity, "activity");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
                     this.activity = activity;
                 }
             }
@@ -218,13 +218,13 @@ public abstract class MarketPurchaseParams extends Params {
                 }
 
                 public final MarketPurchaseParams.Google.NonConsume.Builder setCallback(Function1<? super Result<? extends IAPReceipts>, Unit> callback) {
-                    Intrinsics.d(callback, "callback");
+                    Intrinsics.checkNotNullParameter(callback, "callback");
                     this.callback = callback;
                     return this;
                 }
 
                 public final MarketPurchaseParams.Google.NonConsume.Builder setSku(String sku) {
-                    Intrinsics.d(sku, "sku");
+                    Intrinsics.checkNotNullParameter(sku, "sku");
                     this.sku = sku;
                     return this;
                 }
@@ -247,7 +247,7 @@ public abstract class MarketPurchaseParams extends Params {
 
                 public Builder(Activity activity) {
                     super();
-                    Intrinsics.d(activity, "activity");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
                     this.activity = activity;
                 }
             }

@@ -108,13 +108,13 @@ public abstract class PurchaseParams extends Params {
                 }
 
                 public final PurchaseParams.Google.Subs.Builder setCallback(Function1<? super Result<? extends List<String>>, Unit> callback) {
-                    Intrinsics.d(callback, "callback");
+                    Intrinsics.checkNotNullParameter(callback, "callback");
                     this.callback = callback;
                     return this;
                 }
 
                 public final PurchaseParams.Google.Subs.Builder setSku(String sku) {
-                    Intrinsics.d(sku, "sku");
+                    Intrinsics.checkNotNullParameter(sku, "sku");
                     this.sku = sku;
                     return this;
                 }
@@ -148,7 +148,7 @@ public abstract class PurchaseParams extends Params {
 
                 public Builder(Activity activity) {
                     super();
-                    Intrinsics.d(activity, "activity");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
                     this.activity = activity;
                 }
             }
@@ -213,13 +213,13 @@ public abstract class PurchaseParams extends Params {
                 }
 
                 public final PurchaseParams.Google.NonConsume.Builder setCallback(Function1<? super Result<? extends List<String>>, Unit> callback) {
-                    Intrinsics.d(callback, "callback");
+                    Intrinsics.checkNotNullParameter(callback, "callback");
                     this.callback = callback;
                     return this;
                 }
 
                 public final PurchaseParams.Google.NonConsume.Builder setSku(String sku) {
-                    Intrinsics.d(sku, "sku");
+                    Intrinsics.checkNotNullParameter(sku, "sku");
                     this.sku = sku;
                     return this;
                 }
@@ -241,7 +241,7 @@ public abstract class PurchaseParams extends Params {
 
                 public Builder(Activity activity) {
                     super();
-                    Intrinsics.d(activity, "activity");
+                    Intrinsics.checkNotNullParameter(activity, "activity");
                     this.activity = activity;
                 }
             }

@@ -59,7 +59,7 @@ public abstract class RestoreParams extends Params {
             }
 
             public final RestoreParams.Google.Builder setCallback(Function1<? super Result<? extends IAPReceipts>, Unit> callback) {
-                Intrinsics.d(callback, "callback");
+                Intrinsics.checkNotNullParameter(callback, "callback");
                 this.callback = callback;
                 return this;
             }

@@ -77,19 +77,19 @@ public abstract class SkuDetailParams extends Params {
             }
 
             public final SkuDetailParams.Google.Builder setCallback(Function1<? super Result<? extends List<? extends SkuDetail>>, Unit> callback) {
-                Intrinsics.d(callback, "callback");
+                Intrinsics.checkNotNullParameter(callback, "callback");
                 this.callback = callback;
                 return this;
             }
 
             public final SkuDetailParams.Google.Builder setType(String type) {
-                Intrinsics.d(type, "type");
+                Intrinsics.checkNotNullParameter(type, "type");
                 this.type = type;
                 return this;
             }
 
             public final SkuDetailParams.Google.Builder setSkuList(List<String> skuList) {
-                Intrinsics.d(skuList, "skuList");
+                Intrinsics.checkNotNullParameter(skuList, "skuList");
                 this.skuList = skuList;
                 return this;
             }

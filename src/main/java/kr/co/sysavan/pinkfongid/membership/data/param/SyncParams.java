@@ -39,7 +39,7 @@ public final class SyncParams extends Params {
         }
 
         public final SyncParams.Builder setCallback(Function1<? super Result<? extends List<String>>, Unit> callback) {
-            Intrinsics.d(callback, "callback");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             this.callback = callback;
             return this;
         }

@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data.request;
 
-import P6.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each store has its own subclass, and equality checks the exact subclass, so an Amazon and a
@@ -44,7 +44,7 @@ public abstract class DeleteOwnedItemsRequest implements Request {
                 return false;
             }
             final DeleteOwnedItemsRequest.Amazon amazon = (DeleteOwnedItemsRequest.Amazon) other;
-            return i.a(rgToken, amazon.rgToken)
+            return Intrinsics.areEqual(rgToken, amazon.rgToken)
                     && ownerId == amazon.ownerId;
         }
 
@@ -91,7 +91,7 @@ public abstract class DeleteOwnedItemsRequest implements Request {
                 return false;
             }
             final DeleteOwnedItemsRequest.Google google = (DeleteOwnedItemsRequest.Google) other;
-            return i.a(rgToken, google.rgToken)
+            return Intrinsics.areEqual(rgToken, google.rgToken)
                     && ownerId == google.ownerId;
         }
 

@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data.request;
 
-import P6.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 
@@ -40,7 +40,7 @@ public final class LoginRequest implements Request {
             return false;
         }
         final LoginRequest request = (LoginRequest) other;
-        return i.a(activity, request.activity)
+        return Intrinsics.areEqual(activity, request.activity)
                 && requestCode == request.requestCode;
     }
 

@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data.request;
 
-import P6.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public abstract class ProductDetailRequest implements Request {
                 return false;
             }
             final ProductDetailRequest.Amazon amazon = (ProductDetailRequest.Amazon) other;
-            return i.a(productList, amazon.productList);
+            return Intrinsics.areEqual(productList, amazon.productList);
         }
 
         @Override
@@ -80,8 +80,8 @@ public abstract class ProductDetailRequest implements Request {
                 return false;
             }
             final ProductDetailRequest.Google google = (ProductDetailRequest.Google) other;
-            return i.a(productList, google.productList)
-                    && i.a(type, google.type);
+            return Intrinsics.areEqual(productList, google.productList)
+                    && Intrinsics.areEqual(type, google.type);
         }
 
         @Override

@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data.request;
 
-import P6.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 
@@ -34,7 +34,7 @@ public final class ProductRequest implements Request {
         final String applicationId = Scheduler.applicationId;
         if (applicationId == null) {
             // Throws because the application id was never set.
-            i.k("applicationId");
+            Intrinsics.throwUninitializedPropertyAccessException("applicationId");
             throw null;
         }
         this.token = token;
@@ -101,10 +101,10 @@ public final class ProductRequest implements Request {
         final ProductRequest request = (ProductRequest) other;
         // Market and lang are part of equality, so two requests for the same token built under
         // different default locales are not equal.
-        return i.a(token, request.token)
+        return Intrinsics.areEqual(token, request.token)
                 && isPreLive == request.isPreLive
-                && i.a(applicationId, request.applicationId)
-                && i.a(market, request.market)
-                && i.a(lang, request.lang);
+                && Intrinsics.areEqual(applicationId, request.applicationId)
+                && Intrinsics.areEqual(market, request.market)
+                && Intrinsics.areEqual(lang, request.lang);
     }
 }

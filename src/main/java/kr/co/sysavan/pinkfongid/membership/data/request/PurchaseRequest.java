@@ -2,7 +2,7 @@ package kr.co.sysavan.pinkfongid.membership.data.request;
 
 import errors.InvalidArgumentException;
 
-import P6.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 
@@ -42,7 +42,7 @@ public abstract class PurchaseRequest implements Request {
                     final InApp inApp = interactive.getInApp();
                     if (inApp != null) {
                         final String type = interactive.getType();
-                        if (i.a(type, Product.Interactive.Type.TotalSubs.getValue())) {
+                        if (Intrinsics.areEqual(type, Product.Interactive.Type.TotalSubs.getValue())) {
                             final String product1 = inApp.getProductId();
                             OldReceipt.Google oldReceipt = null;
                             final InApp receiptInApp = interactive.getInApp();
@@ -59,7 +59,7 @@ public abstract class PurchaseRequest implements Request {
                             // Flags 8 leaves the 4 bit clear (8 & 4 = 0), so the old receipt built
                             // above is kept.
                             subs = new Google.Subs(activity, product1, oldReceipt, 8);
-                        } else if (i.a(type, Product.Interactive.Type.NcItem.getValue())) {
+                        } else if (Intrinsics.areEqual(type, Product.Interactive.Type.NcItem.getValue())) {
                             final String product1 = inApp.getProductId();
                             ncItem = new Google.NcItem(activity, product1);
                         }
@@ -147,10 +147,10 @@ public abstract class PurchaseRequest implements Request {
                     return false;
                 }
                 final PurchaseRequest.Google.Subs subs = (PurchaseRequest.Google.Subs) other;
-                return i.a(activity, subs.activity)
-                        && i.a(product, subs.product)
-                        && i.a(oldReceipt, subs.oldReceipt)
-                        && i.a(type, subs.type);
+                return Intrinsics.areEqual(activity, subs.activity)
+                        && Intrinsics.areEqual(product, subs.product)
+                        && Intrinsics.areEqual(oldReceipt, subs.oldReceipt)
+                        && Intrinsics.areEqual(type, subs.type);
             }
 
             @Override
@@ -218,9 +218,9 @@ public abstract class PurchaseRequest implements Request {
                     return false;
                 }
                 final PurchaseRequest.Google.NcItem ncItem = (PurchaseRequest.Google.NcItem) obj;
-                return i.a(activity, ncItem.activity)
-                        && i.a(product, ncItem.product)
-                        && i.a(type, ncItem.type);
+                return Intrinsics.areEqual(activity, ncItem.activity)
+                        && Intrinsics.areEqual(product, ncItem.product)
+                        && Intrinsics.areEqual(type, ncItem.type);
             }
         }
     }
@@ -253,7 +253,7 @@ public abstract class PurchaseRequest implements Request {
                 return false;
             }
             final PurchaseRequest.Amazon amazon = (PurchaseRequest.Amazon) other;
-            return i.a(product, amazon.product);
+            return Intrinsics.areEqual(product, amazon.product);
         }
 
         @Override

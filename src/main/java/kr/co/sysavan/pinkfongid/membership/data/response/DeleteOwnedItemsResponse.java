@@ -1,8 +1,8 @@
 package kr.co.sysavan.pinkfongid.membership.data.response;
 
-import P6.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import m6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class DeleteOwnedItemsResponse {
 
@@ -10,7 +10,7 @@ public final class DeleteOwnedItemsResponse {
      * Nothing in this class assigns this field, so it stays null unless it is set by other means.
      * In that case hashCode throws NullPointerException.
      */
-    @b_2("deleted_owneditem_count")
+    @SerializedName("deleted_owneditem_count")
     private DeletedOwnedItemsCount deletedOwnedItemCount;
 
     @Override
@@ -21,7 +21,7 @@ public final class DeleteOwnedItemsResponse {
         if (!(obj instanceof DeleteOwnedItemsResponse)) {
             return false;
         }
-        return i.a(this.deletedOwnedItemCount, ((DeleteOwnedItemsResponse) obj).deletedOwnedItemCount);
+        return Intrinsics.areEqual(this.deletedOwnedItemCount, ((DeleteOwnedItemsResponse) obj).deletedOwnedItemCount);
     }
 
     @Override

@@ -1,19 +1,19 @@
 package kr.co.sysavan.pinkfongid.membership.data.response;
 
-import P6.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 import kr.co.sysavan.pinkfongid.membership.data.OwnedItem;
 
-import m6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class OwnedItemResponse {
 
-    @b_2("offline_expires_date")
+    @SerializedName("offline_expires_date")
     private long offlineExpiresDate;
 
-    @b_2("owned_items")
+    @SerializedName("owned_items")
     private List<OwnedItem> ownedItems;
 
     public final long getOfflineExpiresDate() {
@@ -36,7 +36,7 @@ public final class OwnedItemResponse {
             return false;
         }
         OwnedItemResponse ownedItemResponse = (OwnedItemResponse) obj;
-        return this.offlineExpiresDate == ownedItemResponse.offlineExpiresDate && i.a(this.ownedItems, ownedItemResponse.ownedItems);
+        return this.offlineExpiresDate == ownedItemResponse.offlineExpiresDate && Intrinsics.areEqual(this.ownedItems, ownedItemResponse.ownedItems);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package kr.co.sysavan.pinkfongid.membership.data.response;
 
-import P6.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.sysavan.pinkfongid.membership.data.ProductPage;
 
-import m6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Two variants that share the "result" and "data" keys but hold different page types. Equals
@@ -14,10 +14,10 @@ public abstract class ProductPageResponse {
 
     public static final class Interactive extends ProductPageResponse {
 
-        @b_2("result")
+        @SerializedName("result")
         private boolean result;
 
-        @b_2("data")
+        @SerializedName("data")
         private ProductPage.Interactive productPage;
 
         public final ProductPage.Interactive getProductPage() {
@@ -33,7 +33,7 @@ public abstract class ProductPageResponse {
                 return false;
             }
             Interactive interactive = (Interactive) obj;
-            return this.result == interactive.result && i.a(this.productPage, interactive.productPage);
+            return this.result == interactive.result && Intrinsics.areEqual(this.productPage, interactive.productPage);
         }
 
         @Override
@@ -51,10 +51,10 @@ public abstract class ProductPageResponse {
 
     public static final class Ptv extends ProductPageResponse {
 
-        @b_2("result")
+        @SerializedName("result")
         private boolean result;
 
-        @b_2("data")
+        @SerializedName("data")
         private ProductPage.Ptv productPage;
 
         public final ProductPage.Ptv getProductPage() {
@@ -70,7 +70,7 @@ public abstract class ProductPageResponse {
                 return false;
             }
             Ptv ptv = (Ptv) obj;
-            return this.result == ptv.result && i.a(this.productPage, ptv.productPage);
+            return this.result == ptv.result && Intrinsics.areEqual(this.productPage, ptv.productPage);
         }
 
         @Override

@@ -1,14 +1,14 @@
 package kr.co.sysavan.pinkfongid.membership.data.response;
 
-import data.DataUtils;
+import app.strings.StringUtils;
 
-import P6.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 import kr.co.sysavan.pinkfongid.membership.data.OwnedItem;
 
-import m6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * retryable, errorMsg and rgToken may be null and are handled that way in equals and hashCode. The
@@ -16,29 +16,29 @@ import m6.b_2;
  */
 public final class RegisterResponse {
 
-    @b_2("offline_expires_date")
+    @SerializedName("offline_expires_date")
     private long offlineExpiresDate;
 
-    @b_2("owned_items_of_receipts")
+    @SerializedName("owned_items_of_receipts")
     private List<OwnedItem> ownedItemsOfReceipts;
 
-    @b_2("owned_items")
+    @SerializedName("owned_items")
     private List<OwnedItem> ownedItems;
 
-    @b_2("result")
+    @SerializedName("result")
     private boolean result;
 
     /**
      * Boxed, so it has three states: true, false, or absent as null. Null hashes to 0 and equals
      * only null.
      */
-    @b_2("retryable")
+    @SerializedName("retryable")
     private Boolean retryable;
 
-    @b_2("error_msg")
+    @SerializedName("error_msg")
     private String errorMsg;
 
-    @b_2("rg_token")
+    @SerializedName("rg_token")
     private String rgToken;
 
     public final long getOfflineExpiresDate() {
@@ -65,7 +65,7 @@ public final class RegisterResponse {
         // Fields fold in declaration order with multiplier 31, matching the order in equals. Both
         // lists are dereferenced, so a null list throws. Example: a date of 0 and two empty lists
         // give ((0 * 31 + 1) * 31 + 1) * 31 = 992 before result is folded in.
-        int resultHash = DataUtils.addBooleanHash((this.ownedItems.hashCode() + ((this.ownedItemsOfReceipts.hashCode() + (Long.hashCode(this.offlineExpiresDate) * 31)) * 31)) * 31, 31, this.result);
+        int resultHash = StringUtils.addBooleanHash((this.ownedItems.hashCode() + ((this.ownedItemsOfReceipts.hashCode() + (Long.hashCode(this.offlineExpiresDate) * 31)) * 31)) * 31, 31, this.result);
         Boolean retryable = this.retryable;
         int retryableHash = (resultHash + (retryable == null ? 0 : retryable.hashCode())) * 31;
         String errorMsg = this.errorMsg;
@@ -91,7 +91,7 @@ public final class RegisterResponse {
         sb.append(retryable);
         sb.append(", errorMsg=");
         sb.append(errorMsg);
-        return DataUtils.appendToString(sb, ", rgToken=", rgToken, ")");
+        return StringUtils.appendToString(sb, ", rgToken=", rgToken, ")");
     }
 
     @Override
@@ -103,6 +103,6 @@ public final class RegisterResponse {
             return false;
         }
         RegisterResponse registerResponse = (RegisterResponse) obj;
-        return this.offlineExpiresDate == registerResponse.offlineExpiresDate && i.a(this.ownedItemsOfReceipts, registerResponse.ownedItemsOfReceipts) && i.a(this.ownedItems, registerResponse.ownedItems) && this.result == registerResponse.result && i.a(this.retryable, registerResponse.retryable) && i.a(this.errorMsg, registerResponse.errorMsg) && i.a(this.rgToken, registerResponse.rgToken);
+        return this.offlineExpiresDate == registerResponse.offlineExpiresDate && Intrinsics.areEqual(this.ownedItemsOfReceipts, registerResponse.ownedItemsOfReceipts) && Intrinsics.areEqual(this.ownedItems, registerResponse.ownedItems) && this.result == registerResponse.result && Intrinsics.areEqual(this.retryable, registerResponse.retryable) && Intrinsics.areEqual(this.errorMsg, registerResponse.errorMsg) && Intrinsics.areEqual(this.rgToken, registerResponse.rgToken);
     }
 }

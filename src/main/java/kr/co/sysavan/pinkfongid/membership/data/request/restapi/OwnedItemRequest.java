@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data.request.restapi;
 
-import P6.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -29,15 +29,15 @@ public final class OwnedItemRequest extends GetRequest {
             rgToken = null;
         }
         Market.Companion.getClass();
-        String marketName = Market.getDefault().getMarketName();
+        String marketName = Market.current().getMarketName();
         String applicationId = Scheduler.applicationId;
         // If Scheduler.applicationId is null, construction never completes normally, because the
         // throw below always fires.
         if (applicationId == null) {
-            i.k("applicationId");
+            Intrinsics.throwUninitializedPropertyAccessException("applicationId");
             throw null;
         }
-        i.e(marketName, "marketName");
+        Intrinsics.checkNotNullParameter(marketName, "marketName");
         this.header = header;
         // This constructor always leaves queryMap null. Equals, hashCode and toString still
         // include it, and a null map hashes to 0.
@@ -98,6 +98,6 @@ public final class OwnedItemRequest extends GetRequest {
             return false;
         }
         OwnedItemRequest ownedItemRequest = (OwnedItemRequest) obj;
-        return i.a(this.header, ownedItemRequest.header) && i.a(this.queryMap, ownedItemRequest.queryMap) && i.a(this.rgToken, ownedItemRequest.rgToken) && i.a(this.marketName, ownedItemRequest.marketName) && i.a(this.applicationId, ownedItemRequest.applicationId);
+        return Intrinsics.areEqual(this.header, ownedItemRequest.header) && Intrinsics.areEqual(this.queryMap, ownedItemRequest.queryMap) && Intrinsics.areEqual(this.rgToken, ownedItemRequest.rgToken) && Intrinsics.areEqual(this.marketName, ownedItemRequest.marketName) && Intrinsics.areEqual(this.applicationId, ownedItemRequest.applicationId);
     }
 }

@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data.request.restapi;
 
-import a.f.b.e;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kr.co.sysavan.pinkfongid.membership.data.request.Request;
 
@@ -11,7 +11,7 @@ public abstract class PostRequest<T> implements Request {
     private PostRequest() {
     }
 
-    public PostRequest(e marker) {
+    public PostRequest(DefaultConstructorMarker marker) {
         this();
     }
 }

@@ -1,10 +1,10 @@
 package kr.co.sysavan.pinkfongid.membership.data.request.restapi;
 
-import P6.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.strings.StringUtils;
 
-import data.DataUtils;
+import app.strings.StringUtils;
 
 import kr.co.sysavan.pinkfongid.membership.data.Headers;
 import kr.co.sysavan.pinkfongid.membership.data.IAPReceipts;
@@ -26,13 +26,13 @@ public final class ReceiptRequest extends PostRequest<IAPReceipts> {
     public ReceiptRequest(Headers headers, IAPReceipts iAPReceipts, boolean isLoggedIn) {
         super();
         Market.Companion.getClass();
-        String marketName = Market.getDefault().getMarketName();
+        String marketName = Market.current().getMarketName();
         String applicationId = Scheduler.applicationId;
         // applicationId is checked before body and marketName. When it is null, the constructor
         // never returns normally, whatever the other arguments are.
         if (applicationId != null) {
-            i.e(iAPReceipts, "body");
-            i.e(marketName, "marketName");
+            Intrinsics.checkNotNullParameter(iAPReceipts, "body");
+            Intrinsics.checkNotNullParameter(marketName, "marketName");
             this.header = headers;
             this.body = iAPReceipts;
             // isLoggedIn takes part in equals and hashCode, so two requests that differ only in
@@ -42,7 +42,7 @@ public final class ReceiptRequest extends PostRequest<IAPReceipts> {
             this.applicationId = applicationId;
             return;
         }
-        i.k("applicationId");
+        Intrinsics.throwUninitializedPropertyAccessException("applicationId");
         throw null;
     }
 
@@ -70,7 +70,7 @@ public final class ReceiptRequest extends PostRequest<IAPReceipts> {
     public final int hashCode() {
         // Combines header, body, isLoggedIn, marketName and applicationId with multiplier 31.
         // header and body are dereferenced, so either one being null makes this throw.
-        return this.applicationId.hashCode() + StringUtils.addHashCode(DataUtils.addBooleanHash((this.body.hashCode() + (this.header.hashCode() * 31)) * 31, 31, this.isLoggedIn), 31, this.marketName);
+        return this.applicationId.hashCode() + StringUtils.addHashCode(StringUtils.addBooleanHash((this.body.hashCode() + (this.header.hashCode() * 31)) * 31, 31, this.isLoggedIn), 31, this.marketName);
     }
 
     @Override
@@ -101,6 +101,6 @@ public final class ReceiptRequest extends PostRequest<IAPReceipts> {
             return false;
         }
         ReceiptRequest receiptRequest = (ReceiptRequest) obj;
-        return i.a(this.header, receiptRequest.header) && i.a(this.body, receiptRequest.body) && this.isLoggedIn == receiptRequest.isLoggedIn && i.a(this.marketName, receiptRequest.marketName) && i.a(this.applicationId, receiptRequest.applicationId);
+        return Intrinsics.areEqual(this.header, receiptRequest.header) && Intrinsics.areEqual(this.body, receiptRequest.body) && this.isLoggedIn == receiptRequest.isLoggedIn && Intrinsics.areEqual(this.marketName, receiptRequest.marketName) && Intrinsics.areEqual(this.applicationId, receiptRequest.applicationId);
     }
 }

@@ -15,7 +15,7 @@ import kr.co.sysavan.pinkfongid.membership.data.param.PurchaseParams
 import kr.co.sysavan.pinkfongid.membership.data.param.RestoreParams
 import kr.co.sysavan.pinkfongid.membership.data.request.ProductDetailRequest
 import kr.co.sysavan.pinkfongid.membership_google.GoogleBillingManager
-import membership.setup.MarketManager
+import market.MarketManager
 
 /**
  * Wraps the callback-based calls of GoogleBillingManager as suspend functions. Every call casts

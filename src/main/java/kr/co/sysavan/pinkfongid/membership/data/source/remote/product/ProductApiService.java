@@ -1,11 +1,11 @@
 package kr.co.sysavan.pinkfongid.membership.data.source.remote.product;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import retrofit.GET;
-import retrofit.Header;
-import retrofit.Headers;
-import retrofit.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 import kr.co.sysavan.pinkfongid.membership.data.response.ProductPageResponse;
 

@@ -1,0 +1,7 @@
+package kr.co.sysavan.pinkfongid.membership.data.request;
+
+/**
+ * Marker for the request objects passed to the remotes and repositories.
+ */
+public interface Request {
+}
