@@ -15,21 +15,21 @@ import kr.co.sysavan.cocos2dx.common.CameraProxy;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
-public final class CreateCameraCoroutine extends G6.i implements Function2 {
+public final class CreateCameraCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
 	public CreateCameraCoroutine(int i, Continuation continuation) {
 		super(i, continuation);
 	}
 
 	@Override
-	public final Continuation create(Continuation continuation, Object obj) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		CreateCameraCoroutine createCameraCoroutine = new CreateCameraCoroutine(2, continuation);
 		return createCameraCoroutine;
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object completion) {
-		return ((CreateCameraCoroutine) create((Continuation)completion, (CoroutineScope)scope)).invokeSuspend(
+		return ((CreateCameraCoroutine) create(scope, (Continuation) completion)).invokeSuspend(
 			Unit.INSTANCE);
 	}
 

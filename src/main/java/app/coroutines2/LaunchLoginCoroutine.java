@@ -19,7 +19,7 @@ import app.auth.LoginLauncherObserver;
 
 import app.auth.PidAuthManager;
 
-public final class LaunchLoginCoroutine extends G6.i implements Function2 {
+public final class LaunchLoginCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
 
 	public final boolean force;
@@ -29,11 +29,11 @@ public final class LaunchLoginCoroutine extends G6.i implements Function2 {
 	}
 
 	@Override
-	public final Continuation create(Continuation continuation, Object obj) { return new LaunchLoginCoroutine(this.force, continuation);
+	public final Continuation create(Object obj, Continuation continuation) { return new LaunchLoginCoroutine(this.force, continuation);
 	}
 	@Override
 	public final Object invoke(Object scope, Object completion) {
-		return ((LaunchLoginCoroutine) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+		return ((LaunchLoginCoroutine) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override

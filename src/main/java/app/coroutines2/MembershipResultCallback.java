@@ -29,9 +29,9 @@ public final class MembershipResultCallback implements Function1 {
 	  case 0:
 	boolean restore = this.restore;
     Result result =(Result) res;
-	return MembershipProxy.onRestoreResult(restore, this.progress, result);
+	return MembershipProxy.dispatchRestoreResult(restore, this.progress, result);
 default:
-	return MembershipProxy.onSyncOwnedItemsResult(this.restore, this.progress, (Result)res);
+	return MembershipProxy.dispatchSyncOwnedItemsResult(this.restore, this.progress, (Result)res);
   }
   }
 }

@@ -1,6 +1,5 @@
 package app.coroutines2;
 
-import android.database.SQLException;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -8,8 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kr.co.sysavan.cocos2dx.common.CameraProxy;
 
 /**
- * Reports a camera capture or photo album registration result to {@link CameraProxy},
- * or builds a connection pool timeout report.
+ * Reports a camera capture or photo album registration result to {@link CameraProxy}.
  */
 public final class NotifyTask implements
 	Function0
@@ -51,27 +49,9 @@ public final class NotifyTask implements
 			CameraProxy.nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete((String) this.payload, code);
 			break;
 		}
-		default: {
-			// Here the payload must be a G1.g_2. succeeded picks "reader" (true) or "writer"
-			// (false) for the message.
-			G1.g_2 connectionPool = (G1.g_2) this.payload;
-			String n = this.succeeded ? "reader" : "writer";
-			StringBuilder t = new StringBuilder();
-			t.append("Timed out attempting to acquire a " + n + " connection.");
-			t.append("\n\nWriter pool:\n");
-			connectionPool.b.d(t);
-			t.append("Reader pool:");
-			t.append('\n');
-			connectionPool.a.d(t);
-			String s = t.toString();
-			try {
-				i3.a_2.D(5, s);
-				throw null;
-			} catch (SQLException e) {
-				e.printStackTrace();
-				return Unit.INSTANCE;
-			}
-		}
+		default:
+			// Other kinds reported a merged SQLite connection-pool timeout; no caller uses them.
+			throw new IllegalArgumentException("Unknown NotifyTask kind " + kind);
 	}
 
 		return Unit.INSTANCE;

@@ -4,8 +4,8 @@ import kr.co.sysavan.cocos2dx.common.HostClientProxy
 import kr.co.sysavan.cocos2dx.common.SSGameLibActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import permission.MediaPermissionLists
-import permission.PermissionRequestData
+import app.permission.MediaPermissionLists
+import app.permission.PermissionRequestData
 
 /**
  * Requests the permissions listed in the two string-array resources and tells the client

@@ -15,21 +15,21 @@ import kr.co.sysavan.cocos2dx.common.CameraProxy;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
-public final class ReleaseCameraCoroutine extends G6.i implements Function2 {
+public final class ReleaseCameraCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
 	public ReleaseCameraCoroutine(int i, Continuation continuation) {
 		super(i, continuation);
 	}
 
 	@Override
-	public final Continuation create(Continuation continuation, Object obj) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		ReleaseCameraCoroutine releaseCameraCoroutine = new ReleaseCameraCoroutine(2, continuation);
 		return releaseCameraCoroutine;
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object completion) {
-		return ( (ReleaseCameraCoroutine) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+		return ( (ReleaseCameraCoroutine) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override

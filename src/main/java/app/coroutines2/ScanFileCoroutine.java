@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ScanFileCoroutine extends G6.i implements Function2 {
+public final class ScanFileCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
 	public final File file;
 
@@ -24,13 +24,13 @@ public final class ScanFileCoroutine extends G6.i implements Function2 {
 	}
 
 	@Override
-	public final Continuation create(Continuation continuation, Object obj) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		return new ScanFileCoroutine(this.file, continuation);
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object completion) {
-		return ((ScanFileCoroutine) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+		return ((ScanFileCoroutine) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override

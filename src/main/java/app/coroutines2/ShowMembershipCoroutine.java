@@ -12,7 +12,7 @@ import kr.co.sysavan.cocos2dx.common.MembershipProxy;
 
 import membership.setup.MembershipPageLauncher;
 
-public final class ShowMembershipCoroutine extends G6.i implements Function2 {
+public final class ShowMembershipCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
 
 	public ShowMembershipCoroutine( int i, Continuation continuation) {
@@ -20,14 +20,14 @@ public final class ShowMembershipCoroutine extends G6.i implements Function2 {
 	}
 
 	@Override
-	public final Continuation create(Continuation continuation, Object obj) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		// create always passes 2, whatever value built this instance.
 		return new ShowMembershipCoroutine(2, continuation);
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object completion) {
-		return ((ShowMembershipCoroutine) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+		return ((ShowMembershipCoroutine) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override

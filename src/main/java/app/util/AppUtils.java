@@ -10,7 +10,7 @@ import N4.Payload;
 import N4.SerializablePayload;
 import N4.TransformFunction;
 
-import P6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import S4.CallableFuture;
 import S4.ForwardingFuture;
@@ -32,7 +32,7 @@ import B6.CollectionsKt;
 
 import H.FontFamily;
 
-import I4.ResultKt;
+import kotlin.ResultKt;
 
 import N.FontInfo;
 

@@ -5,15 +5,15 @@ import android.net.Uri;
 
 import androidx.lifecycle.c0_2;
 
-import app.codec.ResultKt;
+import kotlin.ResultKt;
 import app.core.Failure;
 import app.download.PatchManager;
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.market.AppConfig;
 import app.market.AppContext;
 import app.patcher.ListData;
-import app.scope.BuildersKt;
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import app.startup.PatcherStarter;
 import app.startup.PopupShower;
 import app.strings.StringUtils;

@@ -3,19 +3,18 @@ package kr.co.sysavan;
 import android.app.Activity;
 import android.os.Build;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.codec.ResultKt;
-import app.collections.ArraysKt;
-import app.core.Failure;
-import app.core.Unit;
-import app.internal.BooleanRef;
-import app.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
 import app.market.AppContext;
 import app.permission.PermissionChecker;
 import app.permission.PermissionDelegate;
-import app.scope.BuildersKt;
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import app.startup.PermissionRequester;
 
 import java.lang.ref.WeakReference;
@@ -37,7 +36,7 @@ public final class SSGamePermission {
     /**
      * Held weakly so this singleton does not keep the delegate alive. It starts out empty.
      */
-    private static WeakReference<PermissionDelegate> permissionDelegate;
+    public static WeakReference<PermissionDelegate> permissionDelegate;
 
     static {
         permissionDelegate = new WeakReference<>(null);
@@ -52,7 +51,7 @@ public final class SSGamePermission {
         CoroutineScope mainScope = null;
         Cocos2dxActivity activity = Cocos2dxActivity.getActivity();
         if (activity != null) {
-            mainScope = c0_2.e(activity);
+            mainScope = LifecycleOwnerKt.getLifecycleScope(activity);
         }
 
         return mainScope;
@@ -86,14 +85,14 @@ public final class SSGamePermission {
         }
 
         // Wrapped so that the requester coroutine sees and updates the same flag.
-        BooleanRef isGranted = new BooleanRef(0);
-        isGranted.value = PermissionChecker.isGranted(permissionName);
+        BooleanRef isGranted = new BooleanRef();
+        isGranted.element = PermissionChecker.isGranted(permissionName);
 
         // Applies from API 29 upward. Only type 3 gets this relaxation; type 2 still requires a
         // real grant.
         boolean isAndroid10 = Build.VERSION.SDK_INT > 28;
         // On newer Android versions a storage permission that the manifest does not request counts as granted
-        if (isAndroid10 == true && permissionType == 3 && isGranted.value == false) {
+        if (isAndroid10 == true && permissionType == 3 && isGranted.element == false) {
 
             Object objResultExnull;
             Object objCreate = null;
@@ -107,30 +106,27 @@ public final class SSGamePermission {
             } catch (Throwable th) {
                 objCreate = ResultKt.createFailure(th);
             }
-            objResultExnull = objCreate;
-            if (objResultExnull instanceof Failure) {
-                objResultExnull = new String[0];
-            }
+            objResultExnull = objCreate instanceof String[] ? objCreate : new String[0];
 
             Object listOfRequiredPermissions = objResultExnull;
-            if (ArraysKt.contains(permissionName, (String[])listOfRequiredPermissions) != true) {
-                isGranted.value = true;
+            if (ArraysKt.contains((String[])listOfRequiredPermissions, permissionName) != true) {
+                isGranted.element = true;
             }
         }
 
         // If no scope is available here, the method returns without any native callback.
-        if (isGranted.value != true && throwIsStorage != true) {
+        if (isGranted.element != true && throwIsStorage != true) {
             CoroutineScope mainScope = INSTANCE.getMainScope();
             if (mainScope != null) {
-                PermissionRequester requester = new PermissionRequester(permissionName, isGranted, reason, null);
-                BuildersKt.launch$default(mainScope, null, null, requester, 3);
+                PermissionRequester requester = new PermissionRequester(permissionName, isGranted, reason);
+                BuildersKt.launch$default(mainScope, null, null, (scope, completion) -> requester.run((kotlin.coroutines.Continuation) completion), 3, null);
             }
             return;
         }
 
         SharedGLQueue.INSTANCE.enqueue(() -> {
             // The same value is passed for both flags on this path.
-            SSGamePermission.INSTANCE.nativeRequestPermissionResult(reason, isGranted.value, isGranted.value);
+            SSGamePermission.INSTANCE.nativeRequestPermissionResult(reason, isGranted.element, isGranted.element);
             return Unit.INSTANCE;
         });
     }
@@ -141,13 +137,11 @@ public final class SSGamePermission {
         permissionDelegate = ref;
     }
 
-    public static final boolean requestPermission$shouldShowRequestPermissionRationale(String permission) {
+    public static final boolean shouldShowRequestPermissionRationale(String permission) {
 
         Activity activity = Cocos2dxActivity.getActivity();
         Intrinsics.checkNotNull(activity);
 
-        activity.shouldShowRequestPermissionRationale(permission);
-
-        return false;
+        return activity.shouldShowRequestPermissionRationale(permission);
     }
 }

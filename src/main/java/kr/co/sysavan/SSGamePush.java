@@ -1,11 +1,11 @@
 package kr.co.sysavan;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.push.PushManager;
 import app.push.PushPrefs;
-import app.scope.BuildersKt;
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import app.startup.LaunchEventSender;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -26,7 +26,7 @@ public final class SSGamePush {
         CoroutineScope mainScope = null;
         Cocos2dxActivity activity = Cocos2dxActivity.getActivity();
         if (activity != null) {
-            mainScope = c0_2.e(activity);
+            mainScope = LifecycleOwnerKt.getLifecycleScope(activity);
         }
 
         return mainScope;
@@ -34,7 +34,7 @@ public final class SSGamePush {
 
     public static final void registerPush() {
 
-        PushManager pushManager = PushManager.instance;
+        PushManager pushManager = PushManager.INSTANCE;
         PushPrefs.PUSH_ENABLED.set(Boolean.TRUE);
     }
 
@@ -45,8 +45,8 @@ public final class SSGamePush {
 
         CoroutineScope mainScope = INSTANCE.getMainScope();
         if (mainScope != null) {
-            LaunchEventSender launchEventSender = new LaunchEventSender(2, null);
-            BuildersKt.launch$default(mainScope, null, null, launchEventSender, 3);
+            LaunchEventSender launchEventSender = new LaunchEventSender();
+            BuildersKt.launch$default(mainScope, null, null, (scope, completion) -> launchEventSender.run((kotlin.coroutines.Continuation) completion), 3, null);
         }
     }
 
@@ -55,13 +55,13 @@ public final class SSGamePush {
      */
     public static final void setBadgeCnt(int count) {
 
-        PushManager pushManager = PushManager.instance;
-        PushManager.updateBadgeCount(count);
+        PushManager pushManager = PushManager.INSTANCE;
+        pushManager.updateBadgeCount(count);
     }
 
     public static final void unregisterPush() {
 
-        PushManager pushManager = PushManager.instance;
+        PushManager pushManager = PushManager.INSTANCE;
         PushPrefs.PUSH_ENABLED.set(Boolean.FALSE);
     }
 

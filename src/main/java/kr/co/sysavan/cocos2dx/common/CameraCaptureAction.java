@@ -1,39 +1,40 @@
 package kr.co.sysavan.cocos2dx.common;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.codec.ResultKt;
+import kotlin.ResultKt;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import capture.PidDataSource;
+import app.coroutines2.NotifyTask;
+import kr.co.sysavan.ssgamelib.SharedGLQueue;
 
 /**
  * Coroutine that asks CameraProxy.cameraHelper to capture. It does nothing when no helper is set.
  */
-public final class CameraCaptureAction extends SuspendLambda implements Function2 {
+public final class CameraCaptureAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public CameraCaptureAction(int arity, Continuation completion) {
         super(arity, completion);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new CameraCaptureAction(2, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
         // Each invocation runs on a fresh instance from create().
-        return ((CameraCaptureAction)this.create((Continuation)p2, (CoroutineScope)p1)).invokeSuspend(Unit.INSTANCE);
+        return ((CameraCaptureAction)this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -43,7 +44,7 @@ public final class CameraCaptureAction extends SuspendLambda implements Function
 
         CameraHelper cameraHelper = CameraProxy.cameraHelper;
         if (cameraHelper != null) {
-            cameraHelper.capture(new PidDataSource(6));
+            cameraHelper.capture((success, filePath) -> SharedGLQueue.INSTANCE.enqueue(new NotifyTask(success, filePath)));
         }
 
         return Unit.INSTANCE;

@@ -201,7 +201,7 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
 			float heightF = height;
 			int scaledWidth = (int) (widthF * scale);
 			int scaledHeight = (int) (heightF * scale);
-			Logger.log(logger, "onLayout ori=" + width + " " + height + " -> " + scaledWidth + " " + scaledHeight);
+			logger.debug("onLayout ori=" + width + " " + height + " -> " + scaledWidth + " " + scaledHeight);
 			int childLeft = (int) (this.cameraRectF.centerX() - (scaledWidth / 2));
 			int childTop = (int) (this.cameraRectF.centerY() - (scaledHeight / 2));
 			int childRight = childLeft + scaledWidth;
@@ -252,7 +252,7 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
 				Camera.Size previewForHeight = this.previewSize;
 				Intrinsics.checkNotNull(previewForHeight);
 				previewMessage.append(previewForHeight.height);
-				Logger.log(measureLogger, previewMessage.toString());
+				measureLogger.debug(previewMessage.toString());
 				StringBuilder picMessage = new StringBuilder();
 				picMessage.append("pic = ");
 				Camera.Size picForWidth = this.picSize;
@@ -262,7 +262,7 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
 				Camera.Size picForHeight = this.picSize;
 				Intrinsics.checkNotNull(picForHeight);
 				picMessage.append(picForHeight.height);
-				Logger.log(measureLogger, picMessage.toString());
+				measureLogger.debug(picMessage.toString());
 			}
 		}
 	}
@@ -270,7 +270,7 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		Intrinsics.checkNotNullParameter(holder, "holder");
-		Logger.log(logger, "surfaceChanged " + width + " " + height);
+		logger.debug("surfaceChanged " + width + " " + height);
 		if (this.camera != null) {
 			Camera.Parameters parameters = this.camera.getParameters();
 			if (parameters != null) {
@@ -286,7 +286,7 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
 				// unsupported mode makes setParameters fail.
 				List<String> supportedFocusModes = parameters.getSupportedFocusModes();
 				Intrinsics.checkNotNullExpressionValue(supportedFocusModes, "getSupportedFocusModes(...)");
-				if (B6.n_2.e0((Iterable) supportedFocusModes).contains("continuous-picture")) {
+				if (kotlin.collections.CollectionsKt.toSet((Iterable) supportedFocusModes).contains("continuous-picture")) {
 					logger.debug("setFocusMode = continuous-picture", null);
 					parameters.setFocusMode("continuous-picture");
 				}
@@ -317,7 +317,7 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		Intrinsics.checkNotNullParameter(holder, "holder");
-		Logger.log(logger, "surfaceCreated");
+		logger.debug("surfaceCreated");
 		Camera camera = this.camera;
 		if (camera != null) {
 			try {
@@ -331,7 +331,7 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Intrinsics.checkNotNullParameter(holder, "holder");
-		Logger.log(logger, "surfaceDestroyed");
+		logger.debug("surfaceDestroyed");
 		Camera camera = this.camera;
 		if (camera != null) {
 			// This stops the preview only; the camera stays open and held in this view.

@@ -1,48 +1,42 @@
 package kr.co.sysavan.cocos2dx.common;
 
-import stdlib.InvalidArgumentException;
-import stdlib.Unit;
+import kotlin.Unit;
 
 import membership.flow.MembershipContext;
 import membership.flow.PurchaseWithCallback;
 import membership.flow.SyncOwnedItems;
 
-import scopes.CoroutineScopeHolder;
 
-import intrinsics.DefaultConstructorMarker;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.market.ActivityHolder;
 import app.market.AppContext;
 import app.market.ShowToastAction;
 
-import coroutines.BuildersKt;
-import coroutines.CoroutineScope;
-import coroutines.Dispatchers;
-import coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
-import compat.ComponentActivity;
-import activityresult.ActivityResultRegistry;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultRegistry;
 
-import app.coroutines.internal.DefaultContext;
-import app.coroutines.internal.InternalScope;
 
 import android.app.Activity;
 import android.net.Uri;
 import android.widget.RelativeLayout;
 
-import scheduling.CoroutineContext;
 
-import formatting.HexFormatter;
+import app.util.HexFormatter;
 
-import app.startup.SharedGLTask;
 
 import app.coroutines2.LaunchLoginCoroutine;
 import app.coroutines2.MembershipResultCallback;
-import app.coroutines2.MoreAppsCoroutine;
-import app.coroutines2.MyInfoCoroutine;
+import app.coroutines2.MoreAppsCoroutineKt;
 import app.coroutines2.ShowMembershipCoroutine;
-import app.coroutines2.SignOutCoroutine;
+import app.coroutines2.SignOutCoroutineKt;
+import app.auth.AuthUrlLauncher;
 
 import app.auth.ErrorResult;
 import app.auth.LoginLauncherObserver;
@@ -55,11 +49,14 @@ import app.push.LazyInitializer;
 
 import callbacks.SingleArgCallback;
 
-import browser.PackageCompat;
+import app.compat.PackageCompat;
 
-import support.Scheduler;
+import membership.core.Scheduler;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -142,7 +139,7 @@ public final class MembershipProxy {
             return $ENTRIES;
         }
 
-        private static final EnumEntries $ENTRIES = Scheduler.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
 
     /**
@@ -158,10 +155,10 @@ public final class MembershipProxy {
             return $ENTRIES;
         }
 
-        private static final EnumEntries $ENTRIES = Scheduler.enumEntries(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     }
     static {
-        mainScope = BuildersKt.createMainScope();
+        mainScope = CoroutineScopeKt.MainScope();
         pidLoginLauncher = new WeakReference<>(null);
         pidShowProfileLauncher = new WeakReference<>(null);
         membershipPageLauncher = new WeakReference<>(null);
@@ -201,7 +198,7 @@ public final class MembershipProxy {
     }
 
     private final void _signInOrUp(boolean isSignUp) {
-        BuildersKt.launch(mainScope, null, null, new LaunchLoginCoroutine(isSignUp, null), 3);
+        BuildersKt.launch$default(mainScope, null, null, new LaunchLoginCoroutine(isSignUp, null), 3, null);
     }
 
     /**
@@ -258,22 +255,26 @@ public final class MembershipProxy {
             sendOwnedItems(ordinal, new ArrayList((Collection) ((Result.Success) result).getData()), true);
         } else {
             if (!(result instanceof Result.Error)) {
-                throw new InvalidArgumentException(0, 0);
+                throw new NoWhenBranchMatchedException();
             }
             sendOwnedItems(ordinal, new ArrayList(), false);
         }
     }
 
     public static final void membershipPage() {
-        BuildersKt.launch(mainScope, null, null, new ShowMembershipCoroutine(2, null), 3);
+        BuildersKt.launch$default(mainScope, null, null, new ShowMembershipCoroutine(2, null), 3, null);
     }
 
     private static final void moreApps() {
-        BuildersKt.launch(mainScope, null, null, new MoreAppsCoroutine(2, null), 3);
+        BuildersKt.launch$default(mainScope, null, null, (scope, completion) -> MoreAppsCoroutineKt.MoreAppsCoroutine((kotlin.coroutines.Continuation) completion), 3, null);
     }
 
     public static final void myInfo() {
-        BuildersKt.launch(mainScope, null, null, new MyInfoCoroutine(2, null), 3);
+        // Opens the PID profile page through the launcher registered for the current activity.
+        ProfileLauncherObserver observer = pidShowProfileLauncher.get();
+        if (observer != null) {
+            PidAuthManager.INSTANCE.launchInScope(new AuthUrlLauncher(observer));
+        }
     }
 
     public static final void openServiceAgree1() {
@@ -319,9 +320,7 @@ public final class MembershipProxy {
         } else {
             String message = result.getErrorMessage();
             if (!result.isPopup && message != null && message.length() != 0) {
-                InternalScope internalScope = AppContext.scope;
-                CoroutineContext defaultDispatcher = Dispatchers.DEFAULT;
-                BuildersKt.launch(internalScope, DefaultContext.dispatcher, null, new ShowToastAction(message, null), 2);
+                BuildersKt.launch$default(AppContext.scope, Dispatchers.getMain(), null, new ShowToastAction(message, null), 2, null);
             }
         }
         INSTANCE.authenticationResult(result);
@@ -342,7 +341,6 @@ public final class MembershipProxy {
                 itemType = ItemType.SUBSCRIPTION;
             }
         }
-        CoroutineScopeHolder coroutineScopeHolder = ActivityHolder.scope;
         Activity activity = ActivityHolder.getCurrentActivity();
         if (activity == null) {
             return;
@@ -382,7 +380,7 @@ public final class MembershipProxy {
             Intrinsics.throwUninitializedPropertyAccessException("helper");
             throw null;
         }
-        BuildersKt.launch(membershipContext, null, null, new PurchaseWithCallback(membershipContext, amazon, null), 3);
+        BuildersKt.launch$default(membershipContext, null, null, new PurchaseWithCallback(membershipContext, amazon, null), 3, null);
     }
 
     /**
@@ -396,7 +394,7 @@ public final class MembershipProxy {
                 INSTANCE.sendOwnedItems(RequestType.PURCHASE_INAPP.ordinal(), new ArrayList((Collection) ((Result.Success) result).getData()), true);
             } else {
                 if (!(result instanceof Result.Error)) {
-                    throw new InvalidArgumentException(0, 0);
+                    throw new NoWhenBranchMatchedException();
                 }
                 INSTANCE.sendOwnedItems(RequestType.PURCHASE_INAPP.ordinal(), new ArrayList(), false);
             }
@@ -404,7 +402,7 @@ public final class MembershipProxy {
             INSTANCE.sendOwnedItems(RequestType.PURCHASE_SUBSCRIPTION.ordinal(), new ArrayList((Collection) ((Result.Success) result).getData()), true);
         } else {
             if (!(result instanceof Result.Error)) {
-                throw new InvalidArgumentException(0, 0);
+                throw new NoWhenBranchMatchedException();
             }
             INSTANCE.sendOwnedItems(RequestType.PURCHASE_SUBSCRIPTION.ordinal(), new ArrayList(), false);
         }
@@ -480,7 +478,7 @@ public final class MembershipProxy {
             Intrinsics.throwUninitializedPropertyAccessException("helper");
             throw null;
         }
-        BuildersKt.launch(membershipContext, null, null, new SyncOwnedItems(membershipContext, config, null), 3);
+        BuildersKt.launch$default(membershipContext, null, null, new SyncOwnedItems(membershipContext, config, null), 3, null);
     }
 
     /**
@@ -502,7 +500,7 @@ public final class MembershipProxy {
      */
     private final void sendMembershipResult(int requestType, String authToken, boolean isResponseFromServer) {
         SharedGLQueue GLQueue = SharedGLQueue.INSTANCE;
-        GLQueue.enqueue(new SharedGLTask(requestType,authToken,isResponseFromServer,2));
+        GLQueue.enqueue(() -> sendMembershipResultToNative(requestType, authToken, isResponseFromServer));
     }
 
     private static final Unit sendMembershipResultToNative(int requestType, String authToken, boolean isResponseFromServer) {
@@ -516,7 +514,7 @@ public final class MembershipProxy {
      */
     private final void sendOwnedItems(int requestType, ArrayList<String> ownedItems, boolean isResponseFromServer) {
         SharedGLQueue GLQueue = SharedGLQueue.INSTANCE;
-        GLQueue.enqueue(new SharedGLTask(requestType,ownedItems,isResponseFromServer,1));
+        GLQueue.enqueue(() -> sendOwnedItemsToNative(requestType, ownedItems, isResponseFromServer));
     }
 
     private static final Unit sendOwnedItemsToNative(int requestType, ArrayList ownedItems, boolean isResponseFromServer) {
@@ -529,7 +527,7 @@ public final class MembershipProxy {
     }
 
     public static final void signOut() {
-        BuildersKt.launch(mainScope, null, null, new SignOutCoroutine(2, null), 3);
+        BuildersKt.launch$default(mainScope, null, null, (scope, completion) -> SignOutCoroutineKt.SignOutCoroutine((kotlin.coroutines.Continuation) completion), 3, null);
     }
 
     public static final void signUp() {
@@ -554,7 +552,7 @@ public final class MembershipProxy {
             Intrinsics.throwUninitializedPropertyAccessException("helper");
             throw null;
         }
-        BuildersKt.launch(membershipContext, null, null, new SyncOwnedItems(membershipContext, config, null), 3);
+        BuildersKt.launch$default(membershipContext, null, null, new SyncOwnedItems(membershipContext, config, null), 3, null);
     }
 
     /**
@@ -601,27 +599,28 @@ public final class MembershipProxy {
         public ProgressDlg(Activity activity) {
             Intrinsics.checkNotNullParameter(activity, "activity");
             this.activity = activity;
-            this.mainScope = BuildersKt.createMainScope();
+            this.mainScope = CoroutineScopeKt.MainScope();
         }
 
         /**
          * Bit 0 of i means "use the current activity". checkNotNull throws when there is none.
          */
         public ProgressDlg(Activity activity, int i, DefaultConstructorMarker defaultConstructorMarker) {
-            if ((i & 1) != 0) {
-                CoroutineScopeHolder coroutineScopeHolder = ActivityHolder.scope;
-                activity = ActivityHolder.getCurrentActivity();
-                Intrinsics.checkNotNull(activity);
-            }
-            this(activity);
+            this((i & 1) != 0 ? currentActivity() : activity);
+        }
+
+        private static Activity currentActivity() {
+            Activity activity = ActivityHolder.getCurrentActivity();
+            Intrinsics.checkNotNull(activity);
+            return activity;
         }
 
         public final Job show() {
-            return BuildersKt.launch(this.mainScope, null, null, new ShowProgressCoroutine(this, null), 3);
+            return BuildersKt.launch$default(this.mainScope, null, null, (scope, completion) -> ShowProgressCoroutineKt.showProgress(this, (kotlin.coroutines.Continuation) completion), 3, null);
         }
 
         public final Job dismiss() {
-            return BuildersKt.launch(this.mainScope, null, null, new RemoveProgressViewAction(this, null), 3);
+            return BuildersKt.launch$default(this.mainScope, null, null, new RemoveProgressViewAction(this, null), 3, null);
         }
 
     }

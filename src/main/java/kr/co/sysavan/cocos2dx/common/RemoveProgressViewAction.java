@@ -1,20 +1,20 @@
 package kr.co.sysavan.cocos2dx.common;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import lambdas.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.codec.ResultKt;
+import kotlin.ResultKt;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import android.view.ViewParent;
 /**
  * Coroutine behind ProgressDlg.dismiss() that detaches the progress view.
  */
-public final class RemoveProgressViewAction extends SuspendLambda implements Function2 {
+public final class RemoveProgressViewAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MembershipProxy.ProgressDlg progressDlg;
 
     public RemoveProgressViewAction(MembershipProxy.ProgressDlg progressDlg, Continuation completion) {
@@ -32,13 +32,13 @@ public final class RemoveProgressViewAction extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new RemoveProgressViewAction(this.progressDlg, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((RemoveProgressViewAction)this.create((Continuation)p2, (CoroutineScope)p1)).invokeSuspend(Unit.INSTANCE);
+        return ((RemoveProgressViewAction)this.create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,28 +1,28 @@
 package kr.co.sysavan.cocos2dx.common;
 
-import stdlib.Lazy;
+import kotlin.Lazy;
 
-import intrinsics.DefaultConstructorMarker;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.market.AppConfig;
 import app.market.MarketLauncher;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
-import coroutines.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import activityresult.ActivityResultRegistry;
+import androidx.activity.result.ActivityResultRegistry;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import permission.PermissionDelegate;
+import app.permission.PermissionDelegate;
 
-import app.coroutines2.PermissionCheckCoroutine;
+import app.coroutines2.PermissionCheckCoroutineKt;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
@@ -87,8 +87,7 @@ public abstract class SSGameLibActivity extends Cocos2dxActivity implements Host
 
             envJson.put("marketid", storeAppId);
 
-            Lazy lazyMarket = MarketLauncher.lazyMarket;
-            envJson.put("publishstore", MarketLauncher.currentMarket().name);
+            envJson.put("publishstore", MarketLauncher.currentMarket().marketId);
 
             if (!this.getPackageManager().hasSystemFeature("android.hardware.camera.any")) {
                 envJson.put("camera_enable", "false");
@@ -131,12 +130,12 @@ public abstract class SSGameLibActivity extends Cocos2dxActivity implements Host
         if ("toast".equalsIgnoreCase(key)) {
             Toast.makeText(this, value, Toast.LENGTH_SHORT).show();
         } else if ("check_permission".equalsIgnoreCase(key)) {
-            BuildersKt.launch(
+            BuildersKt.launch$default(
                     LifecycleOwnerKt.getLifecycleScope(this),
                     null,
                     null,
-                    new PermissionCheckCoroutine(this, null),
-                    3
+                    (scope, completion) -> PermissionCheckCoroutineKt.PermissionCheckCoroutine(this, (kotlin.coroutines.Continuation) completion),
+                    3, null
             );
         } else if ("movie_mode".equalsIgnoreCase(key)) {
             // Only "true", in any case, keeps the screen on with no limit. Any other value,
@@ -168,15 +167,8 @@ public abstract class SSGameLibActivity extends Cocos2dxActivity implements Host
      * minutes (300000 ms).
      */
     public SSGameLibActivity(boolean immersiveMode, long timeMillisToKeepScreenOn, int mask, DefaultConstructorMarker marker) {
-        if ((mask & 1) != 0) {
-            immersiveMode = true;
-        }
-
-        if ((mask & 2) != 0) {
-            timeMillisToKeepScreenOn = TimeUnit.MINUTES.toMillis(5L);
-        }
-
-        this(immersiveMode, timeMillisToKeepScreenOn);
+        this((mask & 1) != 0 || immersiveMode,
+                (mask & 2) != 0 ? TimeUnit.MINUTES.toMillis(5L) : timeMillisToKeepScreenOn);
     }
 
     /**
