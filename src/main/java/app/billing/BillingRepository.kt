@@ -28,12 +28,12 @@ internal class BillingRepository(internal val client: MembershipBilling) {
     ): Result<ProductDetails> {
         val result = queryProductDetails(productIds = listOf(productId), productType = productType)
         if (result is Result.Error) {
-            return result
+            return Result.createError(result.error)
         }
         val productDetails = (result as Result.Success<List<ProductDetails>>).data
             .find { productId == it.productId }
-            ?: return Result.createError(state = State.InvalidItem)
-        return Result.createSuccess(data = productDetails)
+            ?: return Result.createError(State.InvalidItem)
+        return Result.createSuccess(productDetails)
     }
 
     /**
@@ -46,19 +46,10 @@ internal class BillingRepository(internal val client: MembershipBilling) {
     ): IAPReceipts.Google {
         val list = purchases?.map {
             with(it) {
-                IAPReceipt.Google(
-                    sku = products[0],
-                    purchaseToken = purchaseToken,
-                    type = productType,
-                    orderId = orderId,
-                    purchasedTime = purchaseTime,
-                    developerPayload = developerPayload,
-                )
+                IAPReceipt.Google(products[0], purchaseToken, productType, orderId, purchaseTime, developerPayload)
             }
         }.orEmpty()
-        return IAPReceipts.Google(
-            data = IAPReceiptData.Google(receipts = list)
-        )
+        return IAPReceipts.Google(IAPReceiptData.Google(list))
     }
 
     /**
@@ -101,13 +92,11 @@ internal class BillingRepository(internal val client: MembershipBilling) {
         // A non-OK code is turned into an error with the mapped state before the list is read.
         val responseCode = response.billingResult.responseCode
         if (responseCode != BillingResponseCode.OK) {
-            return Result.createError(state = toState(responseCode))
+            return Result.createError(toState(responseCode))
         }
 
         // An OK response with a null list is reported as State.UnknownError, while an empty list
         // still counts as success.
-        return Result.createSuccess(
-            data = response.productDetailsList ?: return Result.createError(State.UnknownError)
-        )
+        return Result.createSuccess(response.productDetailsList ?: return Result.createError(State.UnknownError))
     }
 }

@@ -22,7 +22,7 @@ internal suspend fun BillingRepository.fetchProductDetails(params: ProductDetail
         0 -> {
             val productDetailsList = response.productDetailsList
             if (productDetailsList != null) {
-                val productDetails =
+                val productDetails: List<ProductDetail> =
                     productDetailsList.map { productDetails ->
                         val offer = productDetails.subscriptionOfferDetails?.firstOrNull()
                         val offers = offer?.pricingPhases
@@ -30,18 +30,18 @@ internal suspend fun BillingRepository.fetchProductDetails(params: ProductDetail
                         // Each field falls back on its own: subscription phase first, then
                         // one-time offer, then an empty string or 0.
                         val offerResult =
-                            offerPriceDetail?.a ?: productDetails.oneTimePurchaseOfferDetails?.a ?: ""
+                            offerPriceDetail?.priceCurrencyCode ?: productDetails.oneTimePurchaseOfferDetails?.priceCurrencyCode ?: ""
 
                         ProductDetail.Google(
-                            priceCurrencyCode = offerResult,
-                            priceAmountMicros = offerPriceDetail?.b
-                                ?: (productDetails.oneTimePurchaseOfferDetails?.b ?: 0L),
-                            formattedPrice = offerPriceDetail?.c
-                                ?: (productDetails.oneTimePurchaseOfferDetails?.c ?: ""),
-                            name = productDetails.productId,
-                            originJson = offerPriceDetail?.d ?: "",
-                            skuType = productDetails.title,
-                            skuDetailsToken = productDetails.productType
+                            offerPriceDetail?.formattedPrice
+                                ?: (productDetails.oneTimePurchaseOfferDetails?.formattedPrice ?: ""),
+                            offerPriceDetail?.priceAmountMicros
+                                ?: (productDetails.oneTimePurchaseOfferDetails?.priceAmountMicros ?: 0L),
+                            offerResult,
+                            productDetails.productId,
+                            offerPriceDetail?.billingPeriod ?: "",
+                            productDetails.title,
+                            productDetails.productType
                         )
                     }
                 params.callback?.invoke(Result.success(productDetails))

@@ -2,6 +2,7 @@ package app.billing
 
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
+import kr.co.sysavan.pinkfongid.membership.data.IAPReceipts
 import kr.co.sysavan.pinkfongid.membership.data.Result
 import kr.co.sysavan.pinkfongid.membership.data.State
 import kr.co.sysavan.pinkfongid.membership.data.param.MarketPurchaseParams
@@ -12,13 +13,13 @@ import kr.co.sysavan.pinkfongid.membership.data.param.MarketPurchaseParams
  */
 internal suspend fun BillingRepository.launchPurchaseFlow(consume: MarketPurchaseParams.Google.NonConsume) {
     val findProductDetailsResult = findProductDetails(
-        productId = consume.productId,
-        productType = consume.productType
+        productId = consume.sku,
+        productType = consume.type
     )
 
     // A failed lookup is passed to the callback unchanged, and no flow is launched.
     if(findProductDetailsResult is Result.Error){
-        consume.callback?.invoke(findProductDetailsResult)
+        consume.callback?.invoke(Result.createError(findProductDetailsResult.error))
         return
     }
 
@@ -38,14 +39,14 @@ internal suspend fun BillingRepository.launchPurchaseFlow(consume: MarketPurchas
     val code: Int = billingResult.billingResult.responseCode
     // Even when toState maps the code to Ok, only a raw code of 0 yields receipts. Any other code
     // is reported with its mapped state.
-    val request = when (toState(code)) {
+    val request: Result<out IAPReceipts> = when (toState(code)) {
         State.Ok -> {
             when (billingResult.billingResult.responseCode) {
                 0 -> {
                     val purchases = billingResult.purchases
                     // Receipts are tagged with the requested product type, not one read from the
                     // purchases.
-                    val receiptData = toReceipts(purchases = purchases, productType = consume.productType)
+                    val receiptData = toReceipts(purchases = purchases, productType = consume.type)
                     Result.success(receiptData)
                 }
                 else -> {

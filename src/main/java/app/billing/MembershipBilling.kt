@@ -7,7 +7,7 @@ import android.util.Base64
 import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.market.getLoggerByName
+import app.market.LoggerKt.getLoggerByName
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -48,14 +48,16 @@ import java.security.spec.X509EncodedKeySpec
 class MembershipBilling(private val application: Application) : DefaultLifecycleObserver,
     PurchasesUpdatedListener, BillingClientStateListener {
     companion object {
-        @Volatile
-        private var INSTANCE: MembershipBilling? = null
+        @JvmField @Volatile
+        var instance: MembershipBilling? = null
+        @JvmField
+        val lock = Any()
 
         fun getInstance(application: Application): MembershipBilling =
-            INSTANCE ?: synchronized(this) {
+            instance ?: synchronized(lock) {
                 // Checked again inside the lock so that two threads racing past the first check
                 // build only one instance.
-                INSTANCE ?: MembershipBilling(application).also { INSTANCE = it }
+                instance ?: MembershipBilling(application).also { instance = it }
             }
     }
 
@@ -342,4 +344,13 @@ class MembershipBilling(private val application: Application) : DefaultLifecycle
             billingClient.endConnection()
         }
     }
+}
+
+/** What onPurchasesUpdated reported: the billing result and the purchases, if any. */
+class PurchaseUpdate(val billingResult: BillingResult, val purchases: MutableList<Purchase>?)
+
+/** The app's Play licence key (Base64 X.509), which the application sets at start-up. */
+object PurchaseKit {
+    @JvmField
+    var BASE_64_ENCODED_PUBLIC_KEY: String = ""
 }

@@ -24,24 +24,24 @@ internal suspend fun BillingRepository.restorePurchases(params: RestoreParams.Go
             // product type key it was queried under.
             val list = purchases.map { entry ->
                 entry.value.purchasesList.map { purchase ->
-                    val json = purchase.c
+                    val json = org.json.JSONObject(purchase.originalJson)
                     IAPReceipt.Google(
-                        productId = purchase.a()[0],
-                        purchaseToken = purchase.purchaseToken,
-                        productType = entry.key,
+                        purchase.products[0],
+                        purchase.purchaseToken,
+                        entry.key,
                         // an empty order id is passed on as null
-                        orderId = json.optString("orderId").takeUnless { TextUtils.isEmpty(it) },
-                        purchaseTime = json.optLong("purchaseTime"),
-                        developerPayload = json.optString("developerPayload")
+                        json.optString("orderId").takeUnless { TextUtils.isEmpty(it) },
+                        json.optLong("purchaseTime"),
+                        json.optString("developerPayload")
                     )
                 }
             }.flatten()
-            val googleData = IAPReceiptData.Google(getActiveItems = list)
-            Result.success(IAPReceipts.Google(receiptData = googleData))
+            val googleData = IAPReceiptData.Google(list)
+            Result.success<IAPReceipts>(IAPReceipts.Google(googleData))
         } else {
             // When several product types fail, only the first failing response code is reported.
             val stateId = errorResult.first().billingResult.responseCode
-            Result.error(toState(stateId))
+            Result.error<IAPReceipts>(toState(stateId))
         }
         params.callback?.invoke(googleResult)
     } else {

@@ -3,6 +3,7 @@ package app.billing
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
+import kr.co.sysavan.pinkfongid.membership.data.IAPReceipts
 import kr.co.sysavan.pinkfongid.membership.data.Result
 import kr.co.sysavan.pinkfongid.membership.data.State
 import kr.co.sysavan.pinkfongid.membership.data.param.MarketPurchaseParams
@@ -12,11 +13,11 @@ internal class SubsPurchaseFlow(
     private val subs: MarketPurchaseParams.Google.Subs,
 ) {
     suspend operator fun invoke() {
-        val found = repository.findProductDetails(subs.productId, subs.productType)
+        val found = repository.findProductDetails(subs.sku, subs.type)
         // When the product lookup fails, the callback gets that error as is and no billing flow is
         // launched.
         if (found is Result.Error<*>) {
-            subs.callback?.invoke(found)
+            subs.callback?.invoke(Result.createError(found.error))
             return
         }
         // The cast holds because findProductDetails returns either an Error or a Success.
@@ -52,14 +53,12 @@ internal class SubsPurchaseFlow(
         val state = repository.toState(responseCode)
         // Any state other than Ok becomes an error; success wraps receipts built from the
         // purchases in the launch result.
-        val flowResult = when (state) {
+        val flowResult: Result<out IAPReceipts> = when (state) {
             State.Ok ->
                 if (responseCode != BillingResponseCode.OK) {
-                    Result.createError(state = repository.toState(responseCode))
+                    Result.createError(repository.toState(responseCode))
                 } else {
-                    Result.createSuccess(
-                        data = repository.toReceipts(result.purchases, subs.productType)
-                    )
+                    Result.createSuccess(repository.toReceipts(result.purchases, subs.type))
                 }
             else -> Result.createError(state)
         }

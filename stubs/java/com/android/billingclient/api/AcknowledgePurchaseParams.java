@@ -1,0 +1,22 @@
+// Stand-in for Google Play Billing Library 7 (com.android.billingclient:billing, not served by
+// the registry): only the members this app calls. It has no store behind it, so every answer is
+// "billing unavailable" and nothing is ever bought or owned (unpaid).
+package com.android.billingclient.api;
+
+public final class AcknowledgePurchaseParams {
+    private String purchaseToken;
+
+    public String getPurchaseToken() { return purchaseToken; }
+
+    public static Builder newBuilder() { return new Builder(); }
+
+    public static final class Builder {
+        private final AcknowledgePurchaseParams params = new AcknowledgePurchaseParams();
+
+        private Builder() {}
+
+        public Builder setPurchaseToken(String token) { params.purchaseToken = token; return this; }
+
+        public AcknowledgePurchaseParams build() { return params; }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Google Play Billing Library 7 (com.android.billingclient:billing, not served by
+// the registry): only the members this app calls. It has no store behind it, so every answer is
+// "billing unavailable" and nothing is ever bought or owned (unpaid).
+package com.android.billingclient.api;
+
+public final class PendingPurchasesParams {
+    public static Builder newBuilder() { return new Builder(); }
+
+    public static final class Builder {
+        private Builder() {}
+
+        public Builder enableOneTimeProducts() { return this; }
+
+        public Builder enablePrepaidPlans() { return this; }
+
+        public PendingPurchasesParams build() { return new PendingPurchasesParams(); }
+    }
+}

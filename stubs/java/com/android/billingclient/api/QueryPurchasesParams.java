@@ -1,0 +1,22 @@
+// Stand-in for Google Play Billing Library 7 (com.android.billingclient:billing, not served by
+// the registry): only the members this app calls. It has no store behind it, so every answer is
+// "billing unavailable" and nothing is ever bought or owned (unpaid).
+package com.android.billingclient.api;
+
+public final class QueryPurchasesParams {
+    private String productType;
+
+    public String getProductType() { return productType; }
+
+    public static Builder newBuilder() { return new Builder(); }
+
+    public static final class Builder {
+        private final QueryPurchasesParams params = new QueryPurchasesParams();
+
+        private Builder() {}
+
+        public Builder setProductType(String type) { params.productType = type; return this; }
+
+        public QueryPurchasesParams build() { return params; }
+    }
+}
