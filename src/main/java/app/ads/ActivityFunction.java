@@ -1,25 +1,18 @@
 package app.ads;
 
-import app.lang.Failure;
-import app.lang.Unit;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import app.checks.Intrinsics;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.async.BuildersKt;
-
-import app.codec.ResultKt;
-
-import app.config.RemoteConfig;
-
-import app.market.Logger;
-
-import app.strings.Strings;
-
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.v_2;
+import host.ShowResult;
 
 import java.util.Map;
 
@@ -46,34 +39,30 @@ public final class ActivityFunction implements Function1 {
       // config entry.
       switch (this.kind) {
          case 0:
-            EnvConfig config = (EnvConfig) obj;
-            Logger logger = GameActivity.sharedLazy;
+            ShowResult config = (ShowResult) obj;
             // Throws if the config is null, before anything is launched.
             Intrinsics.checkNotNullParameter(config, "it");
-            v_2 scope = c0_2.e(activity);
-            InterstitialResultSender sender = new InterstitialResultSender(config, null);
+            LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
+            InterstitialResultSender sender = new InterstitialResultSender(config);
             // Runs in the activity's lifecycle scope.
-            BuildersKt.launch(scope, null, null, new s_2(scope, sender, null), 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (coroutineScope, continuation) -> sender.invoke((Continuation) continuation));
             return Unit.INSTANCE;
          case 1:
             String s = (String) obj;
             // Produces "key : value" from the activity state, for example "a : 1".
-            return Strings.concat(s, " : ", GameActivity.getState(activity).get(s));
+            return s + " : " + GameActivity.getState(activity).getString(s);
          default:
             Map.Entry entry = (Map.Entry) obj;
             Object result;
             try {
                // A throwing lookup is captured as a failure instead of escaping invoke.
-               result = ((RemoteConfig) activity.stateLazy.getValue()).get((String) entry.getKey());
+               result = GameActivity.getState(activity).getString((String) entry.getKey());
             } catch (Throwable e) {
-                result = ResultKt.createFailure(e);
+               // Fall back to the entry's own value when the lookup failed
+               result = entry.getValue();
             }
-            Object value = entry.getValue();
-            // Fall back to the entry's own value when the lookup failed
-            if (result instanceof Failure) {
-               result = value;
-            }
-            GameActivity.sharedLazy.debug("remoteconfig: " + entry.getKey() + ":" + result, null);
+            GameActivity.logger.debug("remoteconfig: " + entry.getKey() + ":" + result, null);
             // The result has no spaces around the colon, for example "volume:3".
             return entry.getKey() + ":" + result;
       }

@@ -1,63 +1,18 @@
 package app.ads;
 
-import app.callbacks.DispatchCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.AdError;
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd;
 
-import app.async.BuildersKt;
-import app.async.CancellableContinuationImpl;
-import app.async.CoroutineScope;
-import app.async.Store;
-
-import ads_mobile_sdk.bc;
-import ads_mobile_sdk.db0;
-import ads_mobile_sdk.e71;
-import ads_mobile_sdk.gj0;
-import ads_mobile_sdk.gu0;
-import ads_mobile_sdk.hb1;
-import ads_mobile_sdk.jm;
-import ads_mobile_sdk.k5_2;
-import ads_mobile_sdk.of1;
-import ads_mobile_sdk.qv;
-import ads_mobile_sdk.qw2;
-import ads_mobile_sdk.rg0;
-import ads_mobile_sdk.rq2;
-import ads_mobile_sdk.v80;
-import ads_mobile_sdk.xh1;
-import ads_mobile_sdk.z2_2;
-import ads_mobile_sdk.zx0;
-
-import android.os.Bundle;
-
-import androidx.lifecycle.c0_2;
-
-import app.download.SuspendTaskRunner;
-
-import app.coroutines.EmptyCoroutineContext;
-
-import app.format.HexFormatter;
-
-import app.interstitial.Interstitial;
-
-import app.market.LogLevel;
 import app.market.Logger;
 import app.market.LoggerKt;
 
-import app.request.AdRequestData;
-
-import app.strings.AbsentFactory;
-import app.strings.Provider;
-import app.strings.Providers;
-import app.strings.SdkGuard;
-import app.strings.StaticProvider;
-
-import app.intrinsics.CoroutineSingletons;
-
-import app.checks.Intrinsics;
-
-import app.product.ProductFragment;
-
-import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+
+import kotlin.Unit;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
 
 import kr.co.sysavan.torveno123numbers.GameActivity;
 
@@ -70,89 +25,41 @@ public final class AdsManager {
    public final GameActivity activity;
    public boolean initialized;
    public boolean loading;
-   public Interstitial interstitialAd;
+   public InterstitialAd interstitialAd;
    public final LinkedHashSet listeners;
-   public final Store store;
+   /** Completed once the ads SDK initialization has ended, whether it succeeded or failed. */
+   public final CompletableDeferred<Unit> store;
 
    static {
-      LogLevel level = Logger.globalLevel;
-      logger = LoggerKt.loggerFor(new HexFormatter(26));
+      logger = LoggerKt.getLoggerByName("AdsManager");
    }
 
    public AdsManager(GameActivity gameActivity) {
       this.activity = gameActivity;
       this.listeners = new LinkedHashSet();
-      this.store = new Store();
+      this.store = CompletableDeferredKt.CompletableDeferred(null);
    }
 
    /**
-    * Builds an interstitial ad request, hands it to the ads SDK and returns the suspended result.
+    * Builds an interstitial ad request and hands it to the ads SDK. The loaded ad is kept for the
+    * next show; either way the loading flag is cleared.
     */
-   public static final Object loadInterstitialAd(AdsManager adsManager, MarketManager marketManager) {
-      adsManager.getClass();
-      // The continuation is intercepted from marketManager's context. DispatchCallback later
-      // resumes it with the load result.
-      CancellableContinuationImpl cancellableContinuationImpl = new CancellableContinuationImpl(1, ProductFragment.intercepted(marketManager));
-      // Cancellability is set up before the continuation is handed to any callback.
-      cancellableContinuationImpl.initCancellability();
-      LinkedHashSet linkedHashSet = new LinkedHashSet();
-      LinkedHashMap linkedHashMap = new LinkedHashMap();
-      Bundle bundle = new Bundle();
-      HashSet hashSet2 = new HashSet();
-      HashSet hashSet3 = new HashSet();
-      LinkedHashMap linkedHashMap2 = new LinkedHashMap();
-      // The request carries a fixed ad unit id, empty collections and an empty bundle. The null
-      // slots stay unset.
-      AdRequestData adRequest = new AdRequestData("ca-app-pub-0000000000000000/0000000000", linkedHashSet, null, linkedHashMap, bundle, hashSet2, hashSet3, linkedHashMap2, null);
-      DispatchCallback resultCallback = new DispatchCallback(cancellableContinuationImpl, 7);
-      xh1.d.getClass();
-      SdkGuard.instance.getClass();
-      // Both the loader and the component graph come from gu0.a(). Every dependency below is
-      // wrapped in gj0 before being passed on.
-      of1 loader = (of1) ((db0) gu0.a()).h3.get();
-      db0 component = (db0) gu0.a();
-      qw2 format = qw2.INTERSTITIAL;
-      Boolean falseFlag = Boolean.FALSE;
-      hb1 contentUrl = hb1.a(adRequest);
-      hb1 absent = AbsentFactory.INSTANCE;
-      z2_2 customTargeting = new z2_2(absent, absent, absent);
-      gj0 customTargetingProvider = new gj0(customTargeting);
-      qv sharedFactory = new qv(component.c.u0, 21);
-      gj0 sharedProvider = new gj0(sharedFactory);
-      hb1 format2 = hb1.a(format);
-      hb1 isServerSideVerificationOptionsEmpty = hb1.a(falseFlag);
-      hb1 keywords = hb1.a(adRequest);
-      v80 requestAgent = new v80(keywords);
-      hb1 isPublisherProvidedId = hb1.a(falseFlag);
-      rg0 requestSource = component.c.M0;
-      db0 graph = component.c;
-      e71 requestFactory = new e71(requestSource, format2, requestAgent, sharedProvider, isPublisherProvidedId, graph.h, graph.t, absent);
-      gj0 requestFactoryProvider = new gj0(requestFactory);
-      StaticProvider staticProvider = Providers.shared;
-      gj0 staticProviderCache = new gj0(staticProvider);
-      rg0 baseSource = component.c.u;
-      bc combined = new bc(baseSource, staticProviderCache, 8);
-      gj0 combinedProvider = new gj0(combined);
-      Provider encoderSource = component.c.S3;
-      Provider auxiliaryProvider = graph.G;
-      Provider executor = graph.d;
-      jm adDataEncoder = new jm(encoderSource, baseSource, contentUrl, customTargetingProvider, graph.t, auxiliaryProvider, sharedProvider, format2, executor, isServerSideVerificationOptionsEmpty, requestFactoryProvider, graph.T3, combinedProvider, graph.b0);
-      gj0 adDataEncoderProvider = new gj0(adDataEncoder);
-      rq2 request = (rq2) adDataEncoderProvider.get();
-      SuspendTaskRunner controller = new SuspendTaskRunner(request, resultCallback, null, 2);
-      loader.getClass();
-      k5_2 loadTask = new k5_2(loader, controller, null, 13);
-      EmptyCoroutineContext dispatcher = EmptyCoroutineContext.INSTANCE;
-      CoroutineScope coroutineScope = loader.b_3;
-      Intrinsics.checkNotNullParameter(coroutineScope, "<this>");
-      // The load runs on the loader's own scope with an empty context, so its result arrives
-      // asynchronously through resultCallback.
-      BuildersKt.launch(coroutineScope, dispatcher, null, new zx0(loadTask, null), 2);
-      // This is either the completed result or the suspension marker, and the caller must handle
-      // both.
-      Object orThrow = cancellableContinuationImpl.getResult();
-      CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-      return orThrow;
+   public static final void loadInterstitialAd(AdsManager adsManager) {
+      // The request carries a fixed ad unit id.
+      AdRequest adRequest = new AdRequest.Builder("ca-app-pub-0000000000000000/0000000000").build();
+      InterstitialAd.load(adRequest, new AdLoadCallback<InterstitialAd>() {
+         @Override
+         public void onAdLoaded(InterstitialAd ad) {
+            adsManager.interstitialAd = ad;
+            adsManager.loading = false;
+         }
+
+         @Override
+         public void onAdFailedToLoad(AdError adError) {
+            logger.error("interstitial load failed: " + adError, null);
+            adsManager.loading = false;
+         }
+      });
    }
 
    public final void startLoading() {
@@ -160,7 +67,11 @@ public final class AdsManager {
       // that a repeated call cannot start a second load.
       if (this.interstitialAd == null && !this.loading) {
          this.loading = true;
-         BuildersKt.launch(c0_2.e(this.activity), null, null, new MarketManager(this, null), 3);
+         // The load waits for the SDK initialization to end.
+         this.store.invokeOnCompletion(cause -> {
+            loadInterstitialAd(this);
+            return Unit.INSTANCE;
+         });
       }
    }
 }

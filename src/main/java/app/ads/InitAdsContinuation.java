@@ -1,40 +1,33 @@
 package app.ads;
 
-import app.lang.Unit;
+import com.google.android.libraries.ads.mobile.sdk.MobileAds;
+import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationConfig;
 
-import app.functions.Function2;
-
-import app.intrinsics.CoroutineSingletons;
-
-import app.continuation.ContinuationImpl;
-
-import app.bridge.PatchDao;
-
-import app.async.CoroutineScope;
-import app.async.StoreBase;
-
-import app.codec.ResultKt;
-
-import app.coroutines.Continuation;
-
-import app.sdk.AdsSdk;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that initializes the ads SDK with the given config and then resumes the manager's
+ * Coroutine body that initializes the ads SDK with the given config and then completes the manager's
  * store.
  */
-public final class InitAdsContinuation extends ContinuationImpl implements Function2 {
-    public final PatchDao config;
+public final class InitAdsContinuation extends SuspendLambda implements Function2 {
+    public final InitializationConfig config;
     public final AdsManager owner;
 
-    public InitAdsContinuation(AdsManager ownerVar, PatchDao adConfigVar, Continuation continuation) {
+    public InitAdsContinuation(AdsManager ownerVar, InitializationConfig adConfigVar, Continuation continuation) {
        super(2, continuation);
        this.owner = ownerVar;
        this.config = adConfigVar;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
        return new InitAdsContinuation(this.owner, this.config, continuation);
     }
 
@@ -43,7 +36,7 @@ public final class InitAdsContinuation extends ContinuationImpl implements Funct
        CoroutineScope coroutineScope = (CoroutineScope) obj;
        // Each call builds a fresh instance bound to the given continuation and runs it straight
        // away.
-       InitAdsContinuation initAdsContinuation = (InitAdsContinuation) create((Continuation) obj2, coroutineScope);
+       InitAdsContinuation initAdsContinuation = (InitAdsContinuation) create(coroutineScope, (Continuation) obj2);
        Unit unit2 = Unit.INSTANCE;
        initAdsContinuation.invokeSuspend(unit2);
        return unit2;
@@ -53,19 +46,19 @@ public final class InitAdsContinuation extends ContinuationImpl implements Funct
     public final Object invokeSuspend(Object obj) {
        Unit coroutine_suspended = Unit.INSTANCE;
        AdsManager adsManager = this.owner;
-       StoreBase initDone = adsManager.store;
+       CompletableDeferred<Unit> initDone = adsManager.store;
        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
        // A failed resume value is rethrown here, before the SDK is touched.
        ResultKt.throwOnFailure(obj);
        try {
-          AdsSdk.initialize(adsManager.activity, this.config);
+          MobileAds.initialize(adsManager.activity, this.config, null);
           AdsManager.logger.debug("MobileAds.initialize() completed", null);
        } catch (Exception exc) {
           AdsManager.logger.error("MobileAds.initialize() failed", exc);
        } finally {
-          // Resumes the store in finally, so waiters continue whether initialization succeeded or
+          // Completes the store in finally, so waiters continue whether initialization succeeded or
           // failed. Exceptions are logged, not propagated.
-          initDone.resume(coroutine_suspended);
+          initDone.complete(coroutine_suspended);
        }
        return coroutine_suspended;
     }

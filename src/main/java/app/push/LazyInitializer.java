@@ -35,13 +35,16 @@ import kr.co.sysavan.sspush.SSLocalPush;
 import kr.co.sysavan.sspush.SSPush_FCM;
 import kr.co.sysavan.ssweblog.db.WebLogDatabase;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import z5.u0_2;
 
 /**
  * One class backs many lazy values, and index selects which value invoke builds. Any index without
  * its own case, including negatives and 22 or more, returns the "AuthState" preferences.
  */
-public final class LazyInitializer implements O6.a_2 {
+public final class LazyInitializer implements Function0 {
 
     public final int index;
 
@@ -52,7 +55,7 @@ public final class LazyInitializer implements O6.a_2 {
     @Override
     public final Object invoke() {
         LogLevel logLevel;
-        A6.n_2 unit = A6.n_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.index) {
             case 0:
                 A6.k_2 localPushLazy = SSLocalPush.instanceLazy;
