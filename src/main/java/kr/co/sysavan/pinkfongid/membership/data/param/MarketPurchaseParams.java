@@ -259,4 +259,26 @@ public abstract class MarketPurchaseParams extends Params {
         public interface GoogleInApp {
         }
     }
+
+    /**
+     * Amazon purchase of one sku; the store's receipts go to the callback.
+     */
+    public static final class Amazon extends MarketPurchaseParams {
+        private final String sku;
+        private final Function1<Result<? extends IAPReceipts>, Unit> callback;
+
+        public Amazon(String sku, Function1<Result<? extends IAPReceipts>, Unit> callback) {
+            super((DefaultConstructorMarker)null);
+            this.sku = sku;
+            this.callback = callback;
+        }
+
+        public final String getSku() {
+            return this.sku;
+        }
+
+        public final Function1<Result<? extends IAPReceipts>, Unit> getCallback() {
+            return this.callback;
+        }
+    }
 }

@@ -253,4 +253,28 @@ public abstract class PurchaseParams extends Params {
         public interface GoogleInApp {
         }
     }
+
+    /**
+     * Amazon purchase of one sku.
+     */
+    public static final class Amazon extends PurchaseParams {
+        private final String sku;
+        private final Function1<Result<? extends List<String>>, Unit> callback;
+
+        public Amazon(String sku, Function1<Result<? extends List<String>>, Unit> callback) {
+            super((DefaultConstructorMarker)null);
+            this.sku = sku;
+            this.callback = callback;
+        }
+
+        @Override
+        public Function1<Result<? extends List<String>>, Unit> getCallback() {
+            return this.callback;
+        }
+
+        @Override
+        public String getSku() {
+            return this.sku;
+        }
+    }
 }

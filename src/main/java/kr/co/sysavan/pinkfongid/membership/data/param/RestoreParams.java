@@ -76,4 +76,40 @@ public abstract class RestoreParams extends Params {
             }
         }
     }
+
+    /**
+     * Amazon restore request. reset() asks the store for the whole purchase history, as the Amazon
+     * store's reset flag does.
+     */
+    public static final class Amazon extends RestoreParams {
+        private final Function1<Result<? extends IAPReceipts>, Unit> callback;
+        private final boolean reset;
+
+        public Amazon(RestoreParams.Amazon.Builder builder) {
+            super((DefaultConstructorMarker)null);
+            this.callback = builder.callback;
+            this.reset = builder.reset;
+        }
+
+        public Function1<Result<? extends IAPReceipts>, Unit> getCallback() {
+            return this.callback;
+        }
+
+        public final boolean isReset() {
+            return this.reset;
+        }
+
+        public static final class Builder extends Params.Builder<RestoreParams.Amazon.Builder> {
+            private Function1<Result<? extends IAPReceipts>, Unit> callback;
+            private boolean reset;
+
+            public final void callback(Function1<Result<? extends IAPReceipts>, Unit> callback) {
+                this.callback = callback;
+            }
+
+            public final void reset() {
+                this.reset = true;
+            }
+        }
+    }
 }

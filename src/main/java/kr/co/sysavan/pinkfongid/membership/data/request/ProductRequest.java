@@ -11,7 +11,7 @@ import app.strings.StringUtils;
 
 import hashing.HashUtils;
 
-import core.Scheduler;
+import membership.core.Scheduler;
 
 /**
  * Apart from token and isPreLive, every field is captured once at construction. A later change of
@@ -40,7 +40,7 @@ public final class ProductRequest implements Request {
         this.token = token;
         this.isPreLive = isPreLive;
         this.applicationId = applicationId;
-        this.market = Market.getCurrent().getCode();
+        this.market = Market.current().getCode();
         this.lang = Locale.getDefault().getLanguage();
     }
 

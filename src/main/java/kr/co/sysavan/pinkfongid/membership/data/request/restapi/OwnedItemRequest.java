@@ -9,7 +9,7 @@ import app.strings.StringUtils;
 import kr.co.sysavan.pinkfongid.membership.data.Headers;
 import kr.co.sysavan.pinkfongid.membership.data.Market;
 
-import config.Scheduler;
+import membership.core.Scheduler;
 
 /**
  * A GET request that reads the default market name and Scheduler.applicationId once, at
@@ -23,7 +23,7 @@ public final class OwnedItemRequest extends GetRequest {
     private final String applicationId;
 
     public OwnedItemRequest(Headers header, String rgToken, int defaultsMask) {
-        super();
+        super(null);
         // Bit 4 of the mask means rgToken was left at its default value
         if ((defaultsMask & 4) != 0) {
             rgToken = null;

@@ -10,7 +10,7 @@ import kr.co.sysavan.pinkfongid.membership.data.Headers;
 import kr.co.sysavan.pinkfongid.membership.data.IAPReceipts;
 import kr.co.sysavan.pinkfongid.membership.data.Market;
 
-import config.Scheduler;
+import membership.core.Scheduler;
 
 /**
  * A POST request that carries IAP receipts. The market name and Scheduler.applicationId are read
@@ -24,7 +24,7 @@ public final class ReceiptRequest extends PostRequest<IAPReceipts> {
     private final String applicationId;
 
     public ReceiptRequest(Headers headers, IAPReceipts iAPReceipts, boolean isLoggedIn) {
-        super();
+        super(null);
         Market.Companion.getClass();
         String marketName = Market.current().getMarketName();
         String applicationId = Scheduler.applicationId;

@@ -18,11 +18,11 @@ import kotlin.coroutines.resume
 class AmazonMarketRemoteImpl(
     private val marketManager: MarketManager
 ) : MarketRemote {
-    override suspend fun purchase(params: PurchaseParams): Result<Boolean> {
+    override suspend fun purchase(params: PurchaseParams): Result<*> {
         return purchaseInternal(params)
     }
 
-    override suspend fun getProductDetails(request: ProductDetailRequest): Result<List<ProductDetail>> {
+    override suspend fun getProductDetails(request: ProductDetailRequest): Result<*> {
         // Only Amazon requests are accepted. Because this check runs before the try, any other
         // subtype throws IllegalArgumentException to the caller instead of returning an error
         // Result.
@@ -35,7 +35,7 @@ class AmazonMarketRemoteImpl(
             suspendCancellableCoroutine { cancellableContinuation ->
                 val params = ProductDetailParams.Amazon(
                     ProductDetailParams.Amazon.Builder().apply {
-                        sku(request.sku)
+                        sku(request.productList)
                         callback { result ->
                             cancellableContinuation.resume(result)
                         }
@@ -45,22 +45,22 @@ class AmazonMarketRemoteImpl(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            kr.co.sysavan.pinkfongid.membership.data.Result.fromException(e)
+            Result.fromException<Any>(e)
         }
     }
 
-    override suspend fun fetchOwnedItems(itemType: String): Result<List<OwnedItem>> {
-        return Result.createError(State.UnknownError)
+    suspend fun fetchOwnedItems(itemType: String): Result<*> {
+        return Result.createError<Any>(State.UnknownError)
     }
 
     /**
      * Registering a purchase uses the same purchase flow.
      */
-    override suspend fun registerPurchase(params: PurchaseParams): Result<Boolean> {
+    override suspend fun registerPurchase(params: PurchaseParams): Result<*> {
         return purchaseInternal(params)
     }
 
-    override suspend fun restore(): Result<List<Purchase>> {
+    override suspend fun fetchPurchases(): Result<*> {
         return try {
             suspendCancellableCoroutine { cancellableContinuation ->
                 val params = RestoreParams.Amazon(
@@ -76,7 +76,7 @@ class AmazonMarketRemoteImpl(
         } catch (e: Exception) {
             e.printStackTrace()
             // Every exception here is reported as HttpRequestTimeout, not as the thrown exception.
-            Result.createError(State.HttpRequestTimeout)
+            Result.createError<Any>(State.HttpRequestTimeout)
         }
     }
 
@@ -84,7 +84,7 @@ class AmazonMarketRemoteImpl(
     /**
      * Only the sku from params is forwarded to the market request.
      */
-    suspend fun purchaseInternal(params: PurchaseParams): kr.co.sysavan.pinkfongid.membership.data.Result<Boolean> {
+    suspend fun purchaseInternal(params: PurchaseParams): Result<*> {
         return try {
             suspendCancellableCoroutine { cancellableContinuation ->
                 val newParams = MarketPurchaseParams.Amazon(
@@ -96,7 +96,7 @@ class AmazonMarketRemoteImpl(
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Result.fromException(e)
+            Result.fromException<Any>(e)
         }
     }
 

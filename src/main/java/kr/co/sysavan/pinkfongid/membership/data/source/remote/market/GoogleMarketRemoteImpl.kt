@@ -1,9 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data.source.remote.market
 
-import A6.g_2
-import app.market.AppLogger
-import app.market.getLoggerByName
-import config.defaultTimeoutMs
+import app.market.LoggerKt.getLoggerByName
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kr.co.sysavan.pinkfongid.membership.data.Result
@@ -17,6 +14,9 @@ import kr.co.sysavan.pinkfongid.membership.data.request.ProductDetailRequest
 import kr.co.sysavan.pinkfongid.membership_google.GoogleBillingManager
 import market.MarketManager
 
+/** Only shown in the time-out log lines. */
+private const val defaultTimeoutMs = 10_000L
+
 /**
  * Wraps the callback-based calls of GoogleBillingManager as suspend functions. Every call casts
  * marketManager to GoogleBillingManager, so this class only works when that is the manager passed
@@ -24,42 +24,41 @@ import market.MarketManager
  */
 internal class GoogleMarketRemoteImpl(private val marketManager: MarketManager) : MarketRemote {
 
-    override suspend fun purchaseSubs(params: PurchaseParams): kr.co.sysavan.pinkfongid.membership.data.Result? {
+    override suspend fun purchase(params: PurchaseParams): Result<*> {
         // Any other params type throws IllegalArgumentException. The check also smart-casts
-        // params, which is what makes activity, productId and googleOfferToken readable below.
+        // params, which is what makes activity, sku and oldReceipt readable below.
         require(params is PurchaseParams.Google.Subs)
         // Logging sits in runCatching so a logger failure never stops the purchase flow.
         runCatching {
-            AppLogger.global.apply { getLoggerByName("Membership").debug("[Purchase subs] start", null) }
+            getLoggerByName("Membership").debug("[Purchase subs] start", null)
         }
         // Unlike the other calls, nothing is caught here, so an exception from the billing call
         // reaches the caller.
         return suspendCancellableCoroutine { continuation ->
             (marketManager as GoogleBillingManager).purchase(
-                MarketPurchaseParams.Google.Subs(
-                    MarketPurchaseParams.Google.Subs.Builder(
-                        activity = params.activity,
-                    ).onResult { result ->
+                MarketPurchaseParams.Google.Subs.Builder(
+                        params.activity,
+                    ).setCallback { result ->
                         runCatching {
-                            AppLogger.global.apply { getLoggerByName("Membership").debug("[Purchase subs] result :$result", null) }
+                            getLoggerByName("Membership").debug("[Purchase subs] result :$result", null)
                         }
                         // onResult must fire at most once, because resuming the same continuation
                         // twice throws IllegalStateException. If it never fires, the coroutine
                         // stays suspended until it is cancelled.
                         continuation.resume(result)
-                    }.productId(params.productId)
-                        .googleOfferToken(params.googleOfferToken)
-                )
+                    }.setSku(params.sku)
+                        .setOldReceipt(params.oldReceipt)
+                    .build()
             )
         }
     }
 
-    override suspend fun getProductDetails(request: ProductDetailRequest): kr.co.sysavan.pinkfongid.membership.data.Result {
+    override suspend fun getProductDetails(request: ProductDetailRequest): Result<*> {
         // Smart-casts request so productList and type can be read. Other request types throw
         // IllegalArgumentException.
         require(request is ProductDetailRequest.Google)
         runCatching {
-            AppLogger.global.apply { getLoggerByName("Membership").debug("[Load product details] start", null) }
+            getLoggerByName("Membership").debug("[Load product details] start", null)
         }
         return try {
             suspendCancellableCoroutine { continuation ->
@@ -67,7 +66,7 @@ internal class GoogleMarketRemoteImpl(private val marketManager: MarketManager) 
                     ProductDetailParams.Google(
                         ProductDetailParams.Google.Builder().onResult { result ->
                             runCatching {
-                                AppLogger.global.apply { getLoggerByName("Membership").debug("[Load product details] result : $result", null) }
+                                getLoggerByName("Membership").debug("[Load product details] result : $result", null)
                             }
                             continuation.resume(result)
                         }
@@ -81,61 +80,51 @@ internal class GoogleMarketRemoteImpl(private val marketManager: MarketManager) 
             // HttpRequestTimeout error result instead of being thrown.
             e.printStackTrace()
             runCatching {
-                AppLogger.global.apply {
-                    getLoggerByName("Membership").debug( "[Load product details] time out! ${defaultTimeoutMs.toString()}", null)
-                }
+                getLoggerByName("Membership").debug( "[Load product details] time out! ${defaultTimeoutMs.toString()}", null)
             }
-            kr.co.sysavan.pinkfongid.membership.data.Result.createError(State.HttpRequestTimeout)
+            Result.createError<Any>(State.HttpRequestTimeout)
         }
     }
 
-    override suspend fun consume(product: String): kr.co.sysavan.pinkfongid.membership.data.Result? {
+    suspend fun consume(product: String): Result<*> {
         runCatching {
-            AppLogger.global.apply {
-                getLoggerByName("Membership").debug(
-                    "[Consume] $product start",
-                    null
-                )
-            }
+            getLoggerByName("Membership").debug(
+                "[Consume] $product start",
+                null
+            )
         }
         // The consume call maps errors the same way as getProductDetails: an exception while
         // suspended returns a HttpRequestTimeout result.
         return try {
             suspendCancellableCoroutine { continuation ->
                 (marketManager as GoogleBillingManager).consume(
-                    ConsumeParams.Google(
                         ConsumeParams.Google.Builder(product)
-                            .onResult { result ->
+                            .setCallback { result ->
                                 runCatching {
-                                    AppLogger.global.apply {
-                                        getLoggerByName("Membership").debug(
-                                            "[Consume] $product result : $result",
-                                            null
-                                        )
-                                    }
+                                    getLoggerByName("Membership").debug(
+                                        "[Consume] $product result : $result",
+                                        null
+                                    )
                                 }
                                 continuation.resume(result)
-                            }
-                    )
+                            }.build()
                 )
             }
         } catch (e: Exception) {
             e.printStackTrace()
             runCatching {
-                AppLogger.global.apply {
-                    getLoggerByName("Membership").debug(
-                        "[Consume] time out! ${defaultTimeoutMs.toString()}",
-                        null
-                    )
-                }
+                getLoggerByName("Membership").debug(
+                    "[Consume] time out! ${defaultTimeoutMs.toString()}",
+                    null
+                )
             }
-            kr.co.sysavan.pinkfongid.membership.data.Result.createError(State.HttpRequestTimeout)
+            Result.createError<Any>(State.HttpRequestTimeout)
         }
     }
 
-    override suspend fun registerPurchase(params: PurchaseParams): kr.co.sysavan.pinkfongid.membership.data.Result? {
+    override suspend fun registerPurchase(params: PurchaseParams): Result<*> {
         // Only in-app params are accepted. Of those, only NonConsume is handled, and every other
-        // subtype throws g_2(0).
+        // subtype throws NoWhenBranchMatchedException.
         require(params is PurchaseParams.Google.GoogleInApp)
         return when (params) {
             is PurchaseParams.Google.NonConsume -> {
@@ -143,7 +132,7 @@ internal class GoogleMarketRemoteImpl(private val marketManager: MarketManager) 
             }
 
             else -> {
-                throw g_2(0)
+                throw NoWhenBranchMatchedException()
             }
         }
     }
@@ -151,37 +140,31 @@ internal class GoogleMarketRemoteImpl(private val marketManager: MarketManager) 
     /**
      * The restore builder gets only the callback, so no product filter is sent.
      */
-    override suspend fun restore(): kr.co.sysavan.pinkfongid.membership.data.Result {
+    override suspend fun fetchPurchases(): Result<*> {
         runCatching {
-            AppLogger.global.apply { getLoggerByName("Membership").debug("[Restore from market] start", null) }
+            getLoggerByName("Membership").debug("[Restore from market] start", null)
         }
         return try {
             suspendCancellableCoroutine { continuation ->
                 (marketManager as GoogleBillingManager).restorePurchases(
-                    RestoreParams.Google(
                         RestoreParams.Google.Builder()
-                            .onResult { result ->
+                            .setCallback { result ->
                                 runCatching {
-                                    AppLogger.global.apply {
-                                        getLoggerByName("Membership").debug("[Restore from market] result :$result", null)
-                                    }
+                                    getLoggerByName("Membership").debug("[Restore from market] result :$result", null)
                                 }
                                 continuation.resume(result)
-                            }
-                    )
+                            }.build()
                 )
             }
         } catch (e: Exception) {
             e.printStackTrace()
             runCatching {
-                AppLogger.global.apply {
-                    getLoggerByName("Membership").debug(
-                        "[Restore from market] time out! ${defaultTimeoutMs.toString()}",
-                        null
-                    )
-                }
+                getLoggerByName("Membership").debug(
+                    "[Restore from market] time out! ${defaultTimeoutMs.toString()}",
+                    null
+                )
             }
-            kr.co.sysavan.pinkfongid.membership.data.Result.createError(State.HttpRequestTimeout)
+            Result.createError<Any>(State.HttpRequestTimeout)
         }
     }
 
@@ -189,36 +172,33 @@ internal class GoogleMarketRemoteImpl(private val marketManager: MarketManager) 
      * Buys a non-consumable item. Unlike purchaseSubs, no offer token is passed, and an exception
      * while suspended returns a HttpRequestTimeout result.
      */
-    private suspend fun purchaseNonConsume(consume: PurchaseParams.Google.NonConsume): kr.co.sysavan.pinkfongid.membership.data.Result? {
+    private suspend fun purchaseNonConsume(consume: PurchaseParams.Google.NonConsume): Result<*> {
         runCatching {
-            AppLogger.global.apply { getLoggerByName("Membership").debug("[Purchase nc-item] start", null) }
+            getLoggerByName("Membership").debug("[Purchase nc-item] start", null)
         }
         return try {
             suspendCancellableCoroutine { continuation ->
                 (marketManager as GoogleBillingManager).purchase(
-                    MarketPurchaseParams.Google.NonConsume(
                         MarketPurchaseParams.Google.NonConsume.Builder(consume.activity)
-                            .onResult { result ->
+                            .setCallback { result ->
                                 runCatching {
-                                    AppLogger.global.apply { getLoggerByName("Membership").debug("[Purchase nc-item] result : $result", null) }
+                                    getLoggerByName("Membership").debug("[Purchase nc-item] result : $result", null)
                                 }
                                 continuation.resume(result)
                             }
-                            .productId(consume.productId)
-                    )
+                            .setSku(consume.sku)
+                            .build()
                 )
             }
         } catch (e: Exception) {
             e.printStackTrace()
             runCatching {
-                AppLogger.global.apply {
-                    getLoggerByName("Membership").debug(
-                        "[Purchase nc-item] time out! ${defaultTimeoutMs.toString()}",
-                        null
-                    )
-                }
+                getLoggerByName("Membership").debug(
+                    "[Purchase nc-item] time out! ${defaultTimeoutMs.toString()}",
+                    null
+                )
             }
-            kr.co.sysavan.pinkfongid.membership.data.Result.createError(State.HttpRequestTimeout)
+            Result.createError<Any>(State.HttpRequestTimeout)
         }
     }
 }

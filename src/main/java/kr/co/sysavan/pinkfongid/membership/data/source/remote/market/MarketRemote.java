@@ -1,11 +1,8 @@
 package kr.co.sysavan.pinkfongid.membership.data.source.remote.market;
 
-import E6.d_2;
+import kotlin.coroutines.Continuation;
 
-import G6.c_2;
-
-import app.membership.market.PurchaseContinuation;
-
+import kr.co.sysavan.pinkfongid.membership.data.Result;
 import kr.co.sysavan.pinkfongid.membership.data.param.PurchaseParams;
 import kr.co.sysavan.pinkfongid.membership.data.request.ProductDetailRequest;
 
@@ -14,13 +11,11 @@ import kr.co.sysavan.pinkfongid.membership.data.request.ProductDetailRequest;
  * suspend function, so results may arrive later.
  */
 public interface MarketRemote {
-    Object fetchOwnedItems(String str, d_2 continuation);
+    Object fetchPurchases(Continuation<? super Result<?>> continuation);
 
-    Object fetchPurchases(c_2 continuation);
+    Object getProductDetails(ProductDetailRequest productDetailRequest, Continuation<? super Result<?>> continuation);
 
-    Object getProductDetail(ProductDetailRequest productDetailRequest, c_2 continuation);
+    Object purchase(PurchaseParams purchaseParams, Continuation<? super Result<?>> continuation);
 
-    Object purchase(PurchaseParams purchaseParams, PurchaseContinuation purchaseContinuation);
-
-    Object registerPurchase(PurchaseParams purchaseParams, c_2 continuation);
+    Object registerPurchase(PurchaseParams purchaseParams, Continuation<? super Result<?>> continuation);
 }

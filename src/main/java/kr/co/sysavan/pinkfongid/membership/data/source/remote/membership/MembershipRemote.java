@@ -1,6 +1,9 @@
 package kr.co.sysavan.pinkfongid.membership.data.source.remote.membership;
 
-import G6.c_2;
+import kotlin.coroutines.Continuation;
+
+import kr.co.sysavan.pinkfongid.membership.data.Result;
+import kr.co.sysavan.pinkfongid.membership.data.response.RegisterResponse;
 
 import kr.co.sysavan.pinkfongid.membership.data.request.restapi.ReceiptRequest;
 
@@ -9,5 +12,5 @@ public interface MembershipRemote {
      * Takes a continuation and returns Object. Implementations may answer with an error instead of
      * calling the service.
      */
-    Object registerReceipt(ReceiptRequest receiptRequest, c_2 continuation);
+    Object registerReceipt(ReceiptRequest receiptRequest, Continuation<? super Result<RegisterResponse>> continuation);
 }

@@ -1,7 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data.source.remote.user
 
 import app.auth.PidAuthManager
-import app.codec.isPidLoggedIn
 import kr.co.sysavan.pinkfongid.membership.data.PidUserInfo
 import kr.co.sysavan.pinkfongid.membership.data.Result
 import kr.co.sysavan.pinkfongid.membership.data.State
@@ -11,36 +10,36 @@ class UserRemoteImpl(private val torvenoID: PidAuthManager): UserRemote {
 
     override fun getUserInfo(): PidUserInfo {
         return PidUserInfo(
-            pidTimestamp = torvenoID.cachedTimestamp,
-            pidMainDevice = torvenoID.cachedValue
+            torvenoID.cachedTimestamp,
+            torvenoID.cachedValue
         )
     }
 
     override fun isLoggedIn(): Boolean {
-        return torvenoID.isPidLoggedIn()
+        return torvenoID.getAuthState().isAuthorized
     }
 
     override fun login(request: LoginRequest) {
-        torvenoID.startActivityCoroutine(
-            act = request.activity,
-            pidSignInRequestCode = request.requestCode
+        request.activity.startActivityForResult(
+            torvenoID.buildAuthIntent(false),
+            request.requestCode
         )
     }
 
     override suspend fun logout(): Boolean {
-        torvenoID.logout(fullLogout = true)
+        torvenoID.logout(true)
         return true
     }
 
     override suspend fun refreshToken(): Result<String> {
-        if (!torvenoID.isPidLoggedIn()) {
-            return Result.createSuccess(data = null)
+        if (!isLoggedIn()) {
+            return Result.createSuccess<String>(null)
         }
-        val tokenResult = torvenoID.getFreshAccessToken(login = false)
+        val tokenResult = torvenoID.getFreshAccessToken(false)
         return if (tokenResult.success) {
-            Result.createSuccess(data = tokenResult.token)
+            Result.createSuccess(tokenResult.token)
         } else {
-            Result.createError(error = State.PidAccessTokenFreshFail)
+            Result.createError(State.PidAccessTokenFreshFail)
         }
     }
 

@@ -1,7 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.google
 
-import app.market.Logger
-import app.market.getLoggerByName
+import app.market.LoggerKt.getLoggerByName
 import kr.co.sysavan.pinkfongid.membership.data.IAPReceipts
 import kr.co.sysavan.pinkfongid.membership.data.Result
 import kr.co.sysavan.pinkfongid.membership.data.request.restapi.ReceiptRequest
@@ -26,14 +25,14 @@ class GoogleMembershipRemoteImpl(
         require(request != null)
         // runCatching keeps a logging failure from stopping the registration.
         runCatching {
-            Logger.getLoggerByName("Membership").debug("[Receipts register] $request", null)
+            getLoggerByName("Membership").debug("[Receipts register] $request", null)
         }
         return loadRemote {
             with(request) {
                 // The body is cast to IAPReceipts.Google, so a request carrying any other receipt
                 // type throws ClassCastException inside the loadRemote block.
                 apiService.registerGoogleReceipt(
-                    header.toMap(),
+                    header.headers,
                     marketName,
                     applicationId,
                     body as IAPReceipts.Google

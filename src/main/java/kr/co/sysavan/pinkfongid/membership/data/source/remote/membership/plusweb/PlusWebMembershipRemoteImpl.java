@@ -1,6 +1,8 @@
 package kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.plusweb;
 
-import G6.c_2;
+import kotlin.coroutines.Continuation;
+
+import kr.co.sysavan.pinkfongid.membership.data.response.RegisterResponse;
 
 import kr.co.sysavan.pinkfongid.membership.data.Result;
 import kr.co.sysavan.pinkfongid.membership.data.State;
@@ -17,7 +19,7 @@ public final class PlusWebMembershipRemoteImpl extends BaseMembershipRemote {
     }
 
     @Override // kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.BaseMembershipRemote, kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.MembershipRemote
-    public Object registerReceipt(ReceiptRequest receiptRequest, c_2 continuation) {
+    public Object registerReceipt(ReceiptRequest receiptRequest, Continuation<? super Result<RegisterResponse>> continuation) {
         return Result.Companion.createError(Result.Companion, State.PurchaseUnavailable);
     }
 }

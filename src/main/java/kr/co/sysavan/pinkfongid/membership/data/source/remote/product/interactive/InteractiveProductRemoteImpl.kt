@@ -1,7 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data.source.remote.product.interactive
 
-import app.market.Logger
-import app.market.getLoggerByName
+import app.market.LoggerKt.getLoggerByName
 import kr.co.sysavan.pinkfongid.membership.data.Result
 import kr.co.sysavan.pinkfongid.membership.data.request.ProductRequest
 import kr.co.sysavan.pinkfongid.membership.data.response.ProductPageResponse
@@ -31,26 +30,26 @@ class InteractiveProductRemoteImpl(
             // Logging is wrapped in runCatching so a logger failure never turns a successful fetch
             // into an error.
             runCatching {
-                Logger.getLoggerByName("Membership")
+                getLoggerByName("Membership")
                     .debug("[Load page at Interactive] Pre-live : ${arg.isPreLive} Token: ${arg.token}", null)
             }
             api.fetchInteractiveProducts(
-                header = arg.token.header,
-                token = arg.token.value,
-                deviceInfo = arg.environment,
-                applicationId = arg.applicationId,
-                marketId = arg.market,
-                languageCode = arg.lang
+                arg.token.bearerToken,
+                arg.token.rgToken,
+                arg.environment,
+                arg.applicationId,
+                arg.market,
+                arg.lang
             ).also { response ->
                 runCatching {
-                    Logger.getLoggerByName("Membership")
+                    getLoggerByName("Membership")
                         .debug("[Load page at Interactive}] Response :\n$response", null)
                 }
             }.let { Result.createSuccess(it) }
         } catch (e: Exception) {
             runCatching {
                 // the stack trace is printed while the message is built; the template itself shows Unit
-                Logger.getLoggerByName("Membership")
+                getLoggerByName("Membership")
                     .debug("[Load page at Interactive}] error. ${e.printStackTrace()}", null)
             }
             // The error log's own failure is swallowed, so the original exception is always the

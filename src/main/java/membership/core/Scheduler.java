@@ -1,0 +1,23 @@
+package membership.core;
+
+import app.auth.PidAuthManager;
+
+import membership.config.MembershipSettings;
+import membership.flow.MembershipContext;
+
+/**
+ * Process-wide membership state, filled in by MembershipInitializer at app start and read by the
+ * requests, the factory and the engine bridge.
+ */
+public final class Scheduler {
+    public static MembershipSettings config;
+    /** Package name of the app, sent to the membership API as the application id. */
+    public static String applicationId;
+    public static boolean isTest;
+    public static boolean isDebug;
+    public static PidAuthManager authManager;
+    public static MembershipContext membershipContext;
+
+    private Scheduler() {
+    }
+}
