@@ -1,5 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ public final class OwnedItemKt {
     public static final List<String> getPermission(List<OwnedItem> items) {
         Intrinsics.checkNotNullParameter(items, "$this$getPermission");
         Iterable iterable = (Iterable)items;
-        Collection permissions = (Collection)(new ArrayList(a.a.g.a(iterable, 10)));
+        Collection permissions = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10)));
         Iterator iterator = iterable.iterator();
 
         while(iterator.hasNext()) {
@@ -22,11 +23,11 @@ public final class OwnedItemKt {
             OwnedItem item = (OwnedItem)element;
             List included = item.getIncluded();
             // A missing included list is replaced, so the item still contributes its own id.
-            List ids = included != null ? included : a.a.g.a();
-            permissions.add(a.a.g.a((Collection)ids, item.getId()));
+            List ids = included != null ? included : CollectionsKt.emptyList();
+            permissions.add(CollectionsKt.plus((Collection)ids, item.getId()));
         }
 
-        return a.a.g.c((Iterable)a.a.g.e((Iterable)a.a.g.a((Iterable)((List)permissions))));
+        return CollectionsKt.toList((Iterable)CollectionsKt.distinct((Iterable)CollectionsKt.flatten((Iterable)((List)permissions))));
     }
 
     /**

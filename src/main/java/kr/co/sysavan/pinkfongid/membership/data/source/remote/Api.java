@@ -1,22 +1,19 @@
 package kr.co.sysavan.pinkfongid.membership.data.source.remote;
 
-import I8.a_2;
+import com.google.gson.Gson;
 
-import Y5.t_2;
+import java.util.concurrent.TimeUnit;
 
-import media.ps.r_2;
-
-import com.google.gson.j;
-
-import java.util.ArrayList;
+import membership.config.MembershipSettings;
 
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.MembershipApiService;
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.ProductApiService;
 
-import m8.u_2;
-import m8.v_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import y8.b_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class Api {
     /**
@@ -30,19 +27,19 @@ public final class Api {
      * Makes a new client and builder on every call. The builder is returned unbuilt, with one
      * interceptor, two timeouts and one converter factory.
      */
-    public static t_2 buildRetrofit(r_2 server) {
-        t_2 retrofitBuilder = new t_2(4);
-        u_2 clientBuilder = new u_2();
-        b_2 interceptor = new b_2();
-        interceptor.b_3 = 4;
-        clientBuilder.c.add(interceptor);
+    public static Retrofit.Builder buildRetrofit(MembershipSettings server) {
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        clientBuilder.addInterceptor(interceptor);
         // 10 second timeouts
-        clientBuilder.w = n8.b_2.b(10000L);
-        clientBuilder.x = n8.b_2.b(10000L);
-        retrofitBuilder.b_3 = new v_2(clientBuilder);
-        j gson = new j();
-        a_2 converterFactory = new a_2(gson);
-        ((ArrayList) retrofitBuilder.d).add(converterFactory);
+        clientBuilder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        clientBuilder.readTimeout(10000L, TimeUnit.MILLISECONDS);
+        retrofitBuilder.client(clientBuilder.build());
+        Gson gson = new Gson();
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+        retrofitBuilder.addConverterFactory(converterFactory);
         return retrofitBuilder;
     }
 }
