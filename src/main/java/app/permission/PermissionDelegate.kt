@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.market.AppContext
@@ -70,10 +69,4 @@ object MediaPermissionLists {
         context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
             .requestedPermissions?.toSet() ?: emptySet()
     }
-}
-
-object PermissionChecker {
-    @JvmStatic
-    fun isGranted(permission: String): Boolean =
-        ContextCompat.checkSelfPermission(AppContext.getContext(), permission) == PackageManager.PERMISSION_GRANTED
 }

@@ -22,7 +22,7 @@ public object SSUDID {
     private val UDID_PATTERN: Pattern = Pattern.compile("^[0-9A-Za-z-]{4,}?$")
 
     private val logger: Logger by lazy {
-        Logger(className = "SSUDID")
+        Logger("SSUDID")
     }
 
     private var cachedUdid: String = ""
@@ -69,7 +69,7 @@ public object SSUDID {
     // 다른 앱에 공유된 UDID가 없으면 UUID로 새로 만든다.
     private suspend fun getUDIDFromOtherAppOrGenerate(): String {
         val udid = withContext(Dispatchers.IO) {
-            SsipdpProvider.getValueFromOtherApps(SHAREDDATA_KEY_UDID)
+            getValueFromOtherApps(SHAREDDATA_KEY_UDID)
         }
         logger.debug("UDID from Other app : $udid")
         if (udid.isEmpty()) {
@@ -77,6 +77,23 @@ public object SSUDID {
             return UUID.randomUUID().toString()
         }
         return udid
+    }
+
+    // Asks each trusted SSIPDP store for the value shared under key; the first valid one wins.
+    private fun getValueFromOtherApps(key: String): String {
+        val stores = runCatching { SsipdpProvider.findInstalledStores("kr.co.sysavan.action.SSIPDP") }
+            .onFailure { logger.error("", it) }.getOrNull() ?: return ""
+        for (pkg in stores) {
+            runCatching {
+                SsipdpProvider.queryProvider(pkg as String, "ss_keyvalue_v1/$key")?.use { cursor ->
+                    while (cursor.moveToNext()) {
+                        val value: String? = cursor.getString(1)
+                        if (cursor.getString(0) == key && value != null && isValidUdid(value)) return value
+                    }
+                }
+            }.onFailure { logger.error("", it) }
+        }
+        return ""
     }
 
     @JvmStatic
@@ -91,4 +108,9 @@ public object SSUDID {
             return false
         }
     }
+}
+
+/** Receives the UDID that SSUDID.getSSUDIDAsync looked up. */
+fun interface SSUDIDCallback {
+    fun onResult(udid: String)
 }

@@ -2,38 +2,35 @@ package kr.co.sysavan.torveno123numbers;
 
 import android.app.Application;
 
-import media.ps.r_2;
+import android.content.pm.ApplicationInfo;
 
-import com.google.android.gms.internal.measurement.E1_2;
+import app.billing.PurchaseKit;
 
 import app.market.AppConfig;
 import app.market.AppContext;
 
-import env.BuildFlags;
-
-import membership.DefaultEnvironment;
-import membership.EnvironmentSelector;
+import membership.config.MembershipSettings;
+import membership.setup.ClientSettings;
+import membership.setup.EnvConfig;
 import membership.setup.MembershipInitializer;
-import membership.MembershipOptions;
 
 import app.push.PushManager;
 
 import pushopts.PushOptions;
 
-import service.Scheduler;
-
-import startup.AppStartup;
+import membership.core.Scheduler;
 
 public final class MainApplication extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
+        AppContext.initialize(this);
         // Both flags are set before AppConfig.init so that init sees them.
-        AppStartup.initialize(this);
         AppConfig.loggingEnabled = true;
         AppConfig.defaultKillProcess = true;
         AppConfig.init(this);
-        boolean devMode = BuildFlags.isDevMode();
+        // A debuggable build runs against the test servers.
+        boolean devMode = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         PushOptions pushOptions = new PushOptions(Boolean.valueOf(devMode), 1);
         PushManager pushManager = PushManager.INSTANCE;
         // Manual bootstrap below requires the manifest flag to be false. An absent flag counts as
@@ -42,16 +39,15 @@ public final class MainApplication extends Application {
             throw new IllegalStateException("If you want to intialize manually, set \n<meta-data\n            android:name=\"sspush.auto_initialize\"\n            android:value=\"false\" />");
         }
         PushManager.bootstrap(pushOptions);
-        MembershipOptions membershipOptions = new MembershipOptions(0, false);
-        membershipOptions.environment = DefaultEnvironment.INSTANCE;
-        membershipOptions.environmentSelector = new EnvironmentSelector(devMode);
-        r_2 membershipConfig = new r_2(membershipOptions);
-        // Only the first config and initializer are kept; if Scheduler.instance is already set,
+        MembershipSettings membershipConfig = new MembershipSettings(
+                new EnvConfig(devMode, devMode ? "https://interactive-test.company.example" : "https://interactive.company.example"),
+                new ClientSettings(devMode ? "https://membership-test.company.example" : "https://membership.company.example"));
+        // Only the first config and initializer are kept; if Scheduler.config is already set,
         // this call changes nothing.
-        if (Scheduler.instance == null) {
+        if (Scheduler.config == null) {
             Scheduler.config = membershipConfig;
-            Scheduler.instance = new MembershipInitializer(this, membershipConfig);
+            new MembershipInitializer(this, membershipConfig);
         }
-        E1_2.b_3 = "YOUR_BASE64_PUBLIC_KEY";
+        PurchaseKit.BASE_64_ENCODED_PUBLIC_KEY = "YOUR_BASE64_PUBLIC_KEY";
     }
 }

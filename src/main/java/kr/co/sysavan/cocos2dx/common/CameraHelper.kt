@@ -2,7 +2,9 @@ package kr.co.sysavan.cocos2dx.common
 
 import app.market.AppContext
 import app.market.Logger
-import core.getLogger
+import app.market.LoggerKt
+import app.market.d
+import app.market.e
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -50,7 +52,7 @@ class CameraHelper {
             }.isSuccess
         }
 
-        private val logger = Logger.getLogger { }
+        private val logger = LoggerKt.loggerFor { }
     }
 
     data class Size<T : Number>(val w: T, val h: T) {

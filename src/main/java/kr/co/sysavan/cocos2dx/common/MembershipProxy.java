@@ -206,9 +206,7 @@ public final class MembershipProxy {
      * id even without a refresh token, and it passes result.success as the server flag.
      */
     private final void authenticationResult(ErrorResult result) {
-        Scheduler.checkInitialized();
         boolean hasRefreshToken = PidAuthManager.hasRefreshToken();
-        Scheduler.checkInitialized();
         sendMembershipResult(RequestType.CHECK_AUTHORIZED.ordinal(), PidAuthManager.currentUserId, result.success);
     }
 
@@ -217,9 +215,7 @@ public final class MembershipProxy {
      * true here.
      */
     public static final void checkAuthorized() {
-        Scheduler.checkInitialized();
         boolean hasRefreshToken = PidAuthManager.hasRefreshToken();
-        Scheduler.checkInitialized();
         MembershipProxy membershipProxy = INSTANCE;
         int ordinal = RequestType.CHECK_AUTHORIZED.ordinal();
         String currentUserId = PidAuthManager.currentUserId;
@@ -296,7 +292,7 @@ public final class MembershipProxy {
     private static final void openWebPage(String url) {
         Uri parse;
         if (url != null && (parse = Uri.parse(url)) != null) {
-            PackageCompat.openUri(parse, null, 7);
+            PackageCompat.openUri(parse, null);
         }
     }
 
@@ -310,7 +306,7 @@ public final class MembershipProxy {
 
     /**
      * A successful login starts a sync with no progress dialog. A failed login shows a toast only
-     * when the message is non-empty and was not already shown as a popup. CHECK_AUTHORIZED is
+     * when the message is non-empty. CHECK_AUTHORIZED is
      * reported in both cases, after the sync is launched.
      */
     private static final Unit onLoginResult(ErrorResult result) {
@@ -319,7 +315,7 @@ public final class MembershipProxy {
             INSTANCE.syncOwnedItems(false);
         } else {
             String message = result.getErrorMessage();
-            if (!result.isPopup && message != null && message.length() != 0) {
+            if (message != null && message.length() != 0) {
                 BuildersKt.launch$default(AppContext.scope, Dispatchers.getMain(), null, new ShowToastAction(message, null), 2, null);
             }
         }

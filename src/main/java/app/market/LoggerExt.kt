@@ -1,0 +1,15 @@
+package app.market
+
+// Lazy-message forms of the Logger calls: the message is built only for an enabled logger.
+
+inline fun Logger.v(message: () -> String) {
+    if (enabled) verbose(message())
+}
+
+inline fun Logger.d(message: () -> String) {
+    if (enabled) debug(message())
+}
+
+inline fun Logger.e(error: Throwable? = null, message: () -> String) {
+    if (enabled) error(message(), error)
+}
