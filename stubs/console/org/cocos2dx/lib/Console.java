@@ -1,0 +1,374 @@
+// Stand-in for the Cocos2d-x engine and the user (not the engine's code): a console that starts
+// the app under Robolectric as Android does (the manifest's application, then its launcher
+// activity) and then reads one command a line from standard input:
+//   call CLASS METHOD [ARG...]   a JNI static call, as the engine makes it; prints what it returns
+//   msg KEY [VALUE]              a client message (HostClientProxy.onMessageFromClient)
+//   press TEXT|N                 presses a button of the dialog on top (by its text, or 1-3)
+//   type TEXT                    types into the text field of the dialog or activity on top
+//   back                         the back key on the activity on top
+//   wait MS                      lets time pass
+//   grant [PERMISSION...]        grants the asked permissions (or those named) and answers
+//   deny                         denies the asked permissions
+//   start CLASS                  starts an activity of the app by its class
+//   open URI                     opens a URI (ACTION_VIEW), as another app would
+//   quit
+// After each command it prints what came back: native callbacks and messages to the client
+// (NativeCalls prints them as they arrive), toasts, dialogs with their texts and buttons,
+// activities and intents started, and notifications.
+package org.cocos2dx.lib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+public class Console {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Session.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    public static class Session {
+
+        private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+        private final Set<Dialog> shownDialogs = new HashSet<>();
+        private final Set<Integer> shownNotifications = new HashSet<>();
+        private int toastsShown;
+
+        @Test
+        public void run() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            System.out.println("[app] " + app.getClass().getName() + " started");
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (launch != null) {
+                start(launch);
+            }
+            settle();
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            String line;
+            while ((line = in.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                if (line.equals("quit")) {
+                    break;
+                }
+                System.out.println("> " + line);
+                try {
+                    command(line);
+                } catch (Throwable t) {
+                    Throwable cause = t instanceof java.lang.reflect.InvocationTargetException ? t.getCause() : t;
+                    System.out.println("[error] " + cause);
+                }
+                settle();
+            }
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                activities.get(i).pause().stop().destroy();
+            }
+        }
+
+        private void command(String line) throws Exception {
+            String[] word = line.split("\\s+", 2);
+            String rest = word.length > 1 ? word[1] : "";
+            switch (word[0]) {
+                case "call": {
+                    String[] part = rest.split("\\s+");
+                    Object value = call(part[0], part[1], Arrays.copyOfRange(part, 2, part.length));
+                    System.out.println("[return] " + value);
+                    break;
+                }
+                case "msg": {
+                    String[] part = rest.split("\\s+", 2);
+                    call("kr.co.sysavan.cocos2dx.common.HostClientProxy", "onMessageFromClient",
+                            new String[] {part[0], part.length > 1 ? part[1] : null});
+                    break;
+                }
+                case "press":
+                    press(rest);
+                    break;
+                case "type":
+                    type(rest);
+                    break;
+                case "back":
+                    Activity top = top();
+                    if (top != null) {
+                        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    }
+                    break;
+                case "wait":
+                    long ms = Long.parseLong(rest.trim());
+                    for (long passed = 0; passed < ms; passed += 100) {
+                        ShadowLooper.idleMainLooper(Math.min(100, ms - passed), TimeUnit.MILLISECONDS);
+                        Thread.sleep(Math.min(100, ms - passed));
+                    }
+                    break;
+                case "grant":
+                case "deny":
+                    answerPermissions(word[0].equals("grant"), rest.isEmpty() ? new String[0] : rest.split("\\s+"));
+                    break;
+                case "start":
+                    start(new Intent(RuntimeEnvironment.getApplication(), Class.forName(rest.trim())));
+                    break;
+                case "open":
+                    start(new Intent(Intent.ACTION_VIEW, Uri.parse(rest.trim())));
+                    break;
+                default:
+                    System.out.println("[error] unknown command");
+            }
+        }
+
+        /** A static method of the app, by name and number of arguments; text converted to its types. */
+        private static Object call(String className, String name, String[] args) throws Exception {
+            for (Method method : Class.forName(className).getDeclaredMethods()) {
+                if (method.getName().equals(name) && Modifier.isStatic(method.getModifiers())
+                        && method.getParameterCount() == args.length) {
+                    Class<?>[] types = method.getParameterTypes();
+                    Object[] values = new Object[args.length];
+                    for (int i = 0; i < args.length; i++) {
+                        values[i] = convert(args[i], types[i]);
+                    }
+                    method.setAccessible(true);
+                    return method.invoke(null, values);
+                }
+            }
+            throw new NoSuchMethodException(className + "." + name + " with " + args.length + " arguments");
+        }
+
+        private static Object convert(String text, Class<?> type) {
+            if (text == null || type == String.class) {
+                return text == null || text.equals("null") ? null : text.replace("\\s", " ");
+            } else if (type == int.class || type == Integer.class) {
+                return Integer.parseInt(text);
+            } else if (type == long.class || type == Long.class) {
+                return Long.parseLong(text);
+            } else if (type == boolean.class || type == Boolean.class) {
+                return Boolean.parseBoolean(text);
+            } else if (type == double.class || type == Double.class) {
+                return Double.parseDouble(text);
+            } else if (type == float.class || type == Float.class) {
+                return Float.parseFloat(text);
+            }
+            throw new IllegalArgumentException("cannot pass text as " + type.getName());
+        }
+
+        private void start(Intent intent) {
+            Application app = RuntimeEnvironment.getApplication();
+            ComponentName component = intent.resolveActivity(app.getPackageManager());
+            System.out.println("[activity] " + describe(intent));
+            if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+                return;
+            }
+            try {
+                Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+                intent.setComponent(component);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+                Activity previous = top();
+                if (previous != null) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                activities.add(controller);
+                controller.setup();
+            } catch (ClassNotFoundException e) {
+                System.out.println("[error] " + e);
+            }
+        }
+
+        private Activity top() {
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                Activity activity = activities.get(i).get();
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    activities.remove(i).pause().stop().destroy();
+                    System.out.println("[activity] finished " + activity.getClass().getName());
+                } else {
+                    return activity;
+                }
+            }
+            return null;
+        }
+
+        /** Runs what is due, then prints what the app shows or sends out. */
+        private void settle() {
+            for (int round = 0; round < 20; round++) {
+                ShadowLooper.idleMainLooper();
+                Cocos2dxHelper.waitForGLThread();
+                boolean more = false;
+                Activity top = top();
+                Intent started = top != null ? shadowOf(top).getNextStartedActivity() : null;
+                if (started == null) {
+                    started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
+                if (started != null) {
+                    start(started);
+                    more = true;
+                }
+                if (!more) {
+                    break;
+                }
+            }
+            report();
+        }
+
+        private void report() {
+            int count = ShadowToast.shownToastCount();
+            if (count > toastsShown) {
+                toastsShown = count;
+                System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && shownDialogs.add(dialog)) {
+                System.out.println("[dialog] " + String.join(" | ", texts(dialog.getWindow().getDecorView())));
+            }
+            NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+            for (Notification notification : shadowOf(manager).getAllNotifications()) {
+                if (shownNotifications.add(System.identityHashCode(notification))) {
+                    System.out.println("[notification] " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                            + " | " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+                }
+            }
+            Activity top = top();
+            ShadowActivity.PermissionsRequest asked = top != null ? shadowOf(top).getLastRequestedPermission() : null;
+            if (asked != null && asked != answered && asked != askedShown) {
+                askedShown = asked;
+                System.out.println("[permission asked] " + String.join(" ", asked.requestedPermissions));
+            }
+        }
+
+        private ShadowActivity.PermissionsRequest askedShown;
+        private ShadowActivity.PermissionsRequest answered;
+
+        private static List<String> texts(View view) {
+            List<String> out = new ArrayList<>();
+            if (view.getVisibility() != View.VISIBLE) {
+                return out;
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                String text = ((TextView) view).getText().toString();
+                out.add(view instanceof Button ? "[" + text + "]" : view instanceof EditText ? "{" + text + "}" : text);
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+            return out;
+        }
+
+        private View topView() {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                return dialog.getWindow().getDecorView();
+            }
+            Activity top = top();
+            return top != null ? top.getWindow().getDecorView() : null;
+        }
+
+        private void press(String which) {
+            List<Button> buttons = new ArrayList<>();
+            collect(topView(), Button.class, buttons);
+            for (int i = 0; i < buttons.size(); i++) {
+                Button button = buttons.get(i);
+                if (button.getText().toString().equalsIgnoreCase(which) || String.valueOf(i + 1).equals(which)) {
+                    button.performClick();
+                    return;
+                }
+            }
+            System.out.println("[error] no button " + which);
+        }
+
+        private void type(String text) {
+            List<EditText> fields = new ArrayList<>();
+            collect(topView(), EditText.class, fields);
+            if (fields.isEmpty()) {
+                System.out.println("[error] no text field");
+            } else {
+                fields.get(0).setText(text);
+            }
+        }
+
+        private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
+            if (view == null || view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (type.isInstance(view)) {
+                out.add(type.cast(view));
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    collect(((ViewGroup) view).getChildAt(i), type, out);
+                }
+            }
+        }
+
+        private void answerPermissions(boolean grant, String[] named) {
+            Activity top = top();
+            ShadowActivity.PermissionsRequest asked = top != null ? shadowOf(top).getLastRequestedPermission() : null;
+            if (asked == answered) {
+                asked = null;
+            }
+            String[] permissions = named.length > 0 ? named : asked != null ? asked.requestedPermissions : new String[0];
+            if (grant) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+            } else {
+                shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permissions);
+            }
+            if (asked != null) {
+                int[] results = new int[asked.requestedPermissions.length];
+                for (int i = 0; i < results.length; i++) {
+                    results[i] = top.checkSelfPermission(asked.requestedPermissions[i]);
+                }
+                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+                answered = asked;
+            }
+            System.out.println("[permission " + (grant ? "granted" : "denied") + "] " + String.join(" ", permissions));
+        }
+
+        private static String describe(Intent intent) {
+            return intent.getAction() + (intent.getData() != null ? " " + intent.getData() : "")
+                    + (intent.getComponent() != null ? " " + intent.getComponent().getClassName() : "");
+        }
+    }
+}
