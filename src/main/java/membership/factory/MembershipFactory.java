@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import media.ps.r_2;
+import membership.config.MembershipSettings;
 
 import kr.co.sysavan.pinkfongid.membership.data.Market;
 import kr.co.sysavan.pinkfongid.membership.data.source.local.PreferenceStorage;
@@ -23,7 +23,6 @@ import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.ProductApi
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.interactive.InteractiveProductRemoteImpl;
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.user.UserRemoteImpl;
 
-import membership.setup.EnvConfig;
 import market.MarketManager;
 
 import app.membership.repository.OwnedItemRepository;
@@ -34,40 +33,31 @@ import app.membership.market.MarketPurchaseRepository;
 
 import membership.product.LocalBillingSource;
 
-import membership.usecase.BillingRepository;
-
-import membership.usecase.amazon.AmazonProductUseCase;
+import contract.BillingRepository;
 
 import app.membership.purchase.ProductPurchaseManager;
-
-import membership.usecase.plusweb.PlusWebProductUseCase;
 
 import membership.user.ClockSource;
 
 /**
  * Implementations are chosen by Market.current(). A market outside GOOGLE_PLAY, AMAZON and
- * PLUS_WEB ends in IllegalStateException.
+ * PLUS_WEB ends in IllegalStateException; only GOOGLE_PLAY has a product use case.
  */
 public abstract class MembershipFactory {
     public static BillingRepository createProductUseCase(Context context) {
-        // PLUS_WEB returns early. It needs no product API or config, and no market remote, which
-        // createMarketRemote would refuse for PLUS_WEB.
-        if (Market.current() == Market.PLUS_WEB) {
-            return new PlusWebProductUseCase(createMembershipRemote(context), createUserRepository());
-        }
         ProductApiService productApiService = Api.PRODUCT;
         // Construction never proceeds with a null Api.PRODUCT.
         if (productApiService == null) {
             Intrinsics.throwUninitializedPropertyAccessException("PRODUCT");
             throw null;
         }
-        r_2 config = Scheduler.config;
+        MembershipSettings config = Scheduler.config;
         if (config == null) {
             Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
         // the product settings must be present in the config
-        if (config.c == null) {
+        if (config.environment == null) {
             throw new IllegalArgumentException();
         }
         InteractiveProductRemoteImpl m = new InteractiveProductRemoteImpl(productApiService);
@@ -76,34 +66,30 @@ public abstract class MembershipFactory {
         PreferenceStorage preferenceStorage = new PreferenceStorage(applicationContext);
         // Scheduler.config is read and null-checked again before each use rather than kept in one
         // local.
-        r_2 cacheConfig = Scheduler.config;
+        MembershipSettings cacheConfig = Scheduler.config;
         if (cacheConfig == null) {
             Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
-        // config.c is cast to EnvConfig, so any other type fails here with ClassCastException.
-        LocalBillingSource localBillingSource = new LocalBillingSource(m, new ProductCacheImpl(preferenceStorage, (EnvConfig) cacheConfig.c));
+        LocalBillingSource localBillingSource = new LocalBillingSource(m, new ProductCacheImpl(preferenceStorage, cacheConfig.environment));
         // These builders run before the market check below. createMembershipRemote already throws
         // for an unknown market, and createMarketRemote throws for PLUS_WEB.
         OwnedItemRepository createMembershipRemote = createMembershipRemote(context);
         MarketPurchaseRepository createMarketRemote = createMarketRemote();
         ClockSource createUserRepository = createUserRepository();
-        r_2 checkedConfig = Scheduler.config;
+        MembershipSettings checkedConfig = Scheduler.config;
         if (checkedConfig == null) {
             Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
-        if (checkedConfig.c == null) {
+        if (checkedConfig.environment == null) {
             throw new IllegalArgumentException();
         }
-        // The market is read again. Since the calls above reject every other value, the final
-        // throw is reached only if Market.current() now returns something different.
+        // The market is read again. The calls above reject every market but GOOGLE_PLAY and
+        // AMAZON; AMAZON has no product use case here and ends in the throw.
         Market market = Market.current();
         if (market == Market.GOOGLE_PLAY) {
             return new ProductPurchaseManager(localBillingSource, createMembershipRemote, createMarketRemote, createUserRepository);
-        }
-        if (market == Market.AMAZON) {
-            return new AmazonProductUseCase(localBillingSource, createMembershipRemote, createMarketRemote, createUserRepository);
         }
         throw new IllegalStateException("Market not found when initialize product usecase");
     }
@@ -168,6 +154,6 @@ public abstract class MembershipFactory {
 
     public static ClockSource createUserRepository() {
         // Every call builds a new instance; nothing is shared between use cases.
-        return new ClockSource(21, new UserRemoteImpl(Scheduler.getUserSource()));
+        return new ClockSource(21, new UserRemoteImpl(Scheduler.authManager));
     }
 }

@@ -6,12 +6,8 @@ import android.os.Build
 import app.auth.PidAuthManager
 import app.auth.PidConfigCheckJob
 import app.auth.PidRegistrationJob
-import app.billing.amazon.AmazonMembershipUseCase
 import app.billing.repository.GoogleMembershipUseCase
-import app.billing.web.WebMembershipUseCase
-import app.codec.HsdpClientImpl
-import app.market.Logger
-import auth.state.PidAuthState
+import app.codec.PidConfig
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kr.co.sysavan.torveno123numbers.MainApplication
@@ -26,7 +22,8 @@ import membership.config.MembershipSettings
 import membership.core.Scheduler
 import membership.factory.MembershipFactory
 import membership.flow.MembershipContext
-import util.getPackageInfoCompat
+import market.MarketManager
+import net.openid.appauth.AuthState
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
@@ -39,9 +36,9 @@ class MembershipInitializer(
     val packageInfo: PackageInfo
 
     init {
-        packageInfo = application.packageManager.getPackageInfoCompat(application.packageName, 0)
+        packageInfo = application.packageManager.getPackageInfo(application.packageName, 0)
 
-        Scheduler.packageName = packageInfo.packageName
+        Scheduler.applicationId = packageInfo.packageName
 
         // This cast throws ClassCastException if the environment is not an EnvConfig. The same
         // applies to ClientSettings below.
@@ -60,15 +57,15 @@ class MembershipInitializer(
             .create(ProductApiService::class.java)
 
         val applicationContext = application.applicationContext
-        // Reading the lateinit config fails early when it has not been set
-        Scheduler.config
+        // Reading the config fails early when it has not been set
+        checkNotNull(Scheduler.config)
         // Collects the app store classes present on the classpath
         val appStoreClassNames = ArrayList<String>()
         // Order matters: when both store classes are present, Market.current ends up as
         // GOOGLE_PLAY, while the first entry of appStoreClassNames is the Amazon class.
         for (market in arrayOf(Market.AMAZON, Market.GOOGLE_PLAY)) {
             val className = try {
-                Class.forName(market.appStoreClassName()).name.also {
+                Class.forName(market.pkg).name.also {
                     Market.current = market
                 }
             } catch (e: ClassNotFoundException) {
@@ -96,8 +93,8 @@ class MembershipInitializer(
 
         // Cleared first so that running this again replaces the previous headers instead of
         // merging with them.
-        Headers.headerMap.clear()
-        Headers.headerMap.putAll(
+        Headers.defaultHeaders.clear()
+        Headers.defaultHeaders.putAll(
             mapOf(
                 "pfm-app_ver" to packageInfo.versionName.toString(),
                 "pfm-app_pkg_name" to packageInfo.packageName,
@@ -116,12 +113,12 @@ class MembershipInitializer(
                 // The test flag chooses between the test and production servers for both PID and
                 // HSDP.
                 pidConfig = when (envConfig.isTest) {
-                    true -> HsdpClientImpl(
+                    true -> PidConfig(
                         context = context.applicationContext,
                         pidServer = "https://pid-test.example",
                         hsdpServer = "https://n-bbsw-test.example"
                     )
-                    false -> HsdpClientImpl(
+                    false -> PidConfig(
                         context = context.applicationContext,
                         pidServer = "https://pid.example",
                         hsdpServer = "https://n-bbsw.example"
@@ -133,11 +130,11 @@ class MembershipInitializer(
                 if (authState.get() == null) {
                     // Restores the saved auth state, or starts a fresh one from the pid config
                     val restoredState = prefs.getString("state", null)?.let { json ->
-                        runCatching { PidAuthState.fromJson(json) }
-                            .onFailure { Logger.e(TAG, "Failed to deserialize stored auth state - discarding") }
+                        runCatching { AuthState.jsonDeserialize(json) }
+                            .onFailure { logger.error("Failed to deserialize stored auth state - discarding") }
                             .getOrNull()
                     }
-                    authState.set(restoredState ?: PidAuthState(pidConfig.toServiceConfiguration()))
+                    authState.set(restoredState ?: AuthState(pidConfig.createConfig()))
                 }
                 // This blocks the constructor's thread until the config check finishes.
                 // Registration below is only launched and is not awaited.
@@ -147,22 +144,13 @@ class MembershipInitializer(
         }
         Scheduler.authManager = PidAuthManager
         // Depends on Market.current set by the loop above. Any market without a branch here
-        // throws.
+        // throws: only Google Play has a membership use case in this build.
         Scheduler.membershipContext = MembershipContext(
             membershipUseCase = when (Market.current) {
                 Market.GOOGLE_PLAY -> GoogleMembershipUseCase(
-                    membershipRemoteDataSource = MembershipFactory.createMembershipRemote(application.applicationContext),
-                    marketRemoteDataSource = MembershipFactory.createMarketRemote(),
-                    userDataSource = MembershipFactory.createUserRepository()
-                )
-                Market.AMAZON -> AmazonMembershipUseCase(
-                    membershipRemoteDataSource = MembershipFactory.createMembershipRemote(application.applicationContext),
-                    marketRemoteDataSource = MembershipFactory.createMarketRemote(),
-                    userDataSource = MembershipFactory.createUserRepository()
-                )
-                Market.PLUS_WEB -> WebMembershipUseCase(
-                    membershipRemoteDataSource = MembershipFactory.createMembershipRemote(application.applicationContext),
-                    userDataSource = MembershipFactory.createUserRepository(),
+                    MembershipFactory.createMembershipRemote(application.applicationContext),
+                    MembershipFactory.createMarketRemote(),
+                    MembershipFactory.createUserRepository()
                 )
                 else -> throw IllegalStateException("Market not found when initialize membership usecase")
             },

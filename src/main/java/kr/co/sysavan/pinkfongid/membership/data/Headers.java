@@ -37,7 +37,7 @@ public final class Headers {
      * Shared by all instances. It stays empty until Companion.fillDefaultHeaders runs, so a
      * Headers built earlier has no default entries.
      */
-    private static final Map<String, String> defaultHeaders;
+    public static final Map<String, String> defaultHeaders;
 
     public Headers(String accessToken) {
         this.accessToken = accessToken;

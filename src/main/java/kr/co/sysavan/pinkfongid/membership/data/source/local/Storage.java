@@ -1,19 +1,18 @@
 package kr.co.sysavan.pinkfongid.membership.data.source.local;
 
 /**
- * Key-value store addressed by tag. Each getter returns the given default when the tag holds no
- * value.
+ * Key-value store of the membership. getString returns null when the key holds no value.
  */
 public interface Storage {
-    void putLong(String tag, long value);
+    boolean isPreLiveMode();
 
-    void putString(String tag, String value);
+    void setPreLiveMode(boolean preLiveMode);
 
-    void putBoolean(String tag, boolean value);
+    long getOfflineExpiresDate();
 
-    long getLong(String tag, long defaultValue);
+    void setOfflineExpiresDate(long expiresDate);
 
-    String getString(String tag, String defaultValue);
+    String getString(String key);
 
-    boolean getBoolean(String tag, boolean defaultValue);
+    void putString2(String key, String value);
 }

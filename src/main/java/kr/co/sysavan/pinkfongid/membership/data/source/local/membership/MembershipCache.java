@@ -5,21 +5,23 @@ import java.util.List;
 import kr.co.sysavan.pinkfongid.membership.data.OwnedItem;
 
 /**
- * Holds owned items and user id. The setters also record rgToken and updatedAt, which have no
- * getters here.
+ * Offline cache of the owned items, with their expiry (epoch seconds), the rg token and the hash
+ * of the receipt tokens they came from.
  */
 public interface MembershipCache {
-    List<OwnedItem> getOwnedItems();
-
-    void setUpdatedAt(long updatedAt);
+    String getRgToken();
 
     void setRgToken(String rgToken);
 
+    List<OwnedItem> getOwnedItems();
+
     void setOwnedItems(List<OwnedItem> items);
 
-    String getUserId();
+    long getOfflineExpiresDate();
 
-    void setUserId(String userId);
+    void setOfflineExpiresDate(long expiresDate);
 
-    void clear();
+    String getTokenHash();
+
+    void setTokenHash(String tokenHash);
 }

@@ -1,14 +1,13 @@
 package kr.co.sysavan.pinkfongid.membership.data.source.local.membership;
 
-import I4.C_2;
+import kotlin.ResultKt;
 
 import app.market.LogLevel;
 import app.market.Logger;
 import app.market.LoggerKt;
 
-import com.google.gson.internal.d_2;
-import com.google.gson.internal.f_2;
-import com.google.gson.j;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
@@ -21,8 +20,6 @@ import kr.co.sysavan.pinkfongid.membership.data.OwnedItem;
 import kr.co.sysavan.pinkfongid.membership.data.OwnedItemKt;
 import kr.co.sysavan.pinkfongid.membership.data.source.local.PreferenceStorage;
 import kr.co.sysavan.pinkfongid.membership.data.source.local.Storage;
-
-import p6.a_2;
 
 /**
  * Keeps the owned items and tokens in Storage under "_v2" keys. Owned items are handed back only
@@ -38,7 +35,7 @@ public final class MembershipCacheImpl implements MembershipCache {
     public static final String RG_TOKEN = "rg_token_v2";
     public static final String TOKEN_HASH = "token_hash_v2";
     public static final Companion Companion = new Companion();
-    private final j gson = new j();
+    private final Gson gson = new Gson();
     private final Storage storage;
 
     public static final class Companion {
@@ -69,7 +66,7 @@ public final class MembershipCacheImpl implements MembershipCache {
                 LogLevel logLevel = Logger.globalLevel;
                 LoggerKt.getLoggerByName("Membership").debug("[Is expired owned] null", null);
             } catch (Throwable e) {
-                C_2.f(e);
+                ResultKt.createFailure(e);
             }
             isExpired = true;
         } else {
@@ -81,7 +78,7 @@ public final class MembershipCacheImpl implements MembershipCache {
                 LogLevel logLevel2 = Logger.globalLevel;
                 LoggerKt.getLoggerByName("Membership").debug("[Is expired owned] owned item is expired? " + isExpired, null);
             } catch (Throwable e) {
-                C_2.f(e);
+                ResultKt.createFailure(e);
             }
         }
         if (isExpired) {
@@ -95,44 +92,20 @@ public final class MembershipCacheImpl implements MembershipCache {
                 LogLevel logLevel3 = Logger.globalLevel;
                 LoggerKt.getLoggerByName("Membership").debug("[Local owned item] is null", null);
             } catch (Throwable e) {
-                C_2.f(e);
+                ResultKt.createFailure(e);
             }
             return null;
         }
-        // Builds the List<OwnedItem> type after checking its type arguments against List's bounds
-        Type[] typeArguments = {OwnedItem.class};
-        Class<List> type = List.class;
-        TypeVariable<Class<List>>[] typeParameters = type.getTypeParameters();
-        int length = typeParameters.length;
-        // List has one type parameter, is top-level and has an Object bound. So with the single
-        // OwnedItem argument none of these checks throw.
-        if (1 != length) {
-            throw new IllegalArgumentException(type.getName() + " requires " + length + " type arguments, but got 1");
-        }
-        if (!Modifier.isStatic(type.getModifiers()) && type.getDeclaringClass() != null) {
-            throw new IllegalArgumentException("Raw type " + type.getName() + " is not supported because it requires specifying an owner type");
-        }
-        for (int i = 0; i < length; i++) {
-            Type typeArgument = typeArguments[i];
-            Objects.requireNonNull(typeArgument, "Type argument must not be null");
-            Class rawType = f_2.g(typeArgument);
-            TypeVariable typeVariable = typeParameters[i];
-            for (Type bound : typeVariable.getBounds()) {
-                if (!f_2.g(bound).isAssignableFrom(rawType)) {
-                    throw new IllegalArgumentException("Type argument " + typeArgument + " does not satisfy bounds for type variable " + typeVariable + " declared by " + type);
-                }
-            }
-        }
-        Type listType = new a_2<List<? extends OwnedItem>>(new d_2(null, type, typeArguments)).b;
+        Type listType = TypeToken.getParameterized(List.class, OwnedItem.class).getType();
         try {
             // Any parse failure clears the stored text. One bad value then cannot break every
             // later read.
-            ownedItems = (List) this.gson.b(string, new a_2(listType));
+            ownedItems = (List) this.gson.fromJson(string, listType);
             try {
                 LogLevel logLevel4 = Logger.globalLevel;
                 LoggerKt.getLoggerByName("Membership").debug("[Local owned item] " + ownedItems, null);
             } catch (Throwable e) {
-                C_2.f(e);
+                ResultKt.createFailure(e);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,13 +113,23 @@ public final class MembershipCacheImpl implements MembershipCache {
             return null;
         }
         List list = ownedItems;
-        ownedItems2 = OwnedItemKt.filterOwnedItems(list);
+        ownedItems2 = (ArrayList) OwnedItemKt.filterActive(list);
         // Saves only when filtering removed entries. Storage shrinks to what is returned, and
         // unchanged reads cause no write.
         if (list.size() != ownedItems2.size()) {
-            this.storage.putString2(OWNED_ITEM, this.gson.g(ownedItems2));
+            this.storage.putString2(OWNED_ITEM, this.gson.toJson(ownedItems2));
         }
         return ownedItems2;
+    }
+
+    @Override // kr.co.sysavan.pinkfongid.membership.data.source.local.membership.MembershipCache
+    public long getOfflineExpiresDate() {
+        return this.storage.getOfflineExpiresDate();
+    }
+
+    @Override // kr.co.sysavan.pinkfongid.membership.data.source.local.membership.MembershipCache
+    public String getTokenHash() {
+        return this.storage.getString(TOKEN_HASH);
     }
 
     @Override // kr.co.sysavan.pinkfongid.membership.data.source.local.membership.MembershipCache
@@ -155,10 +138,10 @@ public final class MembershipCacheImpl implements MembershipCache {
     }
 
     @Override // kr.co.sysavan.pinkfongid.membership.data.source.local.membership.MembershipCache
-    public void setOwnedItems(ArrayList arrayList) {
+    public void setOwnedItems(List arrayList) {
         // Sets no expiry. The items come back only after setOfflineExpiresDate stores a future
         // time.
-        this.storage.putString2(OWNED_ITEM, this.gson.g(arrayList));
+        this.storage.putString2(OWNED_ITEM, this.gson.toJson(arrayList));
     }
 
     @Override // kr.co.sysavan.pinkfongid.membership.data.source.local.membership.MembershipCache

@@ -1,7 +1,5 @@
 package kr.co.sysavan.pinkfongid.membership.data.source.local.product;
 
-import kr.co.sysavan.pinkfongid.membership.data.ProductPage;
-
 public interface ProductCache {
     /**
      * The version suffix is part of each storage key, so changing it leaves previously stored
@@ -12,15 +10,11 @@ public interface ProductCache {
     String PTV_PRODUCT_PAGE = "ptv_page_v4";
     Companion Companion = new Companion();
 
-    ProductPage getProductPage();
-
-    void setProductPage(ProductPage productPage);
-
     void setPreLiveMode(boolean isPreLiveMode);
 
     boolean isPreLiveMode();
 
-    void clear();
+    void clearInteractivePage();
 
     /**
      * Repeats the interface constants with the same values, so both must be kept in step.

@@ -1,26 +1,25 @@
 package kr.co.sysavan.pinkfongid.membership.data.source.local.product;
 
-import com.google.gson.j;
+import com.google.gson.Gson;
 
 import kr.co.sysavan.pinkfongid.membership.data.source.local.PreferenceStorage;
 import kr.co.sysavan.pinkfongid.membership.data.source.local.Storage;
 
 import membership.setup.EnvConfig;
-import membership.setup.ServerSettings;
 
 /**
  * Shares the Storage used by the membership cache. The pre-live flag is one stored value, so
  * toggling it here changes it for every reader of that storage.
  */
 public final class ProductCacheImpl implements ProductCache {
-    private final j gson;
-    private final ServerSettings server;
+    private final Gson gson;
+    private final EnvConfig server;
     private final Storage storage;
 
     public ProductCacheImpl(PreferenceStorage storage, EnvConfig serverSettings) {
         this.storage = storage;
         this.server = serverSettings;
-        this.gson = new j();
+        this.gson = new Gson();
     }
 
     @Override // kr.co.sysavan.pinkfongid.membership.data.source.local.product.ProductCache
@@ -32,7 +31,7 @@ public final class ProductCacheImpl implements ProductCache {
     public void clearInteractivePage() {
         // Writes under "interactive_page_v4". Any reader of this entry must use the same key
         // string.
-        this.storage.putString2("interactive_page_v4", this.gson.g(null));
+        this.storage.putString2("interactive_page_v4", this.gson.toJson(null));
     }
 
     @Override // kr.co.sysavan.pinkfongid.membership.data.source.local.product.ProductCache
