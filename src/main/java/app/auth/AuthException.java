@@ -12,4 +12,9 @@ public abstract class AuthException extends Exception {
     public String getDescription() {
         return this.description;
     }
+
+    /** The throwable itself when it is an AuthException, else wrapped in a GenericAuthException. */
+    public static AuthException from(Throwable th) {
+        return th instanceof AuthException ? (AuthException) th : new GenericAuthException(th);
+    }
 }

@@ -47,8 +47,8 @@ public final class AuthUrlLauncher implements StateListener, ActivityResultCallb
             map.put("client_id", config.clientId);
             // Later putAll calls overwrite existing keys, so common or extra params named "token"
             // or "client_id" replace those values.
-            map.putAll(PidAuthManager.getCommonQueryParams());
-            map.putAll(PidAuthManager.getExtraQueryParams());
+            map.putAll(PidAuthManager.INSTANCE.appInfoParams());
+            map.putAll(PidAuthManager.INSTANCE.utmParams());
             PidConfig config2 = PidAuthManager.pidConfig;
             if (config2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pidConfig");

@@ -5,7 +5,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.webkit.WebViewClientCompat;
+import android.webkit.WebViewClient;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,7 +15,7 @@ import kr.co.sysavan.pinkfongid.PIDLocalWebBrowser;
  * Shows the refresh spinner while a page loads, and updates the address and navigation buttons on
  * each page start and finish.
  */
-public final class BrowserWebViewClient extends WebViewClientCompat {
+public final class BrowserWebViewClient extends WebViewClient {
     public final PIDLocalWebBrowser browser;
 
     public BrowserWebViewClient(PIDLocalWebBrowser pIDLocalWebBrowser) {

@@ -1,11 +1,11 @@
 package app.auth
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
- * Only waits for awaitQrLogin; the result is always Unit.
+ * Launches awaitQrLogin in this scope.
  */
-private suspend fun CoroutineScope.configRefreshJob(): Any? {
+fun CoroutineScope.configRefreshJob() = launch {
     PidAuthManager.awaitQrLogin()
-    return Unit
 }

@@ -69,7 +69,7 @@ public final class DeviceCodeInfo {
     public final int hashCode() {
         // deviceCode must be non-null here, since its hashCode is called directly. The other
         // strings go through combine, and the two ints are folded in last.
-        return Integer.hashCode(this.interval) + ((Integer.hashCode(this.expiresIn) + StringUtils.combine(StringUtils.combine(StringUtils.combine(StringUtils.combine(this.deviceCode.hashCode() * 31, 31, this.deviceSecret), 31, this.userCode), 31, this.verificationUri), 31, this.verificationUriComplete)) * 31);
+        return Integer.hashCode(this.interval) + ((Integer.hashCode(this.expiresIn) + StringUtils.combineHash(StringUtils.combineHash(StringUtils.combineHash(StringUtils.combineHash(this.deviceCode.hashCode() * 31, 31, this.deviceSecret), 31, this.userCode), 31, this.verificationUri), 31, this.verificationUriComplete)) * 31);
     }
 
     @Override
@@ -94,6 +94,6 @@ public final class DeviceCodeInfo {
         sb.append(", expiresIn=");
         sb.append(expires);
         sb.append(", interval=");
-        return StringUtils.appendAndClose(sb, this.interval, ")");
+        return StringUtils.appendAndBuild(sb, this.interval, ")");
     }
 }

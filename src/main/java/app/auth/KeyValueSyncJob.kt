@@ -2,15 +2,14 @@ package app.auth
 
 import android.content.ContentValues
 import android.net.Uri
-import core.CoreApp
-import kotlinx.coroutines.CoroutineScope
+import app.market.AppContext
 
 /**
  * Samples up to three trusted partners in random order, keeps the values with the newest
  * __UPDATE_TIME__, then either adopts them or pushes local values out.
  */
-private suspend fun CoroutineScope.keyValueSyncJob(): Any? {
-    val currentJob = PidPreferences.getAllPrefs()
+internal suspend fun syncKeyValues(): Any? {
+    val currentJob = PidPreferences.allPrefs
     val partners = PidPreferences.getTrustedPackages().toMutableList()
     partners.shuffle()
     // Only non-null query results count toward this cap. A partner that returns null, or whose
@@ -24,7 +23,7 @@ private suspend fun CoroutineScope.keyValueSyncJob(): Any? {
     for (partner in partners) {
         val partnerUri = "content://${PidPreferences.withPidSuffix(partner)}/keyvalue_v1"
         try {
-            val syncResult = CoreApp.appContext().contentResolver.query(Uri.parse(partnerUri), null, null, null, null)
+            val syncResult = AppContext.getContext().contentResolver.query(Uri.parse(partnerUri), null, null, null, null)
             if (syncResult == null) {
                 continue
             }
@@ -53,12 +52,12 @@ private suspend fun CoroutineScope.keyValueSyncJob(): Any? {
     // Adopt the partner values when there are no local values, or when the partner's are newer but
     // not dated past this device's clock.
     if ((currentTimestamp == 0L && finalBestTimestamp > 0L) || (currentTimestamp < finalBestTimestamp && finalBestTimestamp <= networkTime)) {
-        PidPreferences.putPrefs(finalBestValues, needsUpdateTime = false)
+        PidPreferences.putPrefs(finalBestValues, updateTime = false)
     } else if (currentTimestamp > 0L && (currentTimestamp > finalBestTimestamp || finalBestTimestamp > networkTime)) {
         for (partner in PidPreferences.getTrustedPackages()) {
             val partnerUri = "content://${PidPreferences.withPidSuffix(partner)}/keyvalue_v1"
             try {
-                CoreApp.appContext().contentResolver.insert(Uri.parse(partnerUri), currentJob)
+                AppContext.getContext().contentResolver.insert(Uri.parse(partnerUri), currentJob)
             } catch (ex: Throwable) {
                 PidPreferences.loggerLazy.value.error("", ex)
             }

@@ -6,12 +6,12 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.util.Base64
-import app.codec.HsdpClientImpl
+import android.content.ContentValues
+import app.codec.PidConfig
 import app.market.AppContext
-import app.market.loggerFor
+import app.market.LoggerKt.loggerFor
 import app.net.await
-import app.util.PackageCompat
-import com.google.android.gms.internal.measurement.E1_2
+import app.compat.PackageCompat
 import kr.co.sysavan.pinkfongid.PIDManagementActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,6 +29,7 @@ import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
 import net.openid.appauth.GrantTypeValues
+import net.openid.appauth.InAppAuthorizationService
 import net.openid.appauth.ResponseTypeValues
 import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
@@ -43,22 +44,25 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 object PidAuthManager {
-    private val prefs: SharedPreferences by lazy {
+    val prefs: SharedPreferences by lazy {
         AppContext.getContext().getSharedPreferences("pid_auth_state", Context.MODE_PRIVATE)
     }
-    @Volatile var cachedValue: String = ""
-    @Volatile var cachedTimestamp: Long = 0L
-    var lastTimestamp: Long = 0L
+    /** The signed-in user's email and id as last read from the shared preferences. */
+    @JvmField @Volatile var cachedValue: String = ""
+    @JvmField @Volatile var cachedTimestamp: Long = 0L
+    @JvmField @Volatile var currentUserId: String = "0"
+    /** When a login was last launched, so that a second launch within 2 s is dropped. */
+    @JvmField var expiryTime: Long = 0L
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val logger = loggerFor {}
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    @JvmField val logger = loggerFor {}
 
-    lateinit var pidConfig: HsdpClientImpl
+    @JvmStatic lateinit var pidConfig: PidConfig
     private var browserClient: AuthorizationService? = null
 
-    val authStateFlow = MutableStateFlow(PidStateDetail(0L, "", false))
+    @JvmField val authStateFlow = MutableStateFlow(UserState(0L, "", false))
 
-    private val authState = AtomicReference<AuthState>()
+    val authState = AtomicReference<AuthState>()
 
     private val mutex = Mutex()
 
@@ -70,17 +74,24 @@ object PidAuthManager {
         browserClient = null
     }
 
-    fun launchInScope(cb: StateListener) {
-        scope.launch { cb.onStateUpdate(null) }
+    /** Gets a fresh access token and hands the result to cb on the main thread. */
+    fun launchInScope(cb: StateListener) = requestAccessToken(scope, cb)
+
+    @JvmStatic
+    fun requestAccessToken(scope: CoroutineScope, cb: StateListener) {
+        scope.launch {
+            val result = getFreshAccessToken(false)
+            withContext(Dispatchers.Main) { cb.onStateUpdate(result) }
+        }
     }
 
     // ── Public API ───────────────────────────────────────────────────────────
 
-    fun getAuthState(): AuthState = authState.get()
+    @JvmStatic fun getAuthState(): AuthState = authState.get()
 
     fun appInfoParams(): Map<String, String> = mapOf(
         "app_bundle_or_pkg" to (AppContext.getContext().packageName ?: ""),
-        "app_version" to (E1_2.m(AppContext.getContext()).versionName ?: ""),
+        "app_version" to (PackageCompat.getPackageInfo(AppContext.getContext().packageManager, AppContext.getContext().packageName, 0).versionName ?: ""),
     )
 
     fun utmParams(): Map<String, String> {
@@ -109,6 +120,7 @@ object PidAuthManager {
         )
     }
 
+    @JvmStatic
     fun buildAuthIntent(signUp: Boolean): Intent {
         val builder = AuthorizationRequest.Builder(
             pidConfig.createConfig(),
@@ -128,9 +140,10 @@ object PidAuthManager {
         }
     }
 
-    fun hasRefreshToken(): Boolean = !getAuthState().refreshToken.isNullOrEmpty()
+    @JvmStatic fun hasRefreshToken(): Boolean = !getAuthState().refreshToken.isNullOrEmpty()
 
     /** 把 AuthState 序列化後存進 SharedPreferences，並更新記憶體中的狀態 */
+    @JvmStatic
     fun saveAuthState(state: AuthState) {
         val editor = prefs.edit()
         editor.putString("state", state.jsonSerializeString())
@@ -158,7 +171,14 @@ object PidAuthManager {
         }
     }
 
+    /** clearState for callers that cannot suspend: the state is cleared on the IO scope. */
+    @JvmStatic
+    fun clearAuthState() {
+        scope.launch { clearState() }
+    }
+
     /** 把授權回應或授權錯誤寫入 AuthState 並保存 */
+    @JvmStatic
     fun updateAuthResponse(response: AuthorizationResponse?, ex: AuthorizationException?) {
         val state = getAuthState()
         // This mutates the shared AuthState instance in place, so other holders of it see the
@@ -323,7 +343,7 @@ object PidAuthManager {
                 application.packageName,
                 PackageManager.GET_SIGNATURES
             )
-            AuthorizationService(
+            InAppAuthorizationService.create(
                 application,
                 appAuthConfig,
                 BrowserDescriptor(packageInfo, false),
@@ -345,7 +365,7 @@ object PidAuthManager {
         }
         val refreshToken = getAuthState().refreshToken
 
-        val values = PidPreferences.newContentValues().apply {
+        val values = ContentValues().apply {
             put("REFRESH_TOKEN", "")
             put("USERID", 0L)
             put("EMAIL", "")
@@ -398,7 +418,7 @@ object PidAuthManager {
             // out one interval after the call.
             delay(pollInterval * 1000L)
             val obj = try {
-                withContext(Dispatchers.IO) { fetchQrToken(deviceCode, deviceSecret) }
+                fetchQrToken(deviceCode, deviceSecret)
             } catch (e: IOException) {
                 logger.warn("QR token poll network error (" + e.javaClass.simpleName + "), retry")
                 continue
@@ -479,4 +499,48 @@ object PidAuthManager {
             DeviceCodeResult(null, AuthException.from(it))
         }
     }
+
+    /** One poll of the QR token endpoint. An empty body gives an empty object. */
+    private suspend fun fetchQrToken(deviceCode: String, deviceSecret: String): JSONObject = withContext(Dispatchers.IO) {
+        val form = FormBody.Builder().add("device_code", deviceCode).add("device_secret", deviceSecret).build()
+        val request = Request.Builder().url(pidConfig.qrTokenUri.toString()).post(form).build()
+        val response = AppContext.getClient().newCall(request).await()
+        val body = response.body?.string().orEmpty()
+        logger.debug("QR token poll(${response.code})", null)
+        if (body.isEmpty()) JSONObject() else JSONObject(body)
+    }
+
+    /**
+     * Re-reads the user id, email and refresh token from the shared preferences. A stored refresh
+     * token that differs from the one in memory replaces the auth state. Then publishes the user
+     * state.
+     */
+    suspend fun awaitQrLogin() = withContext(Dispatchers.IO) {
+        val refreshToken = getAuthState().refreshToken.orEmpty()
+        val stored = PidPreferences.getPrefOrDefault("", "REFRESH_TOKEN") as String
+        cachedTimestamp = (PidPreferences.getPrefOrDefault(0L, "USERID") as Number).toLong()
+        currentUserId = cachedTimestamp.toString()
+        cachedValue = PidPreferences.getPrefOrDefault("", "EMAIL") as String
+        if (stored != refreshToken) {
+            logger.info("sync - new refresh token found")
+            val state = AuthState(pidConfig.createConfig())
+            // A non-empty stored token is kept as the response to a refresh_token request that is
+            // never sent; an empty one leaves a fresh state.
+            if (stored.isNotEmpty()) {
+                val request = TokenRequest.Builder(pidConfig.createConfig(), pidConfig.appId)
+                    .setGrantType(GrantTypeValues.REFRESH_TOKEN)
+                    .setRefreshToken(stored)
+                    .build()
+                state.update(TokenResponse.Builder(request).setTokenType("Bearer").setRefreshToken(stored).build(), null)
+            }
+            saveAuthState(state)
+        }
+        authStateFlow.value = UserState(cachedTimestamp, cachedValue, hasRefreshToken())
+    }
+
+    /** Run after the shared login values were synced with sibling apps. */
+    suspend fun afterPrefsSync() = awaitQrLogin()
+
+    /** Syncs the shared login values with trusted sibling apps, then re-reads them. */
+    suspend fun ensureQrReady() = withContext(Dispatchers.IO) { syncKeyValues() }
 }

@@ -1,15 +1,14 @@
 package app.auth
 
-import app.authstate.AuthState
+import net.openid.appauth.AuthState
 
 class PidConfigCheckJob {
     suspend operator fun invoke() {
         PidAuthManager.awaitQrLogin()
 
-        val pidState = PidAuthManager.authState
-        val detail = pidState.detail
-        // A config inside detail takes priority over the top-level one.
-        val config = if (detail != null) detail.state.config else pidState.config
+        val pidState = PidAuthManager.getAuthState()
+        // The config of the last authorization response takes priority over the top-level one.
+        val config = pidState.authorizationServiceConfiguration
         // A new config is saved only when neither source has one.
         if (config == null) {
             PidAuthManager.pidConfig.createConfig().let { config ->

@@ -3,25 +3,32 @@ package app.auth;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import net.openid.appauth.AuthorizationException;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.TokenResponse;
 import kr.co.sysavan.pinkfongid.PIDManagementActivity;
 
 /**
  * Routes two callbacks back into the owning activity; it keeps no state beyond that reference.
  */
-public final class PidLoginHandler implements ActivityResultCallback, i8.k_2 {
+public final class PidLoginHandler implements ActivityResultCallback, AuthorizationService.TokenResponseCallback {
     public final PIDManagementActivity activity;
 
     public PidLoginHandler(PIDManagementActivity activity) {
         this.activity = activity;
     }
 
-    @Override // i8.k_2
-    public final void a(i8.y_2 authRequest, i8.f_2 authResponse) {
+    @Override // AuthorizationService.TokenResponseCallback
+    public final void onTokenRequestCompleted(TokenResponse authRequest, AuthorizationException authResponse) {
         int defaultCode = PIDManagementActivity.defaultCode;
         PIDManagementActivity activity = this.activity;
         // Runs in the activity's lifecycle scope, so the job is cancelled if the activity is
         // destroyed first.
-        a7.E_2.w(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new ManagementActivityInitJob(authRequest, authResponse, activity, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> ManagementActivityInitJobKt.managementActivityInit(authRequest, authResponse, activity, continuation));
     }
 
     @Override // androidx.activity.result.ActivityResultCallback

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.Signature
 import android.database.Cursor
 import app.compat.PackageCompat
-import app.format.HexFormatter
 import app.market.AppContext
 import app.market.Logger
 import app.market.SsipdpProvider
@@ -73,14 +72,14 @@ internal object PidPreferences {
 
     @Suppress("SameParameterValue")
     @Synchronized
-    private fun getPrefOrDefault(defaultValue: Any?, key: String): Any? {
+    fun getPrefOrDefault(defaultValue: Any?, key: String): Any? {
         // A key that holds null also falls back to defaultValue.
         return allPrefs[key] ?: defaultValue
     }
 
     @Suppress("SameParameterValue")
     @Synchronized
-    private fun putPrefs(v: ContentValues, updateTime: Boolean) {
+    fun putPrefs(v: ContentValues, updateTime: Boolean) {
         // All values go into one edit, which apply() writes asynchronously.
         prefs.edit()
             .apply {
@@ -106,7 +105,7 @@ internal object PidPreferences {
      * Collects other apps that answer PIDASSP_INTENT as a provider or an activity. This app is
      * excluded, and the set removes duplicates.
      */
-    private fun getTrustedPackages(): Set<String> {
+    fun getTrustedPackages(): Set<String> {
         return buildSet {
             val pm = context.packageManager
             val intent = Intent(PIDASSP_INTENT)
@@ -144,7 +143,7 @@ internal object PidPreferences {
             val digest = MessageDigest.getInstance("MD5")
             digest.update(signature.toByteArray())
             val hashString =
-                digest.digest().joinToString(":", transform = HexFormatter(28))
+                digest.digest().joinToString(":") { "%02x".format(it) }
                     .uppercase(Locale.ROOT)
             if (hashString in trustedSignatures) {
                 return true
@@ -177,7 +176,7 @@ internal object PidPreferences {
     private val logger
         get() = loggerLazy.value
 
-    private val loggerLazy = lazy { Logger("") }
+    val loggerLazy = lazy { Logger("") }
 
     private val context
         get() = AppContext.context
@@ -187,7 +186,7 @@ internal object PidPreferences {
     /**
      * Loaded once, when this object initializes.
      */
-    private val trustedSignatures = SsipdpProvider.getTrustedSignatureHashes()
+    private val trustedSignatures = SsipdpProvider.trustedSignatureHashes
 
     private val PIDASSP_INTENT: String
         get() = "kr.co.sysavan.action.PIDASSP"

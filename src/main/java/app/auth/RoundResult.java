@@ -23,10 +23,10 @@ public abstract class RoundResult {
             message = "";
         } else {
             Throwable cause = authException.getCause();
-            i8.f_2 authResponse = cause instanceof i8.f_2 ? (i8.f_2)cause : null;
+            net.openid.appauth.AuthorizationException authResponse = cause instanceof net.openid.appauth.AuthorizationException ? (net.openid.appauth.AuthorizationException) cause : null;
             if (authResponse != null) {
-                // Only an i8.f_2 cause adds the "ErrorCode" line, using its field b.
-                message = authException.getDescription() + "\nErrorCode: " + authResponse.b;
+                // Only an AuthorizationException cause adds the "ErrorCode" line, with its code.
+                message = authException.getDescription() + "\nErrorCode: " + authResponse.code;
             } else {
                 message = authException.getDescription();
             }

@@ -1,7 +1,5 @@
 package app.auth;
 
-import app.strings.StringUtils;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UserState {
@@ -43,7 +41,7 @@ public final class UserState {
     @Override
     public final int hashCode() {
         // Folds the flag, then userId, then the email hash, so equal states always hash equally.
-        int partial = StringUtils.combineLong(Boolean.hashCode(this.isAuthorized) * 31, this.userId, 31);
+        int partial = (Boolean.hashCode(this.isAuthorized) * 31 + Long.hashCode(this.userId)) * 31;
         return this.userEmail.hashCode() + partial;
     }
 

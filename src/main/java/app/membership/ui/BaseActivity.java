@@ -1,23 +1,20 @@
 package app.membership.ui;
 
-import a7.E_2;
-
 import android.os.Bundle;
 
-import androidx.lifecycle.k0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.auth.ConfigRefreshJob;
+import app.auth.ConfigRefreshJobKt;
 import app.auth.PidAuthManager;
 import app.market.DeviceUtils;
-import app.membership.core.Scheduler;
+import membership.core.Scheduler;
 
-import h.j;
-
-public abstract class BaseActivity extends j {
+public abstract class BaseActivity extends AppCompatActivity {
     public abstract int getLayoutResId();
 
     @Override
-    public final k0_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return createViewModelFactory();
     }
 
@@ -44,7 +41,7 @@ public abstract class BaseActivity extends j {
     public final void onResume() {
         super.onResume();
         Scheduler.onActivityResumed();
-        E_2.w(PidAuthManager.scope, null, null, new ConfigRefreshJob(2, null), 3);
+        ConfigRefreshJobKt.configRefreshJob(PidAuthManager.scope);
         DeviceUtils.hideActivitySystemBars(this);
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.i0_2;
 import androidx.lifecycle.k0_2;
 
 import app.billing.BillingRepository;
-import app.membership.core.Scheduler;
+import membership.core.Scheduler;
 import app.membership.ui2.MembershipViewModel;
 import media.ps.PsExtractor;
 import membership.setup.EnvConfig;

@@ -2,7 +2,7 @@ package app.membership.ui2;
 
 import app.strings.StringUtils;
 import hashing.HashUtils;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for one owned purchase row. Equality and hash cover all five fields.
@@ -48,7 +48,7 @@ public final class PurchaseItem {
         // A null token adds 0 to the hash, which matches equals treating two null tokens as equal.
         String token = this.purchaseToken;
         return Boolean.hashCode(this.isBindingCurrentId) +
-                HashUtils.addHash((StringUtils.addHash(this.product.hashCode() * 31, 31, this.type) +
+                HashUtils.combineHash((StringUtils.addHashCode(this.product.hashCode() * 31, 31, this.type) +
                         (token == null ? 0 : token.hashCode())) * 31, 31, this.isSubscribed);
     }
 
@@ -56,7 +56,7 @@ public final class PurchaseItem {
     public final String toString() {
         // Output looks like Item(product=..., type=..., purchaseToken=..., isSubscribed=...,
         // isBindingCurrentId=...).
-        return StringUtils.appendAndToString(new StringBuilder("Item(product=").append(this.product)
+        return StringUtils.appendToString(new StringBuilder("Item(product=").append(this.product)
                 .append(", type=")
                 .append(this.type)
                 .append(", purchaseToken=")

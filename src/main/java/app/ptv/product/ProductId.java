@@ -35,6 +35,6 @@ public final class ProductId {
 
     @Override
     public final String toString() {
-        return StringUtils.q(new StringBuilder("Item(product="), productId, ", type=subs)");
+        return StringUtils.appendAndBuild(new StringBuilder("Item(product="), productId, ", type=subs)");
     }
 }

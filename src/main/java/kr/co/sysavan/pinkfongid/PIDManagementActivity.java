@@ -1,68 +1,41 @@
 package kr.co.sysavan.pinkfongid;
 
-import A6.Result;
-import A6.Unit;
-
-import E1.AuthorizationService;
-
-import H8.AuthorizationServiceConfiguration;
-
-import I4.ResultKt;
-
-import P6.Intrinsics;
-
-import Q7.Logger;
-
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 
-import androidx.fragment.app.C_2;
-import androidx.fragment.app.M_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import app.strings.StringUtils;
+import app.market.Logger;
 
-import e.ActivityResultLauncher;
-
-import h.j;
-
-import i8.AuthorizationException;
-import i8.AuthorizationRequest;
-import i8.AuthorizationResponse;
-import i8.CodeVerifierUtil;
-import i8.TokenRequest;
-import i8.c_2;
-import i8.d_2;
-
-import j5.AdditionalParamsProcessor;
-
-import j8.BrowserDescriptor;
-
-import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationManagementActivity;
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationResponse;
+import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.TokenRequest;
+import net.openid.appauth.browser.BrowserDescriptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u0.n_2;
-
 import app.auth.PidAuthManager;
 import app.auth.PidLoginHandler;
-
-import z5.Preconditions;
 
 /**
  * Runs one authorization round trip. The browser flow starts at most once, and the returned intent
  * becomes either a token exchange or a canceled result. authRequest, authStarted and
  * useLocalWebBrowser survive recreation through the saved bundle.
  */
-public final class PIDManagementActivity extends j {
+public final class PIDManagementActivity extends AppCompatActivity {
     public static final int $stable;
     public final ActivityResultLauncher authLauncher;
     public AuthorizationRequest authRequest;
@@ -82,7 +55,7 @@ public final class PIDManagementActivity extends j {
         this.useResultLauncher = true;
         // Registration has to happen during construction, because registering after the activity
         // has started throws.
-        ActivityResultLauncher activityResultLauncherRegisterForActivityResult = registerForActivityResult(new M_2(2), new PidLoginHandler(this));
+        ActivityResultLauncher activityResultLauncherRegisterForActivityResult = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PidLoginHandler(this));
         Intrinsics.checkNotNullExpressionValue(activityResultLauncherRegisterForActivityResult, "registerForActivityResult(...)");
         this.authLauncher = activityResultLauncherRegisterForActivityResult;
     }
@@ -93,9 +66,9 @@ public final class PIDManagementActivity extends j {
      * defaults.
      */
     public final void restoreState(Bundle bundle) {
-        Object objCreateFailure;
+        boolean failed;
         if (bundle == null) {
-            Logger.warn(PidAuthManager.logger, "No stored state - unable to handle response");
+            PidAuthManager.logger.warn("No stored state - unable to handle response");
             finish();
             return;
         }
@@ -104,13 +77,13 @@ public final class PIDManagementActivity extends j {
             Intrinsics.checkNotNull(string);
             Set builtInParams = AuthorizationRequest.BUILT_IN_PARAMS;
             this.authRequest = AuthorizationRequest.jsonDeserialize(new JSONObject(string));
-            objCreateFailure = Unit.INSTANCE;
+            failed = false;
         } catch (Throwable th) {
-            objCreateFailure = ResultKt.createFailure(th);
+            failed = true;
         }
         // Calling finish() from onCreate skips onStart and onResume, so an authRequest that was
         // never set is not read there.
-        if (Result.exceptionOrNull(objCreateFailure) != null) {
+        if (failed) {
             finish();
         } else {
             this.authStarted = bundle.getBoolean("authStarted", false);
@@ -125,7 +98,7 @@ public final class PIDManagementActivity extends j {
     public final void handleAuthResult(boolean z, Intent intent) {
         if (!z || intent == null || intent.getExtras() == null) {
             PidAuthManager.logger.debug("Authorization flow canceled by user", (Throwable) null);
-            setResult(0, AuthorizationException.fromTemplate(d_2.a, null).toIntent());
+            setResult(0, AuthorizationException.fromTemplate(AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW, null).toIntent());
             finish();
             long j = 0;
             PidAuthManager.expiryTime = j;
@@ -157,45 +130,12 @@ public final class PIDManagementActivity extends j {
             PidAuthManager pidAuthManager = PidAuthManager.INSTANCE;
             PidAuthManager.updateAuthResponse(authorizationResponsePid, authorizationExceptionFromIntent);
             PidAuthManager.logger.debug("Exchanging authorization code", (Throwable) null);
-            // Build the code exchange token request from the original authorization request
-            Map additionalParameters = Collections.EMPTY_MAP;
-            Preconditions.checkNotNull(additionalParameters, "additionalExchangeParameters cannot be null");
-            String authorizationCode = authorizationResponsePid.authorizationCode;
-            if (authorizationCode == null) {
-                throw new IllegalStateException("authorizationCode not available for exchange request");
-            }
-            AuthorizationRequest request = authorizationResponsePid.request;
-            AuthorizationServiceConfiguration configuration = request.configuration;
-            String clientId = request.clientId;
-            Preconditions.checkNotEmpty(clientId, "clientId cannot be null or empty");
-            new LinkedHashMap<>();
-            Preconditions.checkNotEmpty("authorization_code", "grantType cannot be null or empty");
-            Uri redirectUri = request.redirectUri;
-            if (redirectUri != null) {
-                Preconditions.checkNotNull(redirectUri.getScheme(), "redirectUri must have a scheme");
-            }
-            String codeVerifier = request.codeVerifier;
-            if (codeVerifier != null) {
-                CodeVerifierUtil.checkCodeVerifier(codeVerifier);
-            }
-            Preconditions.checkNullOrNotEmpty(authorizationCode, "authorization code must not be empty");
-            Map checkedParameters = AdditionalParamsProcessor.checkAdditionalParams(additionalParameters, TokenRequest.BUILT_IN_PARAMS);
-            String requestNonce = request.nonce;
-            // An empty nonce is sent as null rather than as an empty string.
-            String nonce = TextUtils.isEmpty(requestNonce) ? null : requestNonce;
-            // The exchange reuses the redirect URI of the original request. Without one, this
-            // throws before any token call is made.
-            if (redirectUri == null) {
-                throw new IllegalStateException("no redirect URI specified on token request for code exchange");
-            }
-            // The code verifier comes from the original request, so the token call carries the
-            // same PKCE verifier that was generated for the authorization.
-            TokenRequest tokenRequest = new TokenRequest(configuration, clientId, nonce, "authorization_code", redirectUri, null,
-                    authorizationCode, null, codeVerifier, Collections.unmodifiableMap(checkedParameters));
+            // The exchange reuses the redirect URI and PKCE code verifier of the original request.
+            TokenRequest tokenRequest = authorizationResponsePid.createTokenExchangeRequest();
             PidLoginHandler loginHandler = new PidLoginHandler(this);
             // The result goes to PidLoginHandler. This path does not finish the activity or set a
             // result itself.
-            pidAuthManager.getBrowserSession().performTokenRequest(tokenRequest, loginHandler);
+            pidAuthManager.getAuthService().performTokenRequest(tokenRequest, loginHandler);
             return;
         }
         if (authorizationExceptionFromIntent != null) {
@@ -211,7 +151,7 @@ public final class PIDManagementActivity extends j {
         }
         // Reached when the intent had extras but held neither a response nor an exception.
         PidAuthManager.logger.error("No authorization state retained - reauthorization required", (Throwable) null);
-        setResult(0, AuthorizationException.fromTemplate(c_2.e, null).toIntent());
+        setResult(0, AuthorizationException.fromTemplate(AuthorizationException.AuthorizationRequestErrors.STATE_MISMATCH, null).toIntent());
         finish();
         long j3 = 0;
         PidAuthManager.expiryTime = j3;
@@ -283,18 +223,18 @@ public final class PIDManagementActivity extends j {
             authIntent = intent.setData(authRequest.toUri());
         } else {
             PidAuthManager pidAuthManager = PidAuthManager.INSTANCE;
-            AuthorizationService session = pidAuthManager.getBrowserSession();
+            AuthorizationService session = pidAuthManager.getAuthService();
             AuthorizationRequest authRequest2 = this.authRequest;
             if (authRequest2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("authRequest");
                 authRequest2 = null;
             }
-            n_2 tabBuilder = session.f(authRequest2.toUri());
+            CustomTabsIntent.Builder tabBuilder = session.createCustomTabsIntentBuilder(authRequest2.toUri());
             // Custom tab setup: hide the URL bar, show the title, disable download/star buttons and background interaction
-            Intent tabBuilderIntent = (Intent) tabBuilder.c;
-            tabBuilderIntent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
-            tabBuilderIntent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-            tabBuilder.d();
+            tabBuilder.setUrlBarHidingEnabled(true);
+            tabBuilder.setShowTitle(true);
+            CustomTabsIntent customTabsIntent = tabBuilder.build();
+            Intent tabBuilderIntent = customTabsIntent.intent;
             tabBuilderIntent.putExtra("org.chromium.chrome.browser.customtabs.EXTRA_DISABLE_DOWNLOAD_BUTTON", true);
             tabBuilderIntent.putExtra("org.chromium.chrome.browser.customtabs.EXTRA_DISABLE_STAR_BUTTON", true);
             tabBuilderIntent.putExtra("androidx.browser.customtabs.extra.DISABLE_BACKGROUND_INTERACTION", true);
@@ -304,13 +244,12 @@ public final class PIDManagementActivity extends j {
                 Intrinsics.throwUninitializedPropertyAccessException("authRequest");
                 authRequest3 = null;
             }
-            C_2 customTabsIntent = tabBuilder.a();
             Uri uri2 = Uri.parse("android-app://" + getPackageName());
-            authIntent = (Intent) customTabsIntent.b;
+            authIntent = customTabsIntent.intent;
             authIntent.putExtra("android.intent.extra.REFERRER", uri2);
-            AuthorizationService session2 = pidAuthManager.getBrowserSession();
+            AuthorizationService session2 = pidAuthManager.getAuthService();
             Uri requestUri = authRequest3.toUri();
-            BrowserDescriptor descriptor = (BrowserDescriptor) session2.d;
+            BrowserDescriptor descriptor = session2.getBrowserDescriptor();
             // If the chosen browser does not support custom tabs, the tab settings above are
             // dropped. A plain VIEW intent is used, still pinned to the same browser package.
             if (!descriptor.useCustomTab) {
@@ -319,7 +258,7 @@ public final class PIDManagementActivity extends j {
             authIntent.setPackage(descriptor.packageName);
             authIntent.setData(requestUri);
             Logger logger = PidAuthManager.logger;
-            logger.debug(StringUtils.concat("Using ", authIntent.getPackage(), " as browser for auth, custom tab = ").append(descriptor.useCustomTab).toString(), (Throwable) null);
+            logger.debug("Using " + authIntent.getPackage() + " as browser for auth, custom tab = " + descriptor.useCustomTab, (Throwable) null);
             logger.debug("Initiating authorization request to " + authRequest3.configuration.authorizationEndpoint, (Throwable) null);
         }
         Intrinsics.checkNotNull(authIntent);
