@@ -30,7 +30,7 @@ public final class DownloadQueue {
       Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
       // A duplicate is only logged; the first item for that path stays queued.
       if (this.paths.contains(absolutePath)) {
-         PatchManager instance = PatchManager.instance;
+         PatchManager instance = PatchManager.INSTANCE;
          Logger.warning(PatchManager.getLogger(), "Adding DownloadElement failed: " + item);
       } else {
          this.paths.add(absolutePath);

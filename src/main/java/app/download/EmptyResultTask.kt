@@ -1,10 +1,10 @@
 package app.download
 
-import app.version.VersionResult
+import app.state.StateCallback
 import kotlin.jvm.internal.Ref
 
 class EmptyResultTask(
-    private val result: Ref.ObjectRef<VersionResult?>
+    private val result: Ref.ObjectRef<StateCallback?>
 ) {
     fun run() {
         // Only reads the element; the holder's value is left unchanged.

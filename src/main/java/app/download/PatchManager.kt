@@ -163,6 +163,9 @@ object PatchManager {
     @JvmStatic
     fun log(): Logger = logger.value
 
+    @JvmStatic
+    fun getLogger(): Logger = logger.value
+
     // Resolves a path relative to the patcher directory
     @JvmStatic
     fun resolveFile(file: String): File {

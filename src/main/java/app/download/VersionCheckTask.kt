@@ -4,7 +4,7 @@ import app.market.AppConfig
 import app.market.AppContext
 import app.market.ShowTestModeToastAction
 import app.settings.PatchSettings
-import app.version.VersionResult
+import app.state.StateCallback
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,11 +13,11 @@ class VersionCheckTask(
     private val patchState: ActivityState
 ) {
     suspend fun run() {
-        PatchManager.logger.debug("startPatch")
+        PatchManager.log().debug("startPatch")
         val appPatch = PatchSettings.appPatch
         if (appPatch) {
             // Launched on Main in the app scope, so the check does not wait for the toast.
-            AppContext.appScope.launch(Dispatchers.Main) { ShowTestModeToastAction() }
+            AppContext.scope.launch(Dispatchers.Main) { ShowTestModeToastAction.show() }
         }
         val cmsId = AppConfig.cmsId
         val ssVariant = AppConfig.ssVariant
@@ -29,9 +29,13 @@ class VersionCheckTask(
             "https://files.vendor.example/app/version/${cmsId}_${ssVariant}"
         }
 
-        val listData = Ref.ObjectRef<VersionResult?>()
+        // The check start hands the list data to the confirm handler, which queues its files.
+        val listData = Ref.ObjectRef<StateCallback?>()
+        listData.element = StateCallback { request, queue ->
+            PatchManager.listData?.let { request.onConfirm?.enqueueDownloads(it, queue) }
+        }
         try {
-            PatchManager.processPatch(baseUrl, listData.element, patchState)
+            PatchManager.processPatch(baseUrl, listData.element!!, patchState)
         } finally {
             // Runs even after processPatch is cancelled.
             kotlinx.coroutines.withContext(kotlinx.coroutines.NonCancellable) {

@@ -23,6 +23,8 @@ import lib.text.StringUtils;
 public final class AppConfig {
     public static String cmsId;
     public static String storeAppId;
+    /** Build variant from the meta-data sscore.ss_variant; empty when absent. */
+    public static String ssVariant;
     public static String deviceType;
     public static boolean defaultKillProcess;
     public static final AppConfig INSTANCE;
@@ -100,6 +102,10 @@ public final class AppConfig {
                     Intrinsics.checkNotNullExpressionValue(str3, "getPackageName(...)");
                 }
                 AppConfig.storeAppId = str3;
+            }
+            if (AppConfig.ssVariant == null) {
+                String variant = metaData2.getString("sscore.ss_variant");
+                AppConfig.ssVariant = variant != null ? variant : "";
             }
             if (AppConfig.deviceType == null) {
                 String parceledListSlice = DeviceUtils.isTablet(application) ? "tablet" : "phone";

@@ -1,6 +1,5 @@
 package app.market
 
-import a7.y0_2
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
@@ -25,22 +24,19 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import util.CoroutineScopeHolder
-import util.SessionInfo
+import timing.SessionInfo
 
 /**
  * Statistics for app launches
  */
 object LaunchStatistics {
 
-    private val logger = Logging.logger { }
+    private val logger = LoggerKt.loggerFor { }
 
     /**
      * Timer that decides whether a new launch is counted.
      */
     private val foregroundTimer = SessionInfo(false)
-
-    private val mutex: CoroutineScopeHolder = CoroutineScopeHolder(1)
 
     /**
      * A corrupt store file is replaced with empty preferences, so every counter then reads as
@@ -81,8 +77,6 @@ object LaunchStatistics {
      * Key for first app launching time
      */
     private val firstLaunchTimeKey = longPreferencesKey("FIRST_LAUNCH_TIMEINMILLIS")
-
-    private lateinit var scope: y0_2
 
     @Volatile
     private var paused: Boolean = false
@@ -154,7 +148,7 @@ object LaunchStatistics {
     }
 
     private suspend fun onAppLaunched() {
-        logger.trace("onAppLaunched", null)
+        logger.verbose("onAppLaunched")
 
         // The first launch time is fixed before the counters change.
         ensureFirstLaunchTime()

@@ -2,38 +2,42 @@ package app.market;
 
 import android.widget.Toast;
 
-import app.coroutines.Continuation;
-import lib.core.Unit;
-import lib.coroutines.intrinsics.CoroutineSingletons;
-import lib.coroutines.jvm.ContinuationImpl;
-import lib.coroutines.scope.CoroutineScope;
-import lib.functions.Function2;
-import app.codec.ResultKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shows a fixed short toast and carries no state.
  */
-public final class ShowTestModeToastAction extends ContinuationImpl implements Function2 {
+public final class ShowTestModeToastAction extends SuspendLambda implements Function2 {
     public ShowTestModeToastAction(int arity, Continuation $completion) {
         super(arity, $completion);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return (Continuation)new ShowTestModeToastAction(2, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowTestModeToastAction)create((Continuation)obj2, (CoroutineScope)obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowTestModeToastAction)create((CoroutineScope)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
+        show();
+        return Unit.INSTANCE;
+    }
+
+    public static void show() {
         // Like any toast, this must run on a thread with a Looper.
         Toast.makeText(AppContext.getContext(), "TestMode Activated", Toast.LENGTH_SHORT).show();
-        return Unit.INSTANCE;
     }
 }

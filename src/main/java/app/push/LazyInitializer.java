@@ -1,8 +1,9 @@
 package app.push;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.format.HexFormatter;
 
@@ -15,14 +16,11 @@ import app.market.LoggerKt;
 
 import app.weblog.AppLogger;
 import app.weblog.TtsLogObserver;
-import app.weblog.WebLogQuery;
+import app.weblog.WebLogQueryKt;
 
-import app.weblogmodel.WebLogSnapshot;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import com.google.android.gms.internal.measurement.E1_2;
-
-import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.Arrays;
 import java.util.List;
 
 import kr.co.sysavan.SSGameContentProxy;
@@ -31,14 +29,18 @@ import kr.co.sysavan.cocos2dx.common.CameraHelper;
 import kr.co.sysavan.cocos2dx.common.MembershipProxy;
 import kr.co.sysavan.cocos2dx.common.MoviePlayerProxy;
 import kr.co.sysavan.torveno123numbers.GameActivity;
-import kr.co.sysavan.sspush.SSLocalPush;
-import kr.co.sysavan.sspush.SSPush_FCM;
 import kr.co.sysavan.ssweblog.db.WebLogDatabase;
 
 import kotlin.Unit;
+
+import net.openid.appauth.browser.BrowserDescriptor;
+import net.openid.appauth.browser.BrowserSelector;
+import net.openid.appauth.browser.VersionedBrowserMatcher;
 import kotlin.jvm.functions.Function0;
 
-import z5.u0_2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One class backs many lazy values, and index selects which value invoke builds. Any index without
@@ -58,7 +60,6 @@ public final class LazyInitializer implements Function0 {
         Unit unit = Unit.INSTANCE;
         switch (this.index) {
             case 0:
-                A6.k_2 localPushLazy = SSLocalPush.instanceLazy;
                 logLevel = Logger.globalLevel;
                 return LoggerKt.loggerFor(new DispatchFunction(19));
             case 1:
@@ -69,14 +70,16 @@ public final class LazyInitializer implements Function0 {
                 // opened here.
                 return AppContext.getContext().getSharedPreferences("kr.co.sysavan.sspush", 0);
             case 3:
-                A6.k_2 fcmLazy = SSPush_FCM.instanceLazy;
                 logLevel = Logger.globalLevel;
                 return LoggerKt.loggerFor(new DispatchFunction(22));
             case 4:
-                return E1_2.m(AppContext.getContext()).versionName;
+                try {
+                    return AppContext.getContext().getPackageManager().getPackageInfo(AppContext.getContext().getPackageName(), 0).versionName;
+                } catch (PackageManager.NameNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
             case 5:
-                h7.e_2 dispatcher = a7.O_2.a;
-                return (WebLogSnapshot) a7.E_2.A(h7.d_2.c, new WebLogQuery(2, null));
+                return BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> WebLogQueryKt.webLogQuery((Continuation) continuation));
             case 6:
                 return AppContext.getContext().getSharedPreferences("ssweblog", 0);
             case 7:
@@ -98,14 +101,12 @@ public final class LazyInitializer implements Function0 {
                 sb.append("autoLogTTSEnabled : " + isStoreLocally);
                 String logMessage = sb.toString();
                 Logger.info(AppLogger.logger, logMessage);
-                P_2.i_2.f.a(TtsLogObserver.INSTANCE);
+                ProcessLifecycleOwner.get().getLifecycle().addObserver(TtsLogObserver.INSTANCE);
                 // This case runs only for its side effects. The unit value it returns carries no
                 // data.
                 return unit;
             case 8:
-                A6.k_2 databaseLazy = WebLogDatabase.instanceLazy;
-                return (WebLogDatabase)
-                        u0_2.i(AppContext.getContext(), WebLogDatabase.class, "ssweblog_db").b();
+                return WebLogDatabase.getInstance();
             case 9:
                 return SSGameContentProxy.getDownloadPrefs();
             case 10:
@@ -127,10 +128,7 @@ public final class LazyInitializer implements Function0 {
             case 17:
                 return AppContext.getContext().getSharedPreferences("InAppReview", 0);
             case 18:
-                Logger logger = GameActivity.sharedLazy;
-                b6.b_2 instance = ((b6.i) j5.f_2.c().b(b6.i.class)).a();
-                P6.i.d(instance, "getInstance()");
-                return instance;
+                return FirebaseRemoteConfig.getInstance();
             case 19:
                 logLevel = Logger.globalLevel;
                 return LoggerKt.loggerFor(new HexFormatter(29));
@@ -139,40 +137,19 @@ public final class LazyInitializer implements Function0 {
             case 21:
                 // Preferred matchers are tried in order e, g, f. The first matcher with any
                 // accepted candidate wins, whatever the candidate's position in the list.
-                ArrayList candidates = u8.l_2.n(AppContext.getContext());
-                j8.b_2 selected;
-                List<j8.k_2> preferred = (List<j8.k_2>) B6.o_2.A(new j8.k_2[] { j8.k_2.e, j8.k_2.g, j8.k_2.f });
-                for (j8.k_2 matcher : preferred) {
-                    Iterator iterator = candidates.iterator();
-                    selected = null;
-                    while (iterator.hasNext()) {
-                        j8.b_2 candidate = (j8.b_2) iterator.next();
-                        matcher.getClass();
-                        // The a and d fields must match exactly before the version and b are
-                        // checked.
-                        if (matcher.a.equals(candidate.a)
-                                && matcher.d == candidate.d) {
-                            j8.j range = matcher.c;
-                            j8.i version = j8.i.b(candidate.c);
-                            // Only range.a is compared against the candidate's version here.
-                            j8.i lowerBound = range.a;
-                            // Accept when there is no lower bound or the candidate's version is not below it
-                            if ((lowerBound == null || lowerBound.a(version) <= 0)
-                                    && matcher.b.equals(candidate.b_3)) {
-                                selected = candidate;
-                                break;
-                            }
+                List<BrowserDescriptor> candidates = BrowserSelector.getAllBrowsers(AppContext.getContext());
+                List<VersionedBrowserMatcher> preferred = Arrays.asList(VersionedBrowserMatcher.CHROME_CUSTOM_TAB, VersionedBrowserMatcher.SAMSUNG_CUSTOM_TAB, VersionedBrowserMatcher.FIREFOX_CUSTOM_TAB);
+                for (VersionedBrowserMatcher matcher : preferred) {
+                    for (BrowserDescriptor candidate : candidates) {
+                        // Package, custom-tab use, version range and signatures must all match.
+                        if (matcher.matches(candidate)) {
+                            return candidate;
                         }
-                    }
-                    if (selected != null) {
-                        return selected;
                     }
                 }
                 // Used when no preferred matcher accepts any candidate. An empty candidate list
                 // throws IndexOutOfBoundsException here.
-                selected = (j8.b_2)
-                        candidates.get(0);
-                return selected;
+                return candidates.get(0);
             default:
                 return AppContext.getContext().getSharedPreferences("AuthState", 0);
         }

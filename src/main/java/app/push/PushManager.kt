@@ -1,6 +1,5 @@
 package app.push
 
-import F.d_2
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationChannel
@@ -8,28 +7,23 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.ActivityCompat
-import androidx.lifecycle.P_2
-import app.config.Config
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.market.AppConfig
 import app.market.AppContext
 import app.market.Logger
 import app.permission.PermissionChecker
-import app.permission.PermissionLauncher
-import app.permission.PermissionRequest
-import app.permission.requestPermissions
-import app.permission.requestWithHelperActivity
+import app.permission.PermissionRequestData
 import app.ui.SuspendDialog
-import app.util.OnceLock
-import com.google.android.gms.internal.measurement.E1_2
-import h.g_2
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kr.co.sysavan.sspush.SSPushEmptyClient
+import kr.co.sysavan.SSGamePermission
 import org.cocos2dx.lib.Cocos2dxActivity
+import pushopts.PushOptions as Config
 
 // 광고 수신 동의 확인 기준 시각: 2022-05-01 00:00 UTC (epoch 초)
 private inline val Config.adConsentCutoffSeconds: Long
@@ -51,14 +45,15 @@ object PushManager
 
 	// The flag is checked and set inside synchronized, so repeated or concurrent initialize calls
 	// register lifecycleObserver only once.
-	private val lifecycleLock = OnceLock(1)
+	private val lifecycleLock = Any()
+	private var lifecycleRegistered = false
 
 	init
 	{
-		AppConfig.initListeners.add {}
+		AppConfig.exitCallbacks.add { _: Any? -> }
 	}
 
-	private val lifecycleObserver = PushLifecycleObserver()
+	private val lifecycleObserver = StartupObserver()
 
 	// Set by initialize; reading it earlier throws UninitializedPropertyAccessException, so the
 	// consent and ad-permission functions need initialize first.
@@ -67,6 +62,7 @@ object PushManager
 	// Kept only in memory, so the ONCE policy asks at most once per process.
 	var postPermissionAsked = false
 
+	@JvmStatic
 	fun initialize(config: Config)
 	{
 		val context = AppContext.context
@@ -75,17 +71,17 @@ object PushManager
 		// lifecycle 등록..
 		synchronized(lifecycleLock)
 		{
-			if(!lifecycleLock.done)
+			if(!lifecycleRegistered)
 			{
-				lifecycleLock.done = true
-				P_2.i_2.f.a(lifecycleObserver)
+				lifecycleRegistered = true
+				ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
 			}
 		}
 
 		// Android 8.0 이상: 기본 채널 등록
 		if(Build.VERSION.SDK_INT >= 26)
 		{
-			val notificationManager = d_2.getSystemService(context, NotificationManager::class.java)
+			val notificationManager = ContextCompat.getSystemService(context, NotificationManager::class.java)
 
 			// Creating a channel whose ID already exists only updates its name and description, so
 			// user-changed settings survive repeated initialize calls.
@@ -112,7 +108,8 @@ object PushManager
 	}
 
 	// 사용 가능한 푸시 클라이언트를 찾고, 없으면 빈 클라이언트를 돌려준다.
-	fun loadPushClient(): PushClient
+	@JvmStatic
+	fun loadPushClient(): StartupCallback
 	{
 		// Order matters: the first class that loads and implements PushClient wins. Classes absent
 		// from the build, or that fail to construct, are skipped.
@@ -123,7 +120,7 @@ object PushManager
 			try
 			{
 				val instance = Class.forName(clsName).getConstructor().newInstance()
-				if(instance is PushClient)
+				if(instance is StartupCallback)
 				{
 					return instance
 				}
@@ -134,13 +131,17 @@ object PushManager
 			}
 		}
 
-		return SSPushEmptyClient()
+		return object : StartupCallback
+		{
+			override fun onFlagsChanged(showRequestNotification: Boolean, showNotificationEnabled: Boolean) {}
+			override fun onComplete() {}
+		}
 	}
 
 	fun updateBadgeCount(badgeCount: Int)
 	{
 		// 런처 Intent 의 컴포넌트 클래스 이름이 있어야 배지를 갱신할 수 있다.
-		E1_2.l(AppContext.context).component?.className?.let()
+		AppContext.context.packageManager.getLaunchIntentForPackage(AppContext.context.packageName)?.component?.className?.let()
 		{ className ->
 			try
 			{
@@ -193,7 +194,7 @@ object PushManager
 		}
 
 		// 이미 허가됨 - 패스
-		if(PermissionChecker.check("android.permission.POST_NOTIFICATIONS"))
+		if(PermissionChecker.isGranted("android.permission.POST_NOTIFICATIONS"))
 		{
 			return true
 		}
@@ -227,27 +228,21 @@ object PushManager
 
 
 		// request permission:
-		val request = PermissionRequest(activity, permissions = listOf("android.permission.POST_NOTIFICATIONS"))
+		val request = PermissionRequestData(activity, permissions = listOf("android.permission.POST_NOTIFICATIONS"), otherPermissions = emptyList())
 		// Set before the request, so a cancelled or failed request still counts for ONCE.
 		postPermissionAsked = true
 
-		val result = if(request.useHelperActivity)
-		{
-			withContext(Dispatchers.Main) { requestWithHelperActivity(request.activity) { requestPermissions(request) } }
-		}
-		else
-		{
-			val launcher = PermissionLauncher(request.activity)
-			withContext(Dispatchers.Main) { launcher.request(request) }
-		}
+		// The request goes through the activity's permission delegate; without one it counts as denied.
+		val delegate = SSGamePermission.permissionDelegate.get() ?: return false
+		val result = withContext(Dispatchers.Main) { delegate.requestPermissions(request) }
 
-		if(result.denied.isNotEmpty())
+		if(result.permissionsDenied.isNotEmpty())
 		{
 			log.info("Post Notification Permission denied")
 		}
 
 		// True only when no permission in the request was denied.
-		return result.denied.isEmpty()
+		return result.permissionsDenied.isEmpty()
 	}
 
 	suspend fun showMarketingConsentDialog(
@@ -255,15 +250,15 @@ object PushManager
 	{
 		// 광고성 정보 수신 동의 여부를 묻는다..
 		val consentDialog = SuspendDialog(activity)
-		val builder = consentDialog.builder as g_2
+		val builder = consentDialog.builder
 		builder.setTitle(config.marketingConsentTitle)
-		builder.a.f = config.marketingConsentMessage
+		builder.setMessage(config.marketingConsentMessage)
 		consentDialog.setPositiveButton("동의")
 		consentDialog.negativeText = "동의안함"
 		consentDialog.negativeListener = {}
 
 		// 자동으로 꺼지지 않아야 한다..
-		builder.a.k = false
+		builder.setCancelable(false)
 
 		val optin: Boolean = consentDialog.show()
 		val allowed = PushPrefs.IS_AD_ALLOWED.write(optin)
@@ -316,7 +311,7 @@ object PushManager
 
 		// 결과 안내 다이알로그..
 		val confirmDialog = SuspendDialog(activity)
-		(confirmDialog.builder as g_2).a.f = message
+		confirmDialog.builder.setMessage(message)
 		confirmDialog.setPositiveButton("확인")
 		confirmDialog.show()
 
@@ -330,15 +325,18 @@ object PushManager
 		// An install at 1651363199 s defaults to allowed, but one at 1651363200 s in Korea does
 		// not. A stored answer overrides either default.
 		val defaultAllowed = !isKorea ||
-				TimeUnit.MILLISECONDS.toSeconds(E1_2.m(AppContext.context).firstInstallTime) < config.adConsentCutoffSeconds
+				TimeUnit.MILLISECONDS.toSeconds(firstInstallTime()) < config.adConsentCutoffSeconds
 		return PushPrefs.IS_AD_ALLOWED.read(defaultAllowed)
 	}
 
 	// 저장된 광고 수신 확인 시각(epoch 초). 저장값이 없으면 기준 시각 이전의 설치 시각, 그 외에는 0
 	fun getFirstInstallSeconds(): Long
 	{
-		val installSeconds = TimeUnit.MILLISECONDS.toSeconds(E1_2.m(AppContext.context).firstInstallTime)
+		val installSeconds = TimeUnit.MILLISECONDS.toSeconds(firstInstallTime())
 		val defaultSeconds = if(installSeconds >= config.adConsentCutoffSeconds) null else installSeconds
 		return PushPrefs.AD_ALLOWED_CONFIRM_TIMESTAMP.read(defaultSeconds ?: 0L)
 	}
+
+	private fun firstInstallTime(): Long =
+		AppContext.context.packageManager.getPackageInfo(AppContext.context.packageName, 0).firstInstallTime
 }

@@ -1,37 +1,38 @@
 package app.push;
 
-import app.common.CoroutineScopeHolder;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Initializes push on the first start only, then reports flags on every start.
  */
-public final class StartupObserver implements androidx.lifecycle.e_2 {
+public final class StartupObserver implements DefaultLifecycleObserver {
 
-    public final CoroutineScopeHolder lock = new CoroutineScopeHolder(1);
+    public final Object lock = new Object();
+    public boolean started;
 
     @Override
-    public final void onStart(androidx.lifecycle.A_2 owner) {
-        CoroutineScopeHolder lock = this.lock;
+    public final void onStart(LifecycleOwner owner) {
+        Object lock = this.lock;
         synchronized (lock) {
             // Runs only on the first start
-            if (!lock.started) {
-                lock.started = true;
+            if (!this.started) {
+                this.started = true;
                 try {
-                    PushManager pushHelper = PushManager.instance;
                     StartupCallback pushClient = PushManager.loadPushClient();
-                    PushManager.ensureInitialized();
+                    // Throws until PushManager.initialize has set the config.
+                    PushManager.INSTANCE.getConfig();
                     pushClient.onComplete();
                 } catch (Throwable callback) {
-                    I4.C_2.f(callback);
+                    // Ignored: the flags below are still reported.
                 }
             }
         }
         // This runs outside the lock on every start, including the first one.
-        PushManager pushHelper = PushManager.instance;
         try {
             PushManager.loadPushClient().onFlagsChanged(true, false);
         } catch (Exception token) {
-            PushManager.getLogger().error("", token);
+            PushManager.INSTANCE.getLog().error("", token);
         }
     }
 }

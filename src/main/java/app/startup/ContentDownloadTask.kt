@@ -1,15 +1,16 @@
 package app.startup
 
 import java.io.File
+import kotlinx.coroutines.coroutineScope
 import kr.co.sysavan.SSGameContentProxy
 
 class ContentDownloadTask(private val url: String, private val fileName: String,
                           private val targetFile: File, private val overwrite: Boolean,
                               private val jobKey: String){
     suspend fun run() {
-        SSGameContentProxy.downloadAsync(url, fileName, targetFile, overwrite);
+        coroutineScope { kr.co.sysavan.ContentDownloadTask(url, fileName, targetFile, overwrite).run(this) }
         // mapJobs is locked on itself while the key is removed, which happens only after
-        // downloadAsync returns.
+        // the download returns.
         synchronized(SSGameContentProxy.mapJobs) { SSGameContentProxy.mapJobs.remove(jobKey); }
     }
 }

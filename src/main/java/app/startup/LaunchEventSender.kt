@@ -1,6 +1,6 @@
 package app.startup
 
-import app.push.ConsentTrigger
+import app.push.PermissionRationale
 import app.push.PushManager
 import org.cocos2dx.lib.Cocos2dxActivity
 
@@ -9,7 +9,6 @@ class LaunchEventSender{
     suspend fun run(){
         // With no current activity the notification consent check is skipped.
         val activity = Cocos2dxActivity.getActivity() ?: return
-        val packageManager = PushManager.obj
-        packageManager.checkNotificationConsent(activity, ConsentTrigger.OnceAtAppLaunch)
+        PushManager.checkNotificationConsent(activity, PermissionRationale.ONCE)
     }
 }

@@ -24,7 +24,6 @@ class PatcherStarter{
         ds.dismissed =
             !SSGamePatcher.startableWithoutVersionInfo
 
-        val patchManager = PatchManager.obj
         // The GL queue enqueue waits until the version check finishes on Default.
         withContext(Dispatchers.Default) {
             VersionCheckTask(ds).run()

@@ -15,7 +15,6 @@ import org.cocos2dx.lib.Cocos2dxActivity
 
 class PopupShower(private val activity: Cocos2dxActivity){
     suspend fun run() {
-        val patchManager = PatchManager.obj
         val now = System.currentTimeMillis()
         // With no cachedInfo no popup is shown, but LazyInitializer(11) is still enqueued.
         var target = PatchManager.cachedInfo?.let {

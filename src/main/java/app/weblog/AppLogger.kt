@@ -5,11 +5,9 @@ import app.entity.WebLogEntry
 import app.market.AppConfig
 import app.market.AppContext
 import app.market.NetworkState
-import app.market.loggerFor
+import app.market.LoggerKt.loggerFor
 import app.net.await
 import app.schedule.Scheduler
-import app.sync.CoroutineScopeHolder
-import app.sync.SessionInfo
 import app.util.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,11 +28,11 @@ import kr.co.sysavan.sscore.SSUDID
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import timing.SessionInfo
 
 object AppLogger {
 
     private val logger = loggerFor { "AppLogger" }
-    private val client = CoroutineScopeHolder(1)
     var endpointUrl = "https://log-receiver.example/app-logs"
 
     var sendToServer = true
@@ -162,7 +160,7 @@ object AppLogger {
 
             // Drop the entries handled above
             try {
-                val lastId = entries.last().lastId
+                val lastId = entries.last().id
                 webLogDao.deleteUpTo(lastId)
             } catch (e: Exception) {
                 logger.error("", e)
