@@ -1,11 +1,11 @@
 package kr.co.sysavan
 
 import androidx.core.content.edit
-import com.google.android.gms.internal.measurement.md5
+import app.io.md5
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-import market.toHttps
-import network.await
+import app.market.toHttps
+import app.net.await
 import okhttp3.Request
 import java.io.File
 import java.io.IOException
@@ -65,7 +65,7 @@ internal class ContentDownloadTask(private val contentId:String, private val exp
                 // received gives a total of 10000.
                 contentSize = downloadedSize + receivedContentSize
 
-                SSGameContentProxy.prefs.edit { putLong(destinationFilePath, contentSize) }
+                SSGameContentProxy.getPrefs().edit { putLong(destinationFilePath, contentSize) }
 
                 SSGameContentProxy.notifyState(contentId, downloadedSize, contentSize, SSGameContentProxy.DownloadState.DownloadStateDownloading)
 
@@ -104,7 +104,7 @@ internal class ContentDownloadTask(private val contentId:String, private val exp
                 // The file is accepted when no checksum is given, the hashes match ignoring case,
                 // or checking is optional.
                 if (expectedMd5.isBlank() || localMd5.equals(expectedMd5, ignoreCase = true) || checksumRequired.not()) {
-                    SSGameContentProxy.prefs.edit { putString("md5:${file.absolutePath}", localMd5) }
+                    SSGameContentProxy.getPrefs().edit { putString("md5:${file.absolutePath}", localMd5) }
                     SSGameContentProxy.notifyState(contentId, downloadedSize, contentSize, SSGameContentProxy.DownloadState.DownloadStateFinished)
                 } else {
                     // MD5 가 다를 시,

@@ -1,42 +1,33 @@
 package kr.co.sysavan;
 
-import A6.k_2;
-
-import A6.n_2;
-
-import P6.i;
-
-import app.logging.HexFormatter;
+import app.io.FileHelpers;
 
 import app.market.AppContext;
-import app.market.LazyConstants;
 import app.market.LoggerKt;
-import app.market.LogLevel;
 import app.market.Logger;
 import app.market.NetworkState;
 
-import app.push.LazyInitializer;
-
 import app.strings.StringUtils;
 
-import Y6.q_2;
-
-import a7.A0_2;
-import a7.C_2;
-import a7.E_2;
-import a7.O_2;
-import a7.h0_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
-
-import com.bumptech.glide.c_2;
-import com.google.android.gms.internal.measurement.N1_2;
-
-import h7.d_2;
-import h7.e_2;
 
 import java.io.File;
 import java.util.Collection;
@@ -45,7 +36,7 @@ import java.util.Map;
 
 import kr.co.sysavan.ssgamelib.SharedGLQueue;
 
-import m8.v_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Downloads content files into app storage, keyed by URL path. It reports progress to native code
@@ -53,31 +44,27 @@ import m8.v_2;
  */
 public final class SSGameContentProxy {
 	public static final SSGameContentProxy INSTANCE = new SSGameContentProxy();
-	private static final C_2 ioScope;
-	private static final A6.e_2 prefsDelegate;
-	static final v_2 httpClient;
+	private static final CoroutineScope ioScope;
+	private static final Lazy prefsDelegate;
+	static final OkHttpClient httpClient;
 	static final Logger logger;
 	/**
 	 * Running download jobs by key, and every access locks this map. The key comes only from the
 	 * URL path, so URLs differing only in host or query share one job and one file.
 	 */
-	public static final Map<String, h0_2> mapJobs;
+	public static final Map<String, Job> mapJobs;
 	static int callbackFrequency;
 
 	static {
-		A0_2 job = E_2.e();
-		e_2 dispatcher = O_2.a;
-		ioScope = E_2.b(c_2.C(job, d_2.c));
-		LazyInitializer initializer = new LazyInitializer(9);
-		prefsDelegate = new k_2(initializer);
+		ioScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
+		prefsDelegate = LazyKt.lazy(SSGameContentProxy::downloadPrefsBody);
 		httpClient = AppContext.getHttpClient();
-		LogLevel level = Logger.logLevel;
-		logger = LoggerKt.getLogger(new HexFormatter(8));
+		logger = LoggerKt.getLoggerByName("SSGameContentProxy");
 		mapJobs = new LinkedHashMap<>();
 		callbackFrequency = 100;
 	}
 
-	public static n_2 configureLogger(Logger logger) {
+	public static Unit configureLogger(Logger logger) {
 		return configureLoggerBody(logger);
 	}
 
@@ -91,10 +78,10 @@ public final class SSGameContentProxy {
 	}
 
 	public static final boolean cancelAllDownloads() {
-		Map<String, h0_2> map = mapJobs;
+		Map<String, Job> map = mapJobs;
 		synchronized(map) {
-			for (h0_2 job : (Collection<h0_2>) mapJobs.values()) {
-				job.f(null);
+			for (Job job : (Collection<Job>) mapJobs.values()) {
+				job.cancel(null);
 			}
 			// The map is cleared under the same lock as the cancels, so download() cannot add a
 			// job in between.
@@ -105,16 +92,16 @@ public final class SSGameContentProxy {
 	}
 
 	public static final boolean cancelDownload(String url) {
-		i.e(url, "url");
+		Intrinsics.checkNotNullParameter(url, "url");
 		SSGameContentProxy contentProxy = INSTANCE;
 		String key = contentProxy.makeKeyFromUrl(url);
-		Map<String, h0_2> map = mapJobs;
+		Map<String, Job> map = mapJobs;
 		synchronized(map) {
-			h0_2 job = (h0_2) mapJobs.get(key);
+			Job job = (Job) mapJobs.get(key);
 			if (job != null) {
-				job.f(null);
+				job.cancel(null);
 			}
-			h0_2 job2 = (h0_2) mapJobs.remove(key);
+			mapJobs.remove(key);
 		}
 		return false;
 	}
@@ -136,19 +123,19 @@ public final class SSGameContentProxy {
 		// reuse the cached value, and a null digest is stored as "".
 		if (!getPrefs().contains(md5Key)) {
 			SharedPreferences prefs = this.getPrefs();
-			i.d(prefs, "<get-prefs>(...)");
+			Intrinsics.checkNotNullExpressionValue(prefs, "<get-prefs>(...)");
 			SharedPreferences.Editor edit = prefs.edit();
-			String md5 = N1_2.d(fileFromUrl);
+			String md5 = FileHelpers.md5(fileFromUrl);
 			edit.putString(md5Key, md5 == null ? "" : md5);
 			edit.apply();
 		}
 		String prevChecksum = getPrefs().getString(md5Key, "");
 		// When the given checksum is not accepted against the stored one, the file and both of its
 		// records are removed so the next call downloads afresh.
-		if (!Y6.i.R(checksum) && !q_2.F(checksum, prevChecksum, true)) {
+		if (!StringsKt.isBlank(checksum) && !StringsKt.equals(checksum, prevChecksum, true)) {
 			fileFromUrl.delete();
 			SharedPreferences prefs = this.getPrefs();
-			i.d(prefs, "<get-prefs>(...)");
+			Intrinsics.checkNotNullExpressionValue(prefs, "<get-prefs>(...)");
 			SharedPreferences.Editor edit = prefs.edit();
 			edit.remove(md5Key);
 			edit.remove(fileFromUrl.getAbsolutePath());
@@ -164,9 +151,9 @@ public final class SSGameContentProxy {
 		String path = Uri.parse(url).getPath();
 		String string = null;
 		if (path != null) {
-			String f0 = Y6.i.f0(path, '/');
+			String f0 = StringsKt.trimStart(path, new char[]{'/'});
 			if (f0 != null) {
-				string = q_2.H(f0, "/", "_");
+				string = StringsKt.replace(f0, "/", "_", false);
 			}
 		}
 		if (string == null) {
@@ -176,13 +163,13 @@ public final class SSGameContentProxy {
 	}
 
 	public static final boolean deleteFile(String url) {
-		i.e(url, "url");
+		Intrinsics.checkNotNullParameter(url, "url");
 		return INSTANCE.getFileFromUrl(url).delete();
 	}
 
 	public static final boolean download(String url, String checksum, boolean overwrite) {
-		i.e(url, "url");
-		i.e(checksum, "checksum");
+		Intrinsics.checkNotNullParameter(url, "url");
+		Intrinsics.checkNotNullParameter(checksum, "checksum");
 		SSGameContentProxy contentProxy = INSTANCE;
 		String key = contentProxy.makeKeyFromUrl(url);
 		File fileFromUrl = contentProxy.getFileFromUrl(url);
@@ -199,15 +186,16 @@ public final class SSGameContentProxy {
 		// Any earlier job for the same key is cancelled first, so an old download does not keep
 		// writing to the same file.
 		cancelDownload(url);
-		Map<String, h0_2> map = mapJobs;
+		Map<String, Job> map = mapJobs;
 		synchronized(map) {
-			mapJobs.put(key, E_2.w(ioScope, null, null, new app.startup.ContentDownloadTask(url, checksum, fileFromUrl, overwrite, key, null), 3));
+			app.startup.ContentDownloadTask task = new app.startup.ContentDownloadTask(url, checksum, fileFromUrl, overwrite, key);
+			mapJobs.put(key, BuildersKt.launch$default(ioScope, null, null, (scope, completion) -> task.run((Continuation) completion), 3, null));
 		}
 		return true;
 	}
 
 	public static final int getContentSize(String url) {
-		i.e(url, "url");
+		Intrinsics.checkNotNullParameter(url, "url");
 		File fileFromUrl = INSTANCE.getFileFromUrl(url);
 		if (fileFromUrl.isFile() && fileFromUrl.exists()) {
 			return (int) fileFromUrl.length();
@@ -217,15 +205,12 @@ public final class SSGameContentProxy {
 
 	public static final int getDonwloadedSize(String url) {
 		Object valueOf;
-		i.e(url, "url");
+		Intrinsics.checkNotNullParameter(url, "url");
 		File fileFromUrl = INSTANCE.getFileFromUrl(url);
 		try {
 			valueOf = Integer.valueOf((int) fileFromUrl.length());
 		} catch (Throwable th) {
-			valueOf = I4.C_2.f(th);
-		}
-		// Any exception while reading the length yields 0.
-		if (valueOf instanceof A6.i) {
+			// Any exception while reading the length yields 0.
 			valueOf = 0;
 		}
 		return (Integer) valueOf;
@@ -236,27 +221,26 @@ public final class SSGameContentProxy {
 	}
 
 	public static final String getFilePathFromUrl(String url) {
-		i.e(url, "url");
+		Intrinsics.checkNotNullParameter(url, "url");
 		SSGameContentProxy contentProxy = INSTANCE;
-		return q_2.H(contentProxy.makeRootPath() + "/" + contentProxy.convertUrlToLocalPath(url), "//", "/");
+		return StringsKt.replace(contentProxy.makeRootPath() + "/" + contentProxy.convertUrlToLocalPath(url), "//", "/", false);
 	}
 
 	public static final long getFreeSpace() {
 		File file = new File(INSTANCE.makeRootPath());
-		k_2 lazy = LazyConstants.primaryLazy;
 		return file.getUsableSpace();
 	}
 
 	/**
 	 * The preferences object is created lazily on first use.
 	 */
-	final SharedPreferences getPrefs() {
+	static SharedPreferences getPrefs() {
 		return (SharedPreferences)prefsDelegate.getValue();
 	}
 
-	private static final n_2 configureLoggerBody(Logger loggerConfig) {
-		i.e(loggerConfig, "$this$getLogger");
-		return n_2.a;
+	private static final Unit configureLoggerBody(Logger loggerConfig) {
+		Intrinsics.checkNotNullParameter(loggerConfig, "$this$getLogger");
+		return Unit.INSTANCE;
 	}
 
 	private final String makeKeyFromUrl(String url) {
@@ -285,10 +269,10 @@ public final class SSGameContentProxy {
 		return absolutePath;
 	}
 
-	final void notifyState(String url, long downloadedSize, long totalSize, DownloadState state) {
+	static void notifyState(String url, long downloadedSize, long totalSize, DownloadState state) {
 		SharedGLQueue.INSTANCE.enqueue(() -> {
             INSTANCE.onSSGameContentProxyDownloadState(url, downloadedSize, totalSize, state.ordinal());
-            return n_2.a;
+            return Unit.INSTANCE;
         });
 	}
 
@@ -312,17 +296,17 @@ public final class SSGameContentProxy {
 		DownloadStateError,
 		DownloadStateFinishedButInvalidChecksum;
 
-		private static final H6.a_2 entries = u8.d_2.s(values());
+		private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-		public static H6.a_2 getEntries() {
+		public static EnumEntries getEntries() {
 			return entries;
 		}
 	}
 
-	public final Object downloadAsync(String url, String checksum, File target, boolean overwrite, E6.d_2<? super n_2> continuation) {
-		e_2 dispatcher = O_2.a;
-		DownloadAsyncBlock function = new DownloadAsyncBlock(url, checksum, target, overwrite, null);
-		Object result = E_2.H(d_2.c, function, continuation);
-		return result == F6.a_2.COROUTINE_SUSPENDED ? result : n_2.a;
+	public final Object downloadAsync(String url, String checksum, File target, boolean overwrite, Continuation<? super Unit> continuation) {
+		// Runs the download on the IO dispatcher and suspends until it ends.
+		return BuildersKt.withContext(Dispatchers.getIO(),
+				(scope, completion) -> new ContentDownloadTask(url, checksum, target, overwrite).run((CoroutineScope) scope, (Continuation) completion),
+				continuation);
 	}
 }

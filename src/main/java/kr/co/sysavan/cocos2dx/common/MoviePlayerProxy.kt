@@ -4,14 +4,22 @@ import android.annotation.SuppressLint
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
-import coroutines.launchTask
+import android.net.Uri
+import androidx.media3.common.PlaybackException
+import app.market.LoggerKt
+import java.io.File
+import movieplayer.MovieView
+import movieplayer.launchTask
+import movieplayer.pause
+import movieplayer.play
+import movieplayer.resize
+import movieplayer.seek
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView
 import kotlinx.coroutines.launch
 import kr.co.sysavan.ssgamelib.SharedGLQueue
 import app.market.Logger
 import movieplayer.ExoPlayerHelper
 import org.cocos2dx.lib.Cocos2dxActivity
-import playback.PidOwner
-import playerview.PidDataCollector
 import java.lang.ref.WeakReference
 
 /**
@@ -29,24 +37,22 @@ object MoviePlayerProxy {
     const val VIEWMODE_CUSTOM = 65535
 
     private var viewModeScale = VIEWMODE_SCALE_FIT_XY
-    private var placeHolder: WeakReference<ViewGroup?> = WeakReference(null)
-    private var exoPlayerHelper: ExoPlayerHelper? = null
+    @JvmField var placeHolder: WeakReference<ViewGroup?> = WeakReference(null)
+    @JvmField var exoPlayerHelper: ExoPlayerHelper? = null
 
-    val logger = Logger.getLogger {}
+    @JvmField val logger: Logger = LoggerKt.loggerFor {}
 
     /**
      * Releases any previous helper first, so only one player exists. setPlaceHolder must already
      * hold a live ViewGroup, or the !! below throws.
      */
     fun createExoPlayer() {
-        if (exoPlayerHelper != null) {
-            exoPlayerHelper!!.release()
-            exoPlayerHelper = null
-        }
+        exoPlayerHelper?.release()
+        exoPlayerHelper = null
 
         placeHolder.get()!!.run {
             removeAllViews()
-            val videoView = PidDataCollector(context)
+            val videoView = MovieView(context)
             // -1 is MATCH_PARENT, so the video view fills the placeholder in both directions.
             addView(videoView, -1, -1)
 
@@ -69,7 +75,7 @@ object MoviePlayerProxy {
         val player = p.player
         val position = player.currentPosition.toInt()
         val duration = player.duration.toInt()
-        logger.v("onRenderedFirstFrameOnce: ${position} / $duration")
+        logger.verbose("onRenderedFirstFrameOnce: ${position} / $duration")
         // Position and duration are read here, and only the native call runs later on the GL
         // queue.
         SharedGLQueue.enqueue {
@@ -77,12 +83,13 @@ object MoviePlayerProxy {
         }
     }
 
-    private fun reportPlayerError(p: ExoPlayerHelper, e: PidOwner) {
-        logger.e("onPlayerError", e)
+    private fun reportPlayerError(p: ExoPlayerHelper, e: PlaybackException) {
+        logger.error("onPlayerError", e)
         SharedGLQueue.enqueue { reportPlayerErrorNative() }
     }
 
-    private fun reportPlayerErrorNative() {
+    @JvmStatic
+    fun reportPlayerErrorNative() {
         nativeNotifyOnMoviePlayerError()
     }
 
@@ -90,8 +97,9 @@ object MoviePlayerProxy {
         SharedGLQueue.enqueue { reportPlaybackComplete() }
     }
 
-    private fun reportPlaybackComplete() {
-        logger.v("onStateChangedToEnd")
+    @JvmStatic
+    fun reportPlaybackComplete() {
+        logger.verbose("onStateChangedToEnd")
         nativeNotifyOnMoviePlayerComplete()
     }
 
@@ -102,7 +110,7 @@ object MoviePlayerProxy {
     }
 
     private fun reportPlayingChanged(p: ExoPlayerHelper, play: Boolean) {
-        logger.v("onIsPlayingChanged: $play")
+        logger.verbose("onIsPlayingChanged: $play")
         notifyPlayingInfo(true)
     }
 
@@ -148,11 +156,10 @@ object MoviePlayerProxy {
     fun loadMovieNPK(npkPath: String, movieName: String, imgName: String) {
         mainScope?.run {
             launch {
-                val adapter = NPKMediaDataSource(
-                    npkPath,
-                    movieName
-                )
-                exoPlayerHelper!!.setDataSources(adapter)
+                // Addresses the movie inside the pack as npk:<absolute path>?entity=<name>.
+                val uri = Uri.Builder().scheme("npk").path(File(npkPath).absolutePath)
+                    .appendQueryParameter("entity", movieName).build()
+                exoPlayerHelper!!.setSource(uri)
             }
         }
     }
@@ -169,7 +176,9 @@ object MoviePlayerProxy {
     @JvmStatic
     fun startMoviePlayer() {
         mainScope?.launch {
-            startMoviePlayer(exoPlayerHelper!!)
+            // The GL surface turns translucent so the video below it shows through.
+            Cocos2dxGLSurfaceView.setFormatTranslucent()
+            createExoPlayer()
         }
     }
 
@@ -196,8 +205,8 @@ object MoviePlayerProxy {
         // Stored even with no player, so the next createExoPlayer picks it up.
         viewModeScale = param
         exoPlayerHelper?.run {
-            scope?.launch {
-                resize(exoPlayerHelper!!, param)
+            scope.launch {
+                if (!resize(this@run, param)) logger.warn("Unknown viewmode:$param")
             }
         }
     }
@@ -206,7 +215,10 @@ object MoviePlayerProxy {
     fun endMoviePlayer() {
         mainScope?.run {
             launch {
-                endMoviePlayer(exoPlayerHelper!!)
+                Cocos2dxGLSurfaceView.setFormatOpaque()
+                exoPlayerHelper?.release()
+                exoPlayerHelper = null
+                placeHolder.get()?.removeAllViews()
             }
         }
     }
