@@ -6,7 +6,7 @@ import androidx.lifecycle.k0_2;
 import app.billing.BillingRepository;
 import membership.core.Scheduler;
 import app.membership.ui2.MembershipViewModel;
-import media.ps.PsExtractor;
+import membership.config.MembershipSettings;
 import membership.setup.EnvConfig;
 
 public final class DetailViewModelFactory implements k0_2 {
@@ -21,16 +21,16 @@ public final class DetailViewModelFactory implements k0_2 {
     /**
      * The requested class is ignored: every call returns a new MembershipViewModel over the same
      * repository and creator. Fails before building anything when Scheduler.config or its
-     * secondary value is missing.
+     * environment is missing.
      */
     @Override
     public final i0_2 a(Class cls) {
-        PsExtractor psExtractor = Scheduler.config;
-        if (psExtractor == null) {
+        MembershipSettings config = Scheduler.config;
+        if (config == null) {
             P6.i.k("config");
             throw null;
         }
-        if (((EnvConfig) psExtractor.secondary) == null) {
+        if (config.environment == null) {
             throw new IllegalArgumentException();
         }
         StateCreator stateCreator = this.sourceProvider;
