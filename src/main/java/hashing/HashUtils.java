@@ -15,4 +15,8 @@ public final class HashUtils {
     public static int combineHash(int h, int m, boolean value) {
         return hashBoolean(h, m, value);
     }
+
+    public static int mixHashBoolean(int h, int m, boolean value) {
+        return hashBoolean(h, m, value);
+    }
 }

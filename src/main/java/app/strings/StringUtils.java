@@ -59,4 +59,22 @@ public final class StringUtils {
     public static int addBooleanHash(int h, int m, boolean value) {
         return (h + Boolean.hashCode(value)) * m;
     }
+
+    public static int mixHash(int h, int m, Object value) {
+        return combineHash(h, m, value);
+    }
+
+    public static int mixHashLong(int h, long value, int m) {
+        return hashLong(h, value, m);
+    }
+
+    public static StringBuilder builderOf(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        appendFields(sb, parts);
+        return sb;
+    }
+
+    public static String appendBooleanToString(StringBuilder sb, boolean value, String suffix) {
+        return appendAndBuild(sb, value, suffix);
+    }
 }

@@ -1,36 +1,36 @@
 package membership.dialog;
 
-import h.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Each dialog pairs a negative and a positive button. The listener index picks the result sent.
  */
 public abstract class PurchaseDialogs {
     public static void showPurchaseCancelDialog(PurchaseParams2 purchaseParams2) {
-        g_2 builder = new g_2(purchaseParams2.context);
-        builder.a(2131886172);
+        AlertDialog.Builder builder = new AlertDialog.Builder(purchaseParams2.context);
+        builder.setMessage(2131886172);
         // Index 8 sends Cancel; index 9 sends Purchase with the product.
-        g_2 configured = builder.setNegativeButton(2131886294, new PurchaseDialogClickListener(purchaseParams2, 8)).setPositiveButton(2131886314, new PurchaseDialogClickListener(purchaseParams2, 9));
-        configured.a.k = false;
-        B1.d_2.u(configured, "create(...)");
+        AlertDialog.Builder configured = builder.setNegativeButton(2131886294, new PurchaseDialogClickListener(purchaseParams2, 8)).setPositiveButton(2131886314, new PurchaseDialogClickListener(purchaseParams2, 9));
+        configured.setCancelable(false);
+        configured.create().show();
     }
 
     public static void showPurchaseRetryDialog(PurchaseParams2 purchaseParams2) {
-        g_2 builder = new g_2(purchaseParams2.context);
-        builder.a(2131886462);
+        AlertDialog.Builder builder = new AlertDialog.Builder(purchaseParams2.context);
+        builder.setMessage(2131886462);
         // Index 10 sends Cancel. Index 11 has no case of its own and falls to default, which sends
         // LoginWhenPurchase.
-        g_2 configured = builder.setNegativeButton(2131886293, new PurchaseDialogClickListener(purchaseParams2, 10)).setPositiveButton(2131886298, new PurchaseDialogClickListener(purchaseParams2, 11));
-        configured.a.k = false;
-        B1.d_2.u(configured, "create(...)");
+        AlertDialog.Builder configured = builder.setNegativeButton(2131886293, new PurchaseDialogClickListener(purchaseParams2, 10)).setPositiveButton(2131886298, new PurchaseDialogClickListener(purchaseParams2, 11));
+        configured.setCancelable(false);
+        configured.create().show();
     }
 
     public static void showPurchaseErrorDialog(PurchaseParams2 purchaseParams2) {
-        g_2 builder = new g_2(purchaseParams2.context);
-        builder.a(2131886507);
+        AlertDialog.Builder builder = new AlertDialog.Builder(purchaseParams2.context);
+        builder.setMessage(2131886507);
         // Index 6 sends Cancel; index 7 sends Purchase with the product.
-        g_2 configured = builder.setNegativeButton(2131886293, new PurchaseDialogClickListener(purchaseParams2, 6)).setPositiveButton(2131886314, new PurchaseDialogClickListener(purchaseParams2, 7));
-        configured.a.k = false;
-        B1.d_2.u(configured, "create(...)");
+        AlertDialog.Builder configured = builder.setNegativeButton(2131886293, new PurchaseDialogClickListener(purchaseParams2, 6)).setPositiveButton(2131886314, new PurchaseDialogClickListener(purchaseParams2, 7));
+        configured.setCancelable(false);
+        configured.create().show();
     }
 }

@@ -1,5 +1,7 @@
 package membership.dialog;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.membership.ui.BaseActivity;
 import kr.co.sysavan.pinkfongid.membership.data.Product;
 import membership.purchase.PurchaseActionHandler;

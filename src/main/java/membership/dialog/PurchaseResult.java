@@ -1,5 +1,7 @@
 package membership.dialog;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kr.co.sysavan.pinkfongid.membership.data.Product;
 
 /**

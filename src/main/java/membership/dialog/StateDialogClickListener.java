@@ -2,7 +2,7 @@ package membership.dialog;
 
 import android.content.DialogInterface;
 
-import O6.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Turns a click into a StateAction for the StateParams callback. The index fixed at construction
@@ -23,7 +23,7 @@ public final class StateDialogClickListener implements DialogInterface.OnClickLi
         // Indices 0 and 4 send Cancel, 2 and 3 send Confirm, and 1 or any other value sends Retry.
         switch (this.index) {
             case 0:
-                l_2 stateCallback = stateParams.callback;
+                Function1 stateCallback = stateParams.callback;
                 // The callback is optional. With none set, the click only dismisses the dialog.
                 if (stateCallback != null) {
                     stateCallback.invoke(StateAction.Cancel);
@@ -31,35 +31,35 @@ public final class StateDialogClickListener implements DialogInterface.OnClickLi
                 dialog.dismiss();
                 return;
             case 1:
-                l_2 stateCallback2 = stateParams.callback;
+                Function1 stateCallback2 = stateParams.callback;
                 if (stateCallback2 != null) {
                     stateCallback2.invoke(StateAction.Retry);
                 }
                 dialog.dismiss();
                 return;
             case 2:
-                l_2 stateCallback3 = stateParams.callback;
+                Function1 stateCallback3 = stateParams.callback;
                 if (stateCallback3 != null) {
                     stateCallback3.invoke(StateAction.Confirm);
                 }
                 dialog.dismiss();
                 return;
             case 3:
-                l_2 stateCallback4 = stateParams.callback;
+                Function1 stateCallback4 = stateParams.callback;
                 if (stateCallback4 != null) {
                     stateCallback4.invoke(StateAction.Confirm);
                 }
                 dialog.dismiss();
                 return;
             case 4:
-                l_2 stateCallback5 = stateParams.callback;
+                Function1 stateCallback5 = stateParams.callback;
                 if (stateCallback5 != null) {
                     stateCallback5.invoke(StateAction.Cancel);
                 }
                 dialog.dismiss();
                 return;
             default:
-                l_2 stateCallback6 = stateParams.callback;
+                Function1 stateCallback6 = stateParams.callback;
                 if (stateCallback6 != null) {
                     stateCallback6.invoke(StateAction.Retry);
                 }

@@ -1,8 +1,10 @@
 package membership.dialog;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.membership.ui.BaseActivity;
 import kr.co.sysavan.pinkfongid.membership.data.State;
-import O6.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Inputs for the state dialogs. callback may be null, and StateDialogClickListener checks for that
@@ -10,10 +12,10 @@ import O6.l_2;
  */
 public final class StateParams {
     public final BaseActivity context;
-    public final l_2 callback;
+    public final Function1 callback;
     public final State state;
 
-    public StateParams(BaseActivity baseActivity, State state, l_2 stateCallback) {
+    public StateParams(BaseActivity baseActivity, State state, Function1 stateCallback) {
         Intrinsics.checkNotNullParameter(state, "state");
         this.context = baseActivity;
         this.state = state;
@@ -34,7 +36,7 @@ public final class StateParams {
 
     public int hashCode() {
         int hashCode = (this.state.hashCode() + (this.context.hashCode() * 31)) * 31;
-        l_2 stateCallback = this.callback;
+        Function1 stateCallback = this.callback;
         // A null callback adds 0. Example: context hash 1, state hash 2 and no callback give
         // (1*31+2)*31 = 1023.
         return hashCode + (stateCallback == null ? 0 : stateCallback.hashCode());

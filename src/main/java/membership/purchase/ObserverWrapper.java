@@ -2,7 +2,7 @@ package membership.purchase;
 
 import androidx.lifecycle.Observer;
 
-import app.functions.SingleArgCallback;
+import callback.SingleArgCallback;
 
 import kotlin.Function;
 import kotlin.jvm.functions.Function1;

@@ -2,22 +2,20 @@ package membership.purchase;
 
 import android.widget.Toast;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.callbacks.StateRetryCallback;
-import app.config.Scheduler;
 import app.dialogs.ConfirmDialog;
-import app.errors.InvalidArgumentException;
-import app.errors.UnmatchedBranchException;
 import app.membership.ui.BaseActivity;
-import app.membership.ui.BaseMembershipViewModel;
 import app.membership.ui.DeferredAction;
 import app.membership.ui2.MembershipViewModel;
 import app.membership.ui2.RetryWithBackoff;
 import app.strings.StringUtils;
 import app.ui.DialogShower;
-import app.util.ToastUtils;
 
+import kotlinx.coroutines.BuildersKt;
+
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -27,18 +25,21 @@ import kr.co.sysavan.pinkfongid.membership.data.Market;
 import kr.co.sysavan.pinkfongid.membership.data.Product;
 import kr.co.sysavan.pinkfongid.membership.data.State;
 import kr.co.sysavan.pinkfongid.membership.data.request.PurchaseRequest;
+import kr.co.sysavan.pinkfongid.membership.util.UiExtensionsKt;
 
 import membership.dialog.ConfigFetchLambda;
 import membership.dialog.PurchaseDialogClickListener;
 import membership.dialog.PurchaseDialogs;
-import membership.dialog.PurchaseParams;
+import membership.dialog.PurchaseParams2;
 import membership.dialog.PurchaseResult;
-import membership.dialog.StateDialogAction;
+import membership.dialog.StateAction;
 import membership.dialog.StateParams;
+
+import membership.core.Scheduler;
 
 /**
  * One Function1 for the purchase-flow callbacks, where kind selects the action and the expected
- * argument type. The types are: 0 StateDialogAction, 1 PurchaseResult, 2 String, 3 Pair of State
+ * argument type. The types are: 0 StateAction, 1 PurchaseResult, 2 String, 3 Pair of State
  * and int, 4 Product, 5 string resource id, and any other kind a ConfigFetchLambda. A wrong type
  * throws ClassCastException.
  */
@@ -58,13 +59,13 @@ public final class PurchaseActionHandler implements Function1 {
         PurchaseFlow purchaseFlow = this.controller;
         switch (kind) {
             case 0:
-                StateDialogAction action = (StateDialogAction) obj;
+                StateAction action = (StateAction) obj;
                 Intrinsics.checkNotNullParameter(action, "case");
                 // Only Retry starts a new attempt; any other action does nothing here.
-                if (action == StateDialogAction.Retry) {
+                if (action == StateAction.Retry) {
                     MembershipViewModel membershipViewModel = purchaseFlow.viewModel;
                     membershipViewModel.getClass();
-                    a7.E_2.w(c0_2.g(membershipViewModel), null, null, new RetryWithBackoff(membershipViewModel, 1, null), 3);
+                    BuildersKt.launch$default(ViewModelKt.getViewModelScope(membershipViewModel), null, null, new RetryWithBackoff(membershipViewModel, 1, null), 3, null);
                 }
                 return unit;
             case 1:
@@ -78,7 +79,7 @@ public final class PurchaseActionHandler implements Function1 {
                 if (ordinal2 != 1) {
                     if (ordinal2 == 2) {
                         if (product != null) {
-                            BaseMembershipViewModel baseViewModel = purchaseFlow.viewModel;
+                            MembershipViewModel baseViewModel = purchaseFlow.viewModel;
                             baseViewModel.getClass();
                             // The cast assumes this result always carries an Interactive product.
                             // A Ptv product here throws ClassCastException.
@@ -89,7 +90,7 @@ public final class PurchaseActionHandler implements Function1 {
                             // the localized string.
                             boolean debug = Scheduler.isDebug;
                             BaseActivity baseActivity2 = purchaseFlow.activity;
-                            ToastUtils.show(baseActivity2, !debug ? ToastUtils.getString(baseActivity2, 2131886316) : nullProductMessage);
+                            UiExtensionsKt.showToast(baseActivity2, !debug ? UiExtensionsKt.getStringRes(baseActivity2, 2131886316) : nullProductMessage);
                         }
                     }
                 } else {
@@ -103,14 +104,14 @@ public final class PurchaseActionHandler implements Function1 {
                         switch (market) {
                             case GOOGLE_PLAY:
                                 PurchaseRequest.Google.Companion.getClass();
-                                request = PurchaseRequest.Google.Companion.create(baseActivity3, product);
+                                request = PurchaseRequest.Google.Companion.fromProduct(baseActivity3, product);
                                 break;
                             case AMAZON:
                                 PurchaseRequest.Amazon.Companion.getClass();
-                                request = PurchaseRequest.Amazon.Companion.create(product);
+                                request = PurchaseRequest.Amazon.Companion.fromProduct(product);
                                 break;
                             default:
-                                throw new UnmatchedBranchException(0);
+                                throw new NoWhenBranchMatchedException();
                         }
                         // create may return null. In that case the user sees a toast and no
                         // confirmation dialog opens.
@@ -124,7 +125,7 @@ public final class PurchaseActionHandler implements Function1 {
                             new ConfirmDialog(dialogActivity, deferredAction, null).show();
                         }
                     } else {
-                        ToastUtils.show(baseActivity3, !Scheduler.isDebug ? ToastUtils.getString(baseActivity3, 2131886316) : nullProductMessage);
+                        UiExtensionsKt.showToast(baseActivity3, !Scheduler.isDebug ? UiExtensionsKt.getStringRes(baseActivity3, 2131886316) : nullProductMessage);
                     }
                 }
                 return unit;
@@ -133,7 +134,7 @@ public final class PurchaseActionHandler implements Function1 {
                 BaseActivity baseActivity5 = purchaseFlow.activity;
                 // A null message throws here, so the observed stream must never emit null.
                 Intrinsics.checkNotNull(str);
-                ToastUtils.show(baseActivity5, str);
+                UiExtensionsKt.showToast(baseActivity5, str);
                 return unit;
             case 3:
                 Pair pair = (Pair) obj;
@@ -151,7 +152,7 @@ public final class PurchaseActionHandler implements Function1 {
                 // Dialog buttons report back through kind 1, so the user's choice reaches the
                 // purchase branch above.
                 PurchaseActionHandler purchaseActionHandler = new PurchaseActionHandler(purchaseFlow, 1);
-                PurchaseParams params = new PurchaseParams(baseActivity7, product2, purchaseActionHandler);
+                PurchaseParams2 params = new PurchaseParams2(baseActivity7, product2, purchaseActionHandler);
                 // Checks run in order and the first matching status wins. A product that is both a
                 // different-market purchase and a duplicate gets the first dialog.
                 if (product2 instanceof Product.Ptv) {
@@ -168,9 +169,9 @@ public final class PurchaseActionHandler implements Function1 {
                     } else if (Scheduler.isDebug) {
                         // Debug shows the raw purchase status, and release shows a generic
                         // localized message.
-                        ToastUtils.show(baseActivity7, StringUtils.concat("\uad6c\ub9e4\uac00\ub2a5 Dialog error state : ", ptv.getPurchaseStatus(), " Invalid product type!"));
+                        UiExtensionsKt.showToast(baseActivity7, StringUtils.concat("\uad6c\ub9e4\uac00\ub2a5 Dialog error state : ", ptv.getPurchaseStatus(), " Invalid product type!"));
                     } else {
-                        ToastUtils.show(baseActivity7, ToastUtils.getString(baseActivity7, 2131886310));
+                        UiExtensionsKt.showToast(baseActivity7, UiExtensionsKt.getStringRes(baseActivity7, 2131886310));
                     }
                 } else if (product2 instanceof Product.Interactive) {
                     Product.Interactive interactive = (Product.Interactive) product2;
@@ -186,9 +187,9 @@ public final class PurchaseActionHandler implements Function1 {
                         } else if (interactive.isTotalSubs()) {
                             PurchaseDialogs.showPurchaseCancelDialog(params);
                         } else if (Scheduler.isDebug) {
-                            ToastUtils.show(baseActivity7, StringUtils.concat("\uad6c\ub9e4\uac00\ub2a5 Dialog error state : ", interactive.getPurchaseStatus(), " Invalid product type!"));
+                            UiExtensionsKt.showToast(baseActivity7, StringUtils.concat("\uad6c\ub9e4\uac00\ub2a5 Dialog error state : ", interactive.getPurchaseStatus(), " Invalid product type!"));
                         } else {
-                            ToastUtils.show(baseActivity7, ToastUtils.getString(baseActivity7, 2131886310));
+                            UiExtensionsKt.showToast(baseActivity7, UiExtensionsKt.getStringRes(baseActivity7, 2131886310));
                         }
                     } else if (interactive.isDuplicateSubscribe()) {
                         PurchaseDialogs.showPurchaseCancelDialog(params);
@@ -196,35 +197,35 @@ public final class PurchaseActionHandler implements Function1 {
                         PurchaseDialogs.showPurchaseErrorDialog(params);
                     } else if (interactive.isSubscribedTotalSubsByOtherIdPurchasable()) {
                         // Non-cancelable confirmation with negative and positive buttons.
-                        h.g_2 builder = new h.g_2(baseActivity7);
-                        builder.a(2131886511);
-                        h.g_2 dialogBuilder = builder.setNegativeButton(2131886293, new PurchaseDialogClickListener(params, 4)).setPositiveButton(2131886314, new PurchaseDialogClickListener(params, 5));
-                        dialogBuilder.a.k = false;
-                        B1.d_2.u(dialogBuilder, "create(...)");
+                        AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity7);
+                        builder.setMessage(2131886511);
+                        AlertDialog.Builder dialogBuilder = builder.setNegativeButton(2131886293, new PurchaseDialogClickListener(params, 4)).setPositiveButton(2131886314, new PurchaseDialogClickListener(params, 5));
+                        dialogBuilder.setCancelable(false);
+                        dialogBuilder.create().show();
                     } else if (!interactive.isLoginRequiredForTotalSubs()) {
                         if (interactive.isUnsubscribedSubsRequireLogin()) {
-                            h.g_2 builder = new h.g_2(baseActivity7);
-                            builder.a(2131886515);
-                            h.g_2 dialogBuilder = builder.setNegativeButton(2131886293, new PurchaseDialogClickListener(params, 0)).setPositiveButton(2131886298, new PurchaseDialogClickListener(params, 3));
-                            dialogBuilder.a.k = false;
-                            B1.d_2.u(dialogBuilder, "create(...)");
+                            AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity7);
+                            builder.setMessage(2131886515);
+                            AlertDialog.Builder dialogBuilder = builder.setNegativeButton(2131886293, new PurchaseDialogClickListener(params, 0)).setPositiveButton(2131886298, new PurchaseDialogClickListener(params, 3));
+                            dialogBuilder.setCancelable(false);
+                            dialogBuilder.create().show();
                         } else if (interactive.isSubscribedByOtherIdPurchasable()) {
-                            h.g_2 builder = new h.g_2(baseActivity7);
-                            builder.a(2131886458);
-                            h.g_2 dialogBuilder = builder.setNegativeButton(2131886293, new PurchaseDialogClickListener(params, 1)).setPositiveButton(2131886314, new PurchaseDialogClickListener(params, 2));
-                            dialogBuilder.a.k = false;
-                            B1.d_2.u(dialogBuilder, "create(...)");
+                            AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity7);
+                            builder.setMessage(2131886458);
+                            AlertDialog.Builder dialogBuilder = builder.setNegativeButton(2131886293, new PurchaseDialogClickListener(params, 1)).setPositiveButton(2131886314, new PurchaseDialogClickListener(params, 2));
+                            dialogBuilder.setCancelable(false);
+                            dialogBuilder.create().show();
                         } else if (Scheduler.isDebug) {
-                            ToastUtils.show(baseActivity7, StringUtils.join("\uad6c\ub9e4\uac00\ub2a5 Dialog error state : ", interactive.getPurchaseStatus()));
+                            UiExtensionsKt.showToast(baseActivity7, StringUtils.join("\uad6c\ub9e4\uac00\ub2a5 Dialog error state : ", interactive.getPurchaseStatus()));
                         } else {
-                            ToastUtils.show(baseActivity7, ToastUtils.getString(baseActivity7, 2131886310));
+                            UiExtensionsKt.showToast(baseActivity7, UiExtensionsKt.getStringRes(baseActivity7, 2131886310));
                         }
                     } else {
                         PurchaseDialogs.showPurchaseRetryDialog(params);
                     }
                 } else {
                     // Only Ptv and Interactive products are supported; any other subtype throws.
-                    throw new InvalidArgumentException(0, 0);
+                    throw new NoWhenBranchMatchedException();
                 }
                 return unit;
             case 5:

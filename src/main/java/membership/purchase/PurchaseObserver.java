@@ -2,19 +2,20 @@ package membership.purchase;
 
 import androidx.lifecycle.Observer;
 
-import app.config.Scheduler;
-import app.errors.InvalidArgumentException;
 import app.membership.ui.BaseActivity;
 import app.membership.ui2.SignInPopupFragment;
 import app.strings.StringUtils;
 import app.ui.DialogShower;
-import app.util.ToastUtils;
 
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
 import kr.co.sysavan.pinkfongid.membership.data.Product;
 import kr.co.sysavan.pinkfongid.membership.data.State;
 import kr.co.sysavan.pinkfongid.membership.ui.interactive.ProductActivity;
+import kr.co.sysavan.pinkfongid.membership.util.UiExtensionsKt;
+
+import membership.core.Scheduler;
 
 import membership.dialog.LoginDialogClickListener;
 import membership.dialog.LoginDialogs;
@@ -36,7 +37,7 @@ public final class PurchaseObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        h.g_2 dialogBuilder;
+        AlertDialog.Builder dialogBuilder;
         switch (this.kind) {
             case 0:
                 Product it = (Product) value;
@@ -56,11 +57,11 @@ public final class PurchaseObserver implements Observer {
                     } else if (ptv.isReadyForDownUpGrade()) {
                         LoginDialogs.showAgeVerifyDialog(loginParams);
                     } else if (ptv.isReadyForDownUpGradeFromOtherStore()) {
-                        h.g_2 builder = new h.g_2(baseActivity);
-                        builder.a(2131886460);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
+                        builder.setMessage(2131886460);
                         dialogBuilder = builder.setNegativeButton(2131886297, new LoginDialogClickListener(loginParams, 8));
-                        dialogBuilder.a.k = false;
-                        B1.d_2.u(dialogBuilder, "create(...)");
+                        dialogBuilder.setCancelable(false);
+                        dialogBuilder.create().show();
                     } else if (ptv.isSubscribedFromOtherStores()) {
                         LoginDialogs.showLoginRequiredDialog(loginParams);
                     } else if (ptv.isNotSupportedCountry()) {
@@ -70,11 +71,11 @@ public final class PurchaseObserver implements Observer {
                     } else if (ptv.isSubscribedTotalSubsByOtherId()) {
                         LoginDialogs.showWithdrawDialog(loginParams);
                     } else if (ptv.isPtvSubscribedByOtherIdRequireLogin()) {
-                        h.g_2 builder = new h.g_2(baseActivity);
-                        builder.a(2131886504);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
+                        builder.setMessage(2131886504);
                         dialogBuilder = builder.setNegativeButton(2131886293, new LoginDialogClickListener(loginParams, 10)).setPositiveButton(2131886298, new LoginDialogClickListener(loginParams, 11));
-                        dialogBuilder.a.k = false;
-                        B1.d_2.u(dialogBuilder, "create(...)");
+                        dialogBuilder.setCancelable(false);
+                        dialogBuilder.create().show();
                     } else if (ptv.isPtvSubscribedByOtherId()) {
                         LoginDialogs.showSessionExpiredDialog(loginParams);
                     } else if (ptv.isAlreadySubsSubscribed()) {
@@ -104,38 +105,38 @@ public final class PurchaseObserver implements Observer {
                     } else if (interactive.isSubscribedTotalSubsByOtherId()) {
                         LoginDialogs.showWithdrawDialog(loginParams);
                     } else if (interactive.isLoginRequired()) {
-                        h.g_2 builder = new h.g_2(baseActivity);
-                        builder.a(2131886508);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
+                        builder.setMessage(2131886508);
                         dialogBuilder = builder.setNegativeButton(2131886293, new LoginDialogClickListener(loginParams, 2)).setPositiveButton(2131886298, new LoginDialogClickListener(loginParams, 3));
-                        dialogBuilder.a.k = false;
-                        B1.d_2.u(dialogBuilder, "create(...)");
+                        dialogBuilder.setCancelable(false);
+                        dialogBuilder.create().show();
                     } else if (interactive.isSubscribedTotalSubsByOtherIdRequireLogin()) {
                         LoginDialogs.showLoginOrCancelDialog(loginParams);
                     } else if (interactive.isSubscribedByOtherId()) {
                         LoginDialogs.showSessionExpiredDialog(loginParams);
                     } else if (interactive.isAlreadyPurchased()) {
-                        h.g_2 builder = new h.g_2(baseActivity);
-                        builder.a(2131886108);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
+                        builder.setMessage(2131886108);
                         dialogBuilder = builder.setNegativeButton(2131886297, new LoginDialogClickListener(loginParams, 4));
-                        dialogBuilder.a.k = false;
-                        B1.d_2.u(dialogBuilder, "create(...)");
+                        dialogBuilder.setCancelable(false);
+                        dialogBuilder.create().show();
                     } else if (interactive.isSubscribedSubsRequireLogin()) {
                         // Assumes the activity is a ProductActivity. Any other BaseActivity throws
                         // ClassCastException here.
                         new SignInPopupFragment(true).S(((ProductActivity) baseActivity).getSupportFragmentManager(), "popup_fragment");
                     } else if (interactive.isUnsubscribedSubsRequireLogin()) {
-                        h.g_2 builder = new h.g_2(baseActivity);
-                        builder.a(2131886515);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
+                        builder.setMessage(2131886515);
                         dialogBuilder = builder.setNegativeButton(2131886293, new LoginDialogClickListener(loginParams, 5)).setPositiveButton(2131886298, new LoginDialogClickListener(loginParams, 6));
-                        dialogBuilder.a.k = false;
-                        B1.d_2.u(dialogBuilder, "create(...)");
+                        dialogBuilder.setCancelable(false);
+                        dialogBuilder.create().show();
                     } else {
                         // Fallback for an unmatched status: debug shows the raw status, and
                         // release shows a generic message.
-                        ToastUtils.show(baseActivity, Scheduler.isDebug ? StringUtils.join("\uad6c\ub9e4\ubd88\uac00 Dialog error state : ", interactive.getStatus()) : ToastUtils.getString(baseActivity, 2131886310));
+                        UiExtensionsKt.showToast(baseActivity, Scheduler.isDebug ? StringUtils.join("\uad6c\ub9e4\ubd88\uac00 Dialog error state : ", interactive.getStatus()) : UiExtensionsKt.getStringRes(baseActivity, 2131886310));
                     }
                 } else {
-                    throw new InvalidArgumentException(0, 0);
+                    throw new NoWhenBranchMatchedException();
                 }
                 return;
             case 1:
@@ -145,16 +146,16 @@ public final class PurchaseObserver implements Observer {
                 // which can retry. Every other state only gets a toast, or nothing at all.
                 if (state != State.HttpBadRequest && state != State.HttpRequestUnauthorized && state != State.HttpRequestTimeout && state != State.ServerError && state != State.UnknownError) {
                     if (state == State.InvalidItem) {
-                        ToastUtils.show(purchaseFlow2.activity, ToastUtils.getString(purchaseFlow2.activity, 2131886310));
+                        UiExtensionsKt.showToast(purchaseFlow2.activity, UiExtensionsKt.getStringRes(purchaseFlow2.activity, 2131886310));
                     } else if (state == State.GoogleBillingUnavailable) {
-                        ToastUtils.show(purchaseFlow2.activity, ToastUtils.getString(purchaseFlow2.activity, 2131886300));
+                        UiExtensionsKt.showToast(purchaseFlow2.activity, UiExtensionsKt.getStringRes(purchaseFlow2.activity, 2131886300));
                     } else if (state == State.AmazonBillingFailed) {
-                        ToastUtils.show(purchaseFlow2.activity, ToastUtils.getString(purchaseFlow2.activity, 2131886110));
+                        UiExtensionsKt.showToast(purchaseFlow2.activity, UiExtensionsKt.getStringRes(purchaseFlow2.activity, 2131886110));
                     } else if (state != State.PurchaseUserCanceled) {
                         BaseActivity baseActivity2 = purchaseFlow2.activity;
                         // Debug shows the state name, and release shows a generic localized
                         // string.
-                        ToastUtils.show(baseActivity2, Scheduler.isDebug ? "Handle purchase Error " + state : ToastUtils.getString(baseActivity2, 2131886316));
+                        UiExtensionsKt.showToast(baseActivity2, Scheduler.isDebug ? "Handle purchase Error " + state : UiExtensionsKt.getStringRes(baseActivity2, 2131886316));
                     }
                 } else {
                     DialogShower.show(new StateParams(purchaseFlow2.activity, state, new PurchaseActionHandler(purchaseFlow2, 0)));

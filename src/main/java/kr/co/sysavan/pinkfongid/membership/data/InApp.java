@@ -56,6 +56,14 @@ public final class InApp {
         return this.sku;
     }
 
+    public final String getProductId() {
+        return this.sku;
+    }
+
+    public final String getOldProductId() {
+        return this.oldSku;
+    }
+
     public final String getOldSku() {
         return this.oldSku;
     }

@@ -137,7 +137,7 @@ public final class Notice {
             Intrinsics.checkNotNullExpressionValue(description, "context.getString(R.stri\u2026e_desc_1_for_interactive)");
             // The null status never reaches the main constructor, because mask 16 replaces it with
             // "live".
-            List<Notice> notices = a.a.g.a(new Notice(title, description, "", 0, null, 16, null));
+            List<Notice> notices = kotlin.collections.CollectionsKt.listOf(new Notice(title, description, "", 0, null, 16, null));
             return notices;
         }
 

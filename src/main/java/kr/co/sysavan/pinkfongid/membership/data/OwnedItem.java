@@ -61,7 +61,7 @@ public final class OwnedItem {
      * Only codes 0 (OK) and 2 (CANCEL_READY) count as usable. A pending cancellation therefore
      * still grants access until the end date.
      */
-    private static final List<Integer> availableStatus = a.a.g.a(new Integer[]{Integer.valueOf(OwnedItem.OwnedItemStatus.OK.getCode()), Integer.valueOf(OwnedItem.OwnedItemStatus.CANCEL_READY.getCode())});
+    private static final List<Integer> availableStatus = kotlin.collections.CollectionsKt.listOf(new Integer[]{Integer.valueOf(OwnedItem.OwnedItemStatus.OK.getCode()), Integer.valueOf(OwnedItem.OwnedItemStatus.CANCEL_READY.getCode())});
 
     public OwnedItem(String id, String kind, List<String> included, Integer level, Long beginDate, Long endDate, Long cancelDate, Integer status, Boolean isTrialPeriod, Boolean isDiscountPeriod, String originMarket, String originIdentifier, String originSku, String originPurchaseToken, Long ownerUid, Boolean available) {
         super();

@@ -2,11 +2,12 @@ package kr.co.sysavan.pinkfongid.membership.data;
 
 import hashing.HashUtils;
 
-import G8.ToastUtils;
+import kr.co.sysavan.pinkfongid.membership.util.UiExtensionsKt;
 
-import H6.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import I7.BaseActivity;
+import app.membership.ui.BaseActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,7 +15,7 @@ import app.strings.StringUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import u8.ClientSettings;
+import membership.core.Scheduler;
 
 /**
  * Base for the two product kinds, Ptv and Interactive. Each kind keeps its own status and type
@@ -108,7 +109,7 @@ public abstract class Product {
             RequireLoginWhenPurchaseTotalSubs("require_login_when_purchase_total_subs"),
             SubscribedTotalSubsByCurrentPidButCanPurchase("subscribed_total_subs_by_current_id_but_can_purchase");
 
-            private static final a_2 $ENTRIES = ClientSettings.entriesOf(values());
+            private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
             private final String value;
 
             private PurchasableStatus(String value) {
@@ -124,7 +125,7 @@ public abstract class Product {
             PtvSubs("subs"),
             TotalSubs("total-subs");
 
-            private static final a_2 $ENTRIES = ClientSettings.entriesOf(values());
+            private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
             private final String value;
 
             Type(String value) {
@@ -152,7 +153,7 @@ public abstract class Product {
             SubscribedPtvSubsByOtherPid("subscribed_ptv_subs_by_other_pid"),
             AlreadySubsSubscribed("already_subs_subscribed");
 
-            private static final a_2 $ENTRIES = ClientSettings.entriesOf(values());
+            private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
             private final String value;
 
             private UnPurchasableStatus(String value) {
@@ -318,7 +319,7 @@ public abstract class Product {
         public final void logPurchaseState(BaseActivity activity) {
             String message;
             // Outside debug builds, no check runs and nothing is shown.
-            if (!ClientSettings.isDebug) {
+            if (!Scheduler.isDebug) {
                 return;
             }
             // The first matching check decides the code. Different-market and duplicate-subscribe
@@ -353,7 +354,7 @@ public abstract class Product {
             } else {
                 message = "[???] 팝업";
             }
-            ToastUtils.showToast(activity, message);
+            UiExtensionsKt.showToast(activity, message);
         }
 
         @Override
@@ -546,7 +547,7 @@ public abstract class Product {
         Popular("popular"),
         None("none");
 
-        private static final a_2 $ENTRIES = ClientSettings.entriesOf(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
         private final String value;
 
         Badge(String value) {
@@ -648,7 +649,7 @@ public abstract class Product {
             RequireLoginWhenPurchaseTotalSubs("require_login_when_purchase_total_subs"),
             UnSubscribedSubsRequireLogin("unsubscribed_subs_require_login");
 
-            private static final a_2 $ENTRIES = ClientSettings.entriesOf(values());
+            private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
             private final String value;
 
             private PurchasableStatus(String value) {
@@ -664,7 +665,7 @@ public abstract class Product {
             NcItem("nc-item"),
             TotalSubs("total-subs");
 
-            private static final a_2 $ENTRIES = ClientSettings.entriesOf(values());
+            private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
             private final String value;
 
             Type(String value) {
@@ -698,7 +699,7 @@ public abstract class Product {
             AlreadySubscribed("already_subscribed"),
             AlreadyPurchased("already_purchased");
 
-            private static final a_2 $ENTRIES = ClientSettings.entriesOf(values());
+            private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
             private final String value;
 
             private UnPurchasableStatus(String value) {
@@ -942,7 +943,7 @@ public abstract class Product {
             String flags = firstFlag + " | " + secondFlag + " | " + thirdFlag + " | " + fourthFlag;
             // Outside debug builds this returns without a toast. The flags string above has
             // already been built by then.
-            if (!ClientSettings.isDebug) {
+            if (!Scheduler.isDebug) {
                 return;
             }
             // Each branch compares purchaseStatus with one constant, and the first match decides
@@ -987,7 +988,7 @@ public abstract class Product {
                 // the checks shows [???].
                 message = StringUtils.concat(isAlreadyPurchased() ? "[X] 팝업 - " : "[???] 팝업 - ", flags);
             }
-            ToastUtils.showToast(activity, message);
+            UiExtensionsKt.showToast(activity, message);
         }
 
         @Override

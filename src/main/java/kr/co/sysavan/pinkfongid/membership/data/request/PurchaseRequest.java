@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data.request;
 
-import errors.InvalidArgumentException;
+import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -83,7 +83,7 @@ public abstract class PurchaseRequest implements Request {
                         subs = new Google.Subs(activity, product1, oldReceipt, 8);
                     }
                 } else {
-                    throw new InvalidArgumentException(0, 0);
+                    throw new NoWhenBranchMatchedException();
                 }
                 // At most one of subs and ncItem is set. Whichever is set is returned, and null is
                 // returned when neither is.
