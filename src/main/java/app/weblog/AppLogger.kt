@@ -8,7 +8,7 @@ import app.market.NetworkState
 import app.market.LoggerKt.loggerFor
 import app.net.await
 import app.schedule.Scheduler
-import app.util.AppUtils
+import app.util.LocaleCodes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -113,14 +113,14 @@ object AppLogger {
                 "id" to SSUDID.getOrCreateUdid(),
                 "cms_id" to AppConfig.cmsId,
                 "app_id" to AppConfig.storeAppId,
-                "lang" to AppUtils.getLanguageCode(),
+                "lang" to LocaleCodes.getLanguageCode(),
                 "timezone" to (TimeZone.getDefault().rawOffset / 1000).toString(),
                 "os" to "android",
                 "device" to Build.DEVICE,
                 "model" to Build.MODEL,
                 "os_ver" to Build.VERSION.RELEASE.toString(),
                 "app_ver" to appVersion,
-                "country" to AppUtils.getCountryCode().lowercase(Locale.ROOT),
+                "country" to LocaleCodes.getCountryCode().lowercase(Locale.ROOT),
                 "variant" to AppConfig.ssVariant,
                 "log" to logList
             )
