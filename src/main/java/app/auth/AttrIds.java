@@ -1,5 +1,7 @@
 package app.auth;
 
+import kr.co.sysavan.torveno123numbers.R;
+
 public abstract class AttrIds {
     public static final int[] fullAttrs = {R.attr.icon_size, R.attr.ic_text_compact, R.attr.ic_text_format, R.attr.ic_text_margin, R.attr.ic_text_size};
     /**

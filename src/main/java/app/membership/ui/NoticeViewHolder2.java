@@ -1,5 +1,7 @@
 package app.membership.ui;
 
+import kr.co.sysavan.torveno123numbers.R;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;

@@ -1,5 +1,7 @@
 package app.membership.ui
 
+import kr.co.sysavan.torveno123numbers.R
+
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View

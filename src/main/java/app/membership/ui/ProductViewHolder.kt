@@ -1,5 +1,7 @@
 package app.membership.ui
 
+import kr.co.sysavan.torveno123numbers.R
+
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint

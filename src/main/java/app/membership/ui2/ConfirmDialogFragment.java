@@ -1,5 +1,7 @@
 package app.membership.ui2;
 
+import kr.co.sysavan.torveno123numbers.R;
+
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package app.membership.ui2;
 
+import kr.co.sysavan.torveno123numbers.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 

@@ -1,5 +1,7 @@
 package app.membership.ui2
 
+import kr.co.sysavan.torveno123numbers.R
+
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager

@@ -1,5 +1,7 @@
 package app.membership.ui2;
 
+import kr.co.sysavan.torveno123numbers.R;
+
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,7 @@
 package kr.co.sysavan.pinkfongid;
 
+import kr.co.sysavan.torveno123numbers.R;
+
 import I4.C_2;
 
 import P6.i;

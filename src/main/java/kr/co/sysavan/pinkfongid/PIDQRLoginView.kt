@@ -1,5 +1,7 @@
 package kr.co.sysavan.pinkfongid
 
+import kr.co.sysavan.torveno123numbers.R
+
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Bitmap

@@ -1,5 +1,7 @@
 package kr.co.sysavan.pinkfongid
 
+import kr.co.sysavan.torveno123numbers.R
+
 import L3.OrientationModeFactory
 import android.content.Context
 import android.content.res.Configuration

@@ -38,7 +38,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.crypto.tink.internal.O_2;
 
-import kr.co.sysavan.pinkfongid.membership.R;
+import kr.co.sysavan.torveno123numbers.R;
 
 import usecase.ProductUseCase;
 
