@@ -1,5 +1,7 @@
 package membership.purchase;
 
+import androidx.appcompat.app.AlertDialog;
+
 import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelKt;
@@ -209,7 +211,7 @@ public final class PurchaseActionHandler implements Function1 {
                             AlertDialog.Builder dialogBuilder = builder.setNegativeButton(2131886293, new PurchaseDialogClickListener(params, 0)).setPositiveButton(2131886298, new PurchaseDialogClickListener(params, 3));
                             dialogBuilder.setCancelable(false);
                             dialogBuilder.create().show();
-                        } else if (interactive.isSubscribedByOtherIdPurchasable()) {
+                        } else if (interactive.isNcItemPurchasedByOtherIdPurchasable()) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity7);
                             builder.setMessage(2131886458);
                             AlertDialog.Builder dialogBuilder = builder.setNegativeButton(2131886293, new PurchaseDialogClickListener(params, 1)).setPositiveButton(2131886314, new PurchaseDialogClickListener(params, 2));

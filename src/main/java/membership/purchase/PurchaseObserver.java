@@ -1,5 +1,7 @@
 package membership.purchase;
 
+import androidx.appcompat.app.AlertDialog;
+
 import androidx.lifecycle.Observer;
 
 import app.membership.ui.BaseActivity;
@@ -104,7 +106,7 @@ public final class PurchaseObserver implements Observer {
                         LoginDialogs.showLogoutDialog(loginParams);
                     } else if (interactive.isSubscribedTotalSubsByOtherId()) {
                         LoginDialogs.showWithdrawDialog(loginParams);
-                    } else if (interactive.isLoginRequired()) {
+                    } else if (interactive.isSubscribedTotalSubsByCurrentIdRequireLogin()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
                         builder.setMessage(2131886508);
                         dialogBuilder = builder.setNegativeButton(2131886293, new LoginDialogClickListener(loginParams, 2)).setPositiveButton(2131886298, new LoginDialogClickListener(loginParams, 3));
@@ -112,7 +114,7 @@ public final class PurchaseObserver implements Observer {
                         dialogBuilder.create().show();
                     } else if (interactive.isSubscribedTotalSubsByOtherIdRequireLogin()) {
                         LoginDialogs.showLoginOrCancelDialog(loginParams);
-                    } else if (interactive.isSubscribedByOtherId()) {
+                    } else if (interactive.isNcItemPurchasedByOtherIdRequiringLogin()) {
                         LoginDialogs.showSessionExpiredDialog(loginParams);
                     } else if (interactive.isAlreadyPurchased()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
@@ -123,7 +125,7 @@ public final class PurchaseObserver implements Observer {
                     } else if (interactive.isSubscribedSubsRequireLogin()) {
                         // Assumes the activity is a ProductActivity. Any other BaseActivity throws
                         // ClassCastException here.
-                        new SignInPopupFragment(true).S(((ProductActivity) baseActivity).getSupportFragmentManager(), "popup_fragment");
+                        new SignInPopupFragment(true).show(((ProductActivity) baseActivity).getSupportFragmentManager(), "popup_fragment");
                     } else if (interactive.isUnsubscribedSubsRequireLogin()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
                         builder.setMessage(2131886515);

@@ -20,6 +20,9 @@ public enum State {
     ItemAlreadyPurchased(60004),
     GoogleBillingUnavailable(61001),
     GoogleItemNotOwned(61002),
+    // Amazon store states; their codes follow the 61xxx pattern of the Google ones.
+    AmazonBillingFailed(62001),
+    AmazonBillingLoggedOut(62002),
     UnknownError(99999),
     RetryOver(2002);
 
