@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that initializes the ads SDK with the given config and then completes the manager's
  * store.
  */
-public final class InitAdsContinuation extends SuspendLambda implements Function2 {
+public final class InitAdsContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final InitializationConfig config;
     public final AdsManager owner;
 

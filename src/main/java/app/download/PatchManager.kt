@@ -169,7 +169,7 @@ object PatchManager {
     // Resolves a path relative to the patcher directory
     @JvmStatic
     fun resolveFile(file: String): File {
-        val dir = LazyConstants.patcherDir
+        val dir = LazyConstants.patcherDir.value as File
         var name = file
         // "/version.json" and "version.json" both resolve inside patcherDir.
         if (name.startsWith("/")) {

@@ -1,26 +1,48 @@
 package app.market;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
 import app.invalidation.LazyProvider;
-import app.lifecycle.CoroutineScopeHolder;
-import app.pushclick.ActivityRefHolder;
-import lib.core.Lazy;
-import lib.flow.FlowCollector;
-import lib.flow.PidFlowHolder;
-import lib.flow.StateFlows;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Process-wide record of the current activity, kept as a state flow and a weak reference.
  */
 public final class ActivityHolder {
-    public static final CoroutineScopeHolder scope = new CoroutineScopeHolder(1);
     public static final Lazy logger$delegate;
-    public static final FlowCollector currentActivityState;
-    public static final PidFlowHolder currentActivityFlow;
-    public static final ActivityRefHolder activityRef;
+    public static final MutableStateFlow currentActivityState;
+    public static final StateFlow currentActivityFlow;
+    public static volatile WeakReference<Activity> activityRef;
+    /**
+     * Registered once per process by AppConfig.init: a resumed activity becomes the current one,
+     * and a destroyed current activity is cleared.
+     */
+    public static final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityResumed(Activity activity) {
+            activityRef = new WeakReference<>(activity);
+            currentActivityState.setValue(activity);
+        }
+        @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+        @Override public void onActivityDestroyed(Activity activity) {
+            if (activityRef.get() == activity) {
+                activityRef = new WeakReference<>(null);
+                currentActivityState.setValue(null);
+            }
+        }
+    };
 
     public static final Logger getLogger() {
         return (Logger) logger$delegate.getValue();
@@ -31,17 +53,15 @@ public final class ActivityHolder {
      * collected.
      */
     public static Activity getCurrentActivity() {
-        return (Activity) ((WeakReference) ActivityHolder.activityRef.ref).get();
+        return ActivityHolder.activityRef.get();
     }
 
     static {
         LazyProvider loggerProvider = new LazyProvider(5);
-        logger$delegate = new Lazy(loggerProvider);
+        logger$delegate = LazyKt.lazy(loggerProvider);
         // The flow starts null until an activity is published.
-        currentActivityState = StateFlows.MutableStateFlow(null);
-        currentActivityFlow = new PidFlowHolder(ActivityHolder.currentActivityState);
-        ActivityRefHolder activityRefHolder = new ActivityRefHolder(1);
-        activityRefHolder.ref = new WeakReference<>(null);
-        activityRef = activityRefHolder;
+        currentActivityState = StateFlowKt.MutableStateFlow(null);
+        currentActivityFlow = FlowKt.asStateFlow(ActivityHolder.currentActivityState);
+        activityRef = new WeakReference<>(null);
     }
 }

@@ -11,11 +11,11 @@ import java.util.Locale;
 
 import app.invalidation.ActionDispatcher;
 import app.invalidation.LazyProvider;
-import app.lifecycle.CoroutineScopeHolder;
-import lib.checks.Intrinsics;
-import lib.core.Lazy;
-import lib.functions.Function1;
-import lib.text.StringUtils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Process-wide app settings. init fills them from the manifest meta-data.
@@ -28,7 +28,6 @@ public final class AppConfig {
     public static String deviceType;
     public static boolean defaultKillProcess;
     public static final AppConfig INSTANCE;
-    public static final CoroutineScopeHolder scope;
     public static final Lazy lazyHolder;
     public static final LinkedHashSet exitCallbacks;
     public static boolean loggingEnabled;
@@ -90,14 +89,14 @@ public final class AppConfig {
             if (AppConfig.cmsId == null) {
                 String str2 = (String)metaData2.getString("sscore.cms_id");
                 // A missing or blank cms id leaves the field null, so getCmsId throws later.
-                if (str2 != null && !StringUtils.isBlank(str2)) {
+                if (str2 != null && !StringsKt.isBlank(str2)) {
                     AppConfig.cmsId = str2;
                 }
             }
             if (AppConfig.storeAppId == null) {
                 String str3 = (String)metaData2.getString("sscore.store_app_id");
                 // A missing or blank store app id falls back to the package name.
-                if (str3 == null || StringUtils.isBlank(str3)) {
+                if (str3 == null || StringsKt.isBlank(str3)) {
                     str3 = application.getPackageName();
                     Intrinsics.checkNotNullExpressionValue(str3, "getPackageName(...)");
                 }
@@ -111,7 +110,8 @@ public final class AppConfig {
                 String parceledListSlice = DeviceUtils.isTablet(application) ? "tablet" : "phone";
                 AppConfig.deviceType = parceledListSlice;
             }
-            scope.dispatch(new ActionDispatcher(7, application));
+            // Initializes AppContext and registers the lifecycle callbacks, once per process.
+            new ActionDispatcher(7, application).invoke();
         } catch (Throwable throwable) {
             // Failures, including a failed package lookup, propagate as they are rather than being
             // wrapped.
@@ -127,10 +127,8 @@ public final class AppConfig {
     static {
         AppConfig appConfig = new AppConfig();
         INSTANCE = appConfig;
-        CoroutineScopeHolder scopeHolder = new CoroutineScopeHolder(1);
-        scope = scopeHolder;
         LazyProvider lazyProvider = new LazyProvider(8);
-        lazyHolder = new Lazy(lazyProvider);
+        lazyHolder = LazyKt.lazy(lazyProvider);
         LinkedHashSet callbacks = new LinkedHashSet();
         exitCallbacks = callbacks;
         // Logging starts enabled.

@@ -7,8 +7,9 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import app.invalidation.LazyProvider;
-import lib.checks.Intrinsics;
-import lib.core.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppPropertyStore {
     public static final AppPropertyStore INSTANCE = new AppPropertyStore();
@@ -67,10 +68,10 @@ public final class AppPropertyStore {
 
     static {
         LazyProvider loggerProvider = new LazyProvider(6);
-        lazyLogger = new Lazy(loggerProvider);
+        lazyLogger = LazyKt.lazy(loggerProvider);
         HashSet set = new HashSet();
         listeners = set;
         LazyProvider prefsProvider = new LazyProvider(7);
-        lazyPrefs = new Lazy(prefsProvider);
+        lazyPrefs = LazyKt.lazy(prefsProvider);
     }
 }

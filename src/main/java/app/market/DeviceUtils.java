@@ -16,15 +16,14 @@ import android.view.WindowInsetsController;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 
-import app.codec.ResultKt;
+import android.util.Size;
+
+import androidx.core.content.ContextCompat;
+
 import app.invalidation.LazyProvider;
-import contentcompat.SystemServices;
-import core.AnalyticsParam;
-import core.LazyValue;
-import core.Results;
-import runtime.Intrinsics;
-import ui.CompatActivity;
-import viewcompat.WindowCompatHelper;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers for display size, density, URL scheme and system bars; most branches depend on
@@ -32,11 +31,11 @@ import viewcompat.WindowCompatHelper;
  */
 public abstract class DeviceUtils {
     public static final int sdkVersion = Build.VERSION.SDK_INT;
-    public static final LazyValue density;
+    public static final Lazy density;
 
     static {
         LazyProvider provider = new LazyProvider(9);
-        density = new LazyValue(provider);
+        density = LazyKt.lazy(provider);
     }
 
     /**
@@ -54,9 +53,9 @@ public abstract class DeviceUtils {
      * Older levels use the activity's visible frame, or the display size without decorations for
      * other contexts.
      */
-    public static final AnalyticsParam getScreenSize(Context context, boolean excludeInsets) {
+    public static final Size getScreenSize(Context context, boolean excludeInsets) {
         Point point;
-        Object systemService = SystemServices.getSystemService(context, WindowManager.class);
+        Object systemService = ContextCompat.getSystemService(context, WindowManager.class);
         // Throws if the context cannot supply a WindowManager.
         Intrinsics.checkNotNull(systemService);
         WindowManager windowManager = (WindowManager) systemService;
@@ -89,7 +88,7 @@ public abstract class DeviceUtils {
                 windowManager.getDefaultDisplay().getRealSize(point);
             }
         }
-        return new AnalyticsParam(point.x, point.y);
+        return new Size(point.x, point.y);
     }
 
     /**
@@ -124,16 +123,14 @@ public abstract class DeviceUtils {
      * Any failure, including a missing UiModeManager, yields false instead of throwing.
      */
     public static final boolean isTelevision() {
-        Object result;
         try {
-            Object systemService = SystemServices.getSystemService(AppContext.get(), UiModeManager.class);
+            Object systemService = ContextCompat.getSystemService(AppContext.get(), UiModeManager.class);
             Intrinsics.checkNotNull(systemService);
             // 4 is Configuration.UI_MODE_TYPE_TELEVISION
-            result = ((UiModeManager) systemService).getCurrentModeType() == 4;
+            return ((UiModeManager) systemService).getCurrentModeType() == 4;
         } catch (Throwable th) {
-            result = ResultKt.createFailure(th);
+            return false;
         }
-        return (Boolean) (Results.exceptionOrNull(result) != null ? Boolean.FALSE : result);
     }
 
     /**
@@ -143,16 +140,16 @@ public abstract class DeviceUtils {
     public static void hideSystemBars(Window window) {
         if (Build.VERSION.SDK_INT >= 30) {
             try {
-                WindowCompatHelper.prepareWindow(window);
+                window.setDecorFitsSystemWindows(false);
                 WindowInsetsController insetsController = window.getInsetsController();
                 if (insetsController != null) {
-                    WindowCompatHelper.prepareController(insetsController);
+                    // Bars swiped in show transiently and hide again.
+                    insetsController.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                     insetsController.hide(WindowInsets.Type.systemBars());
                     return;
                 }
             } catch (Throwable th) {
-                // The failure is wrapped and discarded; nothing is logged or rethrown.
-                ResultKt.createFailure(th);
+                // The failure is discarded; nothing is logged or rethrown.
             }
             return;
         }
@@ -160,7 +157,7 @@ public abstract class DeviceUtils {
         window.getDecorView().setSystemUiVisibility(5894);
     }
 
-    public static void hideActivitySystemBars(CompatActivity activity) {
+    public static void hideActivitySystemBars(Activity activity) {
         Window activityWindow = activity.getWindow();
         Intrinsics.checkNotNullExpressionValue(activityWindow, "getWindow(...)");
         hideSystemBars(activityWindow);

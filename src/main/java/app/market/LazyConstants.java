@@ -1,12 +1,15 @@
 package app.market;
 
 import app.invalidation.LazyProvider;
-import core.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Both values are computed on first read, not when the class loads.
  */
 public abstract class LazyConstants {
-    public static final LazyValue primaryLazy = new LazyValue(new LazyProvider(10));
-    public static final LazyValue secondaryLazy = new LazyValue(new LazyProvider(11));
+    /** A logger (LazyProvider 10). */
+    public static final Lazy logger = LazyKt.lazy(new LazyProvider(10));
+    /** The directory patch files are kept in: the app's files directory. */
+    public static final Lazy patcherDir = LazyKt.lazy(new LazyProvider(11));
 }

@@ -1,11 +1,12 @@
 package app.market;
 
-import A6.b_2;
-import A6.k_2;
-import B6.o_2;
-import Y6.i;
 import app.invalidation.LazyProvider;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,24 +16,24 @@ import java.util.Iterator;
 import java.util.Locale;
 
 public final class MarketLauncher {
-    public static final k_2 logger = new k_2(new LazyProvider(14));
+    public static final Lazy logger = LazyKt.lazy(new LazyProvider(14));
 
     /**
      * Resolves a store from a CMS id or a package name. Lowercasing with Locale.ROOT keeps the
      * match the same under every device locale.
      */
     public static final StoreType findMarket(String cmsIdOrPackageName) {
-        Intrinsics.e(cmsIdOrPackageName, "cmsIdOrPackageName");
+        Intrinsics.checkNotNullParameter(cmsIdOrPackageName, "cmsIdOrPackageName");
         String lowerCase = cmsIdOrPackageName.toLowerCase(Locale.ROOT);
-        Intrinsics.d(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         // Array order settles ties: in each pass the first market that matches wins.
-        Iterable markets = (Iterable) o_2.A(new StoreType[]{GooglePlayStore.GOOGLE_PLAY, AmazonStore.AMAZON, SsAppsStore.SS_APPS});
+        Iterable markets = (Iterable) CollectionsKt.listOf(new StoreType[]{GooglePlayStore.GOOGLE_PLAY, AmazonStore.AMAZON, SsAppsStore.SS_APPS});
         // A market id that follows an underscore is preferred over one found anywhere in the name.
         Iterator it = markets.iterator();
         Object found = null;
         while (it.hasNext()) {
             Object next = it.next();
-            if (i.K(lowerCase, "_".concat(((StoreType) next).marketId), false)) {
+            if (StringsKt.contains(lowerCase, "_".concat(((StoreType) next).marketId), false)) {
                 found = next;
                 break;
             }
@@ -42,7 +43,7 @@ public final class MarketLauncher {
             Iterator it2 = markets.iterator();
             while (it2.hasNext()) {
                 Object next2 = it2.next();
-                if (i.K(lowerCase, ((StoreType) next2).marketId, false)) {
+                if (StringsKt.contains(lowerCase, ((StoreType) next2).marketId, false)) {
                     found = next2;
                     break;
                 }
@@ -51,7 +52,7 @@ public final class MarketLauncher {
             if (market == null) {
                 // With no match in either pass, the CustomStore is built from the original input,
                 // not the lowercased one.
-                return new CustomStore(i.b0(cmsIdOrPackageName, "_"));
+                return new CustomStore(StringsKt.substringAfterLast(cmsIdOrPackageName, "_", cmsIdOrPackageName));
             }
         }
         return market;
@@ -64,7 +65,7 @@ public final class MarketLauncher {
     public static StoreType currentMarket() {
         Context context = AppContext.getContext();
         String packageName = context.getPackageName();
-        Intrinsics.d(packageName, "getPackageName(...)");
+        Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
         StoreType currentMarket = findMarket(packageName);
         if (!(currentMarket instanceof CustomStore)) {
             return currentMarket;
@@ -80,14 +81,14 @@ public final class MarketLauncher {
     public static boolean openMarketListing(StoreType market, String marketAppId, boolean fallbackToWebStore, UtmParams utmParams) {
         String encodedQuery;
         boolean done;
-        Intrinsics.e(market, "market");
-        Intrinsics.e(marketAppId, "marketAppId");
+        Intrinsics.checkNotNullParameter(market, "market");
+        Intrinsics.checkNotNullParameter(marketAppId, "marketAppId");
         boolean done2 = false;
         if (market instanceof GooglePlayStore) {
             try {
                 if (utmParams != null) {
                     Uri EMPTY = Uri.EMPTY;
-                    Intrinsics.d(EMPTY, "EMPTY");
+                    Intrinsics.checkNotNullExpressionValue(EMPTY, "EMPTY");
                     String encodedQuery2 = utmParams.buildTrackingUri().getEncodedQuery();
                     // Past this point encodedQuery is never null: no params and no query both give
                     // "".
@@ -105,7 +106,7 @@ public final class MarketLauncher {
                 intent.addFlags(805306368);
                 Uri.Builder buildUpon = Uri.parse("https://play.google.com/store/apps/details").buildUpon();
                 buildUpon.appendQueryParameter("id", marketAppId);
-                if (!i.R(encodedQuery)) {
+                if (encodedQuery != null && !StringsKt.isBlank(encodedQuery)) {
                     buildUpon.appendQueryParameter("referrer", encodedQuery);
                 }
                 intent.setData(buildUpon.build());
@@ -134,7 +135,7 @@ public final class MarketLauncher {
                 Intent intent3 = new Intent();
                 // The same '.' test picks p= or asin= here and in the web fallback below, so the
                 // two forms stay in step.
-                if (i.K(marketAppId, ".", false)) {
+                if (StringsKt.contains(marketAppId, ".", false)) {
                     intent3.setData(Uri.parse("amzn://apps/android?p=" + marketAppId));
                 } else {
                     intent3.setData(Uri.parse("amzn://apps/android?asin=" + marketAppId));
@@ -149,7 +150,7 @@ public final class MarketLauncher {
         } else if (!(market instanceof CustomStore)) {
             // Any other StoreType subtype ends here. CustomStore goes straight to the fallback
             // check with done2 false.
-            throw new b_2(0, 0);
+            throw new NoWhenBranchMatchedException();
         }
         if (done2 || !fallbackToWebStore) {
             return done2;
@@ -159,7 +160,7 @@ public final class MarketLauncher {
             url = "https://market.android.com/details?id=" + marketAppId;
         } else if ((market instanceof SsAppsStore) || !(market instanceof AmazonStore)) {
             url = "";
-        } else if (i.K(marketAppId, ".", false)) {
+        } else if (StringsKt.contains(marketAppId, ".", false)) {
             url = "https://www.amazon.com/gp/mas/dl/android?p=" + marketAppId;
         } else {
             url = "https://www.amazon.com/gp/mas/dl/android?asin=" + marketAppId;

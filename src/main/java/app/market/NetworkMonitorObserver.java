@@ -1,23 +1,28 @@
 package app.market;
 
-import a7.E_2;
-import app.coroutines.CoroutineScopeHolder;
 import app.network.NetworkCallbackHandler;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.e_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-public final class NetworkMonitorObserver implements e_2 {
+public final class NetworkMonitorObserver implements DefaultLifecycleObserver {
     public static final NetworkMonitorObserver INSTANCE = new NetworkMonitorObserver();
 
     @Override
-    public final void f(LifecycleOwner owner) {
-        E_2.w(c0_2.e(owner), null, null, new NetworkStateLifecycleObserver(owner, null), 3);
+    public final void onCreate(LifecycleOwner owner) {
+        // Logs the connectivity state while the owner is started.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> LifecycleCollectorKt.LifecycleCollector(owner.getLifecycle(), (Continuation) continuation));
     }
 
     /**
@@ -30,14 +35,14 @@ public final class NetworkMonitorObserver implements e_2 {
             // A new handler is made on every start, so onStop unregisters only the one from the
             // latest onStart.
             NetworkState.networkConnectedChecker = new NetworkCallbackHandler();
-            CoroutineScopeHolder scope = NetworkState.defaultScope;
+            CoroutineScope scope = NetworkState.defaultScope;
             ConnectivityManager connectivityManager = NetworkState.getConnectivityManager();
             NetworkCallbackHandler networkConnectedChecker = NetworkState.networkConnectedChecker;
             if (networkConnectedChecker != null) {
                 connectivityManager.registerDefaultNetworkCallback(networkConnectedChecker);
                 return;
             } else {
-                Intrinsics.k("networkConnectedChecker");
+                Intrinsics.throwUninitializedPropertyAccessException("networkConnectedChecker");
                 throw null;
             }
         }
@@ -49,14 +54,14 @@ public final class NetworkMonitorObserver implements e_2 {
         // In callback mode, onStop before any onStart leaves networkConnectedChecker null and
         // reaches the throw.
         if (NetworkState.useNetworkCheckApi) {
-            CoroutineScopeHolder scope = NetworkState.defaultScope;
+            CoroutineScope scope = NetworkState.defaultScope;
             ConnectivityManager connectivityManager = NetworkState.getConnectivityManager();
             NetworkCallbackHandler networkConnectedChecker = NetworkState.networkConnectedChecker;
             if (networkConnectedChecker != null) {
                 connectivityManager.unregisterNetworkCallback(networkConnectedChecker);
                 return;
             } else {
-                Intrinsics.k("networkConnectedChecker");
+                Intrinsics.throwUninitializedPropertyAccessException("networkConnectedChecker");
                 throw null;
             }
         }

@@ -4,37 +4,37 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.coroutines.internal.ScopeContext;
 import app.invalidation.LazyProvider;
-import app.lifecycle.CoroutineScopeHolder;
 import app.network.NetworkCallbackHandler;
-import app.scope.ScopeWrapper;
-import lib.collections.ArrayUtils;
-import lib.core.Lazy;
-import lib.coroutines.scope.BuildersKt;
-import lib.coroutines.scope.DispatcherHolder;
-import lib.dispatch.CoroutineDispatcher;
-import lib.dispatch.Dispatchers;
-import lib.flow.FlowCollector;
-import lib.flow.PidFlowHolder;
-import lib.flow.StateFlows;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Process-wide holder. All fields are static and set once, by the static block, on first use.
  */
 public final class NetworkState {
-    public static NetworkCallbackHandler networkCallback;
-    public static final CoroutineScopeHolder scope = new CoroutineScopeHolder(1);
+    public static NetworkCallbackHandler networkConnectedChecker;
     public static final Lazy logger$delegate;
     public static final boolean useNetworkCheckApi;
     public static final Lazy connectivityManager$delegate;
-    public static final ScopeWrapper scopeWrapper;
-    public static final FlowCollector connectivityState;
-    public static final PidFlowHolder connectivityFlow;
+    public static final CoroutineScope defaultScope;
+    public static final MutableStateFlow connectedState;
+    public static final StateFlow connectedFlow;
+    private static final Handler updates = new Handler(Looper.getMainLooper());
     public static final SystemEventReceiver hdmiReceiver;
 
     public static final Logger getLogger() {
@@ -49,7 +49,7 @@ public final class NetworkState {
      * Every listed capability must be present. Capability 21 is required only from API 28.
      */
     public static boolean hasRequiredCapabilities(NetworkCapabilities capabilities) {
-        ArrayList<Integer> requiredCapabilities = ArrayUtils.arrayListOf(new Integer[]{12});
+        ArrayList<Integer> requiredCapabilities = CollectionsKt.arrayListOf(new Integer[]{12});
         int sdkInt = Build.VERSION.SDK_INT;
         requiredCapabilities.add(Integer.valueOf(16));
         if (sdkInt >= 28) {
@@ -76,7 +76,7 @@ public final class NetworkState {
         if (!useNetworkCheckApi) {
             return hasActiveNetwork();
         }
-        return ((Boolean) connectivityState.getValue()).booleanValue();
+        return ((Boolean) connectedState.getValue()).booleanValue();
     }
 
     /**
@@ -88,18 +88,25 @@ public final class NetworkState {
         return networkInfo != null && networkInfo.isConnectedOrConnecting();
     }
 
+    /**
+     * Sets connectedState after delayMillis on the main thread. A newer post replaces one still
+     * pending, so a late "disconnected" cannot overwrite a fresher state.
+     */
+    public static void postConnected(boolean connected, long delayMillis) {
+        updates.removeCallbacksAndMessages(null);
+        updates.postDelayed(() -> connectedState.setValue(Boolean.valueOf(connected)), delayMillis);
+    }
+
     static {
         LazyProvider loggerProvider = new LazyProvider(15);
-        logger$delegate = new Lazy(loggerProvider);
+        logger$delegate = LazyKt.lazy(loggerProvider);
         useNetworkCheckApi = true;
         LazyProvider connectivityManagerProvider = new LazyProvider(16);
-        connectivityManager$delegate = new Lazy(connectivityManagerProvider);
-        CoroutineDispatcher dispatcher = DispatcherHolder.dispatcher;
-        ScopeContext scopeContext = BuildersKt.CoroutineScope(Dispatchers.IO);
-        scopeWrapper = new ScopeWrapper(scopeContext);
-        // The state flow must exist before connectivityFlow wraps it on the next line.
-        connectivityState = StateFlows.MutableStateFlow(Boolean.FALSE);
-        connectivityFlow = new PidFlowHolder(NetworkState.connectivityState);
+        connectivityManager$delegate = LazyKt.lazy(connectivityManagerProvider);
+        defaultScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
+        // The state flow must exist before connectedFlow wraps it on the next line.
+        connectedState = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+        connectedFlow = FlowKt.asStateFlow(NetworkState.connectedState);
         // Kind 0 makes this receiver handle connectivity broadcasts.
         SystemEventReceiver receiver = new SystemEventReceiver(0);
         hdmiReceiver = receiver;

@@ -1,7 +1,7 @@
 package app.market;
 
-import I4.C_2;
-import d7.a0_2;
+import kotlin.ResultKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * Suspend lambda that pushes $connected into NetworkState.connectedState. It never suspends, so
  * invokeSuspend always returns Unit.
  */
-public final class NetworkStateUpdater extends SuspendLambda implements Function1 {
+public final class NetworkStateUpdater extends SuspendLambda implements Function1<Object, Object> {
     public final int label;
     public final boolean $connected;
 
@@ -23,19 +23,17 @@ public final class NetworkStateUpdater extends SuspendLambda implements Function
         switch (this.label) {
             case 0:
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                C_2.q(obj);
-                a0_2 flowCollector = NetworkState.connectedState;
+                ResultKt.throwOnFailure(obj);
+                MutableStateFlow flowCollector = NetworkState.connectedState;
                 Boolean valueOf = Boolean.valueOf(this.$connected);
-                flowCollector.getClass();
-                flowCollector.h(null, valueOf);
+                flowCollector.setValue(valueOf);
                 return Unit.INSTANCE;
             default:
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                C_2.q(obj);
-                a0_2 flowCollector2 = NetworkState.connectedState;
+                ResultKt.throwOnFailure(obj);
+                MutableStateFlow flowCollector2 = NetworkState.connectedState;
                 Boolean valueOf2 = Boolean.valueOf(this.$connected);
-                flowCollector2.getClass();
-                flowCollector2.h(null, valueOf2);
+                flowCollector2.setValue(valueOf2);
                 return Unit.INSTANCE;
         }
     }

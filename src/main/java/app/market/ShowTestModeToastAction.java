@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shows a fixed short toast and carries no state.
  */
-public final class ShowTestModeToastAction extends SuspendLambda implements Function2 {
+public final class ShowTestModeToastAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public ShowTestModeToastAction(int arity, Continuation $completion) {
         super(arity, $completion);
     }

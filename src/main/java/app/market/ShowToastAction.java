@@ -2,34 +2,34 @@ package app.market;
 
 import android.widget.Toast;
 
-import app.coroutines.Continuation;
-import lib.core.Unit;
-import lib.coroutines.intrinsics.CoroutineSingletons;
-import lib.coroutines.jvm.ContinuationImpl;
-import lib.coroutines.scope.CoroutineScope;
-import lib.functions.Function2;
-import app.codec.ResultKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shows the captured message as a long toast. The scope argument is not used.
  */
-public final class ShowToastAction extends ContinuationImpl implements Function2 {
+public final class ShowToastAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $message;
 
     public ShowToastAction(String string, Continuation $completion) {
-        this.$message = string;
         super(2, $completion);
+        this.$message = string;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Only the message is carried over; the receiver object is dropped.
         return (Continuation)new ShowToastAction(this.$message, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowToastAction)create((Continuation)obj2, (CoroutineScope)obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowToastAction)create((CoroutineScope)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

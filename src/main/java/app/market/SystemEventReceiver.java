@@ -4,9 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.scope.ScopeWrapper;
 import app.strings.HdmiAudioState;
-import lib.checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One receiver class handles two broadcast types, picked by the constructor argument. Kind 0
@@ -17,8 +16,8 @@ public final class SystemEventReceiver extends BroadcastReceiver {
     public final int kind;
 
     public SystemEventReceiver(int n) {
-        this.kind = n;
         super();
+        this.kind = n;
     }
 
     @Override
@@ -31,7 +30,7 @@ public final class SystemEventReceiver extends BroadcastReceiver {
                 boolean isConnected = NetworkState.hasActiveNetwork();
                 // Connection is reported at once, but loss of connection is reported one second
                 // later.
-                ScopeWrapper.launchDelayed(NetworkState.scopeWrapper, isConnected ? 0L : 1000L, new NetworkStateUpdater(isConnected, null, 1));
+                NetworkState.postConnected(isConnected, isConnected ? 0L : 1000L);
                 return;
             default:
                 if ("android.media.action.HDMI_AUDIO_PLUG".equals(intent.getAction())) {

@@ -2,9 +2,8 @@ package app.market;
 
 import android.net.Uri;
 
-import runtime.Intrinsics;
-import text.StringsKt;
-import tracking.TrackingDefaults;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class UtmParams {
     public String source;
@@ -19,7 +18,7 @@ public final class UtmParams {
 
     /**
      * Builds a query-only URI from an empty base. A blank source becomes
-     * TrackingDefaults.defaultSource(), and medium and campaign are left out when empty; for
+     * defaultSource(), and medium and campaign are left out when empty; for
      * example, medium "cpc" alone gives utm_source plus utm_medium=cpc.
      */
     public Uri buildTrackingUri() {
@@ -27,7 +26,7 @@ public final class UtmParams {
         Intrinsics.checkNotNullParameter(uri, "srcUri");
         Uri.Builder builder = uri.buildUpon();
         String source = this.source;
-        builder.appendQueryParameter("utm_source", StringsKt.isBlank(source) ? TrackingDefaults.defaultSource() : source);
+        builder.appendQueryParameter("utm_source", StringsKt.isBlank(source) ? defaultSource() : source);
         if (medium.length() > 0) {
             builder.appendQueryParameter("utm_medium", medium);
         }
@@ -39,5 +38,12 @@ public final class UtmParams {
         return built;
     }
 
-    public UtmParams(int ignored) {}
+    public UtmParams(int ignored) {
+        this();
+    }
+
+    /** "app_" followed by this app's package name. */
+    public static String defaultSource() {
+        return "app_" + AppContext.getContext().getPackageName();
+    }
 }
