@@ -106,7 +106,7 @@ public final Object invoke() {
             int initialState = ProductActivity.INITIAL_STATE;
             return new ItemListFragment();
         case 17:
-            MutableStateFlow flowCollector = (MutableStateFlow) NetworkState.connectivityState;
+            MutableStateFlow flowCollector = NetworkState.connectedState;
             boolean useNetworkCheckApi = NetworkState.useNetworkCheckApi;
             boolean hasCapabilities = false;
             // Without the check API, connectivity is just "an active network exists". With it,
@@ -132,7 +132,7 @@ public final Object invoke() {
             }
             // The observer is registered only after the current state has been published, so the
             // flow already has a value when monitoring starts.
-            ProcessLifecycleOwner.get().getLifecycle().addObserver(NetworkMonitorObserver.instance);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(NetworkMonitorObserver.INSTANCE);
             return Unit.INSTANCE;
         case 25:
             AppLogger.INSTANCE.logEvent("patcher_update", new Pair("button", "ok"));

@@ -2,15 +2,11 @@ package app.network;
 
 import app.market.Logger;
 import app.market.NetworkState;
-import app.market.NetworkStateUpdater;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
-import android.os.Handler;
-import android.os.Looper;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -24,8 +20,6 @@ public final class NetworkCallbackHandler extends ConnectivityManager.NetworkCal
     // Selects which of the callback behaviours this instance runs; target is interpreted accordingly.
     public final int kind;
     public Object target;
-
-    private static final Handler stateUpdates = new Handler(Looper.getMainLooper());
 
     /**
      * Kind 1 starts with no tracked network, so any state posted before onAvailable comes out as
@@ -63,11 +57,7 @@ public final class NetworkCallbackHandler extends ConnectivityManager.NetworkCal
         }
         // A usable network is reported at once, its absence only after a one-second delay.
         long delayLength = shouldBeWifi ? 0L : 1000L;
-        // A newer state replaces one still waiting, so a loss followed at once by a new network
-        // ends as connected.
-        stateUpdates.removeCallbacksAndMessages(null);
-        NetworkStateUpdater update = new NetworkStateUpdater(shouldBeWifi, null, 0);
-        stateUpdates.postDelayed(() -> update.invokeSuspend(Unit.INSTANCE), delayLength);
+        NetworkState.postConnected(shouldBeWifi, delayLength);
     }
 
     @Override

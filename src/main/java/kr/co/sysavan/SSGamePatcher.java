@@ -3,10 +3,9 @@ package kr.co.sysavan;
 import android.annotation.SuppressLint;
 import android.net.Uri;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.ResultKt;
-import app.core.Failure;
 import app.download.PatchManager;
 import kotlin.jvm.internal.Intrinsics;
 import app.market.AppConfig;
@@ -17,10 +16,9 @@ import kotlinx.coroutines.CoroutineScope;
 import app.startup.PatcherStarter;
 import app.startup.PopupShower;
 import app.strings.StringUtils;
-import app.text.StringOps;
-import app.text.TextUtil;
-
-import com.google.android.gms.internal.measurement.N1_2;
+import app.io.FileHelpers;
+import kotlin.coroutines.Continuation;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 
@@ -71,20 +69,19 @@ public final class SSGamePatcher {
 
         Object objCreate;
         try {
-            objCreate = N1_2.d(new File(path));
+            objCreate = FileHelpers.md5(new File(path));
         } catch (Throwable th) {
             objCreate = ResultKt.createFailure(th);
         }
 
-        String md5sum = (String) (objCreate instanceof Failure ? null : objCreate);
+        String md5sum = objCreate instanceof String ? (String) objCreate : null;
         return md5sum == null ? "" : md5sum;
     }
 
     public static final String getListConfig() {
 
         ListData patcherListData = cachedListData;
-        PatchManager patcherInstance = PatchManager.instance;
-        ListData listData = PatchManager.listData;
+        ListData listData = PatchManager.INSTANCE.getListData();
         // The comparison is by reference. Edits made inside the same ListData object are not
         // picked up. Before any list is loaded, both values are null and the initial empty string
         // is returned.
@@ -114,7 +111,7 @@ public final class SSGamePatcher {
         CoroutineScope mainScope = null;
         Cocos2dxActivity activity = Cocos2dxActivity.getActivity();
         if (activity != null) {
-            mainScope = c0_2.e(activity);
+            mainScope = LifecycleOwnerKt.getLifecycleScope(activity);
         }
 
         return mainScope;
@@ -129,7 +126,7 @@ public final class SSGamePatcher {
         Intrinsics.checkNotNull(path);
         // The same name derivation appears in getTextDataFromUrl and isPatchFileExist. All three
         // must stay in step, or lookups miss the downloaded file.
-        String filename = StringOps.replaceAll(TextUtil.substringAfterLast(path, '/'), "/", "_");
+        String filename = StringsKt.replace(StringsKt.trimStart(path, new char[]{'/'}), "/", "_", false);
         File patchFile = new File(AppContext.getContext().getFilesDir(), filename);
 
         String patchedFile = patchFile.getAbsolutePath();
@@ -148,11 +145,11 @@ public final class SSGamePatcher {
         Uri uri = Uri.parse(url);
         String path = uri.getPath();
         Intrinsics.checkNotNull(path);
-        String filename = StringOps.replaceAll(TextUtil.substringAfterLast(path, '/'), "/", "_");
+        String filename = StringsKt.replace(StringsKt.trimStart(path, new char[]{'/'}), "/", "_", false);
         File pairData = new File(AppContext.getContext().getFilesDir(), filename);
 
         String pair = "";
-        String stringForFile = N1_2.n(pairData);
+        String stringForFile = FileHelpers.readTextOrNull(pairData);
         if (stringForFile != null) {
             pair = stringForFile;
         }
@@ -183,8 +180,8 @@ public final class SSGamePatcher {
 
         CoroutineScope mainScope = getMainScope();
         if (mainScope != null) {
-            PatcherStarter patcherStarter = new PatcherStarter(2, null);
-            BuildersKt.launch$default(mainScope, null, null, patcherStarter, 3);
+            PatcherStarter patcherStarter = new PatcherStarter();
+            BuildersKt.launch$default(mainScope, null, null, (scope, completion) -> patcherStarter.run((Continuation) completion), 3, null);
         }
     }
 
@@ -195,7 +192,7 @@ public final class SSGamePatcher {
         Uri uri = Uri.parse(url);
         String path = uri.getPath();
         Intrinsics.checkNotNull(path);
-        String filename = StringOps.replaceAll(TextUtil.substringAfterLast(path, '/'), "/", "_");
+        String filename = StringsKt.replace(StringsKt.trimStart(path, new char[]{'/'}), "/", "_", false);
         File file = new File(AppContext.getContext().getFilesDir(), filename);
 
         return file.exists();
@@ -223,8 +220,8 @@ public final class SSGamePatcher {
 
         CoroutineScope mainScope = INSTANCE.getMainScope();
         if (mainScope != null) {
-            PopupShower popupShower = new PopupShower(activity, null);
-            BuildersKt.launch$default(mainScope, null, null, popupShower, 3);
+            PopupShower popupShower = new PopupShower(activity);
+            BuildersKt.launch$default(mainScope, null, null, (scope, completion) -> popupShower.run((Continuation) completion), 3, null);
         }
     }
 }

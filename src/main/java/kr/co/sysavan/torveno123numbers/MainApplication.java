@@ -38,7 +38,7 @@ public final class MainApplication extends Application {
         if (AppContext.metaData().getBoolean("sspush.auto_initialize", false)) {
             throw new IllegalStateException("If you want to intialize manually, set \n<meta-data\n            android:name=\"sspush.auto_initialize\"\n            android:value=\"false\" />");
         }
-        PushManager.bootstrap(pushOptions);
+        pushManager.initialize(pushOptions);
         MembershipSettings membershipConfig = new MembershipSettings(
                 new EnvConfig(devMode, devMode ? "https://interactive-test.company.example" : "https://interactive.company.example"),
                 new ClientSettings(devMode ? "https://membership-test.company.example" : "https://membership.company.example"));
