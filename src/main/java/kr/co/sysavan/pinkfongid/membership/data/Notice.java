@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kr.co.sysavan.pinkfongid.membership.ResourceIds;
+import kr.co.sysavan.torveno123numbers.R;
 
 public final class Notice {
     @Expose
@@ -131,9 +131,9 @@ public final class Notice {
          */
         public final List<Notice> createDefaultNotices(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
-            String title = context.getString(ResourceIds.string.default_notice_title);
+            String title = context.getString(R.string.default_notice_title);
             Intrinsics.checkNotNullExpressionValue(title, "context.getString(R.stri\u2026_title_1_for_interactive)");
-            String description = context.getString(ResourceIds.string.default_notice_description);
+            String description = context.getString(R.string.default_notice_description);
             Intrinsics.checkNotNullExpressionValue(description, "context.getString(R.stri\u2026e_desc_1_for_interactive)");
             // The null status never reaches the main constructor, because mask 16 replaces it with
             // "live".

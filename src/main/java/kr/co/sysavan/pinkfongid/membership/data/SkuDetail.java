@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import kr.co.sysavan.pinkfongid.membership.ResourceIds;
+import kr.co.sysavan.torveno123numbers.R;
 import kr.co.sysavan.pinkfongid.membership.util.UiExtensionsKt;
 
 /**
@@ -231,7 +231,7 @@ public abstract class SkuDetail
                     Intrinsics.checkParameterIsNotNull(context, "context");
                     Intrinsics.checkParameterIsNotNull(language, "language");
                     // Only the month string, with no count prefixed in any language.
-                    return UiExtensionsKt.getStringRes(context, ResourceIds.string.month);
+                    return UiExtensionsKt.getStringRes(context, R.string.month);
                 }
             },
 
@@ -243,7 +243,7 @@ public abstract class SkuDetail
                     // Only the exact language "ko" gets the count in front, e.g. "2" plus the
                     // month string. The match is case-sensitive, so "KO" or "ko-KR" get the month
                     // string alone.
-                    return (Intrinsics.areEqual(language, "ko")?"2":"")+UiExtensionsKt.getStringRes(context, ResourceIds.string.month);
+                    return (Intrinsics.areEqual(language, "ko")?"2":"")+UiExtensionsKt.getStringRes(context, R.string.month);
                 }
             },
 
@@ -253,7 +253,7 @@ public abstract class SkuDetail
                     Intrinsics.checkParameterIsNotNull(context, "context");
                     Intrinsics.checkParameterIsNotNull(language, "language");
                     // Same rule as P2M, with count 3.
-                    return (Intrinsics.areEqual(language, "ko")?"3":"")+UiExtensionsKt.getStringRes(context, ResourceIds.string.month);
+                    return (Intrinsics.areEqual(language, "ko")?"3":"")+UiExtensionsKt.getStringRes(context, R.string.month);
                 }
             },
 
@@ -263,7 +263,7 @@ public abstract class SkuDetail
                     Intrinsics.checkParameterIsNotNull(context, "context");
                     Intrinsics.checkParameterIsNotNull(language, "language");
                     // Same rule as P2M, with count 6.
-                    return (Intrinsics.areEqual(language, "ko")?"6":"")+UiExtensionsKt.getStringRes(context, ResourceIds.string.month);
+                    return (Intrinsics.areEqual(language, "ko")?"6":"")+UiExtensionsKt.getStringRes(context, R.string.month);
                 }
             },
 
@@ -274,7 +274,7 @@ public abstract class SkuDetail
                     Intrinsics.checkParameterIsNotNull(language, "language");
                     // Same rule, with count 1 and the year string. Other languages get the year
                     // string alone.
-                    return (Intrinsics.areEqual(language, "ko")?"1":"")+UiExtensionsKt.getStringRes(context, ResourceIds.string.year);
+                    return (Intrinsics.areEqual(language, "ko")?"1":"")+UiExtensionsKt.getStringRes(context, R.string.year);
                 }
             };
 
