@@ -11,5 +11,6 @@ public final class ActivityState {
    public Activity activity;
    public PatchListParser onConfirm;
    public PatchListParser onCancel;
-   public boolean dismissed;
+   /** When set, a missing version config or list data is retried or ends the app. */
+   public boolean required;
 }

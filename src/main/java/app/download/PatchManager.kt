@@ -3,26 +3,29 @@ package app.download
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
-import app.dialog.SuspendDialog
-import app.http.await
-import app.http.newGetCall
 import app.market.AppConfig
 import app.market.AppContext
 import app.market.LazyConstants
 import app.market.Logger
 import app.patcher.ListData
 import app.patcher.VersionConfig
+import app.net.await
+import app.patcher.DownloadTarget
 import app.state.StateCallback
+import app.ui.SuspendDialog
 import app.weblog.AppLogger
-import com.bumptech.glide.d_2
-import com.google.android.gms.internal.measurement.E1_2
-import com.google.android.gms.internal.measurement.H1_2
-import com.google.android.gms.internal.measurement.N1_2
 import java.io.File
+import java.security.MessageDigest
 import java.util.UUID
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kr.co.sysavan.SSGamePatcher
+import kr.co.sysavan.ssgamelib.SharedGLQueue
+import okhttp3.Request
 import org.json.JSONObject
 
 object PatchManager {
@@ -36,7 +39,7 @@ object PatchManager {
     }
 
     @JvmField
-    val fileLoader: EnvConfig = EnvConfig()
+    val fileLoader: KeyedMutexRunner = KeyedMutexRunner()
 
     @JvmField
     public var cachedInfo: VersionConfig? = null
@@ -45,19 +48,19 @@ object PatchManager {
     public var listData: ListData? = null
 
     @JvmStatic
-    suspend fun processPatch(url: String, callback: StateCallback, request: StateData) {
+    suspend fun processPatch(url: String, callback: StateCallback, request: ActivityState) {
         loadCached()
 
         // Fetch the version config; retried while the user asks for it and nothing is cached yet
         while (true) {
             log().info("download version config:$url", null)
             val json = runCatching {
-                AppContext.httpClient().newGetCall(url).await().body?.string()
+                AppContext.getHttpClient().newCall(Request.Builder().url(url).build()).await().body?.string()
             }.getOrNull()
             // A missing body becomes "", which JSONObject rejects, so config stays null.
-            val config = runCatching { d_2.u(JSONObject(json ?: "")) }.getOrNull()
+            val config = runCatching { VersionConfig.fromJson(JSONObject(json ?: "")) }.getOrNull()
             if (config != null) {
-                val versionName = E1_2.m(AppContext.get()).versionName
+                val versionName = AppContext.get().packageManager.getPackageInfo(AppContext.get().packageName, 0).versionName
                 var current = 0.0
                 if (versionName != null) {
                     current = runCatching { versionName.toDouble() }.getOrElse {
@@ -73,22 +76,22 @@ object PatchManager {
                 }
                 // An update prompt appears only when the installed version parses lower than
                 // latestVersion. A name that cannot be parsed counts as 0.0.
-                if (current < config.latestVersion - 1.4E-40) {
+                if (current < config.appInfoVer - 1.4E-40) {
                     val dialog = SuspendDialog(request.activity)
                     val builder = dialog.builder
                     builder.setTitle(2131886493)
-                    builder.setMessage(config.message)
+                    builder.setMessage(config.appInfoNotice)
                     dialog.positiveText = builder.context.getString(2131886485)
                     dialog.positiveListener = { }
                     dialog.negativeText = builder.context.getString(2131886481)
                     dialog.negativeListener = { }
-                    builder.setCancelable(!config.forceUpdate)
+                    builder.setCancelable(!config.appInfoForceUpdate)
                     val accepted = SuspendDialog.show(dialog)
                     // Accepting the dialog, or any forced update, ends the app with code 2 and
                     // skips every later step. Declining an optional update falls through to the
                     // retry check.
-                    if (config.forceUpdate || accepted) {
-                        AppConfig.exit(request.activity, 2)
+                    if (config.appInfoForceUpdate || accepted) {
+                        AppConfig.finishAppWithFlags(request.activity, 2)
                         return
                     }
                 } else {
@@ -97,14 +100,14 @@ object PatchManager {
                     // place.
                     cachedInfo = config
                     val file = resolveFile("version.json")
-                    fileLoader.withLock(file.absolutePath) { N1_2.q(file, json.orEmpty()) }
+                    fileLoader.runLocked(file.absolutePath) { writeFile(file, json.orEmpty()) }
                 }
             }
             // A retry is offered only when the request is required and neither a fresh nor a
             // stored copy exists. Declining it exits.
             if (!request.required || cachedInfo != null || listData != null) break
             if (!showFirstConnectionFailedDialog(request.activity)) {
-                AppConfig.exit(request.activity, 2)
+                AppConfig.finishAppWithFlags(request.activity, 2)
                 return
             }
         }
@@ -113,13 +116,13 @@ object PatchManager {
         while (true) {
             val info = cachedInfo
             if (info != null) {
-                val remote = info.listDataFile
-                val lockFile = remote.localFile()
+                val remote = info.listDataConfig
+                val lockFile = remote.getFile()
                 // Fetching under the local file's lock keeps other loaders from reading it half
                 // written.
-                fileLoader.withLock(lockFile.absolutePath) { remote.ensureLocal() }
-                val file = remote.localFile()
-                val text = N1_2.n(file)
+                fileLoader.runLocked(lockFile.absolutePath) { ensureLocal(remote) }
+                val file = remote.getFile()
+                val text = readFile(file)
                 val data = if (text == null) {
                     null
                 } else {
@@ -135,10 +138,10 @@ object PatchManager {
             }
             if (!request.required) break
             // This also stops when the config names no list file, because retrying could not help.
-            if (cachedInfo?.listDataFile == null || listData != null) break
+            if (cachedInfo?.listDataConfig == null || listData != null) break
             val retry = withContext(Dispatchers.Main) { showFirstConnectionFailedDialog(request.activity) }
             if (!retry) {
-                AppConfig.exit(request.activity, 2)
+                AppConfig.finishAppWithFlags(request.activity, 2)
                 return
             }
         }
@@ -147,16 +150,17 @@ object PatchManager {
         // onCheckStart receives the queue before any patch files are added.
         withContext(Dispatchers.Main) { callback.onCheckStart(request, queue) }
         cachedInfo?.let { info ->
+            // Event popup images are fetched with the patch files.
             for (event in info.eventList) {
-                val file = event.patch.file
+                val file = event.dialog?.imageDownloadElement
                 if (file != null) {
-                    queue.add(file)
+                    queue.addItem(file)
                 }
             }
         }
         log().info("stateCheckFileAndDownload. cnt = ${queue.items.size}", null)
         // coroutineScope returns only after every download started here has finished.
-        coroutineScope { queue.downloadAll(request, callback) }
+        coroutineScope { downloadAll(queue) }
         log().info("processPatch finished", null)
     }
 
@@ -198,9 +202,9 @@ object PatchManager {
     suspend fun loadCached() {
         if (cachedInfo == null) {
             val file = resolveFile("version.json")
-            fileLoader.withLock(file.absolutePath) {
-                N1_2.n(file)
-                    ?.let { text -> runCatching { d_2.u(JSONObject(text)) }.getOrNull() }
+            fileLoader.runLocked(file.absolutePath) {
+                readFile(file)
+                    ?.let { text -> runCatching { VersionConfig.fromJson(JSONObject(text)) }.getOrNull() }
                     ?.let { cachedInfo = it }
             }
         }
@@ -209,9 +213,9 @@ object PatchManager {
             // An empty path means no list was ever saved, so the bundled asset for this variant is
             // tried first, then the generic one.
             if (path.length == 0) {
-                var json = H1_2.o(AppContext.get().assets, "default_list_data_" + AppConfig.ssVariant + ".json")
+                var json = readAsset("default_list_data_" + AppConfig.ssVariant + ".json")
                 if (json == null) {
-                    json = H1_2.o(AppContext.get().assets, "default_list_data.json")
+                    json = readAsset("default_list_data.json")
                 }
                 if (json != null) {
                     val saved = prefs.value.getString("latest_list_data_path", null)
@@ -222,7 +226,7 @@ object PatchManager {
                         if (parsed != null) {
                             // The random name gives each saved default copy its own file.
                             val file = resolveFile("default_list_data_" + UUID.randomUUID() + ".json")
-                            N1_2.q(file, json)
+                            writeFile(file, json)
                             prefs.value.edit().putString("latest_list_data_path", file.absolutePath).apply()
                         }
                     }
@@ -234,8 +238,8 @@ object PatchManager {
                 }
             } else {
                 val file = File(path)
-                fileLoader.withLock(file.absolutePath) {
-                    N1_2.n(file)
+                fileLoader.runLocked(file.absolutePath) {
+                    readFile(file)
                         ?.let { text ->
                             runCatching {
                                 ListData(JSONObject(text).optJSONObject("data") ?: JSONObject())
@@ -246,4 +250,62 @@ object PatchManager {
             }
         }
     }
+
+    /**
+     * Downloads every queued file that is missing or fails its MD5 check, at most one task per
+     * file at a time, and reports "done of total" to native code after each file.
+     */
+    private suspend fun downloadAll(queue: DownloadQueue) {
+        @Suppress("UNCHECKED_CAST")
+        val items = queue.items as List<DownloadTarget>
+        val done = AtomicInteger()
+        coroutineScope {
+            items.map { item ->
+                async(Dispatchers.IO) {
+                    fileLoader.runLocked(item.getFile().absolutePath) { ensureLocal(item) }
+                    val count = done.incrementAndGet()
+                    SharedGLQueue.enqueue { SSGamePatcher.onNotiDownloadStatus(count, items.size) }
+                }
+            }.awaitAll()
+        }
+    }
+
+    /** True when the target's file is present and matches its hash, downloading it first if not. */
+    private suspend fun ensureLocal(target: DownloadTarget): Boolean = withContext(Dispatchers.IO) {
+        val file = target.getFile()
+        if (file.isFile && (target.hash.isEmpty() || target.hash.equals(md5(file), ignoreCase = true))) {
+            return@withContext true
+        }
+        try {
+            file.parentFile?.mkdirs()
+            val response = AppContext.getHttpClient().newCall(Request.Builder().url(target.url).build()).await()
+            response.use { it.body?.byteStream()?.use { input -> file.outputStream().use { input.copyTo(it) } } }
+            // A file whose hash differs from the expected one is not kept.
+            if (target.hash.isNotEmpty() && !target.hash.equals(md5(file), ignoreCase = true)) {
+                getLogger().debug("Downloaded but checksum different. ${target.hash}\n\t$target")
+                file.delete()
+                return@withContext false
+            }
+            true
+        } catch (e: Exception) {
+            getLogger().error("", e)
+            file.delete()
+            false
+        }
+    }
+
+    private fun md5(file: File): String =
+        MessageDigest.getInstance("MD5").digest(file.readBytes()).joinToString("") { "%02x".format(it) }
+
+    /** The file's text, or null when it is missing or unreadable. */
+    private fun readFile(file: File): String? = runCatching { file.readText() }.getOrNull()
+
+    private fun writeFile(file: File, text: String) {
+        file.parentFile?.mkdirs()
+        file.writeText(text)
+    }
+
+    /** The text of a bundled asset, or null when there is none. */
+    private fun readAsset(name: String): String? =
+        runCatching { AppContext.get().assets.open(name).bufferedReader().use { it.readText() } }.getOrNull()
 }

@@ -131,6 +131,10 @@ object LaunchStatistics {
         }
     }
 
+    /** The stored first launch time, or null; blocks the calling thread while it is read. */
+    @JvmStatic
+    fun firstLaunchTimeBlocking(): Long? = runBlocking { readValue(firstLaunchTimeKey) }
+
     private suspend fun ensureFirstLaunchTime(): Long {
         // A stored 0 is treated like a missing value.
         var firstLaunchTime = readValue(firstLaunchTimeKey) ?: 0L

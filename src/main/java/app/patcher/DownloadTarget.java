@@ -1,6 +1,7 @@
 package app.patcher;
 
-import app.runtime.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.invalidation.ActionDispatcher;
 
@@ -10,7 +11,12 @@ import app.strings.StringUtils;
 
 import java.io.File;
 
-import app.intrinsics.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two targets are equal when url, hash, path and absolute all match.
@@ -65,7 +71,20 @@ public final class DownloadTarget {
         this.path = path;
         this.absolute = absolute;
         // urlLazy is left out of equals and hashCode; toString shows its value instead of url.
-        this.urlLazy = new Lazy(new ActionDispatcher(11, this));
+        this.urlLazy = LazyKt.lazy(new ActionDispatcher(11, this));
+    }
+
+    /**
+     * Reads {"url", "checksum", "path"} (the keys of the patch list entries); a missing path is
+     * the URL's last segment, kept under the files directory.
+     */
+    public static DownloadTarget fromJson(JSONObject json) throws JSONException {
+        String url = json.getString("url");
+        String path = json.optString("path", "");
+        if (path.length() == 0) {
+            path = StringsKt.substringAfterLast(url, '/', url);
+        }
+        return new DownloadTarget(url, json.optString("checksum", ""), path, false);
     }
 
     @Override

@@ -1,10 +1,14 @@
 package app.patcher;
 
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.strings.StringUtils;
 
 import android.graphics.Rect;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Content of an event dialog. equals and hashCode cover every field, so any change to text or
@@ -56,6 +60,21 @@ public final class EventDialog {
         this.imageDownloadElement = downloadTarget;
         this.imageOk = imageOk;
         this.imageClose = imageClose;
+    }
+
+    /**
+     * Reads the field names as keys; "type" is the DialogType ordinal, the rects are
+     * [left, top, right, bottom] arrays and the image is a DownloadTarget object.
+     */
+    public static EventDialog fromJson(JSONObject json) throws JSONException {
+        JSONObject image = json.optJSONObject("imageDownloadElement");
+        return new EventDialog(DialogType.of(json.optInt("type", 1)), json.optString("title", ""), json.optString("message", ""),
+                json.optString("okBtn", ""), json.optString("closeBtn", ""), image != null ? DownloadTarget.fromJson(image) : null,
+                rect(json.optJSONArray("imageOk")), rect(json.optJSONArray("imageClose")), 0);
+    }
+
+    private static Rect rect(JSONArray a) throws JSONException {
+        return a == null || a.length() < 4 ? null : new Rect(a.getInt(0), a.getInt(1), a.getInt(2), a.getInt(3));
     }
 
     @Override

@@ -1,44 +1,30 @@
 package app.patcher;
 
-import app.collections.ListUtils;
-
-import app.coroutines.CoroutineDefaults;
-
 import app.market.AppConfig;
 import app.market.AppContext;
 import app.market.AppPropertyStore;
 import app.market.LaunchStatistics;
 import app.market.LogLevel;
 import app.market.Logger;
-import app.market.PidOwner;
+import app.market.UtmParams;
 
 import app.download.PatchManager;
 
 import app.strings.StringUtils;
 
-import app.text.TextChecks;
-import app.text.TextSearch;
-
-import app.concurrent.AppDispatchers;
-import app.concurrent.BuildersKt;
-
-import app.defaults.DefaultValues;
-
-import app.hashing.HashUtils;
-
-import app.store.StoreKey;
-
-import app.packages.PackageCompat;
-
-import app.dispatch.DispatcherHolder;
-import app.dispatch.IoContext;
-
 import app.records.EventRecord;
 
-import app.runtime.InvalidArgumentException;
+import hashing.HashUtils;
 
-import app.intrinsics.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import android.content.Intent;
 import android.net.Uri;
 
 import java.util.Calendar;
@@ -62,7 +48,7 @@ public final class PatcherEvent {
     public final String eventId;
     public final String conditionCheckSchemeInstalled;
     public final boolean urlInApp;
-    public final MarketManager exposeType;
+    public final ExposeType exposeType;
     public final Deeplink deeplink;
     public final String startDate;
     public final String endDate;
@@ -73,22 +59,22 @@ public final class PatcherEvent {
      * prefix. Otherwise it appends a referrer parameter holding utm tags.
      */
     public final String buildReferrerUrl() {
-        List prefixes = ListUtils.listOf(new String[]{"market://details?id=", "https://play.google.com"});
-        if (!TextChecks.contains(this.url, "referrer=", false)) {
+        List prefixes = CollectionsKt.listOf(new String[]{"market://details?id=", "https://play.google.com"});
+        if (!StringsKt.contains(this.url, "referrer=", false)) {
             Iterable iterable = (Iterable) prefixes;
             if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
                 for (String prefix : (Iterable<String>) iterable) {
-                    if (TextSearch.startsWith(this.url, prefix, false)) {
+                    if (StringsKt.startsWith(this.url, prefix, false)) {
                         String packageName = AppContext.getContext().getPackageName();
                         Intrinsics.checkNotNull(packageName);
-                        if (TextSearch.startsWith(packageName, "example.appmaker.", false)) {
+                        if (StringsKt.startsWith(packageName, "example.appmaker.", false)) {
                             // 17 is the length of "example.appmaker.", so "example.appmaker.foo"
                             // becomes "foo".
                             packageName = packageName.substring(17);
                             Intrinsics.checkNotNullExpressionValue(packageName, "substring(...)");
                         }
                         String appName = packageName;
-                        if (TextSearch.endsWith(appName, "_android_googlemarket", false)) {
+                        if (StringsKt.endsWith(appName, "_android_googlemarket", false)) {
                             // 21 is the length of "_android_googlemarket", so
                             // "foo_android_googlemarket" becomes "foo".
                             appName = appName.substring(0, appName.length() - 21);
@@ -101,7 +87,7 @@ public final class PatcherEvent {
                         Uri uri = Uri.EMPTY;
                         Intrinsics.checkNotNullExpressionValue(uri, "EMPTY");
                         Uri.Builder buildUpon = uri.buildUpon();
-                        buildUpon.appendQueryParameter("utm_source", TextChecks.isBlank(source) ? DefaultValues.getDefaultSource() : source);
+                        buildUpon.appendQueryParameter("utm_source", StringsKt.isBlank(source) ? UtmParams.defaultSource() : source);
                         buildUpon.appendQueryParameter("utm_medium", "evtpopup");
                         // An empty eventId leaves utm_campaign out; a null one throws here.
                         if (campaign.length() > 0) {
@@ -133,11 +119,10 @@ public final class PatcherEvent {
             try {
                 Uri schemeUri = Uri.parse(checkScheme);
                 Intrinsics.checkNotNullExpressionValue(schemeUri, "parse(...)");
-                boolean installed = PackageCompat.isInstalled(schemeUri, "");
-                PatchManager patchManager = PatchManager.instance;
+                boolean installed = isInstalled(schemeUri);
                 Logger logger = PatchManager.getLogger();
                 String logMessage = "CheckUrlScheme : " + checkScheme + " -> " + (installed ? "installed" : "not exist");
-                LogLevel logLevel = Logger.defaultLevel;
+                LogLevel logLevel = Logger.globalLevel;
                 logger.debug(logMessage, null);
                 // "both" accepts either state; "installed" requires the scheme to resolve, and any
                 // other value, empty included, requires that it does not.
@@ -148,7 +133,6 @@ public final class PatcherEvent {
                     this.url = checkScheme;
                 }
             } catch (Exception e) {
-                PatchManager patchManager2 = PatchManager.instance;
                 PatchManager.getLogger().error("CheckUrlScheme Exception", e);
             }
         }
@@ -177,20 +161,16 @@ public final class PatcherEvent {
         }
         if (AppConfig.loggingEnabled) {
             long currentTimeMillis = System.currentTimeMillis();
-            LaunchStatistics launchStatistics = LaunchStatistics.INSTANCE;
-            StoreKey firstLaunchTimeKey = LaunchStatistics.firstLaunchTimeKey;
-            PidOwner pidOwner = new PidOwner(firstLaunchTimeKey, null);
-            Long firstLaunchTime = (Long) BuildersKt.runBlocking(CoroutineDefaults.INSTANCE, pidOwner);
+            Long firstLaunchTime = LaunchStatistics.firstLaunchTimeBlocking();
             // With no stored first-launch time the difference is about 0, so the six-hour rule
             // applies.
             long sinceFirstLaunch = currentTimeMillis - (firstLaunchTime != null ? firstLaunchTime.longValue() : System.currentTimeMillis());
             // Within the first six hours only links that PackageCompat accepts are shown
-            if (this.url.length() > 0 && !PackageCompat.isInternalUri(Uri.parse(this.url)) && sinceFirstLaunch < TimeUnit.HOURS.toMillis(6)) {
+            if (this.url.length() > 0 && !isInternalUri(Uri.parse(this.url)) && sinceFirstLaunch < TimeUnit.HOURS.toMillis(6)) {
                 return result;
             }
         }
-        DispatcherHolder dispatcherHolder = AppDispatchers.DEFAULT;
-        EventRecord eventRecord = (EventRecord) BuildersKt.runBlocking(IoContext.INSTANCE, new RecordLoader(this, null));
+        EventRecord eventRecord = EventRecord.load(this.eventId);
         // No record means the event was never shown, so it is displayable without the hour gap or
         // expose rules.
         if (eventRecord == null) {
@@ -209,7 +189,7 @@ public final class PatcherEvent {
             if (ordinal != 0) {
                 if (ordinal != 1) {
                     if (ordinal != 2) {
-                        throw new InvalidArgumentException(0, 0);
+                        throw new NoWhenBranchMatchedException();
                     }
                     if (eventRecord.actionCount != 0L) {
                         return result;
@@ -223,6 +203,33 @@ public final class PatcherEvent {
             result = true;
         }
         return result;
+    }
+
+    /** True when some activity can open the URI. */
+    private static boolean isInstalled(Uri uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        return AppContext.getContext().getPackageManager().resolveActivity(intent, 0) != null;
+    }
+
+    /** True for links that stay inside the app: anything but web and store links. */
+    private static boolean isInternalUri(Uri uri) {
+        String scheme = uri.getScheme();
+        return scheme != null && !"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme) && !"market".equalsIgnoreCase(scheme);
+    }
+
+    /**
+     * Reads the field names as keys; "exposeType" is the ExposeType ordinal, "deeplink" holds
+     * "targetAppPackageId" and "dialog" an EventDialog object.
+     */
+    public static PatcherEvent fromJson(JSONObject json) throws JSONException {
+        JSONObject deeplink = json.optJSONObject("deeplink");
+        JSONObject dialog = json.optJSONObject("dialog");
+        return new PatcherEvent(json.getString("eventId"), json.getString("startDate"), json.getString("endDate"), json.optString("url", ""),
+                json.optLong("exposeValue", 0L), json.optBoolean("urlInApp", false),
+                new Deeplink(deeplink != null ? deeplink.optString("targetAppPackageId", "") : ""), ExposeType.of(json.optInt("exposeType", 0)),
+                dialog != null ? EventDialog.fromJson(dialog) : new EventDialog(DialogType.Text, "", "", "", "", null, null, null, 0),
+                json.optString("conditionCheckScheme", ""), json.optString("conditionCheckSchemeInstalled", ""),
+                json.optString("conditionPaid", ""), json.optBoolean("conditionRunInstalledApp", false), false);
     }
 
     @Override
@@ -318,7 +325,7 @@ public final class PatcherEvent {
      * eventId, startDate, endDate, deeplink and dialog are not null-checked; hashCode,
      * buildReferrerUrl and isDisplayable fail later when they are null.
      */
-    public PatcherEvent(String eventId, String startDate, String endDate, String url, long exposeValue, boolean urlInApp, Deeplink deeplink, MarketManager exposeType, EventDialog dialog, String conditionCheckScheme, String conditionCheckSchemeInstalled, String conditionPaid, boolean conditionRunInstalledApp, boolean isLinkedEvent) {
+    public PatcherEvent(String eventId, String startDate, String endDate, String url, long exposeValue, boolean urlInApp, Deeplink deeplink, ExposeType exposeType, EventDialog dialog, String conditionCheckScheme, String conditionCheckSchemeInstalled, String conditionPaid, boolean conditionRunInstalledApp, boolean isLinkedEvent) {
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(exposeType, "exposeType");
         Intrinsics.checkNotNullParameter(conditionCheckScheme, "conditionCheckScheme");

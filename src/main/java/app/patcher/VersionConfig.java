@@ -1,10 +1,14 @@
 package app.patcher;
 
-import app.hashing.HashUtils;
+import hashing.HashUtils;
 
 import app.strings.StringUtils;
 
 import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * equals and hashCode dereference listDataConfig, appInfoNotice and eventList, so all three must
@@ -15,9 +19,9 @@ public final class VersionConfig {
     public final double appInfoVer;
     public final boolean appInfoForceUpdate;
     public final String appInfoNotice;
-    public final ArrayList eventList;
+    public final ArrayList<PatcherEvent> eventList;
 
-    public VersionConfig(DownloadTarget listDataConfig, double appInfoVer, boolean appInfoForceUpdate, String appInfoNotice, ArrayList eventList) {
+    public VersionConfig(DownloadTarget listDataConfig, double appInfoVer, boolean appInfoForceUpdate, String appInfoNotice, ArrayList<PatcherEvent> eventList) {
         this.listDataConfig = listDataConfig;
         this.appInfoVer = appInfoVer;
         this.appInfoForceUpdate = appInfoForceUpdate;
@@ -25,6 +29,20 @@ public final class VersionConfig {
         // eventList is kept by reference, so later changes to that list change equality and hash,
         // and element order counts.
         this.eventList = eventList;
+    }
+
+    /**
+     * Parses the version JSON. Its keys are taken to be the field names; the server format is not
+     * documented in this tree.
+     */
+    public static VersionConfig fromJson(JSONObject json) throws JSONException {
+        ArrayList<PatcherEvent> events = new ArrayList<>();
+        JSONArray list = json.optJSONArray("eventList");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            events.add(PatcherEvent.fromJson(list.getJSONObject(i)));
+        }
+        return new VersionConfig(DownloadTarget.fromJson(json.getJSONObject("listDataConfig")), json.optDouble("appInfoVer", 0.0),
+                json.optBoolean("appInfoForceUpdate", false), json.optString("appInfoNotice", ""), events);
     }
 
     @Override

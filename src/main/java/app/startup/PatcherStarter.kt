@@ -16,12 +16,12 @@ class PatcherStarter{
         val activity = Cocos2dxActivity.getActivity() ?: return
         val ds = ActivityState()
         ds.activity = activity
-        ds.dismissed = true
+        ds.required = true
         ds.onConfirm = PatchListParser.obj
         ds.onCancel = PatchListParser.secondary
-        // This overrides the earlier true, so dismissed ends as the negation of
+        // This overrides the earlier true, so required ends as the negation of
         // startableWithoutVersionInfo.
-        ds.dismissed =
+        ds.required =
             !SSGamePatcher.startableWithoutVersionInfo
 
         // The GL queue enqueue waits until the version check finishes on Default.
