@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
  * Queries product details through the billing client and maps billing responses to results.
  */
 internal class BillingRepository(internal val client: MembershipBilling) {
-    private val scope = CoroutineScope(context = Dispatchers.Main)
+    val scope = CoroutineScope(context = Dispatchers.Main)
 
     /**
      * Looks up a single product. A query error is passed through, and a successful query that

@@ -14,7 +14,7 @@ internal suspend fun BillingRepository.consumePurchaseResult(params: ConsumePara
 
     // A null response is reported as PurchaseUnavailable.
     val result = if (response == null) {
-        Result.error(State.PurchaseUnavailable)
+        Result.error<ConsumeResult>(State.PurchaseUnavailable)
     } else {
         val billingResult = response.billingResult
         val code: Int = billingResult.responseCode
@@ -23,15 +23,11 @@ internal suspend fun BillingRepository.consumePurchaseResult(params: ConsumePara
             // An item that is not owned is reported as success, just like Ok. The token, response
             // code and debug message are kept.
             State.Ok, State.GoogleItemNotOwned -> {
-                Result.success(
-                    ConsumeResult.Google(
-                        purchaseToken = response.purchaseToken,
-                        responseCode = billingResult.responseCode,
-                        debugMessage = billingResult.debugMessage
-                    )
+                Result.success<ConsumeResult>(
+                    ConsumeResult.Google(response.purchaseToken, billingResult.responseCode, billingResult.debugMessage)
                 )
             }
-            else -> Result.error(state)
+            else -> Result.error<ConsumeResult>(state)
         }
     }
     params.callback?.invoke(result)

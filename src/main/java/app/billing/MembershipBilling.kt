@@ -14,6 +14,7 @@ import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
+import com.android.billingclient.api.ConsumeResult
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.ProductDetailsResult
 import com.android.billingclient.api.Purchase
@@ -137,7 +138,7 @@ class MembershipBilling(private val application: Application) : DefaultLifecycle
     }
 
     /** 消费者应用内产品 */
-    suspend fun consumePurchase(id: String): Any? {
+    suspend fun consumePurchase(id: String): ConsumeResult? {
         // Takes the first in-app purchase whose products include the id. The result is null when
         // the client is not ready, the query fails, or nothing matches.
         val purchases = queryPurchases()?.get(BillingClient.ProductType.INAPP)?.purchasesList

@@ -1,7 +1,7 @@
 package app.billing.repository
 
-import remote.ClockSource
-import localsource.LocalBillingSource
+import membership.user.ClockSource
+import membership.product.LocalBillingSource
 import app.membership.market.MarketPurchaseRepository
 import app.membership.repository.OwnedItemRepository
 import kr.co.sysavan.pinkfongid.membership.data.Headers
@@ -38,9 +38,9 @@ abstract class BillingRepositoryImpl constructor(
     private val userRemote: UserRemoteImpl
         get() = remoteProvider.userRemote as UserRemoteImpl
 
-    override fun disconnect() = localSource.client.disconnect()
+    override fun disconnect() = localSource.cache.clearInteractivePage()
 
-    override fun isConnected() = localSource.client.isConnected()
+    override fun isConnected() = localSource.cache.isPreLiveMode()
 
     override suspend fun login(distributor: LoginRequest) {
         userRemote.login(distributor)
@@ -58,9 +58,9 @@ abstract class BillingRepositoryImpl constructor(
         return syncUser()
     }
 
-    override fun setEnabled(enabled: Boolean) = localSource.client.setEnabled(enabled)
+    override fun setEnabled(enabled: Boolean) = localSource.cache.setPreLiveMode(enabled)
 
-    override fun getToken(): String = serverSource.tokenStore.token()
+    override fun getToken(): String = serverSource.cache.rgToken.orEmpty()
 
     override suspend fun restorePurchases(): Any? {
         return queryPurchases()
@@ -88,16 +88,16 @@ abstract class BillingRepositoryImpl constructor(
             is PurchaseRequest.Google.Subs -> {
                 // Subscriptions also carry the previous receipt; non-consumable items carry only
                 // the product.
-                PurchaseParams.Google.Subs(PurchaseParams.Google.Subs.Builder(params.activity).apply {
-                    setProduct(params.product)
+                PurchaseParams.Google.Subs.Builder(params.activity).apply {
+                    setSku(params.product)
                     setOldReceipt(params.oldReceipt)
-                })
+                }.build()
             }
 
             is PurchaseRequest.Google.NcItem -> {
-                PurchaseParams.Google.NonConsume(PurchaseParams.Google.NonConsume.Builder(params.activity).apply {
-                    setProduct(params.product)
-                })
+                PurchaseParams.Google.NonConsume.Builder(params.activity).apply {
+                    setSku(params.product)
+                }.build()
             }
 
             else -> throw NoWhenBranchMatchedException()
@@ -133,7 +133,7 @@ abstract class BillingRepositoryImpl constructor(
         val headers = Headers(oauthToken)
         // The login flag is sent with the receipts, so the server can tell anonymous registrations
         // apart.
-        val registerRequest = ReceiptRequest(headers, receipts, isLoggedIn)
+        val registerRequest = ReceiptRequest(headers, receipts as IAPReceipts, isLoggedIn)
         // Purchases are delivered only after the server accepts the receipts.
         when (val registered = serverSource.registerReceipt(registerRequest)) {
             is Result.Success -> return deliverPurchase(oauthToken)
@@ -153,6 +153,7 @@ abstract class BillingRepositoryImpl constructor(
             is Result.Error -> {
                 return recoverFromBillingError(result)
             }
+            else -> throw IllegalStateException("unknown result")
         }
         val isLoggedIn = userRemote.isLoggedIn()
         var oauthToken: String? = null
@@ -166,7 +167,7 @@ abstract class BillingRepositoryImpl constructor(
             }
         }
         val header = Headers(oauthToken)
-        val regReceipt = ReceiptRequest(header, receipts, isLoggedIn)
+        val regReceipt = ReceiptRequest(header, receipts as IAPReceipts, isLoggedIn)
         when (val registered = serverSource.registerReceipt(regReceipt)) {
             is Result.Success -> return deliverPurchase(oauthToken)
             is Result.Error -> return registered
@@ -176,7 +177,7 @@ abstract class BillingRepositoryImpl constructor(
     }
 
     // For a logged-in user whose Google Billing is unavailable, falls back to the server's owned items.
-    private suspend fun recoverFromBillingError(result: Result.Error): Any {
+    private suspend fun recoverFromBillingError(result: Result.Error<*>): Any {
         // Logged-out users and errors other than GoogleBillingUnavailable get the original error
         // back.
         if (!userRemote.isLoggedIn()) {
@@ -203,6 +204,7 @@ abstract class BillingRepositoryImpl constructor(
             is Result.Error -> {
                 return token
             }
+            else -> throw IllegalStateException("unknown result")
         }
     }
 }

@@ -11,15 +11,14 @@ package app.billing.repository
 import app.membership.market.MarketPurchaseRepository
 import app.membership.repository.OwnedItemRepository
 import kr.co.sysavan.pinkfongid.membership.data.Headers
+import kr.co.sysavan.pinkfongid.membership.data.IAPReceipts
 import kr.co.sysavan.pinkfongid.membership.data.OwnedItem
 import kr.co.sysavan.pinkfongid.membership.data.Result
-import kr.co.sysavan.pinkfongid.membership.data.ownedItemsOf
 import kr.co.sysavan.pinkfongid.membership.data.param.PurchaseParams
 import kr.co.sysavan.pinkfongid.membership.data.request.restapi.OwnedItemRequest
 import kr.co.sysavan.pinkfongid.membership.data.request.restapi.ReceiptRequest
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.user.UserRemoteImpl
-import membership.flow.LoadSessionState
-import provider.ClockSource
+import membership.user.ClockSource
 import usecase.MembershipUseCase
 
 internal class GoogleMembershipUseCase(
@@ -41,12 +40,7 @@ internal class GoogleMembershipUseCase(
 
     override fun getOwnedItems(): List<OwnedItem> {
         // A null cached value gives an empty list, never null.
-        return receiptRemote.cache.ownedItems?.ownedItemsOf() ?: emptyList()
-    }
-
-    override fun getUser(state: LoadSessionState): Any {
-        // Returns whatever logout gives for the passed state.
-        return (userSource.value as UserRemoteImpl).logout(state)
+        return receiptRemote.cache.ownedItems?.filterIsInstance<OwnedItem>() ?: emptyList()
     }
 
     override suspend fun sendPurchaseReceipt(purchaseParams: PurchaseParams): Result<*> {
@@ -54,7 +48,7 @@ internal class GoogleMembershipUseCase(
             is Result.Success -> {
                 val rcv = result.data
                 val userRemote = this.userSource.value as UserRemoteImpl
-                val isLoggedIn = userRemote.isLoggedIn
+                val isLoggedIn = userRemote.isLoggedIn()
                 // Only a logged-in user gets the refreshed token as the header; a guest sends
                 // Headers(null).
                 val header = if (isLoggedIn) {
@@ -68,22 +62,19 @@ internal class GoogleMembershipUseCase(
                 }
 
                 receiptRemote.registerReceipt(
-                    ReceiptRequest(
-                        header = Headers(header),
-                        receipt = rcv,
-                        fetch = isLoggedIn
-                    )
+                    ReceiptRequest(Headers(header), rcv as IAPReceipts, isLoggedIn)
                 )
             }
 
             is Result.Error -> result
+            else -> throw IllegalStateException("unknown result")
         }
     }
 
     override suspend fun syncReceipts(): Result<*> {
         var token: String? = null
         val user = this.userSource.value as UserRemoteImpl
-        val isLoggedIn = user.isLoggedIn
+        val isLoggedIn = user.isLoggedIn()
 
         // The token is refreshed before restoring, so a failed refresh returns without calling the
         // billing repository.
@@ -96,7 +87,7 @@ internal class GoogleMembershipUseCase(
         return when (val purchaseResult = billing.restorePurchases()) {
             is Result.Success -> {
                 val receipts = purchaseResult.data
-                val syncResult = receiptRemote.registerReceipt(ReceiptRequest(Headers(token), receipts, isLoggedIn))
+                val syncResult = receiptRemote.registerReceipt(ReceiptRequest(Headers(token), receipts as IAPReceipts, isLoggedIn))
                 // When registration fails, the owned items are re-fetched, but the registration
                 // error is still the value returned.
                 if (syncResult is Result.Error) {
@@ -111,6 +102,7 @@ internal class GoogleMembershipUseCase(
                 refreshOwnedItems(isLoggedIn, this, token)
                 purchaseResult
             }
+            else -> throw IllegalStateException("unknown result")
         }
 
     }
@@ -124,17 +116,14 @@ internal class GoogleMembershipUseCase(
         if (isLoggedIn) {
             // Every call passes this as useCase, so the fetch goes through this instance's own
             // repository.
-            useCase.receiptRemote.fetchOwnedItems(OwnedItemRequest(Headers(authHeader)))
+            useCase.receiptRemote.fetchOwnedItems(OwnedItemRequest(Headers(authHeader), null, 0))
         } else {
             // A guest whose cached rgToken is null or empty gets no fetch at all, and the cache
             // stays as it was.
             useCase.receiptRemote.cache.rgToken.takeIf { !(it.isNullOrEmpty()) }
                 ?.let { rgt ->
                     useCase.receiptRemote.fetchOwnedItems(
-                        OwnedItemRequest(
-                            header = Headers(null),
-                            rGToken = rgt
-                        )
+                        OwnedItemRequest(Headers(null), rgt, 0)
                     )
                 }
         }

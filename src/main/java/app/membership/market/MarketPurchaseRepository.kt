@@ -16,7 +16,7 @@ class MarketPurchaseRepository(val remote: MarketRemote) {
                 // The Amazon result is returned as the remote gave it, without re-wrapping.
                 remote.registerPurchase(params)
             }
-            else -> Result.createError(State.UnknownError)
+            else -> Result.createError<Any>(State.UnknownError)
         }
     }
 
@@ -29,6 +29,7 @@ class MarketPurchaseRepository(val remote: MarketRemote) {
             is Result.Error -> {
                 result
             }
+            else -> throw IllegalStateException("unknown result")
         }
     }
 
@@ -40,6 +41,7 @@ class MarketPurchaseRepository(val remote: MarketRemote) {
             is Result.Error -> {
                 result
             }
+            else -> throw IllegalStateException("unknown result")
         }
     }
 
@@ -51,6 +53,7 @@ class MarketPurchaseRepository(val remote: MarketRemote) {
             is Result.Error -> {
                 result
             }
+            else -> throw IllegalStateException("unknown result")
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.membership.repository
 
-import app.market.Logger
+import app.market.LoggerKt.getLoggerByName
 import kr.co.sysavan.pinkfongid.membership.data.IAPReceipt
+import kr.co.sysavan.pinkfongid.membership.data.OwnedItem
 import kr.co.sysavan.pinkfongid.membership.data.Result
 import kr.co.sysavan.pinkfongid.membership.data.request.restapi.OwnedItemRequest
 import kr.co.sysavan.pinkfongid.membership.data.request.restapi.ReceiptRequest
 import kr.co.sysavan.pinkfongid.membership.data.source.local.membership.MembershipCacheImpl
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.BaseMembershipRemote
-import kr.co.sysavan.pinkfongid.membership.data.toOwnedItems
 import java.math.BigInteger
 import java.security.MessageDigest
 
@@ -20,30 +20,31 @@ class OwnedItemRepository(
         require(request != null)
         // Logging is wrapped so that a failing logger cannot fail the fetch.
         runCatching {
-            Logger.getLoggerByName("Membership").log("[Fetch owned items] Request $request", null)
+            getLoggerByName("Membership").debug("[Fetch owned items] Request $request", null)
         }
         val result = remote.getOwnedItems(request)
 
         return when (result) {
             is Result.Success -> {
                 runCatching {
-                    Logger.getLoggerByName("Membership").log("[Fetch owned items] Save owned items in cache", null)
+                    getLoggerByName("Membership").debug("[Fetch owned items] Save owned items in cache", null)
                 }
                 val items = result.data.ownedItems.toOwnedItems()
                 // The cache is overwritten only on success.
                 cache.offlineExpiresDate = result.data.offlineExpiresDate
-                cache.ownedItems = items
+                cache.setOwnedItems(items)
                 Result.createSuccess(items)
             }
             is Result.Error -> {
                 // Fall back to the cached items, keeping the error state.
                 cache.ownedItems?.let { cacheItem ->
                     runCatching {
-                        Logger.getLoggerByName("Membership").log("[Fetch owned items] Error! but load cache $cacheItem", null)
+                        getLoggerByName("Membership").debug("[Fetch owned items] Error! but load cache $cacheItem", null)
                     }
-                    Result.createSuccess(cacheItem.toOwnedItems(), result.state)
+                    Result.createSuccess(cacheItem.toOwnedItems(), result.error)
                 } ?: result
             }
+            else -> throw IllegalStateException("unknown result")
         }
     }
 
@@ -68,7 +69,7 @@ class OwnedItemRepository(
                 // The hash is set only when isResult holds; otherwise it stays null from above.
                 if (data.isResult) {
                     // SHA-512 of the sorted receipt codes joined together.
-                    val codes = request.body.receipts.items?.map(IAPReceipt::code)?.let { codes ->
+                    val codes = request.body.receiptData?.receipts?.map(IAPReceipt::getToken)?.let { codes ->
                         codes.asSequence().sorted().joinToString(separator = "")
                     }
                     // Zero-padding to 128 hex digits covers all 512 bits. A digest whose first
@@ -76,15 +77,16 @@ class OwnedItemRepository(
                     cache.tokenHash = String.format("%0128x", BigInteger(1, codes?.toByteArray()?.digest("SHA-512")))
                 }
                 cache.rgToken = data.rgToken
-                cache.ownedItems = ownedItems
+                cache.setOwnedItems(ownedItems)
                 cache.offlineExpiresDate = data.offlineExpiresDate
                 Result.createSuccess(ownedItems)
             }
             is Result.Error -> {
                 cache.ownedItems?.let { items ->
-                    Result.createSuccess(items.toOwnedItems(), result.state)
+                    Result.createSuccess(items.toOwnedItems(), result.error)
                 } ?: result
             }
+            else -> throw IllegalStateException("unknown result")
         }
     }
 
@@ -101,7 +103,7 @@ class OwnedItemRepository(
         cache.tokenHash = null
         // With no receipts the network is skipped, all cached state is cleared and an empty
         // success is returned.
-        if (request.body.receipts.items.isNullOrEmpty()) {
+        if (request.body.receiptData?.receipts.isNullOrEmpty()) {
             cache.ownedItems = null
             cache.offlineExpiresDate = -1
             cache.rgToken = null
@@ -115,16 +117,20 @@ class OwnedItemRepository(
             is Result.Success -> {
                 val data = result.data
                 val ownedItems = data.ownedItems.toOwnedItems()
-                cache.ownedItems = ownedItems
+                cache.setOwnedItems(ownedItems)
                 cache.offlineExpiresDate = data.offlineExpiresDate
                 cache.rgToken = data.rgToken
                 Result.createSuccess(ownedItems)
             }
             is Result.Error -> {
                 cache.ownedItems?.let { items ->
-                    Result.createSuccess(items, result.state)
+                    Result.createSuccess(items, result.error)
                 } ?: result
             }
+            else -> throw IllegalStateException("unknown result")
         }
     }
 }
+
+/** The owned items of a server response, which Gson fills as a raw list. */
+private fun List<*>?.toOwnedItems(): List<OwnedItem> = orEmpty().filterIsInstance<OwnedItem>()

@@ -1,27 +1,27 @@
 package kr.co.sysavan.pinkfongid.membership_google;
 
-import pushclick.PendingPurchasesConfig;
-
+import app.billing.BillingRepository;
+import app.billing.ConsumePurchaseResultKt;
+import app.billing.FetchProductDetailsKt;
+import app.billing.LaunchPurchaseFlowKt;
 import app.billing.MembershipBilling;
-import app.billing.RestorePurchases;
-import app.billing.FetchProductDetails;
-import app.billing.LaunchPurchaseFlow;
+import app.billing.RestorePurchasesKt;
 import app.billing.SubsPurchaseFlow;
-import billing.BillingRepository;
-
-import launcher.CoroutineLauncher;
 
 import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import scope.CoroutineScopeImpl;
-
-import stdlib.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import market.MarketManager;
 
+import kr.co.sysavan.pinkfongid.membership.data.param.ConsumeParams;
 import kr.co.sysavan.pinkfongid.membership.data.param.MarketPurchaseParams;
 import kr.co.sysavan.pinkfongid.membership.data.param.ProductDetailParams;
 import kr.co.sysavan.pinkfongid.membership.data.param.RestoreParams;
@@ -34,7 +34,7 @@ public final class GoogleBillingManager implements MarketManager {
     public final BillingRepository billingRepository;
 
     public GoogleBillingManager(Context context) {
-        PendingPurchasesConfig lock = MembershipBilling.lock;
+        Object lock = MembershipBilling.lock;
         // The context must be an Application; any other Context fails this cast with
         // ClassCastException.
         Application application = (Application) context;
@@ -50,7 +50,7 @@ public final class GoogleBillingManager implements MarketManager {
                     MembershipBilling.instance = billing;
                     // Registration happens only in the creation branch, so later managers reuse
                     // the instance without registering it again.
-                    ProcessLifecycleOwner.i_2.f.a(billing);
+                    ProcessLifecycleOwner.get().getLifecycle().addObserver(billing);
                 }
             }
         }
@@ -64,8 +64,7 @@ public final class GoogleBillingManager implements MarketManager {
         }
         ProductDetailParams.Google googleParams = (ProductDetailParams.Google) param;
         BillingRepository billingRepository = this.billingRepository;
-        FetchProductDetails fetchProductDetails = new FetchProductDetails(null, billingRepository, googleParams);
-        CoroutineLauncher.launch(billingRepository.scope, null, null, fetchProductDetails, 3);
+        launch(billingRepository.scope, (scope, continuation) -> FetchProductDetailsKt.fetchProductDetails(billingRepository, googleParams, continuation));
     }
 
     public final void purchase(MarketPurchaseParams param) {
@@ -74,17 +73,19 @@ public final class GoogleBillingManager implements MarketManager {
         }
         MarketPurchaseParams.Google googleParams = (MarketPurchaseParams.Google) param;
         BillingRepository billingRepository = this.billingRepository;
-        CoroutineScopeImpl scope = billingRepository.scope;
+        CoroutineScope scope = billingRepository.scope;
         // Subs and NonConsume take separate flows. Any other Google subtype throws
         // UnmatchedBranchException.
         if (!(googleParams instanceof MarketPurchaseParams.Google.Subs)) {
             if (googleParams instanceof MarketPurchaseParams.Google.NonConsume) {
-                CoroutineLauncher.launch(scope, null, null, new LaunchPurchaseFlow(billingRepository, (MarketPurchaseParams.Google.NonConsume) googleParams, null), 3);
+                MarketPurchaseParams.Google.NonConsume nonConsume = (MarketPurchaseParams.Google.NonConsume) googleParams;
+                launch(scope, (s, continuation) -> LaunchPurchaseFlowKt.launchPurchaseFlow(billingRepository, nonConsume, continuation));
                 return;
             }
-            throw new UnmatchedBranchException(0);
+            throw new NoWhenBranchMatchedException();
         }
-        CoroutineLauncher.launch(scope, null, null, new SubsPurchaseFlow(billingRepository, (MarketPurchaseParams.Google.Subs) googleParams, null), 3);
+        SubsPurchaseFlow subsPurchaseFlow = new SubsPurchaseFlow(billingRepository, (MarketPurchaseParams.Google.Subs) googleParams);
+        launch(scope, (s, continuation) -> subsPurchaseFlow.invoke(continuation));
     }
 
     public final void restorePurchases(RestoreParams param) {
@@ -93,7 +94,20 @@ public final class GoogleBillingManager implements MarketManager {
         }
         RestoreParams.Google googleParams = (RestoreParams.Google) param;
         BillingRepository billingRepository = this.billingRepository;
-        RestorePurchases restorePurchases = new RestorePurchases(billingRepository, googleParams, null);
-        CoroutineLauncher.launch(billingRepository.scope, null, null, restorePurchases, 3);
+        launch(billingRepository.scope, (scope, continuation) -> RestorePurchasesKt.restorePurchases(billingRepository, googleParams, continuation));
+    }
+
+    /** Consumes the in-app purchase of the given sku (a test purchase, from the debug screen). */
+    public final void consume(ConsumeParams param) {
+        if (!(param instanceof ConsumeParams.Google)) {
+            throw new IllegalArgumentException("Failed requirement.");
+        }
+        ConsumeParams.Google googleParams = (ConsumeParams.Google) param;
+        BillingRepository billingRepository = this.billingRepository;
+        launch(billingRepository.scope, (scope, continuation) -> ConsumePurchaseResultKt.consumePurchaseResult(billingRepository, googleParams, continuation));
+    }
+
+    private static void launch(CoroutineScope scope, kotlin.jvm.functions.Function2<CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> block) {
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
     }
 }

@@ -1,0 +1,31 @@
+package contract
+
+import kr.co.sysavan.pinkfongid.membership.data.request.LoginRequest
+import kr.co.sysavan.pinkfongid.membership.data.request.Request
+
+/**
+ * The product side of the membership: product pages with the pre-live switch, purchases and
+ * restores that end in a delivered page, and the user's sign-in.
+ */
+interface BillingRepository {
+    /** Drops the cached product page. */
+    fun disconnect()
+
+    /** Whether pre-live (staging) product pages are requested. */
+    fun isConnected(): Boolean
+
+    fun setEnabled(enabled: Boolean)
+
+    suspend fun login(distributor: LoginRequest)
+
+    fun isLoggedIn(): Boolean
+
+    suspend fun purchase(params: Request): Any?
+
+    suspend fun collectProducts(): Any?
+
+    /** The registration (rg) token of a guest's receipts. */
+    fun getToken(): String
+
+    suspend fun restorePurchases(): Any?
+}
