@@ -1,13 +1,15 @@
 package kr.co.sysavan.cocos2dx.common;
 
-import A6.j;
-import A6.k_2;
-import A6.n_2;
+import kotlin.Unit;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import P6.i;
-
-import a7.C_2;
-import a7.E_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -23,8 +25,6 @@ import app.coroutines2.ReleaseCameraCoroutine;
 import app.coroutines2.ScanFileCoroutine;
 import app.coroutines2.SwitchCameraCoroutine;
 
-import files.FileUtils;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -37,7 +37,6 @@ import kr.co.sysavan.ssgamelib.SharedGLQueue;
 
 import app.market.AppContext;
 import app.market.LazyConstants;
-import app.market.LogLevel;
 import app.market.Logger;
 import app.market.LoggerKt;
 
@@ -73,11 +72,7 @@ public final class CameraProxy {
     private static RectF cameraRect = null;
     private static boolean faceCameraStart = false;
 
-    static {
-        LogLevel defaultLevel = Logger.defaultLevel;
-    }
-
-    private static final Logger logger = LoggerKt.getLogger(CameraProxy::configureLogger);
+    private static final Logger logger = LoggerKt.loggerFor(CameraProxy::configureLogger);
 
     /**
      * Held weakly so this static field does not keep the view alive. Once the view is gone,
@@ -89,7 +84,7 @@ public final class CameraProxy {
      * The camera operations below are launched on this scope and run asynchronously, so their
      * calls return at once.
      */
-    private static final C_2 mainScope = E_2.d();
+    private static final CoroutineScope mainScope = CoroutineScopeKt.MainScope();
 
     private CameraProxy() {
     }
@@ -103,9 +98,9 @@ public final class CameraProxy {
     }
 
     // Logger configuration block; nothing is configured.
-    private static final n_2 configureLogger(Logger target) {
-        i.e(target, "$this$getLogger");
-        return n_2.a;
+    private static final Unit configureLogger(Logger target) {
+        Intrinsics.checkNotNullParameter(target, "$this$getLogger");
+        return Unit.INSTANCE;
     }
 
     /**
@@ -128,20 +123,20 @@ public final class CameraProxy {
     }
 
     public static final void capture(String jpgFileName) {
-        i.e(jpgFileName, "jpgFileName");
-        E_2.w(mainScope, null, null, new CameraCaptureAction(2, null), 3);
+        Intrinsics.checkNotNullParameter(jpgFileName, "jpgFileName");
+        BuildersKt.launch$default(mainScope, null, null, new CameraCaptureAction(2, null), 3, null);
     }
 
     public static final void endCamera() {
-        E_2.w(mainScope, null, null, new ReleaseCameraCoroutine(2, null), 3);
+        BuildersKt.launch$default(mainScope, null, null, new ReleaseCameraCoroutine(2, null), 3, null);
     }
 
     public static final void startCamera() {
-        E_2.w(mainScope, null, null, new CreateCameraCoroutine(2, null), 3);
+        BuildersKt.launch$default(mainScope, null, null, new CreateCameraCoroutine(2, null), 3, null);
     }
 
     public static final void switchFace() {
-        E_2.w(mainScope, null, null, new SwitchCameraCoroutine(2, null), 3);
+        BuildersKt.launch$default(mainScope, null, null, new SwitchCameraCoroutine(2, null), 3, null);
     }
 
     /**
@@ -152,7 +147,7 @@ public final class CameraProxy {
     }
 
     public static final void setPlaceHolder(ViewGroup vg) {
-        i.e(vg, "vg");
+        Intrinsics.checkNotNullParameter(vg, "vg");
         placeHolder = new WeakReference<>(vg);
     }
 
@@ -162,19 +157,19 @@ public final class CameraProxy {
 
     public static final native void nativeNotifyOnCameraProxyState(int state);
 
-    private static final n_2 notifyCameraProxyStateAction(int state) {
+    private static final Unit notifyCameraProxyStateAction(int state) {
         nativeNotifyOnCameraProxyState(state);
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final n_2 registerPhotoAlbumAction(String path) {
+    private static final Unit registerPhotoAlbumAction(String path) {
         nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete(path, 2);
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final n_2 registerPhotoAlbumResultAction(String path, P6.o_2 registered) {
-        nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete(path, registered.a ? 0 : 2);
-        return n_2.a;
+    private static final Unit registerPhotoAlbumResultAction(String path, Ref.BooleanRef registered) {
+        nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete(path, registered.element ? 0 : 2);
+        return Unit.INSTANCE;
     }
 
     /**
@@ -183,10 +178,10 @@ public final class CameraProxy {
      * colliding, for example "<millis>_shot.png".
      */
     public static final void registerToPhotoAlbum(final String path, final String folderName) {
-        P6.o_2 registered;
+        Ref.BooleanRef registered;
         Object result;
-        i.e(path, "path");
-        i.e(folderName, "folderName");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(folderName, "folderName");
         File file = new File(path);
         String displayName = System.currentTimeMillis() + "_" + file.getName();
         int sdkInt = Build.VERSION.SDK_INT;
@@ -199,14 +194,12 @@ public final class CameraProxy {
             String targetName = System.currentTimeMillis() + "_" + new File(path).getName();
             File targetFile = new File(albumDir, targetName);
             File sourceFile = new File(path);
-            k_2 lazyLogger = LazyConstants.logger;
             if (sourceFile.exists()) {
                 File parentFile = targetFile.getParentFile();
                 if (parentFile != null) {
                     if (!parentFile.exists()) {
                         Logger fileLogger = (Logger) LazyConstants.logger.getValue();
                         String message = StringUtils.concat("coptFile : not exist parent directory : ", parentFile.getPath());
-                        LogLevel defaultLevel = Logger.defaultLevel;
                         fileLogger.error(message, null);
                     } else {
                         FileChannel inputChannel = null;
@@ -239,7 +232,7 @@ public final class CameraProxy {
                         // coroutine is started instead. A missing source, a missing directory or a
                         // failed copy all fall through to error code 2.
                         if (copied) {
-                            E_2.w(mainScope, null, null, new ScanFileCoroutine(targetFile, null), 3);
+                            BuildersKt.launch$default(mainScope, null, null, new ScanFileCoroutine(targetFile, null), 3, null);
                             return;
                         }
                     }
@@ -250,13 +243,13 @@ public final class CameraProxy {
         }
 
         // Android 10+: insert a pending MediaStore entry, copy the file into it, then publish it.
-        String extension = FileUtils.getExtension(file).toLowerCase(Locale.ROOT);
-        i.d(extension, "toLowerCase(...)");
+        String extension = ("." + FilesKt.getExtension(file)).toLowerCase(Locale.ROOT);
+        Intrinsics.checkNotNullExpressionValue(extension, "toLowerCase(...)");
         // The extension is lowercased first, so ".JPG" matches. Anything other than jpg, jpeg or
         // png is labelled image/jpeg.
         String mimeType = extension.equals(".jpg") || extension.equals(".jpeg") ? "image/jpeg" : extension.equals(".png") ? "image/png" : "image/jpeg";
         ContentResolver contentResolver = AppContext.getContext().getContentResolver();
-        i.d(contentResolver, "getContentResolver(...)");
+        Intrinsics.checkNotNullExpressionValue(contentResolver, "getContentResolver(...)");
         ContentValues contentValues = new ContentValues();
         contentValues.put("_display_name", displayName);
         contentValues.put("mime_type", mimeType);
@@ -267,13 +260,13 @@ public final class CameraProxy {
         try {
             result = contentResolver.insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), contentValues);
         } catch (Throwable e) {
-            result = I4.C_2.f(e);
+            result = e;
         }
         // A failed insert leaves uri null. Nothing is then copied and registered stays false,
         // which gives result 2.
-        Uri uri = (Uri) (result instanceof A6.i ? null : result);
+        Uri uri = (Uri) (result instanceof Throwable ? null : result);
         // Kept in an object because the queued lambda reads it after this method has set it.
-        registered = new P6.o_2(0);
+        registered = new Ref.BooleanRef();
 
         if (uri != null) {
             try {
@@ -282,15 +275,15 @@ public final class CameraProxy {
                     OutputStream outputStream = contentResolver.openOutputStream(uri);
                     if (outputStream != null) {
                         try {
-                            com.bumptech.glide.c_2.b(inputStream, outputStream);
+                            ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                         } catch (Throwable copyError) {
-                            com.bumptech.glide.d_2.d(outputStream, copyError);
+                            CloseableKt.closeFinally(outputStream, copyError);
                             throw copyError;
                         }
                         outputStream.close();
                     }
                 } catch (Throwable streamError) {
-                    com.bumptech.glide.d_2.d(inputStream, streamError);
+                    CloseableKt.closeFinally(inputStream, streamError);
                     throw streamError;
                 }
                 inputStream.close();
@@ -299,12 +292,12 @@ public final class CameraProxy {
                 contentValues.clear();
                 contentValues.put("is_pending", (Integer) 0);
                 contentResolver.update(uri, contentValues, null, null);
-                registered.a = true;
-                result = n_2.a;
+                registered.element = true;
+                result = Unit.INSTANCE;
             } catch (Throwable e) {
-                result = I4.C_2.f(e);
+                result = e;
             }
-            Throwable error = j.a(result);
+            Throwable error = result instanceof Throwable ? (Throwable) result : null;
             // A failure while copying or publishing deletes the pending entry, so no partial image
             // is left in the album. If the delete itself fails, that is only logged.
             if (error != null) {
@@ -313,9 +306,9 @@ public final class CameraProxy {
                 try {
                     deleteResult = contentResolver.delete(uri, null, null);
                 } catch (Throwable e) {
-                    deleteResult = I4.C_2.f(e);
+                    deleteResult = e;
                 }
-                Throwable deleteError = j.a(deleteResult);
+                Throwable deleteError = deleteResult instanceof Throwable ? (Throwable) deleteResult : null;
                 if (deleteError != null) {
                     logger.error("", deleteError);
                 }
