@@ -11,11 +11,14 @@ import app.dialogs.ConfirmDialog;
 import app.membership.ui.BaseActivity;
 import app.membership.ui.DeferredAction;
 import app.membership.ui2.MembershipViewModel;
-import app.membership.ui2.RetryWithBackoff;
+import app.membership.ui2.RetryWithBackoffKt;
 import app.strings.StringUtils;
 import app.ui.DialogShower;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
@@ -67,7 +70,7 @@ public final class PurchaseActionHandler implements Function1 {
                 if (action == StateAction.Retry) {
                     MembershipViewModel membershipViewModel = purchaseFlow.viewModel;
                     membershipViewModel.getClass();
-                    BuildersKt.launch$default(ViewModelKt.getViewModelScope(membershipViewModel), null, null, new RetryWithBackoff(membershipViewModel, 1, null), 3, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(membershipViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RetryWithBackoffKt.retryWithBackoff(membershipViewModel, 1, continuation));
                 }
                 return unit;
             case 1:
