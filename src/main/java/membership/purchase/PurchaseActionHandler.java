@@ -243,10 +243,10 @@ public final class PurchaseActionHandler implements Function1 {
             default:
                 ConfigFetchLambda configFetchLambda = (ConfigFetchLambda) obj;
                 Intrinsics.checkNotNullParameter(configFetchLambda, "case");
-                // Only ordinal 1 opens the membership screen; other values do nothing.
+                // Only ordinal 1 (Login) starts the sign-in; other values do nothing.
                 if (configFetchLambda.ordinal() == 1) {
                     MembershipViewModel membershipViewModel2 = purchaseFlow.viewModel;
-                    membershipViewModel2.open(purchaseFlow.activity, 257);
+                    membershipViewModel2.startSignIn(purchaseFlow.activity, 257);
                 }
                 return unit;
         }
