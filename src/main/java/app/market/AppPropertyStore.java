@@ -43,10 +43,14 @@ public final class AppPropertyStore {
     }
 
     public static final synchronized void setLinkedPopupEventId(String value) {
+        setProperty("sspatcher_linked_popup_event_id_prefix", value);
+    }
+
+    public static final synchronized void setProperty(String property, String value) {
         Intrinsics.checkNotNullParameter(value, "value");
         // Lowercased the same way as in getProperty. For example,
         // getProperty("SSPATCHER_LINKED_POPUP_EVENT_ID_PREFIX", "") reads this value.
-        String name = "sspatcher_linked_popup_event_id_prefix".toLowerCase(Locale.ROOT);
+        String name = property.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(name, "toLowerCase(...)");
         // The old value is read before the write so that listeners receive both the old and the
         // new value.

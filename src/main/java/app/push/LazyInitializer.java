@@ -86,18 +86,18 @@ public final class LazyInitializer implements Function0 {
                 Application application = AppContext.application;
                 // Each read falls back to the field's current value, so a key missing from the
                 // default preferences leaves that setting unchanged. The keys map to fields
-                // exactly as written: the tts key feeds storeLocally.
+                // exactly as written: the tts key feeds logTtsEnabled.
                 AppLogger.endpointUrl = AppContext.getDefaultPreferences().getString("ssweblog.api_url", AppLogger.endpointUrl);
-                AppLogger.sendToServer = AppContext.getDefaultPreferences().getBoolean("ssweblog.auto_log_nru_enabled", AppLogger.sendToServer);
-                AppLogger.printLogs = AppContext.getDefaultPreferences().getBoolean("ssweblog.auto_log_start_app_enabled", AppLogger.printLogs);
-                boolean isStoreLocally = AppLogger.storeLocally = AppContext.getDefaultPreferences().getBoolean("ssweblog.auto_log_tts_enabled", AppLogger.storeLocally);
+                AppLogger.logUbidEnabled = AppContext.getDefaultPreferences().getBoolean("ssweblog.auto_log_nru_enabled", AppLogger.logUbidEnabled);
+                AppLogger.logStartAppEnabled = AppContext.getDefaultPreferences().getBoolean("ssweblog.auto_log_start_app_enabled", AppLogger.logStartAppEnabled);
+                boolean isStoreLocally = AppLogger.logTtsEnabled = AppContext.getDefaultPreferences().getBoolean("ssweblog.auto_log_tts_enabled", AppLogger.logTtsEnabled);
                 // The summary shows the values after all four preference reads, so it reflects
                 // what was actually applied.
                 StringBuilder sb = new StringBuilder();
                 sb.append("SSWebLog initialized.\n");
                 sb.append("apiUrl : " + AppLogger.endpointUrl + " \n");
-                sb.append("autoLogNRUEnabled : " + AppLogger.sendToServer + " \n");
-                sb.append("autoLogStartAppEnabled : " + AppLogger.printLogs + " \n");
+                sb.append("autoLogNRUEnabled : " + AppLogger.logUbidEnabled + " \n");
+                sb.append("autoLogStartAppEnabled : " + AppLogger.logStartAppEnabled + " \n");
                 sb.append("autoLogTTSEnabled : " + isStoreLocally);
                 String logMessage = sb.toString();
                 Logger.info(AppLogger.logger, logMessage);

@@ -2,6 +2,8 @@ package app.push;
 
 import app.strings.StringUtils;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type whose equality and hash cover all eleven fields. toString uses the snake_case names
  * from the push payload.
@@ -42,10 +44,10 @@ public final class PushExtInfo {
             String method,
             int maxShowCnt,
             String linkedPopupEventIdPrefix) {
-        P6.i.e(imgUrl, "img_url");
-        P6.i.e(title, "title");
-        P6.i.e(msg, "msg");
-        P6.i.e(campaignId, "campaign_id");
+        Intrinsics.checkNotNullParameter(imgUrl, "img_url");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(campaignId, "campaign_id");
         this.badgeCnt = badgeCnt;
         this.imgUrl = imgUrl;
         this.title = title;
@@ -72,34 +74,34 @@ public final class PushExtInfo {
         if (this.badgeCnt != pushExtInfo.badgeCnt) {
             return false;
         }
-        if (!P6.i.a(this.imgUrl, pushExtInfo.imgUrl)) {
+        if (!Intrinsics.areEqual(this.imgUrl, pushExtInfo.imgUrl)) {
             return false;
         }
-        if (!P6.i.a(this.title, pushExtInfo.title)) {
+        if (!Intrinsics.areEqual(this.title, pushExtInfo.title)) {
             return false;
         }
-        if (!P6.i.a(this.msg, pushExtInfo.msg)) {
+        if (!Intrinsics.areEqual(this.msg, pushExtInfo.msg)) {
             return false;
         }
-        if (!P6.i.a(this.campaignId, pushExtInfo.campaignId)) {
+        if (!Intrinsics.areEqual(this.campaignId, pushExtInfo.campaignId)) {
             return false;
         }
-        if (!P6.i.a(this.planId, pushExtInfo.planId)) {
+        if (!Intrinsics.areEqual(this.planId, pushExtInfo.planId)) {
             return false;
         }
         if (this.sentTime != pushExtInfo.sentTime) {
             return false;
         }
-        if (!P6.i.a(this.language, pushExtInfo.language)) {
+        if (!Intrinsics.areEqual(this.language, pushExtInfo.language)) {
             return false;
         }
-        if (!P6.i.a(this.method, pushExtInfo.method)) {
+        if (!Intrinsics.areEqual(this.method, pushExtInfo.method)) {
             return false;
         }
         if (this.maxShowCnt != pushExtInfo.maxShowCnt) {
             return false;
         }
-        return P6.i.a(this.linkedPopupEventIdPrefix, pushExtInfo.linkedPopupEventIdPrefix);
+        return Intrinsics.areEqual(this.linkedPopupEventIdPrefix, pushExtInfo.linkedPopupEventIdPrefix);
     }
 
     @Override

@@ -1,13 +1,11 @@
 package app.startup
 
-import app.banner.RetrofitBuilder
 import app.download.PatchManager
 import app.market.AppPropertyStore
 import app.patcher.PatcherEvent
 import app.popup.PopupRequest
 import app.push.LazyInitializer
 import app.sync.RequestRunner
-import com.google.crypto.tink.internal.O_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kr.co.sysavan.ssgamelib.SharedGLQueue
@@ -33,9 +31,9 @@ class PopupShower(private val activity: Cocos2dxActivity){
                         it.urlInApp, it.deeplink, it.exposeType, it.dialog, it.conditionCheckScheme,
                         it.conditionCheckSchemeInstalled, it.conditionPaid, it.conditionRunInstalledApp, true) }
                 else {
-                    // On expiry no linked event is used, and the value written last is "0".
+                    // On expiry no linked event is used, and the prefix and expiry are cleared.
                     AppPropertyStore.setLinkedPopupEventId("")
-                    AppPropertyStore.setLinkedPopupEventId(0L.toString())
+                    AppPropertyStore.setProperty("sspatcher_linked_popup_expired_time", 0L.toString())
 
                     null
                 }
@@ -45,17 +43,12 @@ class PopupShower(private val activity: Cocos2dxActivity){
             linkedEvent?.let { if(it.isDisplayable(now)) it else null } ?: events.find { it.isDisplayable(now) }
         }
         target?.run {
-            // The handler depends on the dialog type ordinal; any ordinal above 1 throws.
-            val handler = when (dialog.type.ordinal) {
-                0 -> O_2(activity, 24)
-                1 -> RetrofitBuilder(activity)
-                else -> throw NoWhenBranchMatchedException()
-            }
-            val request = PopupRequest(this, handler)
+            // The popup's look depends on the dialog type.
+            val request = PopupRequest(this, activity)
             // The popup request runs on Main, and LazyInitializer(11) is enqueued only after it
             // returns.
             withContext(Dispatchers.Main) {
-                RequestRunner(request).invoke()
+                RequestRunner(request).run()
             }
         }
 

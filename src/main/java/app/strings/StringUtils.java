@@ -77,4 +77,12 @@ public final class StringUtils {
     public static String appendBooleanToString(StringBuilder sb, boolean value, String suffix) {
         return appendAndBuild(sb, value, suffix);
     }
+
+    public static int combineLong(int h, long value, int m) {
+        return hashLong(h, value, m);
+    }
+
+    public static String appendAndClose(StringBuilder sb, Object value, String suffix) {
+        return appendAndBuild(sb, value, suffix);
+    }
 }

@@ -28,7 +28,7 @@ internal class RequestRunner(private val worker: SyncTask) {
             if (queued) {
                 if (event.isLinkedEvent) {
                     AppPropertyStore.setLinkedPopupEventId("")
-                    AppPropertyStore.setLinkedPopupEventId(0L.toString())
+                    AppPropertyStore.setProperty("sspatcher_linked_popup_expired_time", 0L.toString())
                 } else {
                     worker.scheduleSync(event)
                 }

@@ -32,12 +32,18 @@ import timing.SessionInfo
 
 object AppLogger {
 
-    private val logger = loggerFor { "AppLogger" }
+    @JvmField
+    internal val logger = loggerFor { "AppLogger" }
+    @JvmField
     var endpointUrl = "https://log-receiver.example/app-logs"
 
-    var sendToServer = true
-    var printLogs = true
-    var storeLocally = true
+    // The automatic logs TtsLogObserver sends: ubid once (NRU), start_app, and time spent.
+    @JvmField
+    var logUbidEnabled = true
+    @JvmField
+    var logStartAppEnabled = true
+    @JvmField
+    var logTtsEnabled = true
 
     /**
      * This is an empty string when the lookup throws or versionName is null.
@@ -59,16 +65,21 @@ object AppLogger {
     }
 
     val preferences: SharedPreferences by lazy {
-        AppContext.getContext().getSharedPreferences("app_logger", Context.MODE_PRIVATE)
+        AppContext.getContext().getSharedPreferences("ssweblog", Context.MODE_PRIVATE)
     }
+
+    @JvmStatic
+    fun getPrefs(): SharedPreferences = preferences
 
     // Schedules delayed log uploads
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val scheduler = Scheduler(scope)
 
-    private val sendLock = SessionInfo(false)
+    @JvmField
+    internal val sendLock = SessionInfo(false)
 
-    private fun currentTimestamp(): String {
+    @JvmStatic
+    fun currentTimestamp(): String {
         val now = Calendar.getInstance()
         // Locale.ROOT keeps ASCII digits for any device locale. Calendar months start at 0, hence
         // the +1.
@@ -187,7 +198,8 @@ object AppLogger {
         writeEvent(event, timestamp, true, object_, true)
     }
 
-    private fun writeEvent(
+    @JvmStatic
+    fun writeEvent(
         event: String,
         time: String,
         doForce: Boolean,
