@@ -2,15 +2,14 @@ package membership.purchase;
 
 import androidx.lifecycle.Observer;
 
-import callback.SingleArgCallback;
 
 import kotlin.Function;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionAdapter;
 
 /**
- * Adapts a Function1 to a LiveData Observer. Kind 0 expects a SwitchingCallback and every other
- * kind a SingleArgCallback; the casts throw on a mismatch.
+ * Adapts a Function1 to a LiveData Observer. Kind 0 expects a SwitchingCallback (the cast throws
+ * on a mismatch); every other kind takes any Function1.
  */
 public final class ObserverWrapper implements Observer, FunctionAdapter {
     public final int kind;
@@ -27,7 +26,7 @@ public final class ObserverWrapper implements Observer, FunctionAdapter {
             case 0:
                 return (SwitchingCallback) this.function;
             default:
-                return (SingleArgCallback) this.function;
+                return this.function;
         }
     }
 
@@ -38,7 +37,7 @@ public final class ObserverWrapper implements Observer, FunctionAdapter {
                 ((SwitchingCallback) this.function).invoke(obj);
                 return;
             default:
-                ((SingleArgCallback) this.function).invoke(obj);
+                this.function.invoke(obj);
                 return;
         }
     }
@@ -58,7 +57,7 @@ public final class ObserverWrapper implements Observer, FunctionAdapter {
                 return false;
             default:
                 if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
-                    return ((SingleArgCallback) this.function).equals(((FunctionAdapter) obj).getFunctionDelegate());
+                    return this.function.equals(((FunctionAdapter) obj).getFunctionDelegate());
                 }
                 return false;
         }
@@ -70,7 +69,7 @@ public final class ObserverWrapper implements Observer, FunctionAdapter {
             case 0:
                 return ((SwitchingCallback) this.function).hashCode();
             default:
-                return ((SingleArgCallback) this.function).hashCode();
+                return this.function.hashCode();
         }
     }
 }
