@@ -1,13 +1,13 @@
 package torveno.web;
 
-import callbacks.StateCallback;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
 /**
  * Turns a Boolean into a url_scheme link through the bridge. True selects the "api" form.
  */
-public final class BoolResultFunction implements StateCallback {
+public final class BoolResultFunction implements Function1 {
 
     public final int kind;
     public final JsBridge bridge;

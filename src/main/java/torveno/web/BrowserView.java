@@ -7,13 +7,7 @@ import app.market.StoreType;
 
 import handlers.BrowserLifecycleObserver;
 
-import listeners.InsetsApplier;
-
 import timing.SessionInfo;
-
-import viewcompat.InsetsCompat;
-
-import views.ViewFinder;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -25,11 +19,14 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.P_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import org.json.JSONObject;
 
-import wendu.dsbridge.clone.DWebView;
+import wendu.dsbridge.DWebView;
 
 /**
  * Hosts a DWebView with two buttons, a progress bar and a loading view, and loads startUrl each
@@ -56,7 +53,7 @@ public final class BrowserView extends ConstraintLayout {
         this.throttle = new SessionInfo(false);
         this.jsBridge = new JsBridge(this);
         this.lifecycleObserver = new BrowserLifecycleObserver(this);
-        this.appConfig = MarketLauncher.getStoreType();
+        this.appConfig = MarketLauncher.currentMarket();
         this.enabled = true;
         this.startUrl = "";
         setFocusableInTouchMode(true);
@@ -67,26 +64,26 @@ public final class BrowserView extends ConstraintLayout {
         int missingId = 2131361921;
         // This view and the one checked later are required to exist but are not kept in the
         // binding.
-        if ((LinearLayout) ViewFinder.find(inflate, 2131361921) != null) {
+        if ((LinearLayout) inflate.findViewById(2131361921) != null) {
             missingId = 2131361935;
-            AppCompatImageButton appCompatImageButton = (AppCompatImageButton) ViewFinder.find(inflate, 2131361935);
+            AppCompatImageButton appCompatImageButton = (AppCompatImageButton) inflate.findViewById(2131361935);
             if (appCompatImageButton != null) {
                 missingId = 2131361999;
-                DWebView dWebView = (DWebView) ViewFinder.find(inflate, 2131361999);
+                DWebView dWebView = (DWebView) inflate.findViewById(2131361999);
                 if (dWebView != null) {
                     missingId = 2131362247;
-                    RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.find(inflate, 2131362247);
+                    RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(2131362247);
                     if (relativeLayout != null) {
                         missingId = 2131362358;
-                        ProgressBar progressBar = (ProgressBar) ViewFinder.find(inflate, 2131362358);
+                        ProgressBar progressBar = (ProgressBar) inflate.findViewById(2131362358);
                         if (progressBar != null) {
                             missingId = 2131362388;
-                            AppCompatButton appCompatButton = (AppCompatButton) ViewFinder.find(inflate, 2131362388);
+                            AppCompatButton appCompatButton = (AppCompatButton) inflate.findViewById(2131362388);
                             if (appCompatButton != null) {
                                 missingId = 2131362513;
-                                if ((LinearLayout) ViewFinder.find(inflate, 2131362513) != null) {
+                                if ((LinearLayout) inflate.findViewById(2131362513) != null) {
                                     missingId = 2131362512;
-                                    RelativeLayout relativeLayout2 = (RelativeLayout) ViewFinder.find(inflate, 2131362512);
+                                    RelativeLayout relativeLayout2 = (RelativeLayout) inflate.findViewById(2131362512);
                                     if (relativeLayout2 != null) {
                                         ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                                         this.binding = new BrowserBinding(appCompatImageButton, dWebView, relativeLayout, progressBar, appCompatButton, relativeLayout2);
@@ -95,10 +92,15 @@ public final class BrowserView extends ConstraintLayout {
                                         // it (8 is GONE).
                                         relativeLayout.setVisibility(8);
                                         dWebView.setWebViewClient(new WebClientWrapper(0, this));
-                                        dWebView.a.put("", jsBridge);
+                                        dWebView.addJavascriptObject(jsBridge, "");
                                         dWebView.setWebChromeClient(new ProgressChromeClient(this, 0));
                                         appCompatButton.setOnClickListener(new ClickListener(this, 1));
-                                        InsetsCompat.setInsetsListener(relativeLayout2, new InsetsApplier(5, this));
+                                        // The content keeps clear of the system bars.
+                                        ViewCompat.setOnApplyWindowInsetsListener(relativeLayout2, (view, insets) -> {
+                                            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                                            view.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+                                            return insets;
+                                        });
                                         return;
                                     }
                                 }
@@ -130,7 +132,7 @@ public final class BrowserView extends ConstraintLayout {
         WebLog.log.debug("onAttachedToWindow", null);
         // Paired with the call in onDetachedFromWindow using the same observer. Every attach also
         // reloads startUrl, so a view moved between windows restarts from the start page.
-        P_2.i_2.f.a(this.lifecycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this.lifecycleObserver);
         ((DWebView) this.binding.webView).loadUrl(this.startUrl);
     }
 
@@ -138,7 +140,7 @@ public final class BrowserView extends ConstraintLayout {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         WebLog.log.debug("onDetachedFromWindow", null);
-        P_2.i_2.f.b(this.lifecycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this.lifecycleObserver);
     }
 
     public final void setOnCloseMoreAppsHandler(MoreAppsCloseHandler y1) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import actions.ActionRunnable;
 
-import wendu.dsbridge.clone.DWebView;
+import wendu.dsbridge.DWebView;
 
 public final class ClickListener implements View.OnClickListener {
     // 0: close button, otherwise: reload button
@@ -26,7 +26,7 @@ public final class ClickListener implements View.OnClickListener {
                 browserView.post(new ActionRunnable(browserView, 12, null));
                 return;
             default:
-                /* wendu.dsbridge.clone.DWebView */
+                /* wendu.dsbridge.DWebView */
                 Object obj = browser.binding.webView;
                 ((DWebView) obj).loadUrl(browser.getStartUrl());
                 return;

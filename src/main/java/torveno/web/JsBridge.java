@@ -2,9 +2,7 @@ package torveno.web;
 
 import actions.ActionRunnable;
 
-import apps.PackageCompat;
-
-import collections.BooleanArraySequence;
+import app.compat.PackageCompat;
 
 import app.market.AppContext;
 
@@ -14,10 +12,7 @@ import install.InstallAction;
 
 import results.ResultAction;
 
-import sequences.MappedSequence;
-
-import strings.StringsExt;
-import strings.StringsJvmExt;
+import kotlin.text.StringsKt;
 
 import timing.SessionInfo;
 
@@ -25,8 +20,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
-
-import com.google.android.gms.internal.measurement.E1_2;
 
 import java.util.Iterator;
 
@@ -43,16 +36,16 @@ public final class JsBridge {
 
     public final String buildUrlScheme(JSONObject jSONObject, boolean z) {
         String urlScheme = readField("url_scheme", jSONObject);
-        if (StringsExt.isBlank(urlScheme)) {
+        if (StringsKt.isBlank(urlScheme)) {
             return "";
         }
-        if (!StringsExt.contains(urlScheme, "://", false)) {
+        if (!StringsKt.contains(urlScheme, "://", false)) {
             if (z) {
                 return urlScheme.concat("://api");
             }
             return urlScheme.concat("://");
         }
-        if (!StringsJvmExt.endsWith(urlScheme, "://", false) || !z) {
+        if (!StringsKt.endsWith(urlScheme, "://", false) || !z) {
             return urlScheme;
         }
         return urlScheme.concat("api");
@@ -63,7 +56,7 @@ public final class JsBridge {
         String optString = jSONObject.optString(name);
         // With market "x", "x_url_scheme" wins. A missing key falls back to the plain value, which
         // org.json gives as "" when absent.
-        String optString2 = jSONObject.optString(browser.appConfig.marketName + "_" + name, optString);
+        String optString2 = jSONObject.optString(browser.appConfig.marketId + "_" + name, optString);
         return optString2;
     }
 
@@ -74,16 +67,11 @@ public final class JsBridge {
             JSONObject jSONObject = (JSONObject) appInfo;
             // Tries the plain scheme first, then the api form, and stops at the first non-blank
             // link PackageCompat allows.
-            MappedSequence sequence = new MappedSequence(new BooleanArraySequence(0, new Boolean[]{false, true}), new BoolResultFunction(this, jSONObject, 0), 1);
-            Iterator it = sequence.iterator();
-            while (true) {
-                if (it.hasNext()) {
-                    String url = (String) it.next();
-                    if (!StringsExt.isBlank(url) && PackageCompat.isAllowed(Uri.parse(url), "")) {
-                        z = true;
-                        break;
-                    }
-                } else {
+            BoolResultFunction schemeFor = new BoolResultFunction(this, jSONObject, 0);
+            for (boolean forInstalling : new boolean[]{false, true}) {
+                String url = (String) schemeFor.invoke(forInstalling);
+                if (!StringsKt.isBlank(url) && PackageCompat.isAllowed(Uri.parse(url), "")) {
+                    z = true;
                     break;
                 }
             }
@@ -97,8 +85,8 @@ public final class JsBridge {
     public final boolean closePage(Object message) throws JSONException {
         BrowserView browserView = this.browser;
         SessionInfo sessionInfo = browserView.throttle;
-        // Returns false without closing when the throttle refuses a permit.
-        if (!sessionInfo.tryAcquire(2.0f)) {
+        // Returns false without closing when the last action was less than 2 s ago.
+        if (!sessionInfo.isExpired(2.0f)) {
             return false;
         }
         WebLog.log.debug("closePage " + message, null);
@@ -118,25 +106,30 @@ public final class JsBridge {
                 bundle.putString("action", str);
             } else {
                 browserView.post(new ActionRunnable(browserView, 12, null));
-                sessionInfo.release();
+                sessionInfo.restart();
                 return true;
             }
         }
         browserView.post(new ActionRunnable(browserView, 12, new ResultAction(1, bundle)));
-        sessionInfo.release();
+        sessionInfo.restart();
         return true;
     }
 
     @JavascriptInterface
     public final JSONObject getHostSystemInfo(Object message) throws JSONException {
         // A missing versionName is sent as an empty string.
-        String versionName = E1_2.m(AppContext.get()).versionName;
+        String versionName;
+        try {
+            versionName = PackageCompat.getPackageInfo(AppContext.get().getPackageManager(), AppContext.get().getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            versionName = null;
+        }
         if (versionName == null) {
             versionName = "";
         }
         JSONObject jSONObject = new JSONObject();
         BrowserView browserView = this.browser;
-        jSONObject.put("market", browserView.appConfig.marketName);
+        jSONObject.put("market", browserView.appConfig.marketId);
         jSONObject.put("os", "android");
         jSONObject.put("os_version", Build.VERSION.RELEASE.toString());
         jSONObject.put("model", Build.MODEL);
@@ -148,9 +141,9 @@ public final class JsBridge {
     @JavascriptInterface
     public final void installOrLaunchApp(Object appInfo) {
         BrowserView browserView = this.browser;
-        // Posts only when a permit is available. The permit is returned before posting.
-        if (browserView.throttle.tryAcquire(2.0f)) {
-            browserView.throttle.release();
+        // Posts only when the last action was at least 2 s ago; the clock restarts before posting.
+        if (browserView.throttle.isExpired(2.0f)) {
+            browserView.throttle.restart();
             // Bridge calls arrive off the UI thread, so the work is posted to the view.
             browserView.post(new ActionRunnable(browserView, new InstallAction(17, appInfo, this, browserView), "installOrLaunchApp"));
         }
@@ -159,9 +152,9 @@ public final class JsBridge {
     @JavascriptInterface
     public final void openUrl(Object url) {
         BrowserView browserView = this.browser;
-        if (browserView.throttle.tryAcquire(2.0f)) {
+        if (browserView.throttle.isExpired(2.0f)) {
             browserView.post(new ActionRunnable(browserView, new UrlAction(3, url), "openUrl"));
-            browserView.throttle.release();
+            browserView.throttle.restart();
         }
     }
 }

@@ -1,8 +1,5 @@
 package torveno.web;
 
-import ads_mobile_sdk.iy0;
-import ads_mobile_sdk.xw0;
-
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -20,16 +17,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import links.UrlFilter;
-
-import wendu.dsbridge.clone.DWebView;
+import wendu.dsbridge.DWebView;
 
 /**
  * Kind 1 forwards every callback unchanged, and the other kinds use WebViewClient defaults. Only
  * onPageStarted, the request form of onReceivedError, and shouldOverrideUrlLoading differ by kind.
  */
 public final class WebClientWrapper extends WebViewClient {
-    // 0: client of a BrowserView, 1: wraps another WebViewClient, otherwise: hands navigations to an xw0
+    // 0: client of a BrowserView, 1: wraps another WebViewClient, otherwise: WebViewClient defaults
     public final int kind;
     public final Object wrapped;
 
@@ -286,22 +281,15 @@ public final class WebClientWrapper extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        // Kind 0 lets the WebView load every link itself. Kind 1 returns true for links UrlFilter
-        // blocks, so they never load, before asking the wrapped client. Other kinds never load in
-        // place.
+        // Kind 0 lets the WebView load every link itself. Kind 1 asks the wrapped client. Other
+        // kinds use the default.
         switch (kind) {
             case 0:
                 return false;
             case 1:
-                return UrlFilter.shouldBlock(webResourceRequest.getUrl().toString()) ? true
-                        : ((WebViewClient) wrapped).shouldOverrideUrlLoading(webView, webResourceRequest);
+                return ((WebViewClient) wrapped).shouldOverrideUrlLoading(webView, webResourceRequest);
             default:
-                iy0 handler = ((xw0) wrapped).a;
-                Uri url = webResourceRequest.getUrl();
-                // Every URL goes to the handler of the xw0, and returning true cancels the
-                // WebView's own navigation.
-                handler.a(url);
-                return true;
+                return super.shouldOverrideUrlLoading(webView, webResourceRequest);
         }
     }
 
@@ -321,7 +309,7 @@ public final class WebClientWrapper extends WebViewClient {
             case 0:
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
                 BrowserView browserView = (BrowserView) wrapped;
-                /* wendu.dsbridge.clone.DWebView */
+                /* wendu.dsbridge.DWebView */
                 Object obj = browserView.binding.webView;
                 ((DWebView) obj).loadUrl("about:blank");
                 /* android.widget.RelativeLayout */
@@ -339,11 +327,11 @@ public final class WebClientWrapper extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        // The older String overload applies the same block filter for kind 1. Kind 0 and other
-        // kinds get the default, which returns false.
+        // The older String overload asks the wrapped client for kind 1. Kind 0 and other kinds get
+        // the default, which returns false.
         switch (kind) {
             case 1:
-                return UrlFilter.shouldBlock(str) ? true : ((WebViewClient) wrapped).shouldOverrideUrlLoading(webView, str);
+                return ((WebViewClient) wrapped).shouldOverrideUrlLoading(webView, str);
             default:
                 return super.shouldOverrideUrlLoading(webView, str);
         }
