@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import app.format.HexFormatter;
 
 import app.invalidation.DispatchFunction;
 
@@ -131,7 +130,8 @@ public final class LazyInitializer implements Function0 {
                 return FirebaseRemoteConfig.getInstance();
             case 19:
                 logLevel = Logger.globalLevel;
-                return LoggerKt.loggerFor(new HexFormatter(29));
+                // Nothing in the tree constructs index 19, so its logger tag is not known.
+                return LoggerKt.getLoggerByName("LazyInitializer");
             case 20:
                 return AppContext.getContext().getSharedPreferences("pidauthstateshareprovider", 0);
             case 21:
