@@ -189,7 +189,7 @@ public final class SSGameContentProxy {
 		Map<String, Job> map = mapJobs;
 		synchronized(map) {
 			app.startup.ContentDownloadTask task = new app.startup.ContentDownloadTask(url, checksum, fileFromUrl, overwrite, key);
-			mapJobs.put(key, BuildersKt.launch$default(ioScope, null, null, (scope, completion) -> task.run((Continuation) completion), 3, null));
+			mapJobs.put(key, BuildersKt.launch(ioScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> task.run((Continuation) completion)));
 		}
 		return true;
 	}

@@ -181,7 +181,7 @@ public final class SSGamePatcher {
         CoroutineScope mainScope = getMainScope();
         if (mainScope != null) {
             PatcherStarter patcherStarter = new PatcherStarter();
-            BuildersKt.launch$default(mainScope, null, null, (scope, completion) -> patcherStarter.run((Continuation) completion), 3, null);
+            BuildersKt.launch(mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> patcherStarter.run((Continuation) completion));
         }
     }
 
@@ -221,7 +221,7 @@ public final class SSGamePatcher {
         CoroutineScope mainScope = INSTANCE.getMainScope();
         if (mainScope != null) {
             PopupShower popupShower = new PopupShower(activity);
-            BuildersKt.launch$default(mainScope, null, null, (scope, completion) -> popupShower.run((Continuation) completion), 3, null);
+            BuildersKt.launch(mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> popupShower.run((Continuation) completion));
         }
     }
 }

@@ -119,7 +119,7 @@ public final class SSGamePermission {
             CoroutineScope mainScope = INSTANCE.getMainScope();
             if (mainScope != null) {
                 PermissionRequester requester = new PermissionRequester(permissionName, isGranted, reason);
-                BuildersKt.launch$default(mainScope, null, null, (scope, completion) -> requester.run((kotlin.coroutines.Continuation) completion), 3, null);
+                BuildersKt.launch(mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> requester.run((kotlin.coroutines.Continuation) completion));
             }
             return;
         }

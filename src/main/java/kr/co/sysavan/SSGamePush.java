@@ -46,7 +46,7 @@ public final class SSGamePush {
         CoroutineScope mainScope = INSTANCE.getMainScope();
         if (mainScope != null) {
             LaunchEventSender launchEventSender = new LaunchEventSender();
-            BuildersKt.launch$default(mainScope, null, null, (scope, completion) -> launchEventSender.run((kotlin.coroutines.Continuation) completion), 3, null);
+            BuildersKt.launch(mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> launchEventSender.run((kotlin.coroutines.Continuation) completion));
         }
     }
 

@@ -130,9 +130,9 @@ public final class GameActivity extends SSGameLibActivity {
                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
                 // Runs in the lifecycle scope, so initialisation is cancelled if the activity is
                 // destroyed first.
-                BuildersKt.launch$default(scope, Dispatchers.getIO(), null, new InitAdsContinuation(adsManager, initConfig, null), 2, null);
+                BuildersKt.launch(scope, Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new InitAdsContinuation(adsManager, initConfig, null));
             }
-            BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, (scope, completion) -> GameTasksKt.StartupTask(this, (Continuation) completion), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> GameTasksKt.StartupTask(this, (Continuation) completion));
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }
@@ -183,10 +183,10 @@ public final class GameActivity extends SSGameLibActivity {
             }
             case "fetchRemoteConfig":
                 RemoteConfigFetcher fetcher = new RemoteConfigFetcher(this);
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, (scope, completion) -> fetcher.invoke((Continuation) completion), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> fetcher.invoke((Continuation) completion));
                 return;
             case "_moreapps_entered":
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this), null, null, (scope, completion) -> GameTasksKt.MoreAppsEnteredTask(this, (Continuation) completion), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> GameTasksKt.MoreAppsEnteredTask(this, (Continuation) completion));
                 return;
             case "preloadInterstitial":
                 AdsManager adsManager2 = this.admobHelper;

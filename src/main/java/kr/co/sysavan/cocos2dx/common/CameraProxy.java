@@ -124,19 +124,19 @@ public final class CameraProxy {
 
     public static final void capture(String jpgFileName) {
         Intrinsics.checkNotNullParameter(jpgFileName, "jpgFileName");
-        BuildersKt.launch$default(mainScope, null, null, new CameraCaptureAction(2, null), 3, null);
+        BuildersKt.launch(mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CameraCaptureAction(2, null));
     }
 
     public static final void endCamera() {
-        BuildersKt.launch$default(mainScope, null, null, new ReleaseCameraCoroutine(2, null), 3, null);
+        BuildersKt.launch(mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReleaseCameraCoroutine(2, null));
     }
 
     public static final void startCamera() {
-        BuildersKt.launch$default(mainScope, null, null, new CreateCameraCoroutine(2, null), 3, null);
+        BuildersKt.launch(mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CreateCameraCoroutine(2, null));
     }
 
     public static final void switchFace() {
-        BuildersKt.launch$default(mainScope, null, null, new SwitchCameraCoroutine(2, null), 3, null);
+        BuildersKt.launch(mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SwitchCameraCoroutine(2, null));
     }
 
     /**
@@ -232,7 +232,7 @@ public final class CameraProxy {
                         // coroutine is started instead. A missing source, a missing directory or a
                         // failed copy all fall through to error code 2.
                         if (copied) {
-                            BuildersKt.launch$default(mainScope, null, null, new ScanFileCoroutine(targetFile, null), 3, null);
+                            BuildersKt.launch(mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ScanFileCoroutine(targetFile, null));
                             return;
                         }
                     }

@@ -198,7 +198,7 @@ public final class MembershipProxy {
     }
 
     private final void _signInOrUp(boolean isSignUp) {
-        BuildersKt.launch$default(mainScope, null, null, new LaunchLoginCoroutine(isSignUp, null), 3, null);
+        BuildersKt.launch(mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LaunchLoginCoroutine(isSignUp, null));
     }
 
     /**
@@ -258,11 +258,11 @@ public final class MembershipProxy {
     }
 
     public static final void membershipPage() {
-        BuildersKt.launch$default(mainScope, null, null, new ShowMembershipCoroutine(2, null), 3, null);
+        BuildersKt.launch(mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowMembershipCoroutine(2, null));
     }
 
     private static final void moreApps() {
-        BuildersKt.launch$default(mainScope, null, null, (scope, completion) -> MoreAppsCoroutineKt.MoreAppsCoroutine((kotlin.coroutines.Continuation) completion), 3, null);
+        BuildersKt.launch(mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> MoreAppsCoroutineKt.MoreAppsCoroutine((kotlin.coroutines.Continuation) completion));
     }
 
     public static final void myInfo() {
@@ -316,7 +316,7 @@ public final class MembershipProxy {
         } else {
             String message = result.getErrorMessage();
             if (message != null && message.length() != 0) {
-                BuildersKt.launch$default(AppContext.scope, Dispatchers.getMain(), null, new ShowToastAction(message, null), 2, null);
+                BuildersKt.launch(AppContext.scope, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowToastAction(message, null));
             }
         }
         INSTANCE.authenticationResult(result);
@@ -376,7 +376,7 @@ public final class MembershipProxy {
             Intrinsics.throwUninitializedPropertyAccessException("helper");
             throw null;
         }
-        BuildersKt.launch$default(membershipContext, null, null, new PurchaseWithCallback(membershipContext, amazon, null), 3, null);
+        BuildersKt.launch(membershipContext, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PurchaseWithCallback(membershipContext, amazon, null));
     }
 
     /**
@@ -474,7 +474,7 @@ public final class MembershipProxy {
             Intrinsics.throwUninitializedPropertyAccessException("helper");
             throw null;
         }
-        BuildersKt.launch$default(membershipContext, null, null, new SyncOwnedItems(membershipContext, config, null), 3, null);
+        BuildersKt.launch(membershipContext, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SyncOwnedItems(membershipContext, config, null));
     }
 
     /**
@@ -523,7 +523,7 @@ public final class MembershipProxy {
     }
 
     public static final void signOut() {
-        BuildersKt.launch$default(mainScope, null, null, (scope, completion) -> SignOutCoroutineKt.SignOutCoroutine((kotlin.coroutines.Continuation) completion), 3, null);
+        BuildersKt.launch(mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> SignOutCoroutineKt.SignOutCoroutine((kotlin.coroutines.Continuation) completion));
     }
 
     public static final void signUp() {
@@ -548,7 +548,7 @@ public final class MembershipProxy {
             Intrinsics.throwUninitializedPropertyAccessException("helper");
             throw null;
         }
-        BuildersKt.launch$default(membershipContext, null, null, new SyncOwnedItems(membershipContext, config, null), 3, null);
+        BuildersKt.launch(membershipContext, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SyncOwnedItems(membershipContext, config, null));
     }
 
     /**
@@ -612,11 +612,11 @@ public final class MembershipProxy {
         }
 
         public final Job show() {
-            return BuildersKt.launch$default(this.mainScope, null, null, (scope, completion) -> ShowProgressCoroutineKt.showProgress(this, (kotlin.coroutines.Continuation) completion), 3, null);
+            return BuildersKt.launch(this.mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> ShowProgressCoroutineKt.showProgress(this, (kotlin.coroutines.Continuation) completion));
         }
 
         public final Job dismiss() {
-            return BuildersKt.launch$default(this.mainScope, null, null, new RemoveProgressViewAction(this, null), 3, null);
+            return BuildersKt.launch(this.mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RemoveProgressViewAction(this, null));
         }
 
     }

@@ -130,12 +130,11 @@ public abstract class SSGameLibActivity extends Cocos2dxActivity implements Host
         if ("toast".equalsIgnoreCase(key)) {
             Toast.makeText(this, value, Toast.LENGTH_SHORT).show();
         } else if ("check_permission".equalsIgnoreCase(key)) {
-            BuildersKt.launch$default(
+            BuildersKt.launch(
                     LifecycleOwnerKt.getLifecycleScope(this),
-                    null,
-                    null,
-                    (scope, completion) -> PermissionCheckCoroutineKt.PermissionCheckCoroutine(this, (kotlin.coroutines.Continuation) completion),
-                    3, null
+                    kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                    kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    (scope, completion) -> PermissionCheckCoroutineKt.PermissionCheckCoroutine(this, (kotlin.coroutines.Continuation) completion)
             );
         } else if ("movie_mode".equalsIgnoreCase(key)) {
             // Only "true", in any case, keeps the screen on with no limit. Any other value,
