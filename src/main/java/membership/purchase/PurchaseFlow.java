@@ -38,11 +38,11 @@ public final class PurchaseFlow {
     }
 
     public final void observeRetryOver() {
-        this.viewModel.retryOver.observe(this.activity, new PurchaseObserver(this, 2));
+        this.viewModel.retryFailure.observe(this.activity, new PurchaseObserver(this, 2));
     }
 
     public final void observeStateDialogs() {
-        this.viewModel.stateDialogs.observe(this.activity, new FunctionObserver(new PurchaseActionHandler(this, 3), 0));
+        this.viewModel.retryPending.observe(this.activity, new FunctionObserver(new PurchaseActionHandler(this, 3), 0));
     }
 
     public final void observeStateErrors() {

@@ -60,6 +60,10 @@ public final class InApp {
         return this.sku;
     }
 
+    public final String getInAppId() {
+        return this.sku;
+    }
+
     public final String getOldProductId() {
         return this.oldSku;
     }
