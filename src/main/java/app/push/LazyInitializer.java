@@ -19,12 +19,12 @@ import app.weblog.WebLogQueryKt;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
 import kr.co.sysavan.SSGameContentProxy;
 import kr.co.sysavan.SSGamePatcher;
-import kr.co.sysavan.cocos2dx.common.CameraHelper;
 import kr.co.sysavan.cocos2dx.common.MembershipProxy;
 import kr.co.sysavan.cocos2dx.common.MoviePlayerProxy;
 import kr.co.sysavan.torveno123numbers.GameActivity;
@@ -115,15 +115,19 @@ public final class LazyInitializer implements Function0 {
                 SSGamePatcher.onEventPopupClosed(false);
                 return unit;
             case 12:
-                return CameraHelper.getTempCameraFolder();
+                File tempCameraFolder = new File(AppContext.getContext().getFilesDir(), "temp_camera");
+                tempCameraFolder.mkdirs();
+                return tempCameraFolder;
             case 13:
-                return MembershipProxy.onLauncherResultEmpty();
+                return MembershipProxy.dispatchLauncherEmpty();
             case 14:
-                return MembershipProxy.onLauncherSyncRequested();
+                return MembershipProxy.dispatchLauncherSync();
             case 15:
-                return MoviePlayerProxy.reportPlaybackComplete();
+                MoviePlayerProxy.reportPlaybackComplete();
+                return unit;
             case 16:
-                return MoviePlayerProxy.reportPlayerErrorNative();
+                MoviePlayerProxy.reportPlayerErrorNative();
+                return unit;
             case 17:
                 return AppContext.getContext().getSharedPreferences("InAppReview", 0);
             case 18:
