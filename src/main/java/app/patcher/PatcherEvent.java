@@ -107,9 +107,9 @@ public final class PatcherEvent {
 
     /**
      * Runs its checks in order and stops at the first that fails: URL scheme, paid state, date
-     * window, six-hour rule, then the stored exposure record. Blocks the calling thread twice
-     * through runBlocking and may rewrite url. time must be on the same millisecond clock as
-     * lastExposeTime.
+     * window, six-hour rule, then the stored exposure record. Blocks the calling thread while the
+     * first launch time is read, and may rewrite url. time must be on the same millisecond clock
+     * as lastExposeTime.
      */
     public final boolean isDisplayable(long time) {
         String schemeInstalledCondition = this.conditionCheckSchemeInstalled;

@@ -78,7 +78,11 @@ public final class LazyInitializer implements Function0 {
                     throw new IllegalStateException(e);
                 }
             case 5:
-                return BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> WebLogQueryKt.webLogQuery((Continuation) continuation));
+                try {
+                    return BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) -> WebLogQueryKt.webLogQuery((Continuation) continuation));
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
             case 6:
                 return AppContext.getContext().getSharedPreferences("ssweblog", 0);
             case 7:
