@@ -133,7 +133,7 @@ public final class SsipdpProvider {
             byte[] digest = messageDigest.digest();
             Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
             // ROOT locale keeps the upper-casing independent of the device language.
-            String upperCase = ArraysKt.joinToString$default(digest, ":", null, null, 0, null, new DispatchFunction(8), 30, null).toUpperCase(Locale.ROOT);
+            String upperCase = ArraysKt.joinToString(digest, ":", "", "", -1, "...", new DispatchFunction(8)).toUpperCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
             if (trustedSignatureHashes.contains(upperCase)) {
                 return true;
