@@ -23,6 +23,15 @@ public final class ImageUrl implements Banner {
         return this.medium;
     }
 
+    public final String getId() {
+        return this.imageId;
+    }
+
+    /** The image the app shows: the medium size, as the other image loaders use. */
+    public final String getUrl() {
+        return this.medium;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this != o) {

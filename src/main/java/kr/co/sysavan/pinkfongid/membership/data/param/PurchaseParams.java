@@ -75,7 +75,7 @@ public abstract class PurchaseParams extends Params {
              * after that check. activity and callback are copied before it, and the callback may
              * be null.
              */
-            private Subs(PurchaseParams.Google.Subs.Builder builder) throws Throwable {
+            private Subs(PurchaseParams.Google.Subs.Builder builder) {
                 super((DefaultConstructorMarker)null);
                 this.type = InApp.GoogleType.Subs.getValue();
                 this.activity = builder.getActivity();
@@ -89,7 +89,7 @@ public abstract class PurchaseParams extends Params {
                 }
             }
 
-            public Subs(PurchaseParams.Google.Subs.Builder builder, DefaultConstructorMarker $constructor_marker) throws Throwable {
+            public Subs(PurchaseParams.Google.Subs.Builder builder, DefaultConstructorMarker $constructor_marker) {
                 this(builder);
             }
 
@@ -138,7 +138,7 @@ public abstract class PurchaseParams extends Params {
                 /**
                  * Throws IllegalStateException if setSku was never called.
                  */
-                public PurchaseParams.Google.Subs build() throws Throwable {
+                public PurchaseParams.Google.Subs build() {
                     return new PurchaseParams.Google.Subs(this, (DefaultConstructorMarker)null);
                 }
 
@@ -182,7 +182,7 @@ public abstract class PurchaseParams extends Params {
              * Throws IllegalStateException when no sku was set. The callback is copied without a
              * check and may be null.
              */
-            private NonConsume(PurchaseParams.Google.NonConsume.Builder builder) throws Throwable {
+            private NonConsume(PurchaseParams.Google.NonConsume.Builder builder) {
                 super((DefaultConstructorMarker)null);
                 this.type = InApp.GoogleType.InApp.getValue();
                 this.activity = builder.getActivity();
@@ -195,7 +195,7 @@ public abstract class PurchaseParams extends Params {
                 }
             }
 
-            public NonConsume(PurchaseParams.Google.NonConsume.Builder builder, DefaultConstructorMarker $constructor_marker) throws Throwable {
+            public NonConsume(PurchaseParams.Google.NonConsume.Builder builder, DefaultConstructorMarker $constructor_marker) {
                 this(builder);
             }
 
@@ -231,7 +231,7 @@ public abstract class PurchaseParams extends Params {
                 /**
                  * Throws IllegalStateException if setSku was never called.
                  */
-                public PurchaseParams.Google.NonConsume build() throws Throwable {
+                public PurchaseParams.Google.NonConsume build() {
                     return new PurchaseParams.Google.NonConsume(this, (DefaultConstructorMarker)null);
                 }
 
