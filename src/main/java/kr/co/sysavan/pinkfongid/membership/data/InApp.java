@@ -64,6 +64,10 @@ public final class InApp {
         return this.sku;
     }
 
+    public final String getId() {
+        return this.sku;
+    }
+
     public final String getOldProductId() {
         return this.oldSku;
     }

@@ -38,6 +38,16 @@ public final class Notice {
         return this.description;
     }
 
+    /** The HTML body of the notice, as the notice list reads it. */
+    public final String getContent() {
+        return this.description;
+    }
+
+    /** The sequence number, which identifies the notice in click logs. */
+    public final int getId() {
+        return this.sequence;
+    }
+
     /**
      * Here status is taken exactly as given. Only the mask constructor applies the "live" default.
      */
