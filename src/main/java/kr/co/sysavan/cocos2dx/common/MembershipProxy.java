@@ -3,8 +3,8 @@ package kr.co.sysavan.cocos2dx.common;
 import kotlin.Unit;
 
 import membership.flow.MembershipContext;
-import membership.flow.PurchaseWithCallback;
-import membership.flow.SyncOwnedItems;
+import membership.flow.PurchaseWithCallbackKt;
+import membership.flow.SyncOwnedItemsKt;
 
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -28,7 +28,6 @@ import android.net.Uri;
 import android.widget.RelativeLayout;
 
 
-import app.util.HexFormatter;
 
 
 import app.coroutines2.LaunchLoginCoroutine;
@@ -46,8 +45,6 @@ import app.auth.ProfileLauncherObserver;
 import membership.setup.MembershipPageLauncher;
 
 import app.push.LazyInitializer;
-
-import callbacks.SingleArgCallback;
 
 import app.compat.PackageCompat;
 
@@ -226,7 +223,7 @@ public final class MembershipProxy {
     }
 
     /**
-     * Reports the owned ids that membershipContext.client already holds, without a sync, and
+     * Reports the owned ids that the membership use case has cached, without a sync, and
      * always as Success. Throws if membershipContext was never set.
      */
     private static final void getOwnedItems() {
@@ -236,7 +233,7 @@ public final class MembershipProxy {
             Intrinsics.throwUninitializedPropertyAccessException("helper");
             throw null;
         }
-        Result.Success result = Result.Companion.success(companion, OwnedItemKt.toItemIds(membershipContext.client.getOwnedItemIds()));
+        Result.Success result = Result.Companion.success(companion, OwnedItemKt.getPermission(membershipContext.getUseCase().getOwnedItems()));
         INSTANCE.handleOwnedItem(RequestType.GET_OWNED, result);
     }
 
@@ -341,27 +338,27 @@ public final class MembershipProxy {
         if (activity == null) {
             return;
         }
-        SingleArgCallback singleArgCallback = new SingleArgCallback(11, itemType);
-        Market.Companion.getClass();
+        final ItemType purchasedType = itemType;
+        kotlin.jvm.functions.Function1<Result<? extends List<String>>, Unit> singleArgCallback = result -> handlePurchaseResult(purchasedType, result);
         PurchaseParams amazon;
         // Google Play builds separate parameters for in-app items and subscriptions, while Amazon
         // uses one parameter type for both. Any other market throws.
-        switch (Market.getMarket()) {
+        switch (Market.Companion.current()) {
             case GOOGLE_PLAY:
                 int ordinal2 = itemType.ordinal();
 
                 if (ordinal2 != 0 && ordinal2 != 1) {
                     PurchaseParams.Google.Subs.Builder builder = new PurchaseParams.Google.Subs.Builder(activity);
-                    builder.setProductId(productId);
+                    builder.setSku(productId);
                     builder.setCallback(singleArgCallback);
-                    amazon = new PurchaseParams.Google.Subs(builder);
+                    amazon = builder.build();
                     break;
                 }
 
                 PurchaseParams.Google.NonConsume.Builder builder2 = new PurchaseParams.Google.NonConsume.Builder(activity);
-                builder2.setProductId(productId);
+                builder2.setSku(productId);
                 builder2.setCallback(singleArgCallback);
-                amazon = new PurchaseParams.Google.NonConsume(builder2);
+                amazon = builder2.build();
                 break;
             case AMAZON:
                 amazon = new PurchaseParams.Amazon(productId, singleArgCallback);
@@ -376,7 +373,7 @@ public final class MembershipProxy {
             Intrinsics.throwUninitializedPropertyAccessException("helper");
             throw null;
         }
-        BuildersKt.launch(membershipContext, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PurchaseWithCallback(membershipContext, amazon, null));
+        BuildersKt.launch(membershipContext, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> PurchaseWithCallbackKt.purchaseWithCallback(membershipContext, amazon, (kotlin.coroutines.Continuation) completion));
     }
 
     /**
@@ -433,7 +430,7 @@ public final class MembershipProxy {
      */
     public final void registerMembershipProxyLaunchers(ComponentActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        HexFormatter hexFormatter = new HexFormatter(14);
+        kotlin.jvm.functions.Function1<Object, Unit> hexFormatter = result -> dispatchLoginResult((ErrorResult) result);
         ActivityResultRegistry activityResultRegistry = activity.getActivityResultRegistry();
         Intrinsics.checkNotNullExpressionValue(activityResultRegistry, "<get-activityResultRegistry>(...)");
         LoginLauncherObserver loginLauncherObserver = new LoginLauncherObserver(activityResultRegistry, hexFormatter);
@@ -463,7 +460,7 @@ public final class MembershipProxy {
         ProgressDlg progressDlg = cocos2dxActivity != null ? new ProgressDlg(cocos2dxActivity) : null;
         SyncParams.Builder builder = new SyncParams.Builder();
         builder.setCallback(new MembershipResultCallback(force, progressDlg, 0));
-        SyncParams config = new SyncParams(builder);
+        SyncParams config = builder.build();
         // The dialog is shown before the sync is launched, and the callback holds the same
         // instance so it can dismiss it.
         if (force && progressDlg != null) {
@@ -474,7 +471,7 @@ public final class MembershipProxy {
             Intrinsics.throwUninitializedPropertyAccessException("helper");
             throw null;
         }
-        BuildersKt.launch(membershipContext, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SyncOwnedItems(membershipContext, config, null));
+        BuildersKt.launch(membershipContext, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> SyncOwnedItemsKt.syncOwnedItems(membershipContext, config, (kotlin.coroutines.Continuation) completion));
     }
 
     /**
@@ -539,7 +536,7 @@ public final class MembershipProxy {
         ProgressDlg progressDlg = cocos2dxActivity != null ? new ProgressDlg(cocos2dxActivity) : null;
         SyncParams.Builder builder = new SyncParams.Builder();
         builder.setCallback(new MembershipResultCallback(showProgressDlg, progressDlg, 1));
-        SyncParams config = new SyncParams(builder);
+        SyncParams config = builder.build();
         if (showProgressDlg && progressDlg != null) {
             progressDlg.show();
         }
@@ -548,7 +545,7 @@ public final class MembershipProxy {
             Intrinsics.throwUninitializedPropertyAccessException("helper");
             throw null;
         }
-        BuildersKt.launch(membershipContext, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SyncOwnedItems(membershipContext, config, null));
+        BuildersKt.launch(membershipContext, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> SyncOwnedItemsKt.syncOwnedItems(membershipContext, config, (kotlin.coroutines.Continuation) completion));
     }
 
     /**
@@ -569,7 +566,7 @@ public final class MembershipProxy {
                 Intrinsics.throwUninitializedPropertyAccessException("helper");
                 throw null;
             }
-            Result.Success result2 = Result.Companion.success(companion, OwnedItemKt.toItemIds(membershipContext.client.getOwnedItemIds()));
+            Result.Success result2 = Result.Companion.success(companion, OwnedItemKt.getPermission(membershipContext.getUseCase().getOwnedItems()));
             INSTANCE.handleOwnedItem(RequestType.SYNC_OWNED, result2);
         }
         return Unit.INSTANCE;
