@@ -1,10 +1,24 @@
 package app.auth
 
+import android.app.Activity
+import android.view.View
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kr.co.sysavan.pinkfongid.PIDQRLoginActivity
 
-private suspend fun CoroutineScope.qrLoginFlowCollector(activity: PIDQRLoginActivity): Any? {
-    val stateFlow = activity.model.state
-    // collect returns Nothing here, so this ends only by cancellation or a throw.
-    stateFlow.collect(a0.B_2(2, activity))
+/** Shows each QR state on the login screen; an approval ends the screen with RESULT_OK. */
+fun CoroutineScope.qrLoginFlowCollector(activity: PIDQRLoginActivity) = launch {
+    // collect never returns, so this ends only by cancellation or a throw.
+    activity.holder.state.collect { state ->
+        activity.progressBar.visibility = if (state is QrScreenState.Loading) View.VISIBLE else View.GONE
+        when (state) {
+            is QrScreenState.Code -> activity.qrView.showCode(state.info.verificationUriComplete, state.info.userCode, state.remainingSeconds, false)
+            is QrScreenState.Expired -> activity.qrView.showCode(null, "", 0, true)
+            is QrScreenState.Approved -> {
+                activity.setResult(Activity.RESULT_OK)
+                activity.finish()
+            }
+            is QrScreenState.Loading -> Unit
+        }
+    }
 }

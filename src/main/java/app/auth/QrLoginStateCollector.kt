@@ -1,10 +1,10 @@
 package app.auth
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kr.co.sysavan.pinkfongid.PIDQRLoginActivity
 
-private suspend fun CoroutineScope.qrLoginStateCollector(activity: PIDQRLoginActivity): Any? {
-    // Returns as soon as start() returns.
-    activity.model.start()
-    return Unit
+/** Runs the screen's QR rounds in this scope. */
+fun CoroutineScope.qrLoginStateCollector(activity: PIDQRLoginActivity) = launch {
+    activity.holder.start()
 }

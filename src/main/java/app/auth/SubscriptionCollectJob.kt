@@ -1,19 +1,24 @@
 package app.auth
 
-import app.flow.ActivityFlowCollector
+import android.app.Activity
+import android.view.View
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kr.co.sysavan.pinkfongid.PIDQRSubscriptionActivity
 
-class SubscriptionCollectJob(
-    private val activity: PIDQRSubscriptionActivity,
-) {
-    suspend operator fun invoke() {
-        val holder = activity.holder
-        // Suspends until collection of flowHolder ends, handing values to ActivityFlowCollector.
-        holder.flowHolder.collect(
-            ActivityFlowCollector(
-                3,
-                activity
-            )
-        )
+/** Shows each QR state on the subscription screen; an approval ends the screen with RESULT_OK. */
+fun CoroutineScope.subscriptionCollectJob(activity: PIDQRSubscriptionActivity) = launch {
+    // Suspends until collection of flowHolder ends, which only cancellation does.
+    activity.holder.flowHolder.collect { state ->
+        activity.progressBar.visibility = if (state is QrScreenState.Loading) View.VISIBLE else View.GONE
+        when (state) {
+            is QrScreenState.Code -> activity.qrView.showCode(state.info.verificationUriComplete, false)
+            is QrScreenState.Expired -> activity.qrView.showCode(null, true)
+            is QrScreenState.Approved -> {
+                activity.setResult(Activity.RESULT_OK)
+                activity.finish()
+            }
+            is QrScreenState.Loading -> Unit
+        }
     }
 }

@@ -1,15 +1,10 @@
 package app.auth
 
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kr.co.sysavan.pinkfongid.PIDQRSubscriptionActivity
 
-class SubscriptionInitJob(
-    private val activity: PIDQRSubscriptionActivity,
-) {
-    suspend operator fun invoke() {
-        // invoke returns only after every coroutine started in this scope finishes.
-        coroutineScope {
-            PidDataCollector(activity.holder).invoke(this)
-        }
-    }
+/** Runs the screen's QR rounds in this scope. */
+fun CoroutineScope.subscriptionInitJob(activity: PIDQRSubscriptionActivity) = launch {
+    activity.holder.start()
 }

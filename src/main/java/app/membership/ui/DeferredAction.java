@@ -41,13 +41,13 @@ public final class DeferredAction implements O6.a_2 {
             case 0:
                 int requestCode = CustomTabWebActivity.REQUEST_CODE;
                 CustomTabLauncher.open((Activity) this.argument, (String) this.target);
-                return A6.n_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 ((PurchaseFlow) this.target).viewModel.purchase((PurchaseRequest) this.argument);
-                return A6.n_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 ((ProductListFragment) this.target).getViewModel().purchase((PurchaseRequest) this.argument);
-                return A6.n_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 W7.e_2 listener = (W7.e_2) this.target;
                 ConnectivityManager connectivityManager = (ConnectivityManager) this.argument;
@@ -65,7 +65,7 @@ public final class DeferredAction implements O6.a_2 {
                         h2.j.e = false;
                     }
                 }
-                return A6.n_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 i2.c_2 tracker = (i2.c_2) this.target;
                 i2.a_2 constraintListener = (i2.a_2) this.argument;
@@ -78,15 +78,15 @@ public final class DeferredAction implements O6.a_2 {
                         controller.d();
                     }
                 }
-                return A6.n_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 e2.s_2 workManager = (e2.s_2) this.target;
                 E1.J_2 database = workManager.c;
-                P6.i.d(database, "getWorkDatabase(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(database, "getWorkDatabase(...)");
                 E1.D_2 runnable = new E1.D_2(1, new h.n_2(workManager, 4, (UUID) this.argument));
                 database.r(runnable);
                 e2.g_2.b(workManager.b, workManager.c, workManager.e);
-                return A6.n_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 return CameraProxy.registerPhotoAlbumResultAction((String) this.target, (P6.o_2) this.argument);
             default:
@@ -170,7 +170,7 @@ public final class DeferredAction implements O6.a_2 {
                 boolean periodChanged = !player.g0.b.a.equals(newInfo.b.a) && !player.g0.a.p();
                 player.g0(newInfo, 0, periodChanged, 4, player.H(newInfo), -1, false);
                 exoPlayerHelper.player.V();
-                return A6.n_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

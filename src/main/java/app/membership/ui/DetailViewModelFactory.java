@@ -27,7 +27,7 @@ public final class DetailViewModelFactory implements k0_2 {
     public final i0_2 a(Class cls) {
         MembershipSettings config = Scheduler.config;
         if (config == null) {
-            P6.i.k("config");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
         if (config.environment == null) {

@@ -12,7 +12,7 @@ public final class ImpossibleState extends PurchaseAvailability {
      */
     public ImpossibleState(String status) {
         super();
-        P6.i.e(status, "status");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(status, "status");
         this.status = status;
     }
 
@@ -24,7 +24,7 @@ public final class ImpossibleState extends PurchaseAvailability {
         if (!(obj instanceof ImpossibleState)) {
             return false;
         }
-        return P6.i.a(this.status, ((ImpossibleState) obj).status);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.status, ((ImpossibleState) obj).status);
     }
 
     @Override

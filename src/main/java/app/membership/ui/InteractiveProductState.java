@@ -12,9 +12,19 @@ public final class InteractiveProductState extends ProductState {
      */
     public InteractiveProductState(Product.Interactive product, boolean isLoggedIn) {
         super();
-        P6.i.e(product, "product");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(product, "product");
         this.product = product;
         this.isLoggedIn = isLoggedIn;
+    }
+
+    @Override
+    public Product.Interactive getProduct() {
+        return this.product;
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return this.isLoggedIn;
     }
 
     @Override
@@ -26,7 +36,7 @@ public final class InteractiveProductState extends ProductState {
             return false;
         }
         InteractiveProductState interactiveProductState = (InteractiveProductState) obj;
-        return P6.i.a(this.product, interactiveProductState.product) && this.isLoggedIn == interactiveProductState.isLoggedIn;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.product, interactiveProductState.product) && this.isLoggedIn == interactiveProductState.isLoggedIn;
     }
 
     @Override

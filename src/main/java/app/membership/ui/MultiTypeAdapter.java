@@ -65,7 +65,7 @@ public final class MultiTypeAdapter extends H_2 {
             case 0:
                 NoticeViewHolder noticeHolder = (NoticeViewHolder) holder;
                 Notice noticeItem = (Notice) ((ArrayList) this.items).get(position);
-                P6.i.e(noticeItem, "item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(noticeItem, "item");
                 String text = noticeItem.getTitle();
                 TextView title = noticeHolder.titleView;
                 title.setText(text);
@@ -82,7 +82,7 @@ public final class MultiTypeAdapter extends H_2 {
             case 1:
                 ItemViewHolder itemHolder = (ItemViewHolder) holder;
                 PurchaseItem purchaseItem = (PurchaseItem) ((ArrayList) this.items).get(position);
-                P6.i.e(purchaseItem, "item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(purchaseItem, "item");
                 String str = purchaseItem.product;
                 itemHolder.titleView.setText(str);
                 boolean isSubscribed = purchaseItem.isSubscribed;
@@ -92,7 +92,7 @@ public final class MultiTypeAdapter extends H_2 {
                 } else if (!isSubscribed) {
                     str = "구매안됨";
                 } else {
-                    throw new A6.b_2(0, 0);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 itemHolder.priceView.setText(str);
                 ItemClickListener itemClickListener = new ItemClickListener(itemHolder, purchaseItem, 1);
@@ -101,7 +101,7 @@ public final class MultiTypeAdapter extends H_2 {
             case 2:
                 ImageViewHolder imageItemViewHolder = (ImageViewHolder) holder;
                 ImageUrl imageUrl = (ImageUrl) ((List) this.callback).get(position);
-                P6.i.e(imageUrl, "url");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageUrl, "url");
                 // Nothing is loaded when the holder has no image view.
                 if (imageItemViewHolder.imageView != null) {
                     ImagePopupFragment imagePopupFragment = imageItemViewHolder.fragment;
@@ -112,7 +112,7 @@ public final class MultiTypeAdapter extends H_2 {
             default:
                 ProductViewHolder productViewHolder = (ProductViewHolder) holder;
                 ProductId productId = (ProductId) ((ArrayList) this.items).get(position);
-                P6.i.e(productId, "item");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(productId, "item");
                 String str2 = productId.productId;
                 productViewHolder.titleView.setText(str2);
                 ItemClickListener itemClickListener2 = new ItemClickListener(productViewHolder, productId, 2);
@@ -149,17 +149,17 @@ public final class MultiTypeAdapter extends H_2 {
         // the parent only supplies layout parameters.
         switch (this.viewType) {
             case 0:
-                P6.i.e(viewGroup, "parent");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558438, viewGroup, false);
-                P6.i.d(viewInflate, "inflate(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewInflate, "inflate(...)");
                 return new NoticeViewHolder(viewInflate, (SingleArgCallback) this.callback);
             case 1:
-                P6.i.e(viewGroup, "parent");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558437, viewGroup, false);
-                P6.i.b(view);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(view);
                 return new ItemViewHolder(view, (SingleArgCallback) this.callback);
             case 2:
-                P6.i.e(viewGroup, "parent");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 Context context = viewGroup.getContext();
                 ImageView imageView = new ImageView(context);
                 // -1 fills the parent in both directions; FIT_XY stretches the image without
@@ -168,9 +168,9 @@ public final class MultiTypeAdapter extends H_2 {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 return new ImageViewHolder(imageView, (ImagePopupFragment) this.items);
             default:
-                P6.i.e(viewGroup, "parent");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 View viewInflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(2131558436, viewGroup, false);
-                P6.i.b(viewInflate2);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(viewInflate2);
                 return new ProductViewHolder(viewInflate2, (SingleArgCallback) this.callback);
         }
     }
@@ -181,7 +181,7 @@ public final class MultiTypeAdapter extends H_2 {
     public MultiTypeAdapter(SingleArgCallback singleArgCallback, byte b) {
         super();
         this.viewType = 1;
-        P6.i.e(singleArgCallback, "onClick");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(singleArgCallback, "onClick");
         this.callback = singleArgCallback;
         this.items = new ArrayList();
     }

@@ -25,7 +25,7 @@ public final class NoticeViewHolder extends j0_2 {
      */
     public NoticeViewHolder(View view, SingleArgCallback onClickNotice) {
         super(view);
-        P6.i.e(onClickNotice, "onClickNotice");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClickNotice, "onClickNotice");
         this.onClickNotice = onClickNotice;
         this.container = (ConstraintLayout) view.findViewById(2131362263);
         this.titleView = (TextView) view.findViewById(2131362269);

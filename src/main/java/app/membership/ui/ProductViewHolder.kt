@@ -23,18 +23,18 @@ class ProductViewHolder(
     val context: Context,
     val onClickPurchase: (ProductBundle<*>) -> Unit,
 ) : RecyclerView.ViewHolder(view) {
-    val cardView = itemView.findViewById<MaterialCardView>(R.id.productCard)
-    val badgeView = itemView.findViewById<TextView>(R.id.subscriptionBadge)
-    val titleView = itemView.findViewById<TextView>(R.id.titleText)
-    val iconView = itemView.findViewById<ImageView>(R.id.profileSpeechBubbleIcon)
-    val originalPriceView = itemView.findViewById<TextView>(R.id.productOriginalPriceText)
-    val discountView = itemView.findViewById<TextView>(R.id.productDiscountText)
-    val thumbnailView = itemView.findViewById<ImageView>(R.id.productThumbnailArrowImage)
-    val priceView = itemView.findViewById<TextView>(R.id.productPriceText)
-    val imageView = itemView.findViewById<ImageView>(R.id.productImage)
-    val tagView = itemView.findViewById<TextView>(R.id.productTag)
-    val checkView = itemView.findViewById<ImageView>(R.id.profileSpeechBubbleCheck)
-    val actionView = itemView.findViewById<ImageView>(R.id.productActionImage)
+    val cardView = itemView.findViewById<MaterialCardView>(R.id.productCard)!!
+    val badgeView = itemView.findViewById<TextView>(R.id.subscriptionBadge)!!
+    val titleView = itemView.findViewById<TextView>(R.id.titleText)!!
+    val iconView = itemView.findViewById<ImageView>(R.id.profileSpeechBubbleIcon)!!
+    val originalPriceView = itemView.findViewById<TextView>(R.id.productOriginalPriceText)!!
+    val discountView = itemView.findViewById<TextView>(R.id.productDiscountText)!!
+    val thumbnailView = itemView.findViewById<ImageView>(R.id.productThumbnailArrowImage)!!
+    val priceView = itemView.findViewById<TextView>(R.id.productPriceText)!!
+    val imageView = itemView.findViewById<ImageView>(R.id.productImage)!!
+    val tagView = itemView.findViewById<TextView>(R.id.productTag)!!
+    val checkView = itemView.findViewById<ImageView>(R.id.profileSpeechBubbleCheck)!!
+    val actionView = itemView.findViewById<ImageView>(R.id.productActionImage)!!
 
     fun bind(
         hasOtherBuddyProduct: Boolean,
@@ -57,7 +57,7 @@ class ProductViewHolder(
 
         val nowScheduledSale = item.product.isScheduledSale
         val subscribedFromOtherStores = item.product.isSubscribedFromOtherStores
-        val subscribedFromOtherAccount = item.product.isSubscribedFromOtherAccount
+        val subscribedFromOtherAccount = item.product.isSubscribedByOtherIdWithOwner
         // Any one of these four flags marks the product as held elsewhere. Its price comparison is
         // then hidden.
         val isProductInMine = nowScheduledSale || subscribedFromOtherStores || item.product.isReadyForDownUpGradeFromOtherStore || subscribedFromOtherAccount
@@ -99,7 +99,7 @@ class ProductViewHolder(
 
         // The placeholder depends on product kind, while load failures share one error image.
         Glide.with(context)
-            .load(item.product.thumbnail?.url).let {
+            .load(item.product.thumbnail?.medium).let {
                 when (isSubscriptionProduct) {
                     true -> it.placeholder(R.drawable.ic_subscription_placeholder)
                     else -> it.placeholder(R.drawable.ic_digital_item_placeholder)
@@ -128,10 +128,10 @@ class ProductViewHolder(
         item.apply {
             // A logging failure is caught so that it cannot stop the rest of the bind.
             try {
-                val logger = app.market.getLoggerByName("Membership")
+                val logger = app.market.LoggerKt.getLoggerByName("Membership")
                 logger.debug("Period: " + product.saleDetail?.subscriptionPeriod + " - " + product.title)
             } catch (e: Throwable) {
-                app.codec.logException(e)
+                android.util.Log.w("Membership", e)
             }
         }
 
@@ -168,7 +168,7 @@ class ProductViewHolder(
                                     R.drawable.ic_interactive_product_icon_not_buy
                                 }
 
-                            else -> when (item.product.hasOwnerUid) {
+                            else -> when (item.product.hasOwnerUid()) {
                                 true -> R.drawable.ic_interactive_product_icon_not_buy
                                 else -> 2131231082
                             }
@@ -186,7 +186,7 @@ class ProductViewHolder(
 
                             else -> when {
                                 item.product.isBoundToCurrentId -> 2131231085
-                                item.product.hasOwnerUid.not() -> if (item.product.isSubscribed) 2131231085 else 2131231084
+                                item.product.hasOwnerUid().not() -> if (item.product.isSubscribed) 2131231085 else 2131231084
                                 else -> 2131231080
                             }
                         }
@@ -194,7 +194,7 @@ class ProductViewHolder(
 
                     else -> when (isSubscriptionProduct) {
                         true -> R.drawable.ic_interactive_product_icon_not_buy
-                        else -> when (item.product.isBoundToCurrentId || item.product.hasOwnerUid.not() && item.product.isSubscribed) {
+                        else -> when (item.product.isBoundToCurrentId || item.product.hasOwnerUid().not() && item.product.isSubscribed) {
                             true -> 2131231085
                             else -> 2131231084
                         }

@@ -12,7 +12,7 @@ public final class WarningState extends PurchaseAvailability {
      */
     public WarningState(String status) {
         super();
-        P6.i.e(status, "status");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(status, "status");
         this.status = status;
     }
 
@@ -24,7 +24,7 @@ public final class WarningState extends PurchaseAvailability {
         if (!(obj instanceof WarningState)) {
             return false;
         }
-        return P6.i.a(this.status, ((WarningState) obj).status);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.status, ((WarningState) obj).status);
     }
 
     @Override

@@ -77,7 +77,7 @@ public final class MembershipViewModel extends StateViewModel {
       ArrayList products;
       if (bundles != null) {
          Iterable iterable = (Iterable)bundles;
-         products = new ArrayList<>(B6.p_2.E(iterable));
+         products = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
          for (ProductState state : (Iterable<ProductState>)iterable) {
             products.add(((InteractiveProductState)state).product);
          }
@@ -173,7 +173,7 @@ public final class MembershipViewModel extends StateViewModel {
          boolean subscribed = this.repository2.isSubscribed();
          // Sorting happens on a copy from sortedWith; the caller's list keeps its order.
          Iterable sorted = (Iterable)CollectionsKt.sortedWith((Iterable)list, new ProductComparator(7));
-         ArrayList stateList = new ArrayList<>(B6.p_2.E(sorted));
+         ArrayList stateList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sorted, 10));
          states = stateList;
          for (Product.Interactive product : (Iterable<Product.Interactive>)sorted) {
             stateList.add(new InteractiveProductState(product, subscribed));
@@ -213,7 +213,7 @@ public final class MembershipViewModel extends StateViewModel {
       }
 
       Iterable iterable = (Iterable)bundleList;
-      ArrayList products = new ArrayList<>(B6.p_2.E(iterable));
+      ArrayList products = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
       // Each entry must be an InteractiveProductState; its product is collected for evaluate.
       for (ProductState state : (Iterable<ProductState>)iterable) {
          products.add(((InteractiveProductState)state).product);
@@ -221,7 +221,7 @@ public final class MembershipViewModel extends StateViewModel {
 
       // The outcome chooses the event. BundleSelected posts the product unchanged; BundleUpdated
       // and BundleAdded first store their info on the product and then post it on separate events;
-      // BundleRejected posts the message; any other Outcome throws A6.b_2.
+      // BundleRejected posts the message; any other Outcome throws NoWhenBranchMatchedException.
       Outcome outcome = this.purchaseHandler.evaluate(bundle, products);
       if (outcome instanceof BundleSelected) {
          InteractiveProductState state = (InteractiveProductState)bundle;
@@ -250,7 +250,7 @@ public final class MembershipViewModel extends StateViewModel {
       }
 
       if (!(outcome instanceof BundleRejected)) {
-         throw new A6.b_2(0, 0);
+         throw new kotlin.NoWhenBranchMatchedException();
       }
 
       messages.g(message);

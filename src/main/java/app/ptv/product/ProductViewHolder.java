@@ -13,7 +13,7 @@ public final class ProductViewHolder extends D1.j0_2 {
      */
     public ProductViewHolder(View itemView, B6.a_2 onClick) {
         super(itemView);
-        P6.i.e(onClick, "onClick");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClick, "onClick");
         this.itemView = itemView;
         this.onClick = onClick;
         // If itemView has no view with this id, titleView stays null.

@@ -42,7 +42,7 @@ import media.ps.w_2;
 import com.google.android.material.appbar.MaterialToolbar;
 
 import h.a_2;
-import h.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.URL;
 import java.util.WeakHashMap;
@@ -55,7 +55,7 @@ import torveno.web.ProgressChromeClient;
 /**
  * In-app browser for the URI in the launching intent. Without a URI it finishes at once.
  */
-public final class PIDLocalWebBrowser extends j {
+public final class PIDLocalWebBrowser extends AppCompatActivity {
     public static final int defaultValue = 0;
     public ImageButton backButton;
     public ImageButton forwardButton;

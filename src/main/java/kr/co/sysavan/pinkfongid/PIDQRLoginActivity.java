@@ -1,31 +1,31 @@
 package kr.co.sysavan.pinkfongid;
 
-import E1.ActionDispatcher;
+import app.invalidation.ActionDispatcher;
 
-import E4.ViewClickListener;
 
-import P6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import a7.BuildersKt;
+import kr.co.sysavan.torveno123numbers.R;
+
 
 import android.os.Bundle;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import h.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import t1.PidManager;
+import app.auth.PidManager;
 
-import app.auth.QrLoginFlowCollector;
-import app.auth.QrLoginStateCollector;
+import app.auth.QrLoginFlowCollectorKt;
+import app.auth.QrLoginStateCollectorKt;
 
 /**
  * Shows the QR login screen. The view and progress bar are looked up once in onCreate and must
  * exist in the layout that was set.
  */
-public final class PIDQRLoginActivity extends j {
+public final class PIDQRLoginActivity extends AppCompatActivity {
     public static final int $stable;
     public final PidManager holder = new PidManager(3);
     public ProgressBar progressBar;
@@ -38,20 +38,24 @@ public final class PIDQRLoginActivity extends j {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558429);
-        this.qrView = (PIDQRLoginView) findViewById(2131362373);
-        this.progressBar = (ProgressBar) findViewById(2131362374);
-        ((ImageButton) findViewById(2131362366)).setOnClickListener(new ViewClickListener(13, (Object) this));
+        setContentView(R.layout.activity_pid_qr_login);
+        this.qrView = (PIDQRLoginView) findViewById(R.id.pid_qr_login_view);
+        this.progressBar = (ProgressBar) findViewById(R.id.pid_qr_progress);
+        ((ImageButton) findViewById(R.id.pid_qr_close)).setOnClickListener(v -> finish());
         // If the id is not found, qrView is null and this throws before any listener is attached.
+        ActionDispatcher retry = new ActionDispatcher(18, this);
         PIDQRLoginView pIDQRLoginView = this.qrView;
         if (pIDQRLoginView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("qrView");
             pIDQRLoginView = null;
         }
-        pIDQRLoginView.setOnRetryClick(new ActionDispatcher(18, this));
+        pIDQRLoginView.setOnRetryClick(() -> {
+            retry.invoke();
+            return kotlin.Unit.INSTANCE;
+        });
         // Two separate coroutines are started here. The qrView and progressBar fields must already
         // be assigned before this point.
-        BuildersKt.w(c0_2.e(this), null, null, new QrLoginStateCollector(this, null), 3);
-        BuildersKt.w(c0_2.e(this), null, null, new QrLoginFlowCollector(this, null), 3);
+        QrLoginStateCollectorKt.qrLoginStateCollector(LifecycleOwnerKt.getLifecycleScope(this), this);
+        QrLoginFlowCollectorKt.qrLoginFlowCollector(LifecycleOwnerKt.getLifecycleScope(this), this);
     }
 }

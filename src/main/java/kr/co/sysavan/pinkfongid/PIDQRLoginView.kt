@@ -15,11 +15,10 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import app.auth.AttrIds
-import app.auth.CrossMuteTimer
+import app.auth.PidAuthManager
 import app.auth.OrientationMode
 
-import com.google.android.gms.internal.measurement.N1_2
-import com.google.android.gms.internal.measurement.m2_2
+import app.auth.QrViews
 
 import kotlin.math.ceil
 
@@ -189,10 +188,10 @@ public class PIDQRLoginView(context: Context, attrs: AttributeSet?) : FrameLayou
                         // size is raised to at least 1 px before generating.
                         minOf(qrImage.layoutParams.width, qrImage.layoutParams.height)
                     }
-                    qrImage.setImageBitmap(N1_2.g(targetPx.coerceAtLeast(1), data))
+                    qrImage.setImageBitmap(QrViews.qrBitmap(targetPx.coerceAtLeast(1), data))
                     qrImage.tag = data
                 }.onFailure {
-                    CrossMuteTimer.logger.error("QR generate failed", it)
+                    PidAuthManager.logger.error("QR generate failed", it)
                 }
             }
         }
@@ -210,21 +209,21 @@ public class PIDQRLoginView(context: Context, attrs: AttributeSet?) : FrameLayou
             this,
             true,
         )
-        contentView = findViewById(R.id.content_view)
-        qrImage = findViewById(R.id.qr_image)
-        expiredOverlay = findViewById(R.id.expired_overlay)
-        characterImage = findViewById(R.id.character_image)
-        userCodeText = findViewById(R.id.user_code)
-        timerText = findViewById(R.id.timer_text)
-        errorGroup = findViewById(R.id.error_group)
-        retryButton = findViewById(R.id.retry_button)
+        contentView = findViewById<View>(R.id.content_view)!!
+        qrImage = findViewById<ImageView>(R.id.qr_image)
+        expiredOverlay = findViewById<TextView>(R.id.expired_overlay)!!
+        characterImage = findViewById<ImageView>(R.id.character_image)
+        userCodeText = findViewById<TextView>(R.id.user_code)!!
+        timerText = findViewById<TextView>(R.id.timer_text)
+        errorGroup = findViewById<View>(R.id.error_group)!!
+        retryButton = findViewById<View>(R.id.retry_button)
         // onRetryClick is read at click time, so a callback assigned later still takes effect.
         retryButton.setOnClickListener { onRetryClick?.invoke() }
         applyQrLayout()
         applyCharacterImage()
         // 서체 override 가 있으면 재생성 직후에 적용 — 새 트리에도 달아둬야 가로/세로 전환 후에도 유지된다.
         val t = typefaces ?: buildMap<Int, Typeface> { }
-        if (t.isNotEmpty()) m2_2.d(this, t)
+        if (t.isNotEmpty()) QrViews.applyTypefaces(this, t)
         refreshContent()
     }
 
@@ -304,7 +303,16 @@ public class PIDQRLoginView(context: Context, attrs: AttributeSet?) : FrameLayou
         this.typefaces = typefaces.ifEmpty { null }
         val t = this.typefaces ?: buildMap<Int, Typeface> { }
         if (t.isEmpty()) return
-        m2_2.d(this, t)
+        QrViews.applyTypefaces(this, t)
+    }
+
+    /** Shows a code: the QR of qrData, the user code and the seconds left; or the expired state. */
+    public fun showCode(qrData: String?, userCode: String, remainingSeconds: Int, expired: Boolean) {
+        this.qrData = qrData
+        this.userCode = userCode
+        this.remainingSeconds = remainingSeconds
+        this.expired = expired
+        refreshContent()
     }
 
     /** 방향 모드 전환. 회전 대기 없이 새 isLandscape() 로 XML 을 즉시 재구성한다. */

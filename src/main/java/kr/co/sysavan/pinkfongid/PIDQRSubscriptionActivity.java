@@ -1,31 +1,31 @@
 package kr.co.sysavan.pinkfongid;
 
-import E1.ActionDispatcher;
+import app.invalidation.ActionDispatcher;
 
-import E4.ViewClickListener;
 
-import P6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import a7.BuildersKt;
+import kr.co.sysavan.torveno123numbers.R;
+
 
 import android.os.Bundle;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import h.j;
+import androidx.appcompat.app.AppCompatActivity;
 
-import t1.PidManager;
+import app.auth.PidManager;
 
-import app.auth.SubscriptionCollectJob;
-import app.auth.SubscriptionInitJob;
+import app.auth.SubscriptionCollectJobKt;
+import app.auth.SubscriptionInitJobKt;
 
 /**
  * Shows the QR subscription screen. It reuses the progress bar and close button ids of the login
  * screen, but with its own layout and view id.
  */
-public final class PIDQRSubscriptionActivity extends j {
+public final class PIDQRSubscriptionActivity extends AppCompatActivity {
     public static final int $stable;
     public final PidManager holder = new PidManager(3);
     public ProgressBar progressBar;
@@ -38,20 +38,24 @@ public final class PIDQRSubscriptionActivity extends j {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558430);
-        this.qrView = (PIDQRSubscriptionView) findViewById(2131362376);
-        this.progressBar = (ProgressBar) findViewById(2131362374);
-        ((ImageButton) findViewById(2131362366)).setOnClickListener(new ViewClickListener(15, (Object) this));
+        setContentView(R.layout.activity_pid_qr_subscription);
+        this.qrView = (PIDQRSubscriptionView) findViewById(R.id.pid_qr_subscription_view);
+        this.progressBar = (ProgressBar) findViewById(R.id.pid_qr_progress);
+        ((ImageButton) findViewById(R.id.pid_qr_close)).setOnClickListener(v -> finish());
         // If the id is not found, qrView is null and this throws before the retry listener is set.
+        ActionDispatcher retry = new ActionDispatcher(19, this);
         PIDQRSubscriptionView pIDQRSubscriptionView = this.qrView;
         if (pIDQRSubscriptionView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("qrView");
             pIDQRSubscriptionView = null;
         }
-        pIDQRSubscriptionView.setOnRetryClick(new ActionDispatcher(19, this));
+        pIDQRSubscriptionView.setOnRetryClick(() -> {
+            retry.invoke();
+            return kotlin.Unit.INSTANCE;
+        });
         // Two separate coroutines are started here. The qrView and progressBar fields must already
         // be assigned before this point.
-        BuildersKt.w(c0_2.e(this), null, null, new SubscriptionInitJob(this, null), 3);
-        BuildersKt.w(c0_2.e(this), null, null, new SubscriptionCollectJob(this, null), 3);
+        SubscriptionInitJobKt.subscriptionInitJob(LifecycleOwnerKt.getLifecycleScope(this), this);
+        SubscriptionCollectJobKt.subscriptionCollectJob(LifecycleOwnerKt.getLifecycleScope(this), this);
     }
 }

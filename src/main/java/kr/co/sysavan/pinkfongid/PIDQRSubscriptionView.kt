@@ -2,7 +2,6 @@ package kr.co.sysavan.pinkfongid
 
 import kr.co.sysavan.torveno123numbers.R
 
-import L3.OrientationModeFactory
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Typeface
@@ -13,8 +12,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.google.android.gms.internal.measurement.N1_2
-import com.google.android.gms.internal.measurement.m2_2
+import app.auth.QrViews
 import kotlin.math.ceil
 import app.auth.AttrIds
 import app.auth.OrientationMode
@@ -133,7 +131,7 @@ class PIDQRSubscriptionView(
             hasCustomSize = sharedSize >= 0 || specificWidth >= 0 || specificHeight >= 0
             qrWidth = specificWidth.takeIf { it >= 0 } ?: sharedSize.takeIf { it >= 0 } ?: defaultSize
             qrHeight = specificHeight.takeIf { it >= 0 } ?: sharedSize.takeIf { it >= 0 } ?: defaultSize
-            orientationMode = OrientationModeFactory.fromValue(a.getInt(1, 0))
+            orientationMode = OrientationMode.fromCode(a.getInt(1, 0))
             type = QrType.entries.find { it.code == a.getInt(3, 0) } ?: QrType.SUBSCRIPTION
         } finally {
             a.recycle()
@@ -154,18 +152,18 @@ class PIDQRSubscriptionView(
 
         LayoutInflater.from(context).inflate(layout, this, true)
 
-        contentView = findViewById(R.id.pid_qr_subscription_content)
-        qrImage = findViewById(R.id.pid_qr_subscription_image)
-        expiredOverlay = findViewById(R.id.pid_qr_subscription_expired)
-        errorGroup = findViewById(R.id.pid_qr_subscription_error)
-        retryButton = findViewById(R.id.pid_qr_subscription_retry)
+        contentView = findViewById<View>(R.id.pid_qr_subscription_content)!!
+        qrImage = findViewById<ImageView>(R.id.pid_qr_subscription_image)
+        expiredOverlay = findViewById<TextView>(R.id.pid_qr_subscription_expired)!!
+        errorGroup = findViewById<View>(R.id.pid_qr_subscription_error)
+        retryButton = findViewById<View>(R.id.pid_qr_subscription_retry)!!
 
         retryButton.setOnClickListener { onRetryClick?.invoke() }
         applyQrSize()
         updateTypeLabel()
         val appliedTypefaces = typefaces ?: emptyMap()
         if (appliedTypefaces.isNotEmpty()) {
-            m2_2.d(this, appliedTypefaces)
+            QrViews.applyTypefaces(this, appliedTypefaces)
         }
         refreshContent()
     }
@@ -260,7 +258,7 @@ class PIDQRSubscriptionView(
                 minOf(qrImage.layoutParams.width, qrImage.layoutParams.height)
             }.coerceAtLeast(1)
 
-            qrImage.setImageBitmap(N1_2.g(size, content))
+            qrImage.setImageBitmap(QrViews.qrBitmap(size, content))
             qrImage.tag = content
         }.onFailure {
             PidAuthManager.logger.error("QR generate failed", it)
@@ -276,6 +274,13 @@ class PIDQRSubscriptionView(
     }
 
     // ── Public API ───────────────────────────────────────────
+    /** Shows the QR of content, or the error state with its retry button. */
+    fun showCode(content: String?, hasError: Boolean) {
+        this.qrContent = content
+        this.hasError = hasError
+        refreshContent()
+    }
+
     fun setQrSizeDp(dp: Float) {
         hasCustomSize = true
         qrWidth = (dp * resources.displayMetrics.density).toInt()
@@ -308,7 +313,7 @@ class PIDQRSubscriptionView(
         // An empty map clears the stored typefaces but leaves fonts already applied on the current
         // views unchanged.
         this.typefaces = typefaces.takeIf { it.isNotEmpty() }
-        typefaces.takeIf { it.isNotEmpty() }?.let { m2_2.d(this, it) }
+        typefaces.takeIf { it.isNotEmpty() }?.let { QrViews.applyTypefaces(this, it) }
     }
 
     companion object {

@@ -6,9 +6,15 @@ import kr.co.sysavan.pinkfongid.membership.data.SkuDetail
 /**
  * Subclasses decide restore, upgrade and restriction rules for one product type.
  */
-internal sealed class ProductState<out T : Product> : ListItem() {
+internal sealed class ProductState<out T : Product> {
     abstract val product: T
     abstract val isLoggedIn: Boolean
+
+    abstract fun isUpgradeRequired(): Boolean
+
+    abstract fun isPurchaseRestricted(): Boolean
+
+    abstract fun isRestorable(): Boolean
 
     // Only Google sku details carry the prices used for the discount.
     private fun calculateDiscount(): Int? {
@@ -16,8 +22,8 @@ internal sealed class ProductState<out T : Product> : ListItem() {
         val saleDetail = product.saleDetail ?: return null
         val originalDetail = product.originalDetail ?: return null
         if (saleDetail !is SkuDetail.Google || originalDetail !is SkuDetail.Google) return null
-        val currentPrice = saleDetail.getLongPrice()
-        val originPrice = originalDetail.getLongPrice()
+        val currentPrice = saleDetail.priceAmountMicros
+        val originPrice = originalDetail.priceAmountMicros
         // Float division keeps fractions: original 10000, sale 7500 gives 2500 / 10000 * 100 = 25.
         // 33.3 truncates to 33. A zero original price yields infinity or NaN, which converts to an
         // out-of-range value or 0.
@@ -42,7 +48,7 @@ internal sealed class ProductState<out T : Product> : ListItem() {
             return product.isSubscribed() ||
                     product.isReadyForDownUpGrade() ||
                     product.isSubscribedFromOtherStores() ||
-                    product.isScheduledForSale() ||
+                    product.isScheduledSale() ||
                     product.isReadyForDownUpGradeFromOtherStore()
         }
 
@@ -50,7 +56,7 @@ internal sealed class ProductState<out T : Product> : ListItem() {
          * Restricted covers every restorable case plus an unsupported country.
          */
         override fun isPurchaseRestricted(): Boolean {
-            return product.isScheduledForSale() ||
+            return product.isScheduledSale() ||
                     product.isSubscribedFromOtherStores() ||
                     product.isReadyForDownUpGradeFromOtherStore() ||
                     product.isNotSupportedCountry()
@@ -58,7 +64,7 @@ internal sealed class ProductState<out T : Product> : ListItem() {
 
         override fun isRestorable(): Boolean {
             return product.isSubscribedFromOtherStores() ||
-                    product.isScheduledForSale() ||
+                    product.isScheduledSale() ||
                     product.isReadyForDownUpGradeFromOtherStore()
         }
     }
@@ -74,19 +80,19 @@ internal sealed class ProductState<out T : Product> : ListItem() {
             return product.isSubscribed() ||
                     product.isReadyForDownUpGrade() ||
                     product.isSubscribedFromOtherStores() ||
-                    product.isScheduledForSale() ||
+                    product.isScheduledSale() ||
                     product.isReadyForDownUpGradeFromOtherStore()
         }
 
         override fun isPurchaseRestricted(): Boolean {
-            return product.isScheduledForSale() ||
+            return product.isScheduledSale() ||
                     product.isSubscribedFromOtherStores() ||
                     product.isReadyForDownUpGradeFromOtherStore() ||
                     product.isNotSupportedCountry()
         }
 
         override fun isRestorable(): Boolean {
-            return product.isScheduledForSale() ||
+            return product.isScheduledSale() ||
                     product.isSubscribedFromOtherStores() ||
                     product.isReadyForDownUpGradeFromOtherStore()
         }
