@@ -12,10 +12,11 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import app.codec.PidConfig;
 import app.market.AppContext;
-import app.push.LazyInitializer;
+import androidx.browser.customtabs.CustomTabsIntent;
+import net.openid.appauth.browser.BrowserDescriptor;
 import kotlin.jvm.internal.Intrinsics;
 import kr.co.sysavan.cocos2dx.common.MembershipProxy;
-import kr.co.sysavan.pinkfongid.Utils$TempFailAcitivty;
+import kr.co.sysavan.pinkfongid.Utils;
 
 /**
  * Opens the profile page in the sign-in browser once a token arrives, and forwards the return to
@@ -60,24 +61,21 @@ public final class AuthUrlLauncher implements StateListener, ActivityResultCallb
             }
             Uri[] uris = new Uri[1];
             Uri uri = uris[0] = builder.build();
-            u0.n_2 tabsBuilder = pidAuthManager.getAuthService().f(uris);
-            ((Intent) tabsBuilder.c).putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-            tabsBuilder.d();
-            androidx.fragment.app.C_2 tabsIntent = tabsBuilder.a();
-            j8.b_2 browser = (j8.b_2) pidAuthManager.getAuthService().d;
-            // Uses the Custom Tabs intent only when browser.d is set; otherwise a plain VIEW
-            // intent.
-            if (browser.d) {
-                intent = (Intent) tabsIntent.b;
+            CustomTabsIntent tabsIntent = pidAuthManager.getAuthService().createCustomTabsIntentBuilder(uris).setShowTitle(true).build();
+            BrowserDescriptor browser = pidAuthManager.getAuthService().getBrowserDescriptor();
+            // Uses the Custom Tabs intent only when the browser supports custom tabs; otherwise a
+            // plain VIEW intent.
+            if (browser.useCustomTab) {
+                intent = tabsIntent.intent;
                 Intrinsics.checkNotNull(intent);
             } else {
                 intent = new Intent("android.intent.action.VIEW");
             }
-            // Both kinds of intent are pinned to package browser.a and carry the same built URI.
-            intent.setPackage(browser.a);
+            // Both kinds of intent are pinned to the browser's package and carry the same built URI.
+            intent.setPackage(browser.packageName);
             intent.setData(uri);
         } else {
-            intent = new Intent(AppContext.getContext(), Utils$TempFailAcitivty.class);
+            intent = new Intent(AppContext.getContext(), Utils.TemoFailAcitivty.class);
         }
         ActivityResultLauncher activityResultLauncher = this.host.launcher;
         // launcher is assigned only in the host's onCreate; an update arriving earlier throws.
@@ -92,9 +90,8 @@ public final class AuthUrlLauncher implements StateListener, ActivityResultCallb
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
         ActivityResult activityResult = (ActivityResult) obj;
-        LazyInitializer session = this.host.session;
         // The result code and data are ignored; every return from the profile page triggers the
         // same callback.
-        MembershipProxy.onProfileResult();
+        this.host.session.invoke();
     }
 }

@@ -23,7 +23,6 @@ public final class PidLoginHandler implements ActivityResultCallback, Authorizat
 
     @Override // AuthorizationService.TokenResponseCallback
     public final void onTokenRequestCompleted(TokenResponse authRequest, AuthorizationException authResponse) {
-        int defaultCode = PIDManagementActivity.defaultCode;
         PIDManagementActivity activity = this.activity;
         // Runs in the activity's lifecycle scope, so the job is cancelled if the activity is
         // destroyed first.
@@ -34,7 +33,6 @@ public final class PidLoginHandler implements ActivityResultCallback, Authorizat
     @Override // androidx.activity.result.ActivityResultCallback
     public final void onActivityResult(Object obj) {
         ActivityResult activityResult = (ActivityResult) obj;
-        int defaultCode = PIDManagementActivity.defaultCode;
         // Any result code other than 0 (RESULT_CANCELED) counts as success, not only RESULT_OK.
         this.activity.handleAuthResult(activityResult.getResultCode() != 0, activityResult.getData());
     }

@@ -20,8 +20,8 @@ public final class ScrollRefreshListener implements View.OnScrollChangeListener 
         SwipeRefreshLayout swipeRefreshLayout = this.browser.swipeRefresh;
         if (swipeRefreshLayout != null) {
             // Pull-to-refresh is enabled only while the page sits at scroll offset 0 and the
-            // layout's c is false.
-            swipeRefreshLayout.setEnabled(scrollY == 0 && !swipeRefreshLayout.c);
+            // layout is not refreshing.
+            swipeRefreshLayout.setEnabled(scrollY == 0 && !swipeRefreshLayout.isRefreshing());
         } else {
             // swipeRefresh must be initialised before the page can scroll.
             Intrinsics.throwUninitializedPropertyAccessException("swipeRefresh");

@@ -3,8 +3,8 @@ package app.membership.ui2;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.core.InvalidArgumentException;
-import app.kotlin.Intrinsics;
+
+import kotlin.jvm.internal.Intrinsics;
 import app.membership.ui.EmptyState;
 import app.membership.ui.IdleState;
 import app.membership.ui.ImpossibleState;
@@ -12,7 +12,7 @@ import app.membership.ui.InteractiveProductState;
 import app.membership.ui.ProductState;
 import app.membership.ui.StateCreator;
 import app.membership.ui.WarningState;
-import kr.co.sysavan.pinkfongid.membership.data.State;
+import app.membership.state.PurchaseAvailability;
 
 import kr.co.sysavan.pinkfongid.membership.data.Product;
 import kr.co.sysavan.pinkfongid.membership.data.ProductKt;
@@ -23,8 +23,8 @@ import kr.co.sysavan.pinkfongid.membership.data.ProductKt;
  */
 public final class ProductStatusResolver implements StateCreator {
     @Override
-    public final State create(ProductState bundle, ArrayList allProducts) {
-        State impossibleState;
+    public final PurchaseAvailability create(ProductState bundle, ArrayList allProducts) {
+        PurchaseAvailability impossibleState;
         Intrinsics.checkNotNullParameter(bundle, "bundle");
         // Throws ClassCastException unless bundle is an InteractiveProductState.
         InteractiveProductState productState = (InteractiveProductState) bundle;
@@ -37,14 +37,14 @@ public final class ProductStatusResolver implements StateCreator {
             if (purchaseStatus != null) {
                 impossibleState = new WarningState(purchaseStatus);
             } else {
-                impossibleState = IdleState.instance;
+                impossibleState = IdleState.INSTANCE;
             }
         } else if (interactive.isScheduledSale() | interactive.isReadyForDownUpGrade() | interactive.isReadyForDownUpGradeFromOtherStore() | interactive.isSubscribedFromOtherStores() | interactive.isNotSupportedCountry()) {
             String purchaseStatus2 = interactive.getPurchaseStatus();
             if (purchaseStatus2 != null) {
                 impossibleState = new ImpossibleState(purchaseStatus2);
             } else {
-                impossibleState = IdleState.instance;
+                impossibleState = IdleState.INSTANCE;
             }
         } else {
             impossibleState = null;
@@ -55,11 +55,11 @@ public final class ProductStatusResolver implements StateCreator {
         boolean z = productState.isLoggedIn;
         // A product without an in-app entry is always idle once it has passed the market checks.
         if (interactive.getInApp() == null) {
-            return IdleState.instance;
+            return IdleState.INSTANCE;
         }
         // Flag E across the whole list switches between two separate rule trees.
         boolean hasProductFlagE = ProductKt.hasProductFlagE(allProducts);
-        EmptyState emptyState = EmptyState.instance;
+        EmptyState emptyState = EmptyState.INSTANCE;
         if (hasProductFlagE) {
             if (interactive.isTotalSubs()) {
                 if (interactive.isSubscribed()) {
@@ -83,7 +83,7 @@ public final class ProductStatusResolver implements StateCreator {
                                 if (purchaseStatus3 != null) {
                                     return new WarningState(purchaseStatus3);
                                 }
-                                return IdleState.instance;
+                                return IdleState.INSTANCE;
                             }
                         } else if (ProductKt.hasProductFlagG(allProducts)) {
                             return new ImpossibleState(Product.Interactive.UnPurchasableStatus.SubscribedTotalSubsByOtherPid.getValue());
@@ -94,10 +94,10 @@ public final class ProductStatusResolver implements StateCreator {
                         return new WarningState(Product.Interactive.UnPurchasableStatus.SubscribedSubsRequireLogin.getValue());
                     }
                 } else {
-                    throw new InvalidArgumentException(0, 0);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
             } else if (!interactive.isNcItem()) {
-                return IdleState.instance;
+                return IdleState.INSTANCE;
             } else {
                 // A subscribed NC item is always an impossible state. Login, flag G and the owner
                 // uid only choose the reason text.
@@ -144,7 +144,7 @@ public final class ProductStatusResolver implements StateCreator {
                         return new ImpossibleState(Product.Interactive.UnPurchasableStatus.SubscribedTotalSubsByCurrentPidAndRequireLogin.getValue());
                     }
                 } else {
-                    throw new InvalidArgumentException(0, 0);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
             }
         } else if (interactive.isTotalSubs()) {
@@ -152,7 +152,7 @@ public final class ProductStatusResolver implements StateCreator {
                 return new ImpossibleState(Product.Interactive.UnPurchasableStatus.SubscribedSubsRequireLogin.getValue());
             }
         } else if (!interactive.isNcItem()) {
-            return IdleState.instance;
+            return IdleState.INSTANCE;
         } else {
             if (z) {
                 // When logged in, the first product in the list that another ID has bought decides

@@ -2,14 +2,7 @@ package kr.co.sysavan.pinkfongid;
 
 import kr.co.sysavan.torveno123numbers.R;
 
-import I4.C_2;
-
-import P6.i;
-
-import Q.M_2;
-import Q.V_2;
-
-import Y6.q_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -23,32 +16,22 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.activity.A_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.webkit.WebViewFeature;
+import androidx.core.view.ViewCompat;
 
 import app.auth.BrowserConnectionCallbacks;
 import app.auth.BrowserWebViewClient;
 import app.auth.NavigationClickListener;
 import app.auth.ScrollRefreshListener;
 
-import media.ps.b_2;
-import media.ps.l_2;
-import media.ps.s_2;
-import media.ps.v_2;
-import media.ps.w_2;
-
 import com.google.android.material.appbar.MaterialToolbar;
 
-import h.a_2;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.net.URL;
-import java.util.WeakHashMap;
-
-import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
-import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
 
 import torveno.web.ProgressChromeClient;
 
@@ -64,9 +47,9 @@ public final class PIDLocalWebBrowser extends AppCompatActivity {
     public WebView webView;
 
     // Hands "oauth2-" URLs to this app's own activities
-    public static final boolean openOAuthRedirect(PIDLocalWebBrowser pIDLocalWebBrowser, String str) {
+    public static final boolean openOAuthLink(PIDLocalWebBrowser pIDLocalWebBrowser, String str) {
         try {
-            if (!q_2.J(str, "oauth2-", false)) {
+            if (!str.startsWith("oauth2-")) {
                 return false;
             }
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
@@ -89,11 +72,11 @@ public final class PIDLocalWebBrowser extends AppCompatActivity {
             if (textView != null) {
                 textView.setText(new URL(str).getHost());
             } else {
-                i.k("addressView");
+                Intrinsics.throwUninitializedPropertyAccessException("addressView");
                 throw null;
             }
         } catch (Throwable th) {
-            C_2.f(th);
+            // A malformed URL leaves the address as it was.
         }
     }
 
@@ -104,31 +87,31 @@ public final class PIDLocalWebBrowser extends AppCompatActivity {
     public final void updateNavigationButtons() {
         WebView webView = this.webView;
         if (webView == null) {
-            i.k("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         boolean canGoBack = webView.canGoBack();
         WebView webView2 = this.webView;
         if (webView2 == null) {
-            i.k("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         boolean canGoForward = webView2.canGoForward();
         ImageButton imageButton = this.backButton;
         if (imageButton == null) {
-            i.k("backButton");
+            Intrinsics.throwUninitializedPropertyAccessException("backButton");
             throw null;
         }
         imageButton.setEnabled(canGoBack);
         ImageButton imageButton2 = this.forwardButton;
         if (imageButton2 == null) {
-            i.k("forwardButton");
+            Intrinsics.throwUninitializedPropertyAccessException("forwardButton");
             throw null;
         }
         imageButton2.setEnabled(canGoForward);
         ImageButton imageButton3 = this.backButton;
         if (imageButton3 == null) {
-            i.k("backButton");
+            Intrinsics.throwUninitializedPropertyAccessException("backButton");
             throw null;
         }
         imageButton3.setAlpha(canGoBack ? 1.0f : 0.4f);
@@ -136,7 +119,7 @@ public final class PIDLocalWebBrowser extends AppCompatActivity {
         if (imageButton4 != null) {
             imageButton4.setAlpha(canGoForward ? 1.0f : 0.4f);
         } else {
-            i.k("forwardButton");
+            Intrinsics.throwUninitializedPropertyAccessException("forwardButton");
             throw null;
         }
     }
@@ -162,24 +145,23 @@ public final class PIDLocalWebBrowser extends AppCompatActivity {
         this.webView = (WebView) findViewById(R.id.webView);
         WebView webView = this.webView;
         if (webView == null) {
-            i.k("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
-        WeakHashMap viewCompatMap = V_2.a;
-        M_2.k(webView, true);
+        ViewCompat.setNestedScrollingEnabled(webView, true);
         setSupportActionBar(materialToolbar);
-        a_2 supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m();
+            supportActionBar.setDisplayShowTitleEnabled(false);
         }
         imageButton.setOnClickListener(new NavigationClickListener(this, 0));
         WebView webView2 = this.webView;
         if (webView2 == null) {
-            i.k("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         WebSettings settings = webView2.getSettings();
-        i.d(settings, "getSettings(...)");
+        Intrinsics.checkNotNullExpressionValue(settings, "getSettings(...)");
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setLoadsImagesAutomatically(true);
@@ -192,86 +174,58 @@ public final class PIDLocalWebBrowser extends AppCompatActivity {
         settings.setBuiltInZoomControls(false);
         settings.setDisplayZoomControls(false);
         settings.setMixedContentMode(2);
-        // If the first check passes, the platform call is used. Otherwise the AndroidX boundary
-        // interface is used. If neither is available, an exception is thrown.
-        if (WebViewFeature.isFeatureSupported("SAFE_BROWSING_ENABLE")) {
-            b_2 safeBrowsingFeature = v_2.a;
-            if (safeBrowsingFeature.a()) {
-                P5.i.B(settings);
-            } else {
-                if (!safeBrowsingFeature.b()) {
-                    throw v_2.a();
-                }
-                l_2 settingsAdapter;
-                try {
-                    Class<WebSettingsBoundaryInterface> boundaryClass = WebSettingsBoundaryInterface.class;
-                    l_2 converter = w_2.a;
-                    settingsAdapter = new l_2((WebSettingsBoundaryInterface) G8.b_2.a(boundaryClass,
-                            ((WebkitToCompatConverterBoundaryInterface) converter.a).convertSettings(settings)));
-                } catch (ClassCastException e) {
-                    // A failed conversion is tolerated only on API 30 with the WebSettingsWrapper
-                    // class. Then a no-op adapter takes over, so the setting silently has no
-                    // effect. Any other case rethrows.
-                    if (Build.VERSION.SDK_INT != 30
-                            || !"android.webkit.WebSettingsWrapper".equals(settings.getClass().getCanonicalName())) {
-                        throw e;
-                    }
-                    Log.e("WebSettingsCompat",
-                            "Error converting WebSettings to Chrome implementation. All AndroidX method calls on this WebSettings instance will be no-op calls. See https://crbug.com/388824130 for more info.",
-                            e);
-                    settingsAdapter = new s_2(null);
-                }
-                settingsAdapter.c();
-            }
+        // Safe Browsing is switched on where the platform has it (API 26+).
+        if (Build.VERSION.SDK_INT >= 26) {
+            settings.setSafeBrowsingEnabled(true);
         }
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         WebView webView3 = this.webView;
         if (webView3 == null) {
-            i.k("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         // Third-party cookies are set per WebView, so this needs the view found above.
         cookieManager.setAcceptThirdPartyCookies(webView3, true);
         WebView webView4 = this.webView;
         if (webView4 == null) {
-            i.k("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView4.setWebViewClient(new BrowserWebViewClient(this));
         WebView webView5 = this.webView;
         if (webView5 == null) {
-            i.k("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView5.setWebChromeClient(new ProgressChromeClient(this, 1));
         WebView webView6 = this.webView;
         if (webView6 == null) {
-            i.k("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         webView6.setOnScrollChangeListener(new ScrollRefreshListener(this));
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
         if (swipeRefreshLayout == null) {
-            i.k("swipeRefresh");
+            Intrinsics.throwUninitializedPropertyAccessException("swipeRefresh");
             throw null;
         }
         swipeRefreshLayout.setOnRefreshListener(new BrowserConnectionCallbacks(this));
         SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
         if (swipeRefreshLayout2 == null) {
-            i.k("swipeRefresh");
+            Intrinsics.throwUninitializedPropertyAccessException("swipeRefresh");
             throw null;
         }
         swipeRefreshLayout2.setOnChildScrollUpCallback(new BrowserConnectionCallbacks(this));
         ImageButton imageButton2 = this.backButton;
         if (imageButton2 == null) {
-            i.k("backButton");
+            Intrinsics.throwUninitializedPropertyAccessException("backButton");
             throw null;
         }
         imageButton2.setOnClickListener(new NavigationClickListener(this, 1));
         ImageButton imageButton3 = this.forwardButton;
         if (imageButton3 == null) {
-            i.k("forwardButton");
+            Intrinsics.throwUninitializedPropertyAccessException("forwardButton");
             throw null;
         }
         imageButton3.setOnClickListener(new NavigationClickListener(this, 2));
@@ -279,20 +233,20 @@ public final class PIDLocalWebBrowser extends AppCompatActivity {
         // intent URI's host until a page reports its own.
         updateNavigationButtons();
         String uri = data.toString();
-        i.d(uri, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(uri, "toString(...)");
         setAddressFromUrl(uri);
         // On recreation the WebView's saved history is restored instead of reloading the intent
         // URI. The address switches to the restored URL when there is one.
         if (bundle != null) {
             WebView webView7 = this.webView;
             if (webView7 == null) {
-                i.k("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             webView7.restoreState(bundle);
             WebView webView8 = this.webView;
             if (webView8 == null) {
-                i.k("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             String url = webView8.getUrl();
@@ -302,29 +256,37 @@ public final class PIDLocalWebBrowser extends AppCompatActivity {
         } else {
             WebView webView9 = this.webView;
             if (webView9 == null) {
-                i.k("webView");
+                Intrinsics.throwUninitializedPropertyAccessException("webView");
                 throw null;
             }
             webView9.loadUrl(data.toString());
         }
         OnBackPressedDispatcher onBackPressedDispatcher = getOnBackPressedDispatcher();
-        i.d(onBackPressedDispatcher, "<get-onBackPressedDispatcher>(...)");
-        B6.a_2 backHandler = new B6.a_2(12, this);
-        // Tied to this activity's lifecycle, so the callback is removed when the activity is
-        // destroyed.
-        onBackPressedDispatcher.addCallback(this, new A_2(backHandler));
+        Intrinsics.checkNotNullExpressionValue(onBackPressedDispatcher, "<get-onBackPressedDispatcher>(...)");
+        // Back walks the web history first and leaves the browser when there is none. Tied to
+        // this activity's lifecycle, so the callback is removed when the activity is destroyed.
+        onBackPressedDispatcher.addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (PIDLocalWebBrowser.this.webView != null && PIDLocalWebBrowser.this.webView.canGoBack()) {
+                    PIDLocalWebBrowser.this.webView.goBack();
+                } else {
+                    finish();
+                }
+            }
+        });
     }
 
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
-        i.e(bundle, "outState");
+        Intrinsics.checkNotNullParameter(bundle, "outState");
         super.onSaveInstanceState(bundle);
         WebView webView = this.webView;
         if (webView != null) {
             // Writes WebView state into the same bundle that onCreate restores from.
             webView.saveState(bundle);
         } else {
-            i.k("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
     }

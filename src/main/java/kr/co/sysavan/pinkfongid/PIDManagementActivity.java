@@ -12,7 +12,6 @@ import androidx.browser.customtabs.CustomTabsIntent;
 
 import app.market.Logger;
 
-import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -75,7 +74,6 @@ public final class PIDManagementActivity extends AppCompatActivity {
         try {
             String string = bundle.getString("authRequest");
             Intrinsics.checkNotNull(string);
-            Set builtInParams = AuthorizationRequest.BUILT_IN_PARAMS;
             this.authRequest = AuthorizationRequest.jsonDeserialize(new JSONObject(string));
             failed = false;
         } catch (Throwable th) {
@@ -107,7 +105,6 @@ public final class PIDManagementActivity extends AppCompatActivity {
         // This is set as soon as a result with extras arrives. From then on onBackPressed does
         // nothing, so the user cannot leave while the token exchange is pending.
         this.responseReceived = true;
-        Set responseParams = AuthorizationResponse.BUILT_IN_PARAMS;
         AuthorizationResponse authorizationResponsePid;
         if (!intent.hasExtra("net.openid.appauth.AuthorizationResponse")) {
             authorizationResponsePid = null;

@@ -15,7 +15,7 @@ import java.util.concurrent.Executor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class Utils {
+public class Utils {
 
 	public static class MainThreadExecutor implements Executor {
 		private final Handler handler = new Handler(Looper.getMainLooper());
