@@ -123,7 +123,7 @@ public final class DispatchFunction implements Function1 {
                     return Unit.INSTANCE;
                 case 20:
                     ((Boolean) obj).booleanValue();
-                    PushManager.postPermissionAsked = false;
+                    PushManager.INSTANCE.setPostPermissionAsked(false);
                     return Unit.INSTANCE;
                 case 21:
                     Intrinsics.checkNotNullParameter((Logger) obj, "$this$getLogger");

@@ -81,7 +81,7 @@ public final class SSGamePatcher {
     public static final String getListConfig() {
 
         ListData patcherListData = cachedListData;
-        ListData listData = PatchManager.INSTANCE.getListData();
+        ListData listData = PatchManager.listData;
         // The comparison is by reference. Edits made inside the same ListData object are not
         // picked up. Before any list is loaded, both values are null and the initial empty string
         // is returned.

@@ -167,7 +167,7 @@ public final class CameraProxy {
         return Unit.INSTANCE;
     }
 
-    private static final Unit registerPhotoAlbumResultAction(String path, Ref.BooleanRef registered) {
+    public static final Unit registerPhotoAlbumResultAction(String path, Ref.BooleanRef registered) {
         nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete(path, registered.element ? 0 : 2);
         return Unit.INSTANCE;
     }
