@@ -1,10 +1,10 @@
 package app.membership.ui;
 
-import androidx.lifecycle.I_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import app.billing.BillingRepository;
-import app.event.MessageLiveData;
+import contract.BillingRepository;
+import kr.co.sysavan.pinkfongid.membership.util.SingleLiveEvent;
 
 import java.util.LinkedHashSet;
 
@@ -13,105 +13,105 @@ import java.util.LinkedHashSet;
  * field and its unprefixed twin refer to the very same object, assigned once in the constructor,
  * so a write through either is seen through both.
  */
-public abstract class StateViewModel extends i0_2 {
+public abstract class StateViewModel extends ViewModel {
     public final BillingRepository repository;
-    public final I_2 _isLoading;
-    public final I_2 isLoading;
-    public final I_2 counter;
-    public final I_2 _countText;
-    public final I_2 countText;
-    public final I_2 _badgeText;
-    public final I_2 badgeText;
-    public final I_2 titleText;
-    public final I_2 selectedIds;
-    public final I_2 _hasError;
-    public final I_2 hasError;
-    public final I_2 _isEmpty;
-    public final I_2 isEmpty;
-    public final I_2 _navigateEvents;
-    public final I_2 navigateEvents;
-    public final I_2 _dialogEvents;
-    public final I_2 dialogEvents;
-    public final I_2 _toastEvents;
-    public final I_2 toastEvents;
-    public final I_2 _errorEvents;
-    public final I_2 errorEvents;
-    public final MessageLiveData _purchaseEvent;
-    public final MessageLiveData purchaseEvent;
-    public final MessageLiveData _loginEvent;
-    public final MessageLiveData loginEvent;
-    public final MessageLiveData _logoutEvent;
-    public final MessageLiveData logoutEvent;
-    public final MessageLiveData _refreshEvent;
-    public final MessageLiveData refreshEvent;
-    public final MessageLiveData _openUrlEvent;
-    public final MessageLiveData openUrlEvent;
-    public final MessageLiveData _shareEvent;
-    public final MessageLiveData shareEvent;
-    public final MessageLiveData _closeEvent;
-    public final MessageLiveData closeEvent;
-    public final MessageLiveData _retryEvent;
-    public final MessageLiveData retryEvent;
-    public final MessageLiveData _confirmEvent;
-    public final MessageLiveData confirmEvent;
-    public final MessageLiveData _cancelEvent;
-    public final MessageLiveData cancelEvent;
-    public final MessageLiveData _restoreEvent;
-    public final MessageLiveData restoreEvent;
+    public final MutableLiveData _isLoading;
+    public final MutableLiveData isLoading;
+    public final MutableLiveData counter;
+    public final MutableLiveData _countText;
+    public final MutableLiveData countText;
+    public final MutableLiveData _badgeText;
+    public final MutableLiveData badgeText;
+    public final MutableLiveData titleText;
+    public final MutableLiveData selectedIds;
+    public final MutableLiveData _hasError;
+    public final MutableLiveData hasError;
+    public final MutableLiveData _isEmpty;
+    public final MutableLiveData isEmpty;
+    public final MutableLiveData _navigateEvents;
+    public final MutableLiveData navigateEvents;
+    public final MutableLiveData _dialogEvents;
+    public final MutableLiveData dialogEvents;
+    public final MutableLiveData _toastEvents;
+    public final MutableLiveData toastEvents;
+    public final MutableLiveData _errorEvents;
+    public final MutableLiveData errorEvents;
+    public final SingleLiveEvent _purchaseEvent;
+    public final SingleLiveEvent purchaseEvent;
+    public final SingleLiveEvent _loginEvent;
+    public final SingleLiveEvent loginEvent;
+    public final SingleLiveEvent _logoutEvent;
+    public final SingleLiveEvent logoutEvent;
+    public final SingleLiveEvent _refreshEvent;
+    public final SingleLiveEvent refreshEvent;
+    public final SingleLiveEvent _openUrlEvent;
+    public final SingleLiveEvent openUrlEvent;
+    public final SingleLiveEvent _shareEvent;
+    public final SingleLiveEvent shareEvent;
+    public final SingleLiveEvent _closeEvent;
+    public final SingleLiveEvent closeEvent;
+    public final SingleLiveEvent _retryEvent;
+    public final SingleLiveEvent retryEvent;
+    public final SingleLiveEvent _confirmEvent;
+    public final SingleLiveEvent confirmEvent;
+    public final SingleLiveEvent _cancelEvent;
+    public final SingleLiveEvent cancelEvent;
+    public final SingleLiveEvent _restoreEvent;
+    public final SingleLiveEvent restoreEvent;
 
     public StateViewModel(BillingRepository repository) {
         this.repository = repository;
         // created but never stored
-        new I_2(Boolean.TRUE);
-        _isLoading = new I_2(Boolean.FALSE);
+        new MutableLiveData(Boolean.TRUE);
+        _isLoading = new MutableLiveData(Boolean.FALSE);
         isLoading = _isLoading;
         // counter starts at 0L and both text holders at "0", so the count and the labels agree
         // before the first update.
-        counter = new I_2(Long.valueOf(0L));
-        _countText = new I_2("0");
+        counter = new MutableLiveData(Long.valueOf(0L));
+        _countText = new MutableLiveData("0");
         countText = _countText;
-        _badgeText = new I_2("0");
+        _badgeText = new MutableLiveData("0");
         badgeText = _badgeText;
-        titleText = new I_2("");
+        titleText = new MutableLiveData("");
         // LinkedHashSet keeps the selected ids in insertion order and drops duplicates.
-        selectedIds = new I_2(new LinkedHashSet());
-        _hasError = new I_2(Boolean.FALSE);
+        selectedIds = new MutableLiveData(new LinkedHashSet());
+        _hasError = new MutableLiveData(Boolean.FALSE);
         hasError = _hasError;
-        _isEmpty = new I_2(Boolean.FALSE);
+        _isEmpty = new MutableLiveData(Boolean.FALSE);
         isEmpty = _isEmpty;
         // The event holders below are built with no argument, unlike the state holders above,
         // which each start from an explicit value.
-        _navigateEvents = new I_2();
+        _navigateEvents = new MutableLiveData();
         navigateEvents = _navigateEvents;
-        _dialogEvents = new I_2();
+        _dialogEvents = new MutableLiveData();
         dialogEvents = _dialogEvents;
-        _toastEvents = new I_2();
+        _toastEvents = new MutableLiveData();
         toastEvents = _toastEvents;
-        _errorEvents = new I_2();
+        _errorEvents = new MutableLiveData();
         errorEvents = _errorEvents;
-        // Every MessageLiveData pair is created fresh for each view model, so events never cross
+        // Every SingleLiveEvent pair is created fresh for each view model, so events never cross
         // between instances.
-        _purchaseEvent = new MessageLiveData();
+        _purchaseEvent = new SingleLiveEvent();
         purchaseEvent = _purchaseEvent;
-        _loginEvent = new MessageLiveData();
+        _loginEvent = new SingleLiveEvent();
         loginEvent = _loginEvent;
-        _logoutEvent = new MessageLiveData();
+        _logoutEvent = new SingleLiveEvent();
         logoutEvent = _logoutEvent;
-        _refreshEvent = new MessageLiveData();
+        _refreshEvent = new SingleLiveEvent();
         refreshEvent = _refreshEvent;
-        _openUrlEvent = new MessageLiveData();
+        _openUrlEvent = new SingleLiveEvent();
         openUrlEvent = _openUrlEvent;
-        _shareEvent = new MessageLiveData();
+        _shareEvent = new SingleLiveEvent();
         shareEvent = _shareEvent;
-        _closeEvent = new MessageLiveData();
+        _closeEvent = new SingleLiveEvent();
         closeEvent = _closeEvent;
-        _retryEvent = new MessageLiveData();
+        _retryEvent = new SingleLiveEvent();
         retryEvent = _retryEvent;
-        _confirmEvent = new MessageLiveData();
+        _confirmEvent = new SingleLiveEvent();
         confirmEvent = _confirmEvent;
-        _cancelEvent = new MessageLiveData();
+        _cancelEvent = new SingleLiveEvent();
         cancelEvent = _cancelEvent;
-        _restoreEvent = new MessageLiveData();
+        _restoreEvent = new SingleLiveEvent();
         restoreEvent = _restoreEvent;
     }
 }

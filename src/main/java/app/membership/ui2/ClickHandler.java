@@ -23,7 +23,7 @@ public final class ClickHandler implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.kind) {
       case 0:
-         this.fragment.I().finish();
+         this.fragment.requireActivity().finish();
          break;
       default:
          if (NetworkState.isConnected()) {

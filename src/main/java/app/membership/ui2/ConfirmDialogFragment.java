@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.auth.PidAuthManager;
 import app.weblog.AppLogger;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import internal.Intrinsics;
 import internal.Reflection;
 import kotlincore.AnalyticsParam;
@@ -28,19 +28,19 @@ import viewmodels.AuthConfiguration;
 public final class ConfirmDialogFragment extends DialogFragment {
     public View buttonOk;
     public final Function0 onConfirm;
-    public final AuthConfiguration viewModelLazy;
+    public final ViewModelLazy viewModelLazy;
 
     public ConfirmDialogFragment(Function0 function0) {
         this.onConfirm = function0;
         // Getter kinds follow the argument order: 0 store, 2 factory, 1 extras. Swapping them
         // passes the wrong object to each slot.
-        this.viewModelLazy = new AuthConfiguration(Reflection.getOrCreateKotlinClass(MembershipViewModel.class),
+        this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MembershipViewModel.class),
                 new ConfirmDialogViewModelOwnerGetter(this, 0), new ConfirmDialogViewModelOwnerGetter(this, 2),
                 new ConfirmDialogViewModelOwnerGetter(this, 1));
     }
 
     @Override
-    public final void F(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // The entry click is logged every time F runs, before any button is pressed.
         AppLogger.INSTANCE.logEvent("click_btn", new AnalyticsParam[]{new AnalyticsParam("signin", PidAuthManager.signInTimestamp),
@@ -50,13 +50,13 @@ public final class ConfirmDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         R();
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View confirm_dialog = layoutInflater.inflate(R.layout.fragment_confirm_dialog, viewGroup, false);
         ImageView imageView = (ImageView) confirm_dialog.findViewById(R.id.text_title);

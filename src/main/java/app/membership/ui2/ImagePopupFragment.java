@@ -44,7 +44,7 @@ public final class ImagePopupFragment extends DialogFragment {
     public ImageView closeBtn;
     public MultiTypeAdapter imageSliderAdapter;
     public List imageUrls;
-    public final AuthConfiguration viewModelLazy;
+    public final ViewModelLazy viewModelLazy;
     public final AutoScrollRunnable autoSlideRunnable;
     /**
      * Ids already logged as exposed. The set only grows, so each id is logged at most once per
@@ -54,7 +54,7 @@ public final class ImagePopupFragment extends DialogFragment {
 
     public ImagePopupFragment() {
         // Getter kinds follow the argument order: 0 store, 2 factory, 1 extras.
-        this.viewModelLazy = new AuthConfiguration(Reflection.getOrCreateKotlinClass(MembershipViewModel.class),
+        this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MembershipViewModel.class),
                 new PopupViewModelOwnerGetter(this, 0), new PopupViewModelOwnerGetter(this, 2),
                 new PopupViewModelOwnerGetter(this, 1));
         this.autoSlideRunnable = new AutoScrollRunnable(11, this);
@@ -81,7 +81,7 @@ public final class ImagePopupFragment extends DialogFragment {
     }
 
     @Override
-    public final void F(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // The entry click is logged before the empty check, so an empty popup still logs it.
         AppLogger.INSTANCE.logEvent("click_btn", new AnalyticsParam[]{new AnalyticsParam("signin", PidAuthManager.signInTimestamp),
@@ -149,8 +149,8 @@ public final class ImagePopupFragment extends DialogFragment {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         R();
         JsonTypeToken typeToken = new ImageUrlListType();
         Gson gson = new Gson();
@@ -174,7 +174,7 @@ public final class ImagePopupFragment extends DialogFragment {
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View image_popup = layoutInflater.inflate(R.layout.fragment_image_popup, viewGroup, false);
         this.viewPager = (ViewPager2) image_popup.findViewById(R.id.image_slider);

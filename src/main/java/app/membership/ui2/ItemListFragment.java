@@ -28,13 +28,13 @@ public final class ItemListFragment extends Fragment {
     public SwitchCompat preLiveSwitchView;
     public Button rgTokenBtnView, accessTokenBtnView, ownedItemDeleteAllBtnView;
     public final SingleArgCallback onItemClick = new SingleArgCallback(5, this);
-    public final AuthConfiguration viewModelLazy;
+    public final ViewModelLazy viewModelLazy;
     public final LazyValue viewModelDelegate;
 
     public ItemListFragment() {
         // Getter kinds follow the argument order: 0 store, 2 factory, 1 extras. Swapping them
         // passes the wrong object to each slot.
-        viewModelLazy = new AuthConfiguration(Reflection.getOrCreateKotlinClass(MembershipViewModel.class),
+        viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MembershipViewModel.class),
                 new ItemListViewModelOwnerGetter(this, 0),
                 new ItemListViewModelOwnerGetter(this, 2),
                 new ItemListViewModelOwnerGetter(this, 1));
@@ -47,7 +47,7 @@ public final class ItemListFragment extends Fragment {
      * uninitialized property exception is thrown.
      */
     @Override
-    public final void F(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         RecyclerView recyclerView = this.itemListView;
         if (recyclerView == null) {
@@ -107,15 +107,15 @@ public final class ItemListFragment extends Fragment {
      * the lifecycle owner.
      */
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         MultiTypeAdapter adapter = new MultiTypeAdapter(this.onItemClick, (byte) 0);
         this.listAdapter = adapter;
         getViewModel().ownedItems.observe(this, new MembershipObserver(0, this));
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Passing false uses viewGroup for layout params but does not add the view to it.
         View fragment_item_list = layoutInflater.inflate(R.layout.fragment_item_list, viewGroup, false);

@@ -1,7 +1,7 @@
 package app.membership.ui2;
 
-import functions.Function0;
-import internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies MembershipViewModel lookup parts from the object returned by I(). Kind 0 gives the
@@ -12,20 +12,20 @@ public final class ItemListViewModelOwnerGetter extends Lambda implements Functi
     public final ItemListFragment fragment;
 
     public ItemListViewModelOwnerGetter(ItemListFragment itemListFragment, int kind) {
+        super(0);
         this.kind = kind;
         this.fragment = itemListFragment;
-        super(0);
     }
 
     @Override
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return this.fragment.I().getViewModelStore();
+                return this.fragment.requireActivity().getViewModelStore();
             case 1:
-                return this.fragment.I().getDefaultViewModelCreationExtras();
+                return this.fragment.requireActivity().getDefaultViewModelCreationExtras();
             default:
-                return this.fragment.I().getDefaultViewModelProviderFactory();
+                return this.fragment.requireActivity().getDefaultViewModelProviderFactory();
         }
     }
 }

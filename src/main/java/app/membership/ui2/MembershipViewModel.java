@@ -9,20 +9,23 @@ package app.membership.ui2;
 
 import android.app.Activity;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 import app.auth.PidAuthManager;
-import app.billing.BillingRepository;
-import app.common.Outcome;
-import app.event.MessageLiveData;
-import app.membership.ui.BundleAdded;
-import app.membership.ui.BundleRejected;
-import app.membership.ui.BundleSelected;
-import app.membership.ui.BundleUpdated;
+import app.membership.state.PurchaseAvailability;
+import app.membership.ui.EmptyState;
+import app.membership.ui.IdleState;
+import app.membership.ui.ImpossibleState;
+import app.membership.ui.WarningState;
+import contract.BillingRepository;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kr.co.sysavan.pinkfongid.membership.util.SingleLiveEvent;
 import app.membership.ui.InteractiveProductState;
 import app.membership.ui.ProductState;
 import app.membership.ui.StateCreator;
@@ -42,17 +45,43 @@ import kr.co.sysavan.pinkfongid.membership.data.request.PurchaseRequest;
 public final class MembershipViewModel extends StateViewModel {
    public final BillingRepository repository2;
    public final StateCreator purchaseHandler;
-   public final a7.y_2 dispatcher;
+   public final CoroutineDispatcher dispatcher;
+   /** The page's info, its items and the bundles shown (the same holder as navigateEvents). */
+   public final MutableLiveData pageInfo = new MutableLiveData();
+   public final MutableLiveData pageItems = new MutableLiveData();
+   public final MutableLiveData navigateEventsOut;
+   /** The "signin", "subscribed" and "purchased" values of the analytics events. */
+   public final MutableLiveData signInState = new MutableLiveData();
+   public final MutableLiveData subscribedState = new MutableLiveData();
+   public final MutableLiveData purchasedState = new MutableLiveData();
+   public final SingleLiveEvent messageEvent = new SingleLiveEvent();
+   public final MutableLiveData purchaseInProgress = new MutableLiveData(Boolean.FALSE);
+   /** The product of a bundle choice, by how the status resolver judged it. */
+   public final SingleLiveEvent bundleSelectedEvent = new SingleLiveEvent();
+   public final SingleLiveEvent bundleUpdatedEvent = new SingleLiveEvent();
+   public final SingleLiveEvent bundleAddedEvent = new SingleLiveEvent();
+   /** Names the screens use for the holders above and in StateViewModel. */
+   public final MutableLiveData loading;
+   public final MutableLiveData<List<Object>> products;
+   public final MutableLiveData<java.util.Set<String>> shownIds;
+   public final MutableLiveData purchased;
+   public final MutableLiveData subscribed;
+   /** A purchase retry gave up, or asks for another try (error, next attempt number). */
+   public final SingleLiveEvent retryFailure = new SingleLiveEvent();
+   public final SingleLiveEvent retryPending = new SingleLiveEvent();
 
    public MembershipViewModel(BillingRepository repository, StateCreator handler) {
-      h7.e_2 defaultDispatcher = a7.O_2.a;
-      h7.d_2 ioDispatcher = h7.d_2.c;
-      Intrinsics.checkNotNullParameter(ioDispatcher, "ioDispatcher");
       super(repository);
       this.repository2 = repository;
       this.purchaseHandler = handler;
-      // dispatcher is always h7.d_2.c, because the constructor takes no dispatcher argument.
-      this.dispatcher = ioDispatcher;
+      this.navigateEventsOut = this.navigateEvents;
+      this.loading = this.isLoading;
+      this.products = this.navigateEvents;
+      this.shownIds = this.selectedIds;
+      this.purchased = this.purchasedState;
+      this.subscribed = this.subscribedState;
+      // The work runs on the IO dispatcher; the constructor takes no dispatcher argument.
+      this.dispatcher = Dispatchers.getIO();
    }
 
    public static final void onPageLoaded(MembershipViewModel viewModel, Result.Success success) {
@@ -63,17 +92,17 @@ public final class MembershipViewModel extends StateViewModel {
          throw new IllegalArgumentException("Failed requirement.");
       }
 
-      viewModel.pageInfo.g(((ProductPage.Interactive)success.getData()).getInfo());
+      viewModel.pageInfo.setValue(((ProductPage.Interactive)success.getData()).getInfo());
       // Flags are derived before the bundles are set, both from the same product list.
       viewModel.updatePurchaseFlags(((ProductPage.Interactive)success.getData()).getProducts());
       viewModel.setBundles(((ProductPage.Interactive)success.getData()).getProducts());
       List items = ((ProductPage.Interactive)success.getData()).getItems();
       // A null item list is stored as an empty list, so observers never receive null from here.
       List pageItems = items == null ? EmptyList.INSTANCE : items;
-      viewModel.pageItems.g(pageItems);
+      viewModel.pageItems.setValue(pageItems);
       // The products checked for purchase come from the current navigateEventsOut value; if it is
       // null, products stays null and hasPurchased receives null.
-      List bundles = (List)viewModel.navigateEventsOut.d();
+      List bundles = (List)viewModel.navigateEventsOut.getValue();
       ArrayList products;
       if (bundles != null) {
          Iterable iterable = (Iterable)bundles;
@@ -88,13 +117,13 @@ public final class MembershipViewModel extends StateViewModel {
       // The result chooses one of two message resources: 2131886461 when true, otherwise
       // 2131886464.
       boolean purchased = ProductKt.hasPurchased(products);
-      MessageLiveData messages = viewModel.messageEvent;
+      SingleLiveEvent messages = viewModel.messageEvent;
       if (purchased) {
-         messages.g(2131886461);
+         messages.setValue(2131886461);
          return;
       }
 
-      messages.g(2131886464);
+      messages.setValue(2131886464);
    }
 
    /**
@@ -106,7 +135,7 @@ public final class MembershipViewModel extends StateViewModel {
       AppLogger logger = AppLogger.INSTANCE;
       Pair[] params = new Pair[6];
       PidAuthManager authManager = PidAuthManager.INSTANCE;
-      Long signIn = PidAuthManager.signInStatus;
+      Long signIn = PidAuthManager.cachedTimestamp;
       params[0] = new Pair("signin", signIn);
       params[1] = new Pair("purchased", purchased);
       params[2] = new Pair("subscribed", subscribed);
@@ -124,10 +153,10 @@ public final class MembershipViewModel extends StateViewModel {
     * ClassCastException.
     */
    public final void updatePurchaseFlags(List list) {
-      androidx.lifecycle.I_2 signIn = this.signInState;
+      MutableLiveData signIn = this.signInState;
       PidAuthManager authManager = PidAuthManager.INSTANCE;
-      signIn.g(PidAuthManager.signInStatus);
-      androidx.lifecycle.I_2 subscribed = this.subscribedState;
+      signIn.setValue(PidAuthManager.cachedTimestamp);
+      MutableLiveData subscribed = this.subscribedState;
       Collection ownedItems = null;
       Collection subscriptions;
       if (list != null) {
@@ -146,8 +175,8 @@ public final class MembershipViewModel extends StateViewModel {
       String yes = "1";
       // Example: a purchased subs product and an unpurchased nc-item product give subscribed "1"
       // and purchased "0".
-      subscribed.g(subscriptions != null && !subscriptions.isEmpty() ? "1" : "0");
-      androidx.lifecycle.I_2 purchased = this.purchasedState;
+      subscribed.setValue(subscriptions != null && !subscriptions.isEmpty() ? "1" : "0");
+      MutableLiveData purchased = this.purchasedState;
       if (list != null) {
          Iterable iterable = (Iterable)list;
          ownedItems = new ArrayList<>();
@@ -159,11 +188,11 @@ public final class MembershipViewModel extends StateViewModel {
          }
       }
 
-      purchased.g(ownedItems == null || ownedItems.isEmpty() ? "0" : yes);
+      purchased.setValue(ownedItems == null || ownedItems.isEmpty() ? "0" : yes);
    }
 
    public final void setBundles(List list) {
-      androidx.lifecycle.I_2 bundles = this.navigateEvents;
+      MutableLiveData bundles = this.navigateEvents;
       Collection collection = (Collection)list;
       Object states;
       // A null or empty list posts EmptyList instead of an empty ArrayList.
@@ -182,21 +211,21 @@ public final class MembershipViewModel extends StateViewModel {
          states = EmptyList.INSTANCE;
       }
 
-      bundles.g(states);
+      bundles.setValue(states);
    }
 
    public final void startSignIn(Activity activity, int requestCode) {
       // The activity is cast to androidx.fragment.app.B_2, so an activity of another type throws
       // ClassCastException here, before any job is launched.
-      a7.E_2.w(c0_2.g(this), null, null, new SignInJob(this, (androidx.fragment.app.B_2)activity, requestCode, null), 3);
+      a7.E_2.w(ViewModelKt.getViewModelScope(this), null, null, new SignInJob(this, (androidx.fragment.app.B_2)activity, requestCode, null), 3);
    }
 
    public final void purchase(PurchaseRequest request) {
       Boolean inProgress = Boolean.TRUE;
       // purchaseInProgress is set to true before the PurchaseJob is launched, so observers see the
       // flag before the job starts work.
-      this.purchaseInProgress.g(inProgress);
-      a7.E_2.w(c0_2.g(this), null, null, new PurchaseJob(this, request, null), 3);
+      this.purchaseInProgress.setValue(inProgress);
+      a7.E_2.w(ViewModelKt.getViewModelScope(this), null, null, new PurchaseJob(this, request, null), 3);
    }
 
    public final void selectBundle(ProductState bundle, List bundleList) {
@@ -204,11 +233,11 @@ public final class MembershipViewModel extends StateViewModel {
       Intrinsics.checkNotNullParameter(bundleList, "bundleList");
       boolean empty = bundleList.isEmpty();
       Integer message = 2131886310;
-      MessageLiveData messages = this.messageEvent;
+      SingleLiveEvent messages = this.messageEvent;
       // An empty bundleList posts the same message resource as a rejection and never calls
       // evaluate.
       if (empty) {
-         messages.g(message);
+         messages.setValue(message);
          return;
       }
 
@@ -222,48 +251,48 @@ public final class MembershipViewModel extends StateViewModel {
       // The outcome chooses the event. BundleSelected posts the product unchanged; BundleUpdated
       // and BundleAdded first store their info on the product and then post it on separate events;
       // BundleRejected posts the message; any other Outcome throws NoWhenBranchMatchedException.
-      Outcome outcome = this.purchaseHandler.evaluate(bundle, products);
-      if (outcome instanceof BundleSelected) {
+      PurchaseAvailability outcome = this.purchaseHandler.create(bundle, products);
+      if (outcome instanceof IdleState) {
          InteractiveProductState state = (InteractiveProductState)bundle;
-         this.bundleSelectedEvent.g(state.product);
+         this.bundleSelectedEvent.setValue(state.product);
          return;
       }
 
-      if (outcome instanceof BundleUpdated) {
+      if (outcome instanceof WarningState) {
          InteractiveProductState state = (InteractiveProductState)bundle;
-         BundleUpdated updated = (BundleUpdated)outcome;
+         WarningState updated = (WarningState)outcome;
          Product.Interactive product = state.product;
          // setBundleInfo changes the product held by the selected state in place, so lists holding
          // that state see the new info.
-         product.setBundleInfo(updated.info);
-         this.bundleUpdatedEvent.g(product);
+         product.setBundleInfo(updated.status);
+         this.bundleUpdatedEvent.setValue(product);
          return;
       }
 
-      if (outcome instanceof BundleAdded) {
+      if (outcome instanceof ImpossibleState) {
          InteractiveProductState state = (InteractiveProductState)bundle;
-         BundleAdded added = (BundleAdded)outcome;
+         ImpossibleState added = (ImpossibleState)outcome;
          Product.Interactive product = state.product;
-         product.setBundleInfo(added.info);
-         this.bundleAddedEvent.g(product);
+         product.setBundleInfo(added.status);
+         this.bundleAddedEvent.setValue(product);
          return;
       }
 
-      if (!(outcome instanceof BundleRejected)) {
+      if (!(outcome instanceof EmptyState)) {
          throw new kotlin.NoWhenBranchMatchedException();
       }
 
-      messages.g(message);
+      messages.setValue(message);
    }
 
    public final void loadProducts() {
       // Returns right after launching LoadProductsJob; both v and the refresh ClickHandler call
       // this.
-      a7.E_2.w(c0_2.g(this), null, null, new LoadProductsJob(this, null), 3);
+      a7.E_2.w(ViewModelKt.getViewModelScope(this), null, null, new LoadProductsJob(this, null), 3);
    }
 
    public final void refreshProducts() {
       // Same launch pattern as loadProducts, but with RefreshProductsJob.
-      a7.E_2.w(c0_2.g(this), null, null, new RefreshProductsJob(this, null), 3);
+      a7.E_2.w(ViewModelKt.getViewModelScope(this), null, null, new RefreshProductsJob(this, null), 3);
    }
 }

@@ -1,7 +1,7 @@
 package app.membership.ui2;
 
-import app.functions.Function0;
-import app.kotlin.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the host activity's view model pieces. Kind 0 gives the store, 1 the creation extras
@@ -22,11 +22,11 @@ public final class PopupStoreProvider extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return this.fragment.I().getViewModelStore();
+                return this.fragment.requireActivity().getViewModelStore();
             case 1:
-                return this.fragment.I().getDefaultViewModelCreationExtras();
+                return this.fragment.requireActivity().getDefaultViewModelCreationExtras();
             default:
-                return this.fragment.I().getDefaultViewModelProviderFactory();
+                return this.fragment.requireActivity().getDefaultViewModelProviderFactory();
         }
     }
 }

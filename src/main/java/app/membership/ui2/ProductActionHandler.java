@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.browser.UrlOpener;
 import app.core.Unit;
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.invalidation.LazyProvider;
 import app.market.LoggerKt;
 import app.membership.ui.ProductPopupHost;

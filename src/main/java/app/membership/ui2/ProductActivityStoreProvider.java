@@ -1,7 +1,7 @@
 package app.membership.ui2;
 
-import app.functions.Function0;
-import app.kotlin.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import kr.co.sysavan.pinkfongid.membership.ui.interactive.ProductActivity;
 

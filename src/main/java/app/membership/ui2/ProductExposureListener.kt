@@ -49,7 +49,7 @@ class ProductExposureListener(
                             // 0..visibleBottom; top 900 and height 200 give 920.
                             val threshold = cardTop + card.height * 0.1
                             if (threshold >= 0 && threshold <= visibleBottom) {
-                                val items = screen.viewModel.products.value
+                                val items = screen.getViewModel().products.value
                                 val productId =
                                     (items?.get(i) as InteractiveProductState?)?.product?.productId
                                         ?: ""
@@ -58,14 +58,14 @@ class ProductExposureListener(
                                 val subscriptionPeriod =
                                     (items?.get(i) as InteractiveProductState?)?.product?.subscriptionPeriod
                                         ?: ""
-                                val shown = screen.viewModel.shownIds
+                                val shown = screen.getViewModel().shownIds
                                 // If shownIds holds no set, shouldLog is true and the add below
                                 // does nothing, so the event repeats on every scroll.
                                 val shouldLog = shown.value?.contains(productId) != true
                                 // Items with no product resolve to an empty id and are never
                                 // logged.
                                 if (shouldLog && productId.isNotEmpty()) {
-                                    val viewModel = screen.viewModel
+                                    val viewModel = screen.getViewModel()
                                     AppLogger.logEvent(
                                         "exposed_product",
                                         "signin" to PidAuthManager.cachedTimestamp,
@@ -91,7 +91,7 @@ class ProductExposureListener(
                     val cvTop = prodPos[1] + productRecycler.height.toDouble()
                     val threshold = cvTop + subCard.height * 0.5
                     if (threshold >= 0 && threshold <= visibleBottom && !shownFlag.element) {
-                        val viewModel = screen.viewModel
+                        val viewModel = screen.getViewModel()
                         AppLogger.logEvent(
                             "exposed_btn",
                             "signin" to PidAuthManager.cachedTimestamp,
@@ -108,9 +108,9 @@ class ProductExposureListener(
             }
         }
 
-        val headerLogo = screen.headerLogo
+        val headerLogo = screen.headerImage
         val offset = recyclerView.computeVerticalScrollOffset().toFloat()
-        val headerHeight = screen.productHeaderView.height.toFloat()
+        val headerHeight = screen.headerImage.height.toFloat()
         // Alpha falls linearly with scroll: offset 0 gives 1, half the header height gives 0.5,
         // the full header height gives 0.
         headerLogo

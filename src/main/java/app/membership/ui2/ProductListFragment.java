@@ -20,7 +20,7 @@ import androidx.fragment.app.b0;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.AuthConfiguration;
+import androidx.lifecycle.ViewModelLazy;
 import app.market.DeviceUtils;
 import app.membership.ui.ProductListAdapter;
 import app.membership.ui.StateViewModel;
@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
-public final class ProductListFragment extends androidx.fragment.app.w_2 {
+public final class ProductListFragment extends androidx.fragment.app.Fragment {
    public ImageView btnBack;
    public ImageView headerImage;
    public ConstraintLayout productContainer;
@@ -43,7 +43,7 @@ public final class ProductListFragment extends androidx.fragment.app.w_2 {
    /**
     * Holder for the MembershipViewModel; getViewModel casts whatever getValue returns.
     */
-   public final AuthConfiguration viewModel;
+   public final ViewModelLazy viewModel;
    public final SunTimeCalculator sunTimes;
 
    public ProductListFragment() {
@@ -52,7 +52,7 @@ public final class ProductListFragment extends androidx.fragment.app.w_2 {
       ViewModelProvider extrasProducer = new ViewModelProvider(this, 1);
       ViewModelProvider factoryProducer = new ViewModelProvider(this, 2);
       // The factory producer comes before the extras producer in this argument list.
-      this.viewModel = new AuthConfiguration(viewModelClass, storeProducer, factoryProducer, extrasProducer);
+      this.viewModel = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
       SunTimeCalculator times = new SunTimeCalculator();
       // Both times start as -1L when the fragment is constructed.
       times.sunriseMillis = -1L;
@@ -65,8 +65,8 @@ public final class ProductListFragment extends androidx.fragment.app.w_2 {
    }
 
    @Override
-   public final void v(Bundle bundle) {
-      super.v(bundle);
+   public final void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
       com.bumptech.glide.b_2.d(this);
       // The load is requested before the adapter or any view exists.
       this.getViewModel().loadProducts();
@@ -77,7 +77,7 @@ public final class ProductListFragment extends androidx.fragment.app.w_2 {
    }
 
    @Override
-   public final View w(LayoutInflater inflater, ViewGroup group) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
       androidx.fragment.app.A_2 host = this.u;
       // With no host, hostContext is null and the theme wrapper is built around null.
@@ -139,7 +139,7 @@ public final class ProductListFragment extends androidx.fragment.app.w_2 {
    }
 
    @Override
-   public final void F(View view) {
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(view, "view");
       // Each output is observed with the b0 returned by m(), so the subscriptions are tied to
       // whatever that owner is.

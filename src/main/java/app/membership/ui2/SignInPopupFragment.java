@@ -17,7 +17,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
 import app.auth.PidAuthManager;
-import app.config.AuthConfiguration;
+import androidx.lifecycle.ViewModelLazy;
 import app.core.AnalyticsParam;
 import app.kotlin.KClass;
 import app.kotlin.Intrinsics;
@@ -37,7 +37,7 @@ public final class SignInPopupFragment extends androidx.fragment.app.DialogFragm
     public final boolean isLoggedIn;
     public ImageView popupView;
 
-    public final AuthConfiguration viewModel;
+    public final ViewModelLazy viewModel;
 
     public SignInPopupFragment(boolean isLoggedIn) {
         this.isLoggedIn = isLoggedIn;
@@ -47,7 +47,7 @@ public final class SignInPopupFragment extends androidx.fragment.app.DialogFragm
         PopupStoreProvider factoryProducer = new PopupStoreProvider(this, 2);
         // The constructor takes the factory before the extras, while the kind numbers are 0 store,
         // 1 extras, 2 factory. Keep each producer matched to its parameter.
-        this.viewModel = new AuthConfiguration(viewModelClass, storeProducer, factoryProducer, extrasProducer);
+        this.viewModel = new ViewModelLazy(viewModelClass, storeProducer, factoryProducer, extrasProducer);
     }
 
     public final MembershipViewModel getViewModel() {
@@ -55,13 +55,13 @@ public final class SignInPopupFragment extends androidx.fragment.app.DialogFragm
     }
 
     @Override
-    public final void v(Bundle bundle) {
-        super.v(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         R();
     }
 
     @Override
-    public final View w(LayoutInflater inflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.popup_layout, viewGroup, false);
         this.popupView = (ImageView) inflate.findViewById(R.id.popup_view);
@@ -94,7 +94,7 @@ public final class SignInPopupFragment extends androidx.fragment.app.DialogFragm
     }
 
     @Override
-    public final void F(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         String str;
         String str2;
         Intrinsics.checkNotNullParameter(view, "view");

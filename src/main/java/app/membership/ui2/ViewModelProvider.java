@@ -21,11 +21,11 @@ public final class ViewModelProvider extends Lambda implements Function0 {
    public final Object invoke() {
       switch(this.kind) {
       case 0:
-         return this.fragment.I().getViewModelStore();
+         return this.fragment.requireActivity().getViewModelStore();
       case 1:
-         return this.fragment.I().getDefaultViewModelCreationExtras();
+         return this.fragment.requireActivity().getDefaultViewModelCreationExtras();
       default:
-         return this.fragment.I().getDefaultViewModelProviderFactory();
+         return this.fragment.requireActivity().getDefaultViewModelProviderFactory();
       }
    }
 }

@@ -210,13 +210,13 @@ public class PIDQRLoginView(context: Context, attrs: AttributeSet?) : FrameLayou
             true,
         )
         contentView = findViewById<View>(R.id.content_view)!!
-        qrImage = findViewById<ImageView>(R.id.qr_image)
+        qrImage = findViewById<ImageView>(R.id.qr_image)!!
         expiredOverlay = findViewById<TextView>(R.id.expired_overlay)!!
-        characterImage = findViewById<ImageView>(R.id.character_image)
+        characterImage = findViewById<ImageView>(R.id.character_image)!!
         userCodeText = findViewById<TextView>(R.id.user_code)!!
-        timerText = findViewById<TextView>(R.id.timer_text)
+        timerText = findViewById<TextView>(R.id.timer_text)!!
         errorGroup = findViewById<View>(R.id.error_group)!!
-        retryButton = findViewById<View>(R.id.retry_button)
+        retryButton = findViewById<View>(R.id.retry_button)!!
         // onRetryClick is read at click time, so a callback assigned later still takes effect.
         retryButton.setOnClickListener { onRetryClick?.invoke() }
         applyQrLayout()

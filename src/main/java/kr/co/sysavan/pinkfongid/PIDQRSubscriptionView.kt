@@ -153,9 +153,9 @@ class PIDQRSubscriptionView(
         LayoutInflater.from(context).inflate(layout, this, true)
 
         contentView = findViewById<View>(R.id.pid_qr_subscription_content)!!
-        qrImage = findViewById<ImageView>(R.id.pid_qr_subscription_image)
+        qrImage = findViewById<ImageView>(R.id.pid_qr_subscription_image)!!
         expiredOverlay = findViewById<TextView>(R.id.pid_qr_subscription_expired)!!
-        errorGroup = findViewById<View>(R.id.pid_qr_subscription_error)
+        errorGroup = findViewById<View>(R.id.pid_qr_subscription_error)!!
         retryButton = findViewById<View>(R.id.pid_qr_subscription_retry)!!
 
         retryButton.setOnClickListener { onRetryClick?.invoke() }
