@@ -489,7 +489,7 @@ public final class MembershipProxy {
 
     /**
      * Delivery is deferred through SharedGLQueue. Native code is reached later through
-     * dispatchMembershipResult.
+     * sendMembershipResultToNative.
      */
     private final void sendMembershipResult(int requestType, String authToken, boolean isResponseFromServer) {
         SharedGLQueue GLQueue = SharedGLQueue.INSTANCE;
@@ -503,7 +503,7 @@ public final class MembershipProxy {
 
     /**
      * Like sendMembershipResult, deferred through SharedGLQueue and delivered later through
-     * dispatchOwnedItems.
+     * sendOwnedItemsToNative.
      */
     private final void sendOwnedItems(int requestType, ArrayList<String> ownedItems, boolean isResponseFromServer) {
         SharedGLQueue GLQueue = SharedGLQueue.INSTANCE;
