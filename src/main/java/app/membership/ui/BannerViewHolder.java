@@ -9,12 +9,12 @@ import app.membership.ui2.ProductActionHandler;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for the banner area. It keeps the click handler and the container that banners go into.
  */
-public final class BannerViewHolder extends BaseViewHolder {
+public final class BannerViewHolder extends RecyclerView.ViewHolder {
 
     public final ProductActionHandler onClickBanner;
     public final LinearLayout bannerContainer;
@@ -25,5 +25,9 @@ public final class BannerViewHolder extends BaseViewHolder {
         Intrinsics.checkNotNullParameter(productActionHandler, "onClickBanner");
         this.onClickBanner = productActionHandler;
         this.bannerContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+    }
+
+    public final void onBannerClick() {
+        this.onClickBanner.invoke();
     }
 }

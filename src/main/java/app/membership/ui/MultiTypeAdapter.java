@@ -1,7 +1,6 @@
 package app.membership.ui;
 
-import D1.H_2;
-import D1.j0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import a7.E_2;
 
@@ -32,7 +31,7 @@ import kr.co.sysavan.pinkfongid.membership.data.ImageUrl;
 import kr.co.sysavan.pinkfongid.membership.data.Notice;
 
 /** Adapter for several lists; {@link #viewType} selects which kind of item it shows. */
-public final class MultiTypeAdapter extends H_2 {
+public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Fixed by the constructor: 0 notices, 1 purchase items, 2 images, 3 product ids.
      */
@@ -56,11 +55,11 @@ public final class MultiTypeAdapter extends H_2 {
         if (!((Collection) this.items).isEmpty()) {
             ((ArrayList) this.items).clear();
         }
-        a.b();
+        notifyDataSetChanged();
     }
 
     @Override
-    public final void d(j0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.viewType) {
             case 0:
                 NoticeViewHolder noticeHolder = (NoticeViewHolder) holder;
@@ -96,7 +95,7 @@ public final class MultiTypeAdapter extends H_2 {
                 }
                 itemHolder.priceView.setText(str);
                 ItemClickListener itemClickListener = new ItemClickListener(itemHolder, purchaseItem, 1);
-                itemHolder.a.setOnClickListener(itemClickListener);
+                itemHolder.itemView.setOnClickListener(itemClickListener);
                 return;
             case 2:
                 ImageViewHolder imageItemViewHolder = (ImageViewHolder) holder;
@@ -116,13 +115,13 @@ public final class MultiTypeAdapter extends H_2 {
                 String str2 = productId.productId;
                 productViewHolder.titleView.setText(str2);
                 ItemClickListener itemClickListener2 = new ItemClickListener(productViewHolder, productId, 2);
-                productViewHolder.a.setOnClickListener(itemClickListener2);
+                productViewHolder.itemView.setOnClickListener(itemClickListener2);
                 return;
         }
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         int size;
         // Counts follow the same split as the fields: the image type counts the list held in
         // callback.
@@ -144,7 +143,7 @@ public final class MultiTypeAdapter extends H_2 {
     }
 
     @Override
-    public final j0_2 e(ViewGroup viewGroup, int itemViewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemViewType) {
         // itemViewType is ignored; the layout depends only on viewType. attachToRoot is false, so
         // the parent only supplies layout parameters.
         switch (this.viewType) {

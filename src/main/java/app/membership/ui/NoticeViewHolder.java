@@ -1,6 +1,6 @@
 package app.membership.ui;
 
-import D1.j0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.callback.SingleArgCallback;
 import app.view.ViewClickListener;
 
-public final class NoticeViewHolder extends j0_2 {
+public final class NoticeViewHolder extends RecyclerView.ViewHolder {
     public final SingleArgCallback onClickNotice;
     public final ConstraintLayout container;
     public final TextView titleView;

@@ -12,12 +12,12 @@ import callbacks.SingleArgCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import recycler.BaseViewHolder;
+
 
 /**
  * Holder for the notice list. It owns its own adapter, whose callback is given this holder.
  */
-public final class NoticeViewHolder2 extends BaseViewHolder {
+public final class NoticeViewHolder2 extends RecyclerView.ViewHolder {
 
     public final ProductEventHandler onClickNotice;
     public final RecyclerView noticeList;

@@ -188,8 +188,10 @@ class ProductListAdapter(
                 // The nested notice list gets a copy of notices and is then told to redraw.
                 val items = this.notices
                 holder.noticeAdapter.apply {
-                    this.items.clear()
-                    this.items.addAll(items)
+                    @Suppress("UNCHECKED_CAST")
+                    (this.items as ArrayList<Any>).clear()
+                    @Suppress("UNCHECKED_CAST")
+                    (this.items as ArrayList<Any>).addAll(items)
                     notifyDataSetChanged()
                 }
                 val itemList = holder.noticeList
@@ -206,14 +208,16 @@ class ProductListAdapter(
                 // last() throws on an empty list. This row exists only when products is non-empty,
                 // as getItemCount shows.
                 item.last()
-                holder.bannerButton.setOnClickListener { holder.onBannerClick() }
-                holder.ownedBannerButton.setOnClickListener { holder.onOwnedBannerClick() }
-                holder.priceButton.setOnClickListener { holder.onPriceClick() }
-                holder.detailButton.setOnClickListener { holder.onDetailClick() }
-                holder.linkButton.setOnClickListener { holder.onLinkClick() }
-                holder.helpButton.setOnClickListener { holder.onHelpClick() }
-                holder.restoreButton.setOnClickListener { holder.onRestoreClick() }
-                holder.footerButton.setOnClickListener { holder.onFooterClick() }
+                // The row's eight clickable views, in layout order, take the eight handlers in
+                // the order the holder was given them.
+                holder.iconImage.setOnClickListener { holder.onClickHidden.invoke() }
+                holder.avatarImage.setOnClickListener { holder.onClickContact.invoke() }
+                holder.titleText.setOnClickListener { holder.onClickRestore.invoke() }
+                holder.subtitleText.setOnClickListener { holder.onClickBrandService.invoke() }
+                holder.valueText.setOnClickListener { holder.onClickInteractiveService.invoke() }
+                holder.descriptionText.setOnClickListener { holder.onClickPlusService.invoke() }
+                holder.badgeText.setOnClickListener { holder.onClickPrivacy.invoke() }
+                holder.trailingIcon.setOnClickListener { holder.onClickOpensource.invoke() }
             }
         }
     }

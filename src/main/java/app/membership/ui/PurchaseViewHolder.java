@@ -14,13 +14,13 @@ import callbacks.SingleArgCallback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import recycler.BaseViewHolder;
+
 
 /**
  * Holder for the purchase list. It keeps both handlers, a private ProductAdapter and the header
  * text view.
  */
-public final class PurchaseViewHolder extends BaseViewHolder {
+public final class PurchaseViewHolder extends RecyclerView.ViewHolder {
 
     public final ProductEventHandler onClickPurchase;
     public final ProductActionHandler onClickItemAboutDifferences;
@@ -40,5 +40,10 @@ public final class PurchaseViewHolder extends BaseViewHolder {
         // The adapter's callback is given this holder, so it can reach the handlers stored above.
         this.purchaseAdapter = new ProductAdapter(new SingleArgCallback(4, this));
         this.headerText = (TextView) view.findViewById(R.id.header_text);
+    }
+
+    /** The header opens the notice about the differences between the items. */
+    public final void onHeaderClick() {
+        this.onClickItemAboutDifferences.invoke();
     }
 }

@@ -10,13 +10,13 @@ import app.membership.ui2.ProductActionHandler;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for the settings screen. All eight click handlers are required, and the listener
  * below keeps the trailing icon hidden whenever the row content is too wide.
  */
-public final class SettingsViewHolder extends BaseViewHolder {
+public final class SettingsViewHolder extends RecyclerView.ViewHolder {
 
     public final ProductActionHandler onClickHidden;
     public final ProductActionHandler onClickContact;

@@ -2,13 +2,13 @@ package app.membership.ui2;
 
 import android.widget.ImageView;
 
-import internal.Intrinsics;
-import recycler.BaseViewHolder;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * One slider page. The fragment is kept so that image loads can hand it to Glide.
  */
-public final class ImageViewHolder extends BaseViewHolder {
+public final class ImageViewHolder extends RecyclerView.ViewHolder {
     public final ImageView imageView;
     public final ImagePopupFragment fragment;
 

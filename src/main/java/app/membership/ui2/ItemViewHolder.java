@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import collections.SingleArgCallback;
-import internal.Intrinsics;
-import recycler.BaseViewHolder;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds one list row. The row layout must contain item_title and item_price, otherwise those
  * fields are null.
  */
-public final class ItemViewHolder extends BaseViewHolder {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final View rootView;
     public final SingleArgCallback onClick;
     public final TextView titleView, priceView;

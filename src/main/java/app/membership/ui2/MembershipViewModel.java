@@ -61,14 +61,14 @@ public final class MembershipViewModel extends StateViewModel {
    public final SingleLiveEvent bundleUpdatedEvent = new SingleLiveEvent();
    public final SingleLiveEvent bundleAddedEvent = new SingleLiveEvent();
    /** Names the screens use for the holders above and in StateViewModel. */
-   public final MutableLiveData loading;
+   public final MutableLiveData<Boolean> loading;
    public final MutableLiveData<List<Object>> products;
    public final MutableLiveData<java.util.Set<String>> shownIds;
    public final MutableLiveData purchased;
    public final MutableLiveData subscribed;
    /** A purchase retry gave up, or asks for another try (error, next attempt number). */
-   public final SingleLiveEvent retryFailure = new SingleLiveEvent();
-   public final SingleLiveEvent retryPending = new SingleLiveEvent();
+   public final SingleLiveEvent<Object> retryFailure = new SingleLiveEvent<>();
+   public final SingleLiveEvent<Pair<kr.co.sysavan.pinkfongid.membership.data.State, Integer>> retryPending = new SingleLiveEvent<>();
 
    public MembershipViewModel(BillingRepository repository, StateCreator handler) {
       super(repository);

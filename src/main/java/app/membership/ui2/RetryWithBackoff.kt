@@ -5,13 +5,14 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun retryWithBackoff(viewModel: MembershipViewModel, retryCount: Int) {
     viewModel.loading.value = true
-    val result = withContext(viewModel.dispatcher) { collectUpdates(viewModel) }
+    // The products are collected again: the user is re-synced and the page fetched anew.
+    val result = withContext(viewModel.dispatcher) { viewModel.repository2.collectProducts() }
     viewModel.loading.value = false
 
-    // Success goes through the same handler as a direct purchase result.
-    if (result is Result.Success) {
-        handlePurchaseSuccess(viewModel, result)
-    } else if (result is Result.Error) {
+    // Success goes through the same handler as a loaded page.
+    if (result is Result.Success<*>) {
+        MembershipViewModel.onPageLoaded(viewModel, result)
+    } else if (result is Result.Error<*>) {
         // Give up after five attempts, otherwise request another try
         if (retryCount >= 5) {
             viewModel.retryFailure.value = null

@@ -1,9 +1,10 @@
 package app.ptv.product;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-public final class ProductViewHolder extends D1.j0_2 {
+public final class ProductViewHolder extends RecyclerView.ViewHolder {
     public final View itemView;
     public final B6.a_2 onClick;
     public final TextView titleView;
