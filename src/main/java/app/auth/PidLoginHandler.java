@@ -27,7 +27,7 @@ public final class PidLoginHandler implements ActivityResultCallback, Authorizat
         // Runs in the activity's lifecycle scope, so the job is cancelled if the activity is
         // destroyed first.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> ManagementActivityInitJobKt.managementActivityInit(authRequest, authResponse, activity, continuation));
+                (scope, continuation) -> ManagementActivityInitJobKt.managementActivityInit(authRequest, authResponse, activity, (kotlin.coroutines.Continuation) continuation));
     }
 
     @Override // androidx.activity.result.ActivityResultCallback

@@ -1,15 +1,15 @@
 package app.membership.ui;
 
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import app.billing.BillingRepository;
+import contract.BillingRepository;
 import membership.core.Scheduler;
 import app.membership.ui2.MembershipViewModel;
 import membership.config.MembershipSettings;
 import membership.setup.EnvConfig;
 
-public final class DetailViewModelFactory implements k0_2 {
+public final class DetailViewModelFactory implements ViewModelProvider.Factory {
     public final BillingRepository repository;
     public final StateCreator sourceProvider;
 
@@ -24,7 +24,7 @@ public final class DetailViewModelFactory implements k0_2 {
      * environment is missing.
      */
     @Override
-    public final i0_2 a(Class cls) {
+    public final <T extends ViewModel> T create(Class<T> cls) {
         MembershipSettings config = Scheduler.config;
         if (config == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("config");
@@ -35,6 +35,6 @@ public final class DetailViewModelFactory implements k0_2 {
         }
         StateCreator stateCreator = this.sourceProvider;
         BillingRepository billingRepository = this.repository;
-        return new MembershipViewModel(billingRepository, stateCreator);
+        return (T) new MembershipViewModel(billingRepository, stateCreator);
     }
 }

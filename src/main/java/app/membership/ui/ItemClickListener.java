@@ -1,6 +1,6 @@
 package app.membership.ui;
 
-import D1.j0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 
@@ -16,10 +16,10 @@ import app.ptv.product.ProductViewHolder;
  */
 public final class ItemClickListener implements View.OnClickListener {
     public final int type;
-    public final j0_2 holder;
+    public final RecyclerView.ViewHolder holder;
     public final Object item;
 
-    public ItemClickListener(j0_2 viewHolder, Object item, int type) {
+    public ItemClickListener(RecyclerView.ViewHolder viewHolder, Object item, int type) {
         this.type = type;
         this.holder = viewHolder;
         this.item = item;
@@ -29,8 +29,8 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                ProductStateViewHolder productStateViewHolder = (ProductStateViewHolder) this.holder;
-                productStateViewHolder.onClickPurchase.invoke((ProductState) this.item);
+                app.membership.ui.ProductViewHolder productStateViewHolder = (app.membership.ui.ProductViewHolder) this.holder;
+                productStateViewHolder.getOnClickPurchase().invoke((ProductState) this.item);
                 break;
             case 1:
                 ItemViewHolder itemViewHolder = (ItemViewHolder) this.holder;

@@ -1,5 +1,6 @@
 package app.membership.ui;
 
+import kr.co.sysavan.torveno123numbers.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import a7.E_2;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import app.callback.SingleArgCallback;
+import kotlin.jvm.functions.Function1;
 import app.membership.ui2.ImageLoadCoroutine;
 import app.membership.ui2.ImagePopupFragment;
 import app.membership.ui2.ImageViewHolder;
@@ -47,7 +48,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Constructor for viewType 0. The callback is not null-checked here; NoticeViewHolder checks
      * it when the first holder is created.
      */
-    public MultiTypeAdapter(SingleArgCallback callback) {
+    public MultiTypeAdapter(Function1 callback) {
         super();
         this.viewType = 0;
         this.callback = callback;
@@ -149,14 +150,14 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         switch (this.viewType) {
             case 0:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
-                View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131558438, viewGroup, false);
+                View viewInflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_notice_item, viewGroup, false);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(viewInflate, "inflate(...)");
-                return new NoticeViewHolder(viewInflate, (SingleArgCallback) this.callback);
+                return new NoticeViewHolder(viewInflate, (Function1) this.callback);
             case 1:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
-                View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558437, viewGroup, false);
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_owned_item, viewGroup, false);
                 kotlin.jvm.internal.Intrinsics.checkNotNull(view);
-                return new ItemViewHolder(view, (SingleArgCallback) this.callback);
+                return new ItemViewHolder(view, (Function1) this.callback);
             case 2:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 Context context = viewGroup.getContext();
@@ -168,16 +169,16 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return new ImageViewHolder(imageView, (ImagePopupFragment) this.items);
             default:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
-                View viewInflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(2131558436, viewGroup, false);
+                View viewInflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_ptv_product_item, viewGroup, false);
                 kotlin.jvm.internal.Intrinsics.checkNotNull(viewInflate2);
-                return new ProductViewHolder(viewInflate2, (SingleArgCallback) this.callback);
+                return new ProductViewHolder(viewInflate2, (Function1) this.callback);
         }
     }
 
     /**
      * The byte and char parameters only pick the overload; their values are never read.
      */
-    public MultiTypeAdapter(SingleArgCallback singleArgCallback, byte b) {
+    public MultiTypeAdapter(Function1 singleArgCallback, byte b) {
         super();
         this.viewType = 1;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(singleArgCallback, "onClick");
@@ -185,7 +186,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.items = new ArrayList();
     }
 
-    public MultiTypeAdapter(SingleArgCallback singleArgCallback, char c) {
+    public MultiTypeAdapter(Function1 singleArgCallback, char c) {
         super();
         this.viewType = 3;
         this.callback = singleArgCallback;

@@ -1,5 +1,6 @@
 package app.membership.ui;
 
+import kr.co.sysavan.torveno123numbers.R;
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
@@ -8,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.callback.SingleArgCallback;
+import kotlin.jvm.functions.Function1;
 import app.view.ViewClickListener;
 
 public final class NoticeViewHolder extends RecyclerView.ViewHolder {
-    public final SingleArgCallback onClickNotice;
+    public final Function1 onClickNotice;
     public final ConstraintLayout container;
     public final TextView titleView;
     public final TextView contentView;
@@ -23,14 +24,14 @@ public final class NoticeViewHolder extends RecyclerView.ViewHolder {
      * onClickNotice is checked non-null here, so click listeners call it without a check. All four
      * views are looked up once; a layout missing one leaves that field null.
      */
-    public NoticeViewHolder(View view, SingleArgCallback onClickNotice) {
+    public NoticeViewHolder(View view, Function1 onClickNotice) {
         super(view);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClickNotice, "onClickNotice");
         this.onClickNotice = onClickNotice;
-        this.container = (ConstraintLayout) view.findViewById(2131362263);
-        this.titleView = (TextView) view.findViewById(2131362269);
-        this.contentView = (TextView) view.findViewById(2131362258);
-        this.thumbnailView = (ImageView) view.findViewById(2131362265);
+        this.container = (ConstraintLayout) view.findViewById(R.id.notice_container);
+        this.titleView = (TextView) view.findViewById(R.id.notice_title);
+        this.contentView = (TextView) view.findViewById(R.id.notice_content);
+        this.thumbnailView = (ImageView) view.findViewById(R.id.notice_thumbnail);
         this.clickListener = new ViewClickListener(3, this);
     }
 }

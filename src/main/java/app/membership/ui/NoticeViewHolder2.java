@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.membership.ui2.ProductEventHandler;
 
-import callbacks.SingleArgCallback;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,6 +29,9 @@ public final class NoticeViewHolder2 extends RecyclerView.ViewHolder {
         Intrinsics.checkNotNullParameter(productEventHandler, "onClickNotice");
         this.onClickNotice = productEventHandler;
         this.noticeList = (RecyclerView) view.findViewById(R.id.notice_list);
-        this.noticeAdapter = new MultiTypeAdapter(new SingleArgCallback(3, this));
+        this.noticeAdapter = new MultiTypeAdapter(notice -> {
+            this.onClickNotice.invoke(notice);
+            return Unit.INSTANCE;
+        });
     }
 }

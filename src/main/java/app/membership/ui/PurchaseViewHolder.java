@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.membership.ui2.ProductActionHandler;
 import app.membership.ui2.ProductEventHandler;
 
-import callbacks.SingleArgCallback;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +38,10 @@ public final class PurchaseViewHolder extends RecyclerView.ViewHolder {
         this.onClickItemAboutDifferences = productActionHandler;
         this.purchaseList = (RecyclerView) view.findViewById(R.id.purchase_list);
         // The adapter's callback is given this holder, so it can reach the handlers stored above.
-        this.purchaseAdapter = new ProductAdapter(new SingleArgCallback(4, this));
+        this.purchaseAdapter = new ProductAdapter(bundle -> {
+            this.onClickPurchase.invoke(bundle);
+            return Unit.INSTANCE;
+        });
         this.headerText = (TextView) view.findViewById(R.id.header_text);
     }
 

@@ -13,9 +13,9 @@ public final class ImageViewHolder extends RecyclerView.ViewHolder {
     public final ImagePopupFragment fragment;
 
     public ImageViewHolder(ImageView imageView2, ImagePopupFragment imagePopupFragment) {
+        super(imageView2);
         // Must not be null, since ImageLoadCoroutine passes it to Glide.with.
         Intrinsics.checkNotNullParameter(imagePopupFragment, "fragment");
-        super(imageView2);
         this.imageView = imageView2;
         this.fragment = imagePopupFragment;
     }

@@ -5,7 +5,7 @@ import kr.co.sysavan.torveno123numbers.R;
 import android.view.View;
 import android.widget.TextView;
 
-import collections.SingleArgCallback;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final View rootView;
-    public final SingleArgCallback onClick;
+    public final Function1 onClick;
     public final TextView titleView, priceView;
 
-    public ItemViewHolder(View view, SingleArgCallback onClick) {
+    public ItemViewHolder(View view, Function1 onClick) {
+        super(view);
         // onClick must not be null.
         Intrinsics.checkNotNullParameter(onClick, "onClick");
-        super(view);
         this.rootView = view;
         this.onClick = onClick;
         this.titleView = (TextView) view.findViewById(R.id.item_title);

@@ -64,7 +64,7 @@ public final class GoogleBillingManager implements MarketManager {
         }
         ProductDetailParams.Google googleParams = (ProductDetailParams.Google) param;
         BillingRepository billingRepository = this.billingRepository;
-        launch(billingRepository.scope, (scope, continuation) -> FetchProductDetailsKt.fetchProductDetails(billingRepository, googleParams, continuation));
+        launch(billingRepository.getScope(), (scope, continuation) -> FetchProductDetailsKt.fetchProductDetails(billingRepository, googleParams, continuation));
     }
 
     public final void purchase(MarketPurchaseParams param) {
@@ -73,7 +73,7 @@ public final class GoogleBillingManager implements MarketManager {
         }
         MarketPurchaseParams.Google googleParams = (MarketPurchaseParams.Google) param;
         BillingRepository billingRepository = this.billingRepository;
-        CoroutineScope scope = billingRepository.scope;
+        CoroutineScope scope = billingRepository.getScope();
         // Subs and NonConsume take separate flows. Any other Google subtype throws
         // UnmatchedBranchException.
         if (!(googleParams instanceof MarketPurchaseParams.Google.Subs)) {
@@ -94,7 +94,7 @@ public final class GoogleBillingManager implements MarketManager {
         }
         RestoreParams.Google googleParams = (RestoreParams.Google) param;
         BillingRepository billingRepository = this.billingRepository;
-        launch(billingRepository.scope, (scope, continuation) -> RestorePurchasesKt.restorePurchases(billingRepository, googleParams, continuation));
+        launch(billingRepository.getScope(), (scope, continuation) -> RestorePurchasesKt.restorePurchases(billingRepository, googleParams, continuation));
     }
 
     /** Consumes the in-app purchase of the given sku (a test purchase, from the debug screen). */
@@ -104,7 +104,7 @@ public final class GoogleBillingManager implements MarketManager {
         }
         ConsumeParams.Google googleParams = (ConsumeParams.Google) param;
         BillingRepository billingRepository = this.billingRepository;
-        launch(billingRepository.scope, (scope, continuation) -> ConsumePurchaseResultKt.consumePurchaseResult(billingRepository, googleParams, continuation));
+        launch(billingRepository.getScope(), (scope, continuation) -> ConsumePurchaseResultKt.consumePurchaseResult(billingRepository, googleParams, continuation));
     }
 
     private static void launch(CoroutineScope scope, kotlin.jvm.functions.Function2<CoroutineScope, kotlin.coroutines.Continuation<? super kotlin.Unit>, Object> block) {
