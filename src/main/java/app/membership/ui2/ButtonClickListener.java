@@ -8,9 +8,9 @@ import android.view.View;
 import androidx.lifecycle.ViewModelKt;
 
 import app.auth.PidAuthManager;
-import billing.ProductListener;
+import app.membership.ProductListener;
 import coroutines.Launcher;
-import scheduling.Scheduler;
+import membership.core.Scheduler;
 import tasks.RunnableAction;
 import util.ToastUtils;
 

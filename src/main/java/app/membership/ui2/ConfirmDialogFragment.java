@@ -15,11 +15,11 @@ import androidx.fragment.app.DialogFragment;
 import app.auth.PidAuthManager;
 import app.weblog.AppLogger;
 import kotlin.jvm.functions.Function0;
-import internal.Intrinsics;
-import internal.Reflection;
-import kotlincore.AnalyticsParam;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Pair;
 import listeners.ViewClickListener;
-import viewmodels.AuthConfiguration;
+import androidx.lifecycle.ViewModelLazy;
 
 /**
  * Confirmation dialog with one OK button. The button's click goes to a ViewClickListener of kind
@@ -43,10 +43,10 @@ public final class ConfirmDialogFragment extends DialogFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // The entry click is logged every time F runs, before any button is pressed.
-        AppLogger.INSTANCE.logEvent("click_btn", new AnalyticsParam[]{new AnalyticsParam("signin", PidAuthManager.signInTimestamp),
-                new AnalyticsParam("purchased", ((MembershipViewModel) this.viewModelLazy.getValue()).purchased.getValue()),
-                new AnalyticsParam("subscribed", ((MembershipViewModel) this.viewModelLazy.getValue()).subscribed.getValue()),
-                new AnalyticsParam("btn", "mem_com_pop_ent")});
+        AppLogger.INSTANCE.logEvent("click_btn", new Pair[]{new Pair("signin", PidAuthManager.cachedTimestamp),
+                new Pair("purchased", ((MembershipViewModel) this.viewModelLazy.getValue()).purchased.getValue()),
+                new Pair("subscribed", ((MembershipViewModel) this.viewModelLazy.getValue()).subscribed.getValue()),
+                new Pair("btn", "mem_com_pop_ent")});
     }
 
     @Override

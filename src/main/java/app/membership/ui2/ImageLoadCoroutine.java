@@ -8,11 +8,11 @@ import com.bumptech.glide.RequestManager;
 
 import app.codec.ResultKt;
 import app.coroutines.Continuation;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import kotlincore.Unit;
-import lambdas.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kr.co.sysavan.pinkfongid.membership.data.ImageUrl;
 

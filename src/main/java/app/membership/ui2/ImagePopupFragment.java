@@ -23,13 +23,13 @@ import java.util.List;
 import app.membership.ui.MultiTypeAdapter;
 import app.auth.PidAuthManager;
 import app.weblog.AppLogger;
-import internal.Intrinsics;
-import internal.Reflection;
-import kotlincore.AnalyticsParam;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Pair;
 import listeners.ViewClickListener;
 import reflect.JsonTypeToken;
 import tasks.AutoScrollRunnable;
-import viewmodels.AuthConfiguration;
+import androidx.lifecycle.ViewModelLazy;
 import views.ViewUtils;
 
 import kr.co.sysavan.pinkfongid.membership.data.ImageUrl;
@@ -84,10 +84,10 @@ public final class ImagePopupFragment extends DialogFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         // The entry click is logged before the empty check, so an empty popup still logs it.
-        AppLogger.INSTANCE.logEvent("click_btn", new AnalyticsParam[]{new AnalyticsParam("signin", PidAuthManager.signInTimestamp),
-                new AnalyticsParam("purchased", ((MembershipViewModel) this.viewModelLazy.getValue()).purchased.getValue()),
-                new AnalyticsParam("subscribed", ((MembershipViewModel) this.viewModelLazy.getValue()).subscribed.getValue()),
-                new AnalyticsParam("btn", "mem_itr_pop_ent")});
+        AppLogger.INSTANCE.logEvent("click_btn", new Pair[]{new Pair("signin", PidAuthManager.cachedTimestamp),
+                new Pair("purchased", ((MembershipViewModel) this.viewModelLazy.getValue()).purchased.getValue()),
+                new Pair("subscribed", ((MembershipViewModel) this.viewModelLazy.getValue()).subscribed.getValue()),
+                new Pair("btn", "mem_itr_pop_ent")});
         View imageView = this.closeBtn;
         if (imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("closeBtn");

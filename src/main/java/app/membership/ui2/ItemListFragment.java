@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.membership.ui.MultiTypeAdapter;
 import app.invalidation.ActionDispatcher;
 import collections.SingleArgCallback;
-import internal.Intrinsics;
-import internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 import kotlincore.LazyValue;
-import viewmodels.AuthConfiguration;
+import androidx.lifecycle.ViewModelLazy;
 
 public final class ItemListFragment extends Fragment {
     public MultiTypeAdapter listAdapter;

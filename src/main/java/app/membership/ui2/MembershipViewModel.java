@@ -146,7 +146,7 @@ public final class MembershipViewModel extends StateViewModel {
    }
 
    /**
-    * Publishes three values: signInState gets PidAuthManager.signInStatus; subscribedState gets
+    * Publishes three values: signInState gets PidAuthManager.cachedTimestamp; subscribedState gets
     * "1" if any purchased product has type total-subs or subs; purchasedState gets "1" if any
     * purchased product has type nc-item. Otherwise both get "0", including when the list is null.
     * Every element is cast to Product.Interactive, so any other element type throws

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.lifecycle.I_2;
 
 import app.auth.PidAuthManager;
-import app.core.AnalyticsParam;
-import app.kotlin.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 import app.weblog.AppLogger;
 
 /**
@@ -49,9 +49,9 @@ public final class PopupButtonListener implements View.OnClickListener {
                 PidAuthManager pidAuthManager = PidAuthManager.INSTANCE;
                 // source_action is "in_sub" when isLoggedIn and "aft_pay" otherwise, the same
                 // values as the exposure event in SignInPopupFragment.
-                appLogger.logEvent("click_btn", new AnalyticsParam("signin", PidAuthManager.cachedTimestamp), new AnalyticsParam("purchased", signInPopupFragment2.getViewModel().purchased.d()), new AnalyticsParam("subscribed", signInPopupFragment2.getViewModel().subscribed.d()), new AnalyticsParam("btn", "mem_sig_pop_ok"), new AnalyticsParam("source_action", signInPopupFragment2.isLoggedIn ? "in_sub" : "aft_pay"));
+                appLogger.logEvent("click_btn", new Pair("signin", PidAuthManager.cachedTimestamp), new Pair("purchased", signInPopupFragment2.getViewModel().purchased.getValue()), new Pair("subscribed", signInPopupFragment2.getViewModel().subscribed.getValue()), new Pair("btn", "mem_sig_pop_ok"), new Pair("source_action", signInPopupFragment2.isLoggedIn ? "in_sub" : "aft_pay"));
                 MembershipViewModel viewModel2 = signInPopupFragment2.getViewModel();
-                androidx.fragment.app.FragmentActivity activity = signInPopupFragment2.I();
+                androidx.fragment.app.FragmentActivity activity = signInPopupFragment2.requireActivity();
                 // Login is started before any popup state is cleared.
                 viewModel2.openIdLoginWithoutResume(activity, 257);
                 MembershipViewModel viewModel3 = signInPopupFragment2.getViewModel();

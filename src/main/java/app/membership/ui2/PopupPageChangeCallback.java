@@ -10,9 +10,9 @@ import java.util.List;
 
 import app.auth.PidAuthManager;
 import app.weblog.AppLogger;
-import collections.CollectionsKt;
-import internal.Intrinsics;
-import kotlincore.AnalyticsParam;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 import pager.PageChangeCallback;
 import tasks.AutoScrollRunnable;
 
@@ -92,11 +92,11 @@ public final class PopupPageChangeCallback extends PageChangeCallback {
         if (!popup.exposedImageIds.contains(id)) {
             // The set lives for one fragment instance, so a new popup logs its images again.
             popup.exposedImageIds.add(id);
-            AppLogger.INSTANCE.logEvent("exposed_popup", new AnalyticsParam[]{new AnalyticsParam("signin", PidAuthManager.signInTimestamp),
-                    new AnalyticsParam("purchased", ((MembershipViewModel) popup.viewModelLazy.getValue()).purchased.getValue()),
-                    new AnalyticsParam("subscribed", ((MembershipViewModel) popup.viewModelLazy.getValue()).subscribed.getValue()),
-                    new AnalyticsParam("popup", "mem_itr_pop"),
-                    new AnalyticsParam("image_id", id)});
+            AppLogger.INSTANCE.logEvent("exposed_popup", new Pair[]{new Pair("signin", PidAuthManager.cachedTimestamp),
+                    new Pair("purchased", ((MembershipViewModel) popup.viewModelLazy.getValue()).purchased.getValue()),
+                    new Pair("subscribed", ((MembershipViewModel) popup.viewModelLazy.getValue()).subscribed.getValue()),
+                    new Pair("popup", "mem_itr_pop"),
+                    new Pair("image_id", id)});
         }
     }
 }

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import app.browser.UrlOpener;
-import app.core.Unit;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import app.invalidation.LazyProvider;
 import app.market.LoggerKt;
@@ -28,9 +28,9 @@ public final class ProductActionHandler implements Function0 {
 
     public final int kind;
 
-    public final ProductFragment fragment;
+    public final ProductListFragment fragment;
 
-    public ProductActionHandler(ProductFragment productFragment, int i) {
+    public ProductActionHandler(ProductListFragment productFragment, int i) {
         this.kind = i;
         this.fragment = productFragment;
     }
@@ -39,7 +39,7 @@ public final class ProductActionHandler implements Function0 {
     public final Object invoke() {
         ProductPopupHost productPopupHost;
         Unit unit = Unit.INSTANCE;
-        ProductFragment productFragment = this.fragment;
+        ProductListFragment productFragment = this.fragment;
         switch (this.kind) {
             case 0:
                 UrlOpener.open((Activity) productFragment.i(), productFragment.l(R.string.license_show5));
@@ -54,7 +54,7 @@ public final class ProductActionHandler implements Function0 {
                 UrlOpener.open((Activity) productFragment.i(), productFragment.l(R.string.musicPurchaseLicenseUrl));
                 return unit;
             case 4:
-                androidx.fragment.app.FragmentActivity productActivity = (ProductActivity) productFragment.I();
+                androidx.fragment.app.FragmentActivity productActivity = (ProductActivity) productFragment.requireActivity();
                 LazyProvider lazyProvider = new LazyProvider(1);
                 ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment(lazyProvider);
                 confirmDialogFragment.S(productActivity.getSupportFragmentManager(), "popup_fragment");
@@ -63,7 +63,7 @@ public final class ProductActionHandler implements Function0 {
                 // No popup is shown while imageUrls is null.
                 List list = (List) productFragment.getViewModel().imageUrls.d();
                 if (list != null) {
-                    androidx.fragment.app.FragmentActivity productActivity2 = (ProductActivity) productFragment.I();
+                    androidx.fragment.app.FragmentActivity productActivity2 = (ProductActivity) productFragment.requireActivity();
                     ImagePopupFragment imagePopupFragment = new ImagePopupFragment();
                     Bundle bundle = new Bundle();
                     // The list crosses to the popup as a JSON string under "imageUrls".
@@ -121,7 +121,7 @@ public final class ProductActionHandler implements Function0 {
                             ResultKt.createFailure(th5);
                         }
                         sunTimeCalculator.polarState = 0;
-                        androidx.fragment.app.FragmentActivity activity = productFragment.I();
+                        androidx.fragment.app.FragmentActivity activity = productFragment.requireActivity();
                         // Access only reaches an activity that implements ProductPopupHost.
                         // Otherwise the counter is reset with no other effect.
                         if (activity instanceof ProductPopupHost) {

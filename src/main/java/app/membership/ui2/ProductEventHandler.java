@@ -10,12 +10,12 @@ import java.util.Collection;
 import java.util.List;
 
 import app.auth.PidAuthManager;
-import app.collections.CollectionsKt;
-import app.collections.EmptyList;
-import app.core.AnalyticsParam;
-import app.core.Unit;
-import app.functions.StateCallback;
-import app.kotlin.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.membership.ui.InteractiveProductState;
 import app.membership.ui.ProductListAdapter;
 import app.membership.ui.ProductState;
@@ -31,12 +31,12 @@ import kr.co.sysavan.pinkfongid.membership.ui.interactive.ProductActivity;
  * error, 2 the product list, 3 the notices, 4 and 5 the sign-in popup, and any other value a
  * notice click.
  */
-public final class ProductEventHandler implements StateCallback {
+public final class ProductEventHandler implements Function1 {
     public final int kind;
 
-    public final ProductFragment fragment;
+    public final ProductListFragment fragment;
 
-    public ProductEventHandler(ProductFragment productFragment, int i) {
+    public ProductEventHandler(ProductListFragment productFragment, int i) {
         this.kind = i;
         this.fragment = productFragment;
     }
@@ -44,7 +44,7 @@ public final class ProductEventHandler implements StateCallback {
     @Override
     public final Object invoke(Object obj) {
         String str = null;
-        ProductFragment productFragment = this.fragment;
+        ProductListFragment productFragment = this.fragment;
         switch (this.kind) {
             case 0:
                 // Throws on null. The casts below also require an InteractiveProductState.
@@ -52,14 +52,14 @@ public final class ProductEventHandler implements StateCallback {
                 Intrinsics.checkNotNullParameter(it, "it");
                 AppLogger appLogger = AppLogger.INSTANCE;
                 PidAuthManager pidAuthManager = PidAuthManager.INSTANCE;
-                AnalyticsParam analyticsParam = new AnalyticsParam("signin", PidAuthManager.cachedTimestamp);
-                AnalyticsParam analyticsParam2 = new AnalyticsParam("purchased", productFragment.getViewModel().purchased.d());
-                AnalyticsParam analyticsParam3 = new AnalyticsParam("subscribed", productFragment.getViewModel().subscribed.d());
+                Pair analyticsParam = new Pair("signin", PidAuthManager.cachedTimestamp);
+                Pair analyticsParam2 = new Pair("purchased", productFragment.getViewModel().purchased.getValue());
+                Pair analyticsParam3 = new Pair("subscribed", productFragment.getViewModel().subscribed.getValue());
                 InApp inApp = ((InteractiveProductState) it).product.getInApp();
                 if (inApp != null) {
                     str = inApp.getId();
                 }
-                AnalyticsParam analyticsParam4 = new AnalyticsParam("inapp_id", str);
+                Pair analyticsParam4 = new Pair("inapp_id", str);
                 Product.Interactive interactive = ((InteractiveProductState) it).product;
                 String subscriptionPeriod = interactive.getSubscriptionPeriod();
                 // A missing subscription period is logged as "". A missing in-app entry logs a
@@ -68,10 +68,10 @@ public final class ProductEventHandler implements StateCallback {
                 if (subscriptionPeriod == null) {
                     subscriptionPeriod = str2;
                 }
-                appLogger.logEvent("click_product", analyticsParam, analyticsParam2, analyticsParam3, new AnalyticsParam("product_id", interactive.getProductId()), analyticsParam4, new AnalyticsParam("purchase_type", subscriptionPeriod));
+                appLogger.logEvent("click_product", analyticsParam, analyticsParam2, analyticsParam3, new Pair("product_id", interactive.getProductId()), analyticsParam4, new Pair("purchase_type", subscriptionPeriod));
                 // Selection needs the loaded list. A null or empty list shows a retry toast
                 // instead.
-                List list = (List) productFragment.getViewModel().products.d();
+                List list = (List) productFragment.getViewModel().products.getValue();
                 Collection collection = (Collection) list;
                 if (collection != null && !collection.isEmpty()) {
                     productFragment.getViewModel().selectProduct(it, list);
@@ -106,10 +106,10 @@ public final class ProductEventHandler implements StateCallback {
                 if (productListAdapter3 != null) {
                     // A null list empties the adapter instead of failing.
                     Collection collection2 = list3 != null ? (Collection) CollectionsKt.toList((Iterable) list3) : EmptyList.INSTANCE;
-                    List list4 = productListAdapter3.products;
+                    List list4 = productListAdapter3.getProducts();
                     list4.clear();
                     list4.addAll(collection2);
-                    productListAdapter3.a.c(1);
+                    productListAdapter3.notifyItemChanged(1);
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("productListAdapter");
@@ -122,10 +122,10 @@ public final class ProductEventHandler implements StateCallback {
                     if (list5 == null) {
                         list5 = EmptyList.INSTANCE;
                     }
-                    List list6 = productListAdapter4.notices;
+                    List list6 = productListAdapter4.getNotices();
                     list6.clear();
                     list6.addAll(list5);
-                    productListAdapter4.a.c(4);
+                    productListAdapter4.notifyItemChanged(4);
                     return Unit.INSTANCE;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("productListAdapter");
@@ -135,14 +135,14 @@ public final class ProductEventHandler implements StateCallback {
                 // after-payment variant and kind 5 the in-subscription one, both under the tag
                 // "popup_fragment".
                 if (((Boolean) obj).booleanValue()) {
-                    androidx.fragment.app.FragmentActivity activity = (ProductActivity) productFragment.I();
-                    new SignInPopupFragment(false).S(activity.getSupportFragmentManager(), "popup_fragment");
+                    androidx.fragment.app.FragmentActivity activity = (ProductActivity) productFragment.requireActivity();
+                    new SignInPopupFragment(false).show(activity.getSupportFragmentManager(), "popup_fragment");
                 }
                 return Unit.INSTANCE;
             case 5:
                 if (((Boolean) obj).booleanValue()) {
-                    androidx.fragment.app.FragmentActivity activity2 = (ProductActivity) productFragment.I();
-                    new SignInPopupFragment(true).S(activity2.getSupportFragmentManager(), "popup_fragment");
+                    androidx.fragment.app.FragmentActivity activity2 = (ProductActivity) productFragment.requireActivity();
+                    new SignInPopupFragment(true).show(activity2.getSupportFragmentManager(), "popup_fragment");
                 }
                 return Unit.INSTANCE;
             default:
@@ -151,7 +151,7 @@ public final class ProductEventHandler implements StateCallback {
                 Intrinsics.checkNotNullParameter(it3, "it");
                 AppLogger appLogger2 = AppLogger.INSTANCE;
                 PidAuthManager pidAuthManager2 = PidAuthManager.INSTANCE;
-                appLogger2.logEvent("click_notice", new AnalyticsParam("signin", PidAuthManager.cachedTimestamp), new AnalyticsParam("purchased", productFragment.getViewModel().purchased.d()), new AnalyticsParam("subscribed", productFragment.getViewModel().subscribed.d()), new AnalyticsParam("notice_id", it3));
+                appLogger2.logEvent("click_notice", new Pair("signin", PidAuthManager.cachedTimestamp), new Pair("purchased", productFragment.getViewModel().purchased.getValue()), new Pair("subscribed", productFragment.getViewModel().subscribed.getValue()), new Pair("notice_id", it3));
                 return Unit.INSTANCE;
         }
     }

@@ -18,9 +18,9 @@ import com.bumptech.glide.RequestManager;
 
 import app.auth.PidAuthManager;
 import androidx.lifecycle.ViewModelLazy;
-import app.core.AnalyticsParam;
+import kotlin.Pair;
 import app.kotlin.KClass;
-import app.kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.kotlin.Reflection;
 import app.weblog.AppLogger;
 
@@ -102,7 +102,7 @@ public final class SignInPopupFragment extends androidx.fragment.app.DialogFragm
         PidAuthManager pidAuthManager = PidAuthManager.INSTANCE;
         // Logged on every F call, before any image is requested. The parameters match the click
         // event so the two can be paired.
-        appLogger.logEvent("exposed_popup", new AnalyticsParam("signin", PidAuthManager.cachedTimestamp), new AnalyticsParam("purchased", getViewModel().purchased.d()), new AnalyticsParam("subscribed", getViewModel().subscribed.d()), new AnalyticsParam("popup", "mem_sig_pop"), new AnalyticsParam("source_action", this.isLoggedIn ? "in_sub" : "aft_pay"));
+        appLogger.logEvent("exposed_popup", new Pair("signin", PidAuthManager.cachedTimestamp), new Pair("purchased", getViewModel().purchased.getValue()), new Pair("subscribed", getViewModel().subscribed.getValue()), new Pair("popup", "mem_sig_pop"), new Pair("source_action", this.isLoggedIn ? "in_sub" : "aft_pay"));
         // Logged-in users get the in-subscription image and others the after-payment image. A
         // missing header or image leaves the URL null.
         if (this.isLoggedIn) {

@@ -1,12 +1,13 @@
 package kr.co.sysavan.pinkfongid.membership.ui.interactive;
 
-import stdlib.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import membership.factory.MembershipFactory;
 
 import app.invalidation.LazyProvider;
 
-import viewmodel.ViewModelLazy;
+import androidx.lifecycle.ViewModelLazy;
 
 import app.membership.ui.DetailViewModelFactory;
 import app.membership.ui.BaseActivity;
@@ -15,15 +16,15 @@ import app.membership.ui.ProductPopupHost;
 import membership.purchase.PurchaseFlow;
 import membership.purchase.ObserverWrapper;
 
-import membership.ProductListFragment;
+import app.membership.ui2.ProductListFragment;
 import app.membership.ui2.ProductActivityStoreProvider;
 import app.membership.ui2.ProductStatusResolver;
-import membership.MembershipViewModel;
+import app.membership.ui2.MembershipViewModel;
 import membership.ProductObserver;
 
 import callback.SingleArgCallback;
 
-import jvm.Reflection;
+import kotlin.jvm.internal.Reflection;
 
 import common.ClockSource;
 
@@ -32,7 +33,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -40,7 +40,7 @@ import com.google.crypto.tink.internal.O_2;
 
 import kr.co.sysavan.torveno123numbers.R;
 
-import usecase.ProductUseCase;
+import contract.BillingRepository;
 
 /**
  * Product screen for the interactive app. It shows the product list, adds a hidden fragment on
@@ -54,7 +54,7 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
     // store, factory and extras producers
     public final ViewModelLazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MembershipViewModel.class), new ProductActivityStoreProvider(this, 1), new ProductActivityStoreProvider(this, 0), new ProductActivityStoreProvider(this, 2));
     public final ProductListFragment productFragment = new ProductListFragment();
-    public final LazyValue hiddenFragment = new LazyValue(new LazyProvider(2));
+    public final Lazy hiddenFragment = LazyKt.lazy(new LazyProvider(2));
     /**
      * Assigned only at the end of onCreate. onActivityResult and onSaveInstanceState dereference
      * it, so either one throws a NullPointerException if it runs before onCreate.
@@ -75,21 +75,15 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
     }
 
     /**
-     * Throws IllegalStateException and commits nothing when transaction.h is false. The hidden
-     * fragment comes from the same lazy value on every call.
+     * Adds the hidden fragment on the back stack. It comes from the same lazy value on every call.
      */
     @Override
     public final void showHiddenFragment() {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.doAddOp(R.id.fragment_container, (Fragment)this.hiddenFragment.getValue(), "hidden_fragment", 2);
-        if (!transaction.h) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        } else {
-            transaction.g = true;
-            transaction.i = null;
-            transaction.e();
-        }
+        fragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, (Fragment) this.hiddenFragment.getValue(), "hidden_fragment")
+                .addToBackStack(null)
+                .commit();
     }
 
     /**
@@ -100,7 +94,7 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
     public final DetailViewModelFactory createViewModelFactory() {
         Context applicationContext = this.getApplicationContext();
 
-        ProductUseCase repository = MembershipFactory.createProductUseCase(applicationContext);
+        BillingRepository repository = MembershipFactory.createProductUseCase(applicationContext);
         return new DetailViewModelFactory(repository, new ProductStatusResolver());
     }
 
@@ -116,15 +110,14 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
 
         progressBar = findViewById(R.id.loading_progress);
 
-        getViewModel().purchaseEventOut.e(this, new ProductObserver(1, this));
+        getViewModel().purchaseEventOut.observe(this, new ProductObserver(1, this));
 
         // Only this variant observes dialogEvents; the PTV screen does not.
-        getViewModel().dialogEvents.e(this, new ObserverWrapper(new SingleArgCallback(6, this), 1));
+        getViewModel().dialogEvents.observe(this, new ObserverWrapper(new SingleArgCallback(6, this), 1));
 
-        FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
-        ft.doAddOp(R.id.fragment_container, productFragment, "product_fragment", 1);
-        ft.e();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, productFragment, "product_fragment")
+                .commit();
 
         PurchaseFlow purchaseFlow = new PurchaseFlow(this, getViewModel());
         purchaseFlow.observeStateErrors();
