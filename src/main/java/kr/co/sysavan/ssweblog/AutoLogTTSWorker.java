@@ -2,7 +2,6 @@ package kr.co.sysavan.ssweblog;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -10,11 +9,10 @@ import app.weblog.TtsLogObserver;
 
 /** The delayed upload of the summed foreground time that TtsLogObserver schedules. */
 public final class AutoLogTTSWorker extends Worker {
-    public AutoLogTTSWorker(@NonNull Context context, @NonNull WorkerParameters params) {
+    public AutoLogTTSWorker(Context context, WorkerParameters params) {
         super(context, params);
     }
 
-    @NonNull
     @Override
     public Result doWork() {
         TtsLogObserver.sendTtsLog();
