@@ -4,11 +4,11 @@ import java.util.List;
 
 import kr.co.sysavan.pinkfongid.membership.data.ImageUrl;
 
-import reflect.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * A subclass, so the List<ImageUrl> element type survives erasure when Gson parses the imageUrls
  * argument.
  */
-public final class ImageUrlListType extends JsonTypeToken<List<? extends ImageUrl>> {
+public final class ImageUrlListType extends TypeToken<List<? extends ImageUrl>> {
 }

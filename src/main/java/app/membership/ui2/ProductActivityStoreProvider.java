@@ -24,7 +24,7 @@ public final class ProductActivityStoreProvider extends Lambda implements Functi
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return this.activity.getViewModelFactory();
+                return this.activity.getDefaultViewModelProviderFactory();
             case 1:
                 return this.activity.getViewModelStore();
             default:

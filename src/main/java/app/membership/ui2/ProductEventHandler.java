@@ -74,10 +74,10 @@ public final class ProductEventHandler implements Function1 {
                 List list = (List) productFragment.getViewModel().products.getValue();
                 Collection collection = (Collection) list;
                 if (collection != null && !collection.isEmpty()) {
-                    productFragment.getViewModel().selectProduct(it, list);
+                    productFragment.getViewModel().selectBundle(it, list);
                 } else {
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(productFragment.J(), (int) R.string.sorry_processed_retry, 0).show();
+                    Toast.makeText(productFragment.requireContext(), (int) R.string.sorry_processed_retry, 0).show();
                 }
                 return Unit.INSTANCE;
             case 1:
