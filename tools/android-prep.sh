@@ -24,6 +24,15 @@ awk -v knot="$knot" '/^# The knot/ { inknot = 1 } /^[[:space:]]*$/ { inknot = 0 
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' | while IFS= read -r f; do
   if [ -n "$f" ]; then rm -f "$src/$f"; fi
 done
+# the stand-in server's key and certificate, for every host of stubs/server/hosts; the test and
+# console JVMs trust it (pom.xml: javax.net.ssl.trustStore)
+ks=$build/standin/standin.p12
+if [ ! -s "$ks" ]; then
+  mkdir -p "$build/standin"
+  san=$(sed -e 's/#.*//' "$base/stubs/server/hosts" | tr -s ' \t' '\n\n' | grep -v -e '^127\.' -e '^$' | sed 's/^/dns:/' | paste -sd, -)
+  keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname CN=standin \
+    -ext "SAN=$san" -keystore "$ks" -storetype PKCS12 -storepass standin -keypass standin >/dev/null
+fi
 unz() {  # unz ZIP DIR [entries...]
   if command -v unzip >/dev/null; then unzip -qo "$@" 2>/dev/null || [ $? -eq 11 ]  # 11: no such entry
   else mkdir -p "$2"; (cd "$2" && jar xf "$1"); fi

@@ -14,7 +14,7 @@
 //   quit
 // After each command it prints what came back: native callbacks and messages to the client
 // (NativeCalls prints them as they arrive), toasts, dialogs with their texts and buttons,
-// activities and intents started, and notifications.
+// activities and intents started, and notifications. It starts the stand-in server first.
 package org.cocos2dx.lib;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +78,7 @@ public class Console {
 
         @Test
         public void run() throws Exception {
+            StandInServer.start();
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("[app] " + app.getClass().getName() + " started");
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
