@@ -8,7 +8,7 @@ import android.net.Uri
 import androidx.media3.common.PlaybackException
 import app.market.LoggerKt
 import java.io.File
-import movieplayer.MovieView
+import androidx.media3.ui.PlayerView
 import movieplayer.launchTask
 import movieplayer.pause
 import movieplayer.play
@@ -52,7 +52,7 @@ object MoviePlayerProxy {
 
         placeHolder.get()!!.run {
             removeAllViews()
-            val videoView = MovieView(context)
+            val videoView = PlayerView(context)
             // -1 is MATCH_PARENT, so the video view fills the placeholder in both directions.
             addView(videoView, -1, -1)
 
