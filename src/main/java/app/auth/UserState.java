@@ -1,5 +1,6 @@
 package app.auth;
 
+import app.strings.StringUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class UserState {

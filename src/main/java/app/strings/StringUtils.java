@@ -40,6 +40,13 @@ public final class StringUtils {
         return appendAndBuild(sb, parts);
     }
 
+    /** Appends value and then the closing text (as a data class's toString ends), and builds. */
+    public static String appendStringAndClose(StringBuilder sb, String value, String close) {
+        sb.append(value);
+        sb.append(close);
+        return sb.toString();
+    }
+
     public static int combineHash(int h, int m, Object value) {
         return (h + (value == null ? 0 : value.hashCode())) * m;
     }

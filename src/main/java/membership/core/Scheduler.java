@@ -20,4 +20,17 @@ public final class Scheduler {
 
     private Scheduler() {
     }
+
+    /** The scope of process-wide membership work (token requests of the debug screens). */
+    public static kotlinx.coroutines.CoroutineScope current() {
+        return PidAuthManager.scope;
+    }
+
+    /** The time (elapsed realtime, ms) a membership screen last came to the foreground; 0 before. */
+    public static long lastResumedAt;
+
+    /** Called from BaseActivity.onResume of the membership screens. */
+    public static void onActivityResumed() {
+        lastResumedAt = android.os.SystemClock.elapsedRealtime();
+    }
 }

@@ -4,7 +4,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.membership.ui2.MembershipViewModel;
 
-import com.google.crypto.tink.internal.O_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -40,11 +39,11 @@ public final class SwitchingCallback implements Function1 {
             case 0:
                 InApp inApp = ((Product) obj).getInApp();
                 String str = inApp != null ? inApp.getInAppId() : null;
-                O_2 holder = (O_2) owner;
+                LoginAfterPurchaseHolder holder = (LoginAfterPurchaseHolder) owner;
                 // Stores the in-app id before opening. It is null when the product has no in-app
                 // entry.
-                holder.c = str;
-                ((MembershipViewModel) holder.b).startSignIn((AppCompatActivity) extra, 8224);
+                holder.pendingInAppId = str;
+                holder.viewModel.startSignIn((AppCompatActivity) extra, 8224);
                 return unit;
             default:
                 return unit;

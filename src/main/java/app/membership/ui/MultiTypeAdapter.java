@@ -3,7 +3,7 @@ package app.membership.ui;
 import kr.co.sysavan.torveno123numbers.R;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a7.E_2;
+import kotlinx.coroutines.BuildersKt;
 
 import android.content.Context;
 import android.text.Html;
@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -105,7 +105,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Nothing is loaded when the holder has no image view.
                 if (imageItemViewHolder.imageView != null) {
                     ImagePopupFragment imagePopupFragment = imageItemViewHolder.fragment;
-                    E_2.w(c0_2.e(imagePopupFragment), null, null, new ImageLoadCoroutine(imageItemViewHolder, imageUrl, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(imagePopupFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ImageLoadCoroutine(imageItemViewHolder, imageUrl, null));
                     return;
                 }
                 return;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import kotlin.jvm.functions.Function1;
-import app.view.ViewClickListener;
+import listeners.ViewClickListener;
 
 public final class NoticeViewHolder extends RecyclerView.ViewHolder {
     public final Function1 onClickNotice;

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelKt;
 
 import app.auth.PidAuthManager;
 import app.membership.ProductListener;
-import coroutines.Launcher;
+import kotlinx.coroutines.BuildersKt;
 import membership.core.Scheduler;
 import tasks.RunnableAction;
 import util.ToastUtils;
@@ -35,8 +35,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                     // Copy the RG token to the clipboard
                     String message;
                     ItemListFragment itemListFragment = this.fragment;
-                    String rgToken = itemListFragment.getViewModel().preferences.getRgToken();
-                    Context context = itemListFragment.J();
+                    String rgToken = itemListFragment.getViewModel().repository.getToken();
+                    Context context = itemListFragment.requireContext();
                     // With no token nothing is copied to the clipboard, but a toast still shows so
                     // the tap gets feedback.
                     if (rgToken == null) {
@@ -64,7 +64,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         // Loading is set before the launch so the busy state shows while the task
                         // runs.
                         viewModel.isLoading.setValue(Boolean.TRUE);
-                        Launcher.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new DeleteAllOwnedItemsTask(viewModel, null), 3);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new DeleteAllOwnedItemsTask(viewModel).execute((kotlin.coroutines.Continuation) continuation));
                     } else {
                         viewModel.toastMessage.setValue("\uac1c\ubc1c\uc790 \uc798\ubabb\uc774\uc5d0\uc5ec. \uac1c\ubc1c\uc790\uc5d0\uac8c \uc81c\ubcf4\ud574\uc8fc\uc138\uc5ec");
                     }

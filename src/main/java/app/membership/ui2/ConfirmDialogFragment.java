@@ -52,7 +52,7 @@ public final class ConfirmDialogFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -67,8 +67,8 @@ public final class ConfirmDialogFragment extends DialogFragment {
         if (view != null) {
             view.setOnClickListener(new ViewClickListener(7, this));
             // Transparent window so only the dialog layout is drawn
-            if (this.g0 != null) {
-                Window window = this.g0.getWindow();
+            if (getDialog() != null) {
+                Window window = getDialog().getWindow();
                 if (window != null) {
                     // ColorDrawable(0) is the color 0x00000000, which is fully transparent.
                     window.setBackgroundDrawable(new ColorDrawable(0));

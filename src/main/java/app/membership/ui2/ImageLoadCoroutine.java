@@ -6,8 +6,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import app.codec.ResultKt;
-import app.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -20,25 +20,25 @@ import kr.co.sysavan.pinkfongid.membership.data.ImageUrl;
  * Loads one ImageUrl into the holder's ImageView with Glide. Glide.with ties the request to the
  * popup fragment.
  */
-public final class ImageLoadCoroutine extends SuspendLambda implements Function2 {
+public final class ImageLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImageViewHolder holder;
     public final ImageUrl imageUrl;
 
     public ImageLoadCoroutine(ImageViewHolder imageViewHolder, ImageUrl imageUrl, Continuation continuation) {
+        super(2, continuation);
         this.holder = imageViewHolder;
         this.imageUrl = imageUrl;
-        super(2, continuation);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ImageLoadCoroutine(this.holder, this.imageUrl, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The argument order is scope first, continuation second.
-        return ((ImageLoadCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ImageLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -53,8 +53,7 @@ public final class ImageLoadCoroutine extends SuspendLambda implements Function2
         try {
             RequestManager requestManager = Glide.with(imageViewHolder.fragment);
             String url = imageUrl.getUrl();
-            ((RequestBuilder) ((RequestBuilder) new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context)
-                    .load(url).l(2131231163)).e(2131231164)).into(imageViewHolder.imageView);
+            requestManager.asDrawable().load(url).placeholder(2131231163).error(2131231164).into(imageViewHolder.imageView);
         } catch (Throwable th) {
             ResultKt.createFailure(th);
         }

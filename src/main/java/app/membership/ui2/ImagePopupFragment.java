@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.Pair;
 import listeners.ViewClickListener;
-import reflect.JsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 import tasks.AutoScrollRunnable;
 import androidx.lifecycle.ViewModelLazy;
 import views.ViewUtils;
@@ -62,11 +62,12 @@ public final class ImagePopupFragment extends DialogFragment {
     }
 
     /**
-     * Attaches the adapter made in v to the pager made in w. Throws if either is still null.
+     * Attaches the adapter made in onCreate to the pager made in onCreateView. Throws if either is
+     * still null.
      */
     @Override
-    public final void B() {
-        E = true;
+    public final void onResume() {
+        super.onResume();
         ViewPager2 viewPager = this.viewPager;
         if (viewPager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewPager");
@@ -99,10 +100,10 @@ public final class ImagePopupFragment extends DialogFragment {
             Intrinsics.throwUninitializedPropertyAccessException("imageUrls");
             throw null;
         }
-        // With no images, P(false, false) is called and no dots, page callback or auto slide are
+        // With no images, the popup is dismissed and no dots, page callback or auto slide are
         // set up.
         if (urls.isEmpty()) {
-            P(false, false);
+            dismiss();
             return;
         }
         List list = this.imageUrls;
@@ -117,7 +118,7 @@ public final class ImagePopupFragment extends DialogFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("indicatorArea");
                 throw null;
             }
-            Context context = i();
+            Context context = getContext();
             ImageView iv = new ImageView(context);
             ViewGroup.MarginLayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
             // Margins are 6 dp on each side, converted to px and truncated. A density of 2.625
@@ -140,10 +141,10 @@ public final class ImagePopupFragment extends DialogFragment {
         // The callback posts the auto slide runnable on this same view, so removeCallbacks in
         // either place reaches the same queue.
         PopupPageChangeCallback callback = new PopupPageChangeCallback(this, view);
-        ((ArrayList) viewPager.c.b).add(callback);
+        viewPager.registerOnPageChangeCallback(callback);
         // Start auto sliding after 5 seconds
         AutoScrollRunnable autoScrollRunnable = this.autoSlideRunnable;
-        // Removing first keeps only one auto slide pending, even if F runs again on the same view.
+        // Removing first keeps only one auto slide pending, even if onViewCreated runs again on the same view.
         view.removeCallbacks(autoScrollRunnable);
         view.postDelayed(autoScrollRunnable, 5000L);
     }
@@ -151,17 +152,17 @@ public final class ImagePopupFragment extends DialogFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        R();
-        JsonTypeToken typeToken = new ImageUrlListType();
+        setStyle(STYLE_NO_TITLE, 0);
+        TypeToken typeToken = new ImageUrlListType();
         Gson gson = new Gson();
         // Arguments must be set on the fragment before this runs; without them an exception is
         // thrown.
-        BaseBundle arguments = f;
+        BaseBundle arguments = getArguments();
         if (arguments == null) {
             throw new IllegalStateException("Fragment " + this + " does not have any arguments.");
         }
         // The "imageUrls" argument holds a JSON list of ImageUrl.
-        List list = (List) gson.b(arguments.getString("imageUrls"), new JsonTypeToken<>(typeToken.type));
+        List list = (List) gson.fromJson(arguments.getString("imageUrls"), typeToken.getType());
         this.imageUrls = list;
         // A null parse result throws here rather than leaving imageUrls unset.
         if (list == null) {

@@ -19,7 +19,7 @@ import app.invalidation.ActionDispatcher;
 import collections.SingleArgCallback;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
-import kotlincore.LazyValue;
+import kotlin.Lazy;
 import androidx.lifecycle.ViewModelLazy;
 
 public final class ItemListFragment extends Fragment {
@@ -29,7 +29,7 @@ public final class ItemListFragment extends Fragment {
     public Button rgTokenBtnView, accessTokenBtnView, ownedItemDeleteAllBtnView;
     public final SingleArgCallback onItemClick = new SingleArgCallback(5, this);
     public final ViewModelLazy viewModelLazy;
-    public final LazyValue viewModelDelegate;
+    public final Lazy viewModelDelegate;
 
     public ItemListFragment() {
         // Getter kinds follow the argument order: 0 store, 2 factory, 1 extras. Swapping them
@@ -39,7 +39,7 @@ public final class ItemListFragment extends Fragment {
                 new ItemListViewModelOwnerGetter(this, 2),
                 new ItemListViewModelOwnerGetter(this, 1));
         // ButtonClickListener casts this delegate's value to ClipboardManager.
-        viewModelDelegate = new LazyValue(new ActionDispatcher(4, this));
+        viewModelDelegate = kotlin.LazyKt.lazy(new ActionDispatcher(4, this));
     }
 
     /**
@@ -60,8 +60,8 @@ public final class ItemListFragment extends Fragment {
             throw null;
         }
         recyclerView.setAdapter(adapter);
-        J();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        requireContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         SwitchCompat switchCompat = this.preLiveSwitchView;
         if (switchCompat == null) {
             Intrinsics.throwUninitializedPropertyAccessException("preLiveSwitchView");
@@ -69,7 +69,7 @@ public final class ItemListFragment extends Fragment {
         }
         // The switch is set before its listener is attached, so restoring the stored value does
         // not fire the listener.
-        switchCompat.setChecked(getViewModel().preferences.isPreLive());
+        switchCompat.setChecked(getViewModel().repository.isConnected());
         CompoundButton switchCompat2 = this.preLiveSwitchView;
         if (switchCompat2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("preLiveSwitchView");

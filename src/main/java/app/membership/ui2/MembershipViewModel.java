@@ -69,6 +69,24 @@ public final class MembershipViewModel extends StateViewModel {
    /** A purchase retry gave up, or asks for another try (error, next attempt number). */
    public final SingleLiveEvent<Object> retryFailure = new SingleLiveEvent<>();
    public final SingleLiveEvent<Pair<kr.co.sysavan.pinkfongid.membership.data.State, Integer>> retryPending = new SingleLiveEvent<>();
+   /** Sign-in popups to show: after a payment, and while subscribed (cleared when one closes). */
+   public final MutableLiveData signInPopupVisible = new MutableLiveData();
+   public final MutableLiveData signInPromptVisible = new MutableLiveData();
+   /** The images of the sign-in popups, from the loaded page. */
+   public final MutableLiveData loginPromptImageHeader = new MutableLiveData();
+   /** Streams of the purchase flow (PurchaseFlow) and the debug item list: text toasts, toasts by
+    * string resource, failed states, a purchasable product (its dialogs), a product that cannot be
+    * bought as it is (its login dialogs), and the product to buy after signing in. */
+   public final SingleLiveEvent errorMessages = new SingleLiveEvent();
+   public final SingleLiveEvent toastMessage = errorMessages;
+   public final SingleLiveEvent toastMessages = messageEvent;
+   public final SingleLiveEvent stateErrors = new SingleLiveEvent();
+   public final SingleLiveEvent selectedProduct = bundleSelectedEvent;
+   public final SingleLiveEvent productPurchase = bundleAddedEvent;
+   public final ProductHandler productHandler = new ProductHandler();
+   /** The debug item list's owned items (PurchaseItem) and the repository it checks for deletion. */
+   public final MutableLiveData ownedItems = new MutableLiveData();
+   public final BillingRepository billing = repository;
 
    public MembershipViewModel(BillingRepository repository, StateCreator handler) {
       super(repository);
@@ -93,6 +111,7 @@ public final class MembershipViewModel extends StateViewModel {
       }
 
       viewModel.pageInfo.setValue(((ProductPage.Interactive)success.getData()).getInfo());
+      viewModel.loginPromptImageHeader.setValue(((ProductPage.Interactive)success.getData()).getLoginPopups());
       // Flags are derived before the bundles are set, both from the same product list.
       viewModel.updatePurchaseFlags(((ProductPage.Interactive)success.getData()).getProducts());
       viewModel.setBundles(((ProductPage.Interactive)success.getData()).getProducts());
@@ -294,5 +313,20 @@ public final class MembershipViewModel extends StateViewModel {
    public final void refreshProducts() {
       // Same launch pattern as loadProducts, but with RefreshProductsJob.
       a7.E_2.w(ViewModelKt.getViewModelScope(this), null, null, new RefreshProductsJob(this, null), 3);
+   }
+
+   /** Starts the sign-in from the sign-in popup (request code 257), as startSignIn does. */
+   public final void openIdLoginWithoutResume(Activity activity, int requestCode) {
+      startSignIn(activity, requestCode);
+   }
+
+   /** The post-payment sign-in popup was closed: the page is loaded again to show the purchase. */
+   public final void onPopupDismissed() {
+      loadProducts();
+   }
+
+   /** Reloads the debug item list's data. */
+   public final void refresh() {
+      refreshProducts();
    }
 }

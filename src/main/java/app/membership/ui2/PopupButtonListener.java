@@ -2,7 +2,7 @@ package app.membership.ui2;
 
 import android.view.View;
 
-import androidx.lifecycle.I_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.auth.PidAuthManager;
 import kotlin.Pair;
@@ -25,23 +25,23 @@ public final class PopupButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        I_2 popupShown2;
+        MutableLiveData popupShown2;
         switch (this.kind) {
             case 0:
                 SignInPopupFragment signInPopupFragment = this.fragment;
                 MembershipViewModel viewModel = signInPopupFragment.getViewModel();
-                I_2 popupShown = viewModel.signInPopupVisible;
+                MutableLiveData popupShown = viewModel.signInPopupVisible;
                 // onPopupDismissed runs only when the flag is exactly TRUE. A null or FALSE value
                 // skips it.
-                if (Intrinsics.areEqual(popupShown.d(), Boolean.TRUE)) {
+                if (Intrinsics.areEqual(popupShown.getValue(), Boolean.TRUE)) {
                     viewModel.onPopupDismissed();
                 }
-                // The same FALSE value is written to both flags before P runs, so neither flag is
+                // The same FALSE value is written to both flags before the popup closes, so neither flag is
                 // left showing after a close.
                 Boolean bool = Boolean.FALSE;
-                popupShown.g(bool);
-                viewModel.signInPromptVisible.g(bool);
-                signInPopupFragment.P(false, false);
+                popupShown.setValue(bool);
+                viewModel.signInPromptVisible.setValue(bool);
+                signInPopupFragment.dismiss();
                 return;
             default:
                 SignInPopupFragment signInPopupFragment2 = this.fragment;
@@ -56,20 +56,20 @@ public final class PopupButtonListener implements View.OnClickListener {
                 viewModel2.openIdLoginWithoutResume(activity, 257);
                 MembershipViewModel viewModel3 = signInPopupFragment2.getViewModel();
                 popupShown2 = viewModel3.signInPopupVisible;
-                // Both branches clear the same flags and call P the same way. They differ only in
+                // Both branches clear the same flags and close the popup the same way. They differ only in
                 // whether onPopupDismissed runs.
-                if (!Intrinsics.areEqual(popupShown2.d(), Boolean.TRUE)) {
+                if (!Intrinsics.areEqual(popupShown2.getValue(), Boolean.TRUE)) {
                     Boolean bool2 = Boolean.FALSE;
-                    popupShown2.g(bool2);
-                    viewModel3.signInPromptVisible.g(bool2);
-                    signInPopupFragment2.P(false, false);
+                    popupShown2.setValue(bool2);
+                    viewModel3.signInPromptVisible.setValue(bool2);
+                    signInPopupFragment2.dismiss();
                     return;
                 }
                 viewModel3.onPopupDismissed();
                 Boolean bool22 = Boolean.FALSE;
-                popupShown2.g(bool22);
-                viewModel3.signInPromptVisible.g(bool22);
-                signInPopupFragment2.P(false, false);
+                popupShown2.setValue(bool22);
+                viewModel3.signInPromptVisible.setValue(bool22);
+                signInPopupFragment2.dismiss();
                 return;
         }
     }

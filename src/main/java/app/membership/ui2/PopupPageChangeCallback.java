@@ -13,7 +13,7 @@ import app.weblog.AppLogger;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
-import pager.PageChangeCallback;
+import androidx.viewpager2.widget.ViewPager2;
 import tasks.AutoScrollRunnable;
 
 import kr.co.sysavan.pinkfongid.membership.data.ImageUrl;
@@ -22,7 +22,7 @@ import kr.co.sysavan.pinkfongid.membership.data.ImageUrl;
  * Keeps the indicator dots, the auto slide timer and exposure logging in step with the pager. view
  * is where the auto slide runnable is posted.
  */
-public final class PopupPageChangeCallback extends PageChangeCallback {
+public final class PopupPageChangeCallback extends ViewPager2.OnPageChangeCallback {
     public final ImagePopupFragment owner;
     public final View view;
 

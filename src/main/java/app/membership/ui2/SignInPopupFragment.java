@@ -19,9 +19,9 @@ import com.bumptech.glide.RequestManager;
 import app.auth.PidAuthManager;
 import androidx.lifecycle.ViewModelLazy;
 import kotlin.Pair;
-import app.kotlin.KClass;
+import kotlin.reflect.KClass;
 import kotlin.jvm.internal.Intrinsics;
-import app.kotlin.Reflection;
+import kotlin.jvm.internal.Reflection;
 import app.weblog.AppLogger;
 
 import kr.co.sysavan.pinkfongid.membership.data.ImageUrl;
@@ -57,7 +57,7 @@ public final class SignInPopupFragment extends androidx.fragment.app.DialogFragm
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        R();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class SignInPopupFragment extends androidx.fragment.app.DialogFragm
             throw null;
         }
         view2.setOnClickListener(new PopupButtonListener(this, 1));
-        Dialog dialog = this.g0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -106,7 +106,7 @@ public final class SignInPopupFragment extends androidx.fragment.app.DialogFragm
         // Logged-in users get the in-subscription image and others the after-payment image. A
         // missing header or image leaves the URL null.
         if (this.isLoggedIn) {
-            LoginPromptImageHeader loginPromptImageHeader = (LoginPromptImageHeader) getViewModel().loginPromptImageHeader.d();
+            LoginPromptImageHeader loginPromptImageHeader = (LoginPromptImageHeader) getViewModel().loginPromptImageHeader.getValue();
             if (loginPromptImageHeader != null) {
                 ImageUrl imageUrl = loginPromptImageHeader.getInSubscriptionImage();
                 if (imageUrl != null) {
@@ -119,7 +119,7 @@ public final class SignInPopupFragment extends androidx.fragment.app.DialogFragm
             }
             str = str2;
         } else {
-            LoginPromptImageHeader loginPromptImageHeader2 = (LoginPromptImageHeader) getViewModel().loginPromptImageHeader.d();
+            LoginPromptImageHeader loginPromptImageHeader2 = (LoginPromptImageHeader) getViewModel().loginPromptImageHeader.getValue();
             if (loginPromptImageHeader2 != null) {
                 ImageUrl imageUrl2 = loginPromptImageHeader2.getAfterPaymentImage();
                 if (imageUrl2 != null) {
@@ -133,16 +133,15 @@ public final class SignInPopupFragment extends androidx.fragment.app.DialogFragm
         }
         // With no URL nothing is requested, and popupView keeps whatever the layout set.
         if (str != null) {
-            androidx.fragment.app.FragmentActivity activity = I();
-            RequestManager requestManager = Glide.b(activity).c(activity);
-            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) new RequestBuilder(requestManager.a, requestManager,
-                    Drawable.class, requestManager.b).C(str).l(2131231163)).e(2131231162);
+            androidx.fragment.app.FragmentActivity activity = requireActivity();
+            RequestManager requestManager = Glide.with(activity);
+            RequestBuilder requestBuilder = requestManager.asDrawable().load(str).placeholder(2131231163).error(2131231162);
             ImageView imageView = this.popupView;
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("popupView");
                 throw null;
             }
-            requestBuilder.B(imageView);
+            requestBuilder.into(imageView);
         }
     }
 }
