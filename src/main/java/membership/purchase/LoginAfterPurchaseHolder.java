@@ -15,9 +15,9 @@ import kr.co.sysavan.pinkfongid.membership.data.Product;
 /**
  * The login-after-purchase holder of the product screen. A product the user chose to buy after
  * signing in (MembershipViewModel.productHandler) is remembered by its in-app id and the sign-in
- * starts with request code 8224 (SwitchingCallback kind 0). When that sign-in returns, the product
- * of the reloaded page with the same in-app id goes through the purchase dialogs again
- * (selectedProduct). The id survives a restart of the activity through its saved state.
+ * starts with request code 8224 (SwitchingCallback kind 0). When that sign-in returns, the bundle
+ * of the page with the same in-app id is chosen again (selectBundle), so its status is judged anew
+ * for the signed-in user. The id survives a restart of the activity through its saved state.
  */
 public final class LoginAfterPurchaseHolder {
     public static final int REQUEST_LOGIN_AND_PURCHASE = 8224;
@@ -54,7 +54,7 @@ public final class LoginAfterPurchaseHolder {
                 Product product = ((InteractiveProductState) state).product;
                 InApp inApp = product.getInApp();
                 if (inApp != null && inAppId.equals(inApp.getInAppId())) {
-                    this.viewModel.selectedProduct.setValue(product);
+                    this.viewModel.selectBundle((InteractiveProductState) state, (List) states);
                     return;
                 }
             }
