@@ -3,7 +3,7 @@
  * page info and items, derives sign-in, subscription and item-ownership flags, wraps the products
  * as sorted InteractiveProductState entries, and posts a message depending on whether anything was
  * bought. A bundle choice is routed through the StateCreator into one of several events. Loading,
- * refreshing, sign-in and purchase each launch a job through a7.E_2.w and return right away.
+ * refreshing, sign-in and purchase each launch a job through BuildersKt.launch and return right away.
  */
 package app.membership.ui2;
 
@@ -23,7 +23,10 @@ import app.membership.ui.IdleState;
 import app.membership.ui.ImpossibleState;
 import app.membership.ui.WarningState;
 import contract.BillingRepository;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.Dispatchers;
 import kr.co.sysavan.pinkfongid.membership.util.SingleLiveEvent;
 import app.membership.ui.InteractiveProductState;
@@ -69,6 +72,8 @@ public final class MembershipViewModel extends StateViewModel {
    /** A purchase retry gave up, or asks for another try (error, next attempt number). */
    public final SingleLiveEvent<Object> retryFailure = new SingleLiveEvent<>();
    public final SingleLiveEvent<Pair<kr.co.sysavan.pinkfongid.membership.data.State, Integer>> retryPending = new SingleLiveEvent<>();
+   /** The "user_group" extra ProductActivity was started with, if any. */
+   public final MutableLiveData<String> userGroup = new MutableLiveData<>();
    /** Sign-in popups to show: after a payment, and while subscribed (cleared when one closes). */
    public final MutableLiveData signInPopupVisible = new MutableLiveData();
    public final MutableLiveData signInPromptVisible = new MutableLiveData();
@@ -81,7 +86,9 @@ public final class MembershipViewModel extends StateViewModel {
    public final SingleLiveEvent toastMessage = errorMessages;
    public final SingleLiveEvent toastMessages = messageEvent;
    public final SingleLiveEvent stateErrors = new SingleLiveEvent();
-   public final SingleLiveEvent selectedProduct = bundleSelectedEvent;
+   /** A purchasable product with a status of its own (a bundle update): the purchase dialogs. A
+    * plain choice (bundleSelectedEvent) goes to ProductActivity's purchase confirmation instead. */
+   public final SingleLiveEvent selectedProduct = bundleUpdatedEvent;
    public final SingleLiveEvent productPurchase = bundleAddedEvent;
    public final ProductHandler productHandler = new ProductHandler();
    /** The debug item list's owned items (PurchaseItem) and the repository it checks for deletion. */
@@ -183,7 +190,7 @@ public final class MembershipViewModel extends StateViewModel {
          subscriptions = new ArrayList<>();
          for (Object element : iterable) {
             Product.Interactive product = (Product.Interactive)element;
-            if (product.isPurchased() && (Intrinsics.areEqual(product.getType(), "total-subs") || Intrinsics.areEqual(product.getType(), "subs"))) {
+            if (product.isSubscribed() && (Intrinsics.areEqual(product.getType(), "total-subs") || Intrinsics.areEqual(product.getType(), "subs"))) {
                subscriptions.add(element);
             }
          }
@@ -201,7 +208,7 @@ public final class MembershipViewModel extends StateViewModel {
          ownedItems = new ArrayList<>();
          for (Object element : iterable) {
             Product.Interactive product = (Product.Interactive)element;
-            if (product.isPurchased() && Intrinsics.areEqual(product.getType(), "nc-item")) {
+            if (product.isSubscribed() && Intrinsics.areEqual(product.getType(), "nc-item")) {
                ownedItems.add(element);
             }
          }
@@ -218,7 +225,7 @@ public final class MembershipViewModel extends StateViewModel {
       if (collection != null && !collection.isEmpty()) {
          // isSubscribed is read once, so every state in this batch shares the same value even if
          // it changes during the loop.
-         boolean subscribed = this.repository2.isSubscribed();
+         boolean subscribed = this.repository2.isLoggedIn();
          // Sorting happens on a copy from sortedWith; the caller's list keeps its order.
          Iterable sorted = (Iterable)CollectionsKt.sortedWith((Iterable)list, new ProductComparator(7));
          ArrayList stateList = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sorted, 10));
@@ -234,9 +241,9 @@ public final class MembershipViewModel extends StateViewModel {
    }
 
    public final void startSignIn(Activity activity, int requestCode) {
-      // The activity is cast to androidx.fragment.app.B_2, so an activity of another type throws
+      // The activity is cast to androidx.fragment.app.FragmentActivity, so an activity of another type throws
       // ClassCastException here, before any job is launched.
-      a7.E_2.w(ViewModelKt.getViewModelScope(this), null, null, new SignInJob(this, (androidx.fragment.app.B_2)activity, requestCode, null), 3);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SignInJob(this, (androidx.fragment.app.FragmentActivity)activity, requestCode, null));
    }
 
    public final void purchase(PurchaseRequest request) {
@@ -244,7 +251,7 @@ public final class MembershipViewModel extends StateViewModel {
       // purchaseInProgress is set to true before the PurchaseJob is launched, so observers see the
       // flag before the job starts work.
       this.purchaseInProgress.setValue(inProgress);
-      a7.E_2.w(ViewModelKt.getViewModelScope(this), null, null, new PurchaseJob(this, request, null), 3);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurchaseJob(this, request, null));
    }
 
    public final void selectBundle(ProductState bundle, List bundleList) {
@@ -281,9 +288,9 @@ public final class MembershipViewModel extends StateViewModel {
          InteractiveProductState state = (InteractiveProductState)bundle;
          WarningState updated = (WarningState)outcome;
          Product.Interactive product = state.product;
-         // setBundleInfo changes the product held by the selected state in place, so lists holding
+         // setPurchaseStatus changes the product held by the selected state in place, so lists holding
          // that state see the new info.
-         product.setBundleInfo(updated.status);
+         product.setPurchaseStatus(updated.status);
          this.bundleUpdatedEvent.setValue(product);
          return;
       }
@@ -292,7 +299,7 @@ public final class MembershipViewModel extends StateViewModel {
          InteractiveProductState state = (InteractiveProductState)bundle;
          ImpossibleState added = (ImpossibleState)outcome;
          Product.Interactive product = state.product;
-         product.setBundleInfo(added.status);
+         product.setPurchaseStatus(added.status);
          this.bundleAddedEvent.setValue(product);
          return;
       }
@@ -307,12 +314,17 @@ public final class MembershipViewModel extends StateViewModel {
    public final void loadProducts() {
       // Returns right after launching LoadProductsJob; both v and the refresh ClickHandler call
       // this.
-      a7.E_2.w(ViewModelKt.getViewModelScope(this), null, null, new LoadProductsJob(this, null), 3);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadProductsJob(this, null));
    }
 
    public final void refreshProducts() {
       // Same launch pattern as loadProducts, but with RefreshProductsJob.
-      a7.E_2.w(ViewModelKt.getViewModelScope(this), null, null, new RefreshProductsJob(this, null), 3);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshProductsJob(this, null));
+   }
+
+   /** The product list's reload (its refresh item): the page is fetched anew. */
+   public final void reload() {
+      refreshProducts();
    }
 
    /** Starts the sign-in from the sign-in popup (request code 257), as startSignIn does. */

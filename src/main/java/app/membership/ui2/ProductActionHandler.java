@@ -16,7 +16,7 @@ import app.invalidation.LazyProvider;
 import app.market.LoggerKt;
 import app.membership.ui.ProductPopupHost;
 import app.membership.ui.SunTimeCalculator;
-import app.codec.ResultKt;
+import kotlin.ResultKt;
 
 import kr.co.sysavan.pinkfongid.membership.ui.interactive.ProductActivity;
 
@@ -42,38 +42,38 @@ public final class ProductActionHandler implements Function0 {
         ProductListFragment productFragment = this.fragment;
         switch (this.kind) {
             case 0:
-                UrlOpener.open((Activity) productFragment.i(), productFragment.l(R.string.license_show5));
+                UrlOpener.open((Activity) productFragment.getActivity(), productFragment.getString(R.string.license_show5));
                 return unit;
             case 1:
-                UrlOpener.open((Activity) productFragment.i(), productFragment.l(R.string.operationPolicyUrl));
+                UrlOpener.open((Activity) productFragment.getActivity(), productFragment.getString(R.string.operationPolicyUrl));
                 return unit;
             case 2:
-                UrlOpener.open((Activity) productFragment.i(), productFragment.l(R.string.terms_office_PRO));
+                UrlOpener.open((Activity) productFragment.getActivity(), productFragment.getString(R.string.terms_office_PRO));
                 return unit;
             case 3:
-                UrlOpener.open((Activity) productFragment.i(), productFragment.l(R.string.musicPurchaseLicenseUrl));
+                UrlOpener.open((Activity) productFragment.getActivity(), productFragment.getString(R.string.musicPurchaseLicenseUrl));
                 return unit;
             case 4:
                 androidx.fragment.app.FragmentActivity productActivity = (ProductActivity) productFragment.requireActivity();
                 LazyProvider lazyProvider = new LazyProvider(1);
                 ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment(lazyProvider);
-                confirmDialogFragment.S(productActivity.getSupportFragmentManager(), "popup_fragment");
+                confirmDialogFragment.show(productActivity.getSupportFragmentManager(), "popup_fragment");
                 return unit;
             case 5:
-                // No popup is shown while imageUrls is null.
-                List list = (List) productFragment.getViewModel().imageUrls.d();
+                // No popup is shown while the page's introduce popups (pageInfo) are null.
+                List list = (List) productFragment.getViewModel().pageInfo.getValue();
                 if (list != null) {
                     androidx.fragment.app.FragmentActivity productActivity2 = (ProductActivity) productFragment.requireActivity();
                     ImagePopupFragment imagePopupFragment = new ImagePopupFragment();
                     Bundle bundle = new Bundle();
                     // The list crosses to the popup as a JSON string under "imageUrls".
                     bundle.putString("imageUrls", new Gson().toJson(list));
-                    imagePopupFragment.N(bundle);
-                    imagePopupFragment.S(productActivity2.getSupportFragmentManager(), "popup_fragment");
+                    imagePopupFragment.setArguments(bundle);
+                    imagePopupFragment.show(productActivity2.getSupportFragmentManager(), "popup_fragment");
                 }
                 return unit;
             case 6:
-                SunTimeCalculator sunTimeCalculator = productFragment.sunTimeCalculator;
+                SunTimeCalculator sunTimeCalculator = productFragment.sunTimes;
                 sunTimeCalculator.getClass();
                 // Every tap stores the current time in sunsetMillis. sunriseMillis keeps the time
                 // of the first tap in the series.
@@ -136,13 +136,13 @@ public final class ProductActionHandler implements Function0 {
                 }
                 return unit;
             case 7:
-                UrlOpener.open((Activity) productFragment.i(), productFragment.l(R.string.licenseUrl));
+                UrlOpener.open((Activity) productFragment.getActivity(), productFragment.getString(R.string.licenseUrl));
                 return unit;
             case 8:
                 productFragment.getViewModel().reload();
                 return unit;
             default:
-                UrlOpener.open((Activity) productFragment.i(), productFragment.l(R.string.purchaseAgreementUrl));
+                UrlOpener.open((Activity) productFragment.getActivity(), productFragment.getString(R.string.purchaseAgreementUrl));
                 return unit;
         }
     }

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.b0;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +25,7 @@ import app.market.DeviceUtils;
 import app.membership.ui.ProductListAdapter;
 import app.membership.ui.StateViewModel;
 import app.membership.ui.SunTimeCalculator;
-import app.view.ViewUtils;
+import views.ViewUtils;
 import membership.purchase.FunctionObserver;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -67,7 +67,7 @@ public final class ProductListFragment extends androidx.fragment.app.Fragment {
    @Override
    public final void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      com.bumptech.glide.b_2.d(this);
+      com.bumptech.glide.Glide.with(this);
       // The load is requested before the adapter or any view exists.
       this.getViewModel().loadProducts();
       // Twelve handlers are passed to the adapter, each a ProductEventHandler or
@@ -79,15 +79,15 @@ public final class ProductListFragment extends androidx.fragment.app.Fragment {
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
-      androidx.fragment.app.A_2 host = this.u;
+      android.content.Context host = this.getContext();
       // With no host, hostContext is null and the theme wrapper is built around null.
-      androidx.fragment.app.B_2 hostContext = host == null ? null : host.c;
+      android.content.Context hostContext = host;
       // The inflater is cloned with a themed context, and the view is not attached to group; the
       // caller receives it as the return value.
       View view = inflater.cloneInContext(new ContextThemeWrapper(hostContext, 2131951977)).inflate(2131558479, group, false);
       // Screen height in pixels, passed with scrollState to the exposure listener below.
       double screenHeight = view.getResources().getDisplayMetrics().heightPixels;
-      P6.o_2 scrollState = new P6.o_2(0);
+      kotlin.jvm.internal.Ref.BooleanRef scrollState = new kotlin.jvm.internal.Ref.BooleanRef();
       this.productContainer = (ConstraintLayout)view.findViewById(2131362343);
       this.btnBack = (ImageView)view.findViewById(2131362340);
       this.headerImage = (ImageView)view.findViewById(2131362344);
@@ -99,7 +99,7 @@ public final class ProductListFragment extends androidx.fragment.app.Fragment {
          Intrinsics.throwUninitializedPropertyAccessException("btnBack");
          throw null;
       } else {
-         ViewUtils.expandTouchArea(backButton, DeviceUtils.dpToPx(24.0F));
+         ViewUtils.expandTouchArea(backButton, 24);
          View backButtonView = this.btnBack;
          if (backButtonView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnBack");
@@ -107,7 +107,7 @@ public final class ProductListFragment extends androidx.fragment.app.Fragment {
          } else {
             // Kind 0 closes the screen through I().finish().
             backButtonView.setOnClickListener(new ClickHandler(this, 0));
-            ViewUtils.expandTouchArea(backButtonView, DeviceUtils.dpToPx(24.0F));
+            ViewUtils.expandTouchArea(backButtonView, 24);
             RecyclerView listView = this.productListView;
             if (listView == null) {
                Intrinsics.throwUninitializedPropertyAccessException("productListView");
@@ -120,8 +120,8 @@ public final class ProductListFragment extends androidx.fragment.app.Fragment {
                } else {
                   listView.setAdapter(adapter);
                   listView.getContext();
-                  listView.setLayoutManager(new LinearLayoutManager(1));
-                  listView.j(new ProductExposureListener(this, screenHeight, listView, scrollState));
+                  listView.setLayoutManager(new LinearLayoutManager(listView.getContext()));
+                  listView.addOnScrollListener(new ProductExposureListener(this, screenHeight, listView, scrollState));
                   View refreshButton = this.btnPageRefresh;
                   if (refreshButton == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("btnPageRefresh");
@@ -141,36 +141,36 @@ public final class ProductListFragment extends androidx.fragment.app.Fragment {
    @Override
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(view, "view");
-      // Each output is observed with the b0 returned by m(), so the subscriptions are tied to
-      // whatever that owner is.
-      StateViewModel model = this.getViewModel();
-      b0 owner = this.m();
+      // Each output is observed with the view's lifecycle owner, so the subscriptions end with the
+      // view.
+      MembershipViewModel model = this.getViewModel();
+      LifecycleOwner owner = this.getViewLifecycleOwner();
       ProductEventHandler handler = new ProductEventHandler(this, 1);
-      // openUrlEventOut uses handler kind 1 wrapped in a FunctionObserver.
+      // stateErrors (the network error view) uses handler kind 1 wrapped in a FunctionObserver.
       FunctionObserver observer = new FunctionObserver(handler, 1);
-      model.openUrlEventOut.e(owner, observer);
-      StateViewModel logoutModel = this.getViewModel();
-      b0 logoutOwner = this.m();
-      // logoutEventOut takes a LogoutHandler directly rather than a FunctionObserver.
-      LogoutHandler logoutHandler = new LogoutHandler(2, this);
-      logoutModel.logoutEventOut.e(logoutOwner, logoutHandler);
-      // The same owner-and-FunctionObserver pattern repeats for the navigation, dialog, error and
-      // empty-state outputs, with handler kinds 2 to 5 in that order.
-      androidx.lifecycle.I_2 events = this.getViewModel().navigateEventsOut;
-      owner = this.m();
+      model.stateErrors.observe(owner, observer);
+      MembershipViewModel logoutModel = this.getViewModel();
+      LifecycleOwner logoutOwner = this.getViewLifecycleOwner();
+      // loading takes a MembershipObserver directly rather than a FunctionObserver.
+      MembershipObserver logoutHandler = new MembershipObserver(2, this);
+      logoutModel.loading.observe(logoutOwner, logoutHandler);
+      // The same owner-and-FunctionObserver pattern repeats for the product states, the notices and
+      // the two sign-in popups, with handler kinds 2 to 5 in that order.
+      androidx.lifecycle.LiveData events = this.getViewModel().navigateEventsOut;
+      owner = this.getViewLifecycleOwner();
       handler = new ProductEventHandler(this, 2);
-      events.e(owner, new FunctionObserver(handler, 1));
-      events = this.getViewModel().dialogEventsOut;
-      owner = this.m();
+      events.observe(owner, new FunctionObserver(handler, 1));
+      events = this.getViewModel().pageItems;
+      owner = this.getViewLifecycleOwner();
       handler = new ProductEventHandler(this, 3);
-      events.e(owner, new FunctionObserver(handler, 1));
-      events = this.getViewModel().hasErrorOut;
-      owner = this.m();
+      events.observe(owner, new FunctionObserver(handler, 1));
+      events = this.getViewModel().signInPopupVisible;
+      owner = this.getViewLifecycleOwner();
       handler = new ProductEventHandler(this, 4);
-      events.e(owner, new FunctionObserver(handler, 1));
-      events = this.getViewModel().isEmptyOut;
-      owner = this.m();
+      events.observe(owner, new FunctionObserver(handler, 1));
+      events = this.getViewModel().signInPromptVisible;
+      owner = this.getViewLifecycleOwner();
       handler = new ProductEventHandler(this, 5);
-      events.e(owner, new FunctionObserver(handler, 1));
+      events.observe(owner, new FunctionObserver(handler, 1));
    }
 }

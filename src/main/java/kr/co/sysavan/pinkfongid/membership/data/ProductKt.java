@@ -152,4 +152,17 @@ public final class ProductKt {
             }
         }
     }
+
+    /**
+     * True if any product of the list is subscribed (bought). A null or empty list gives false.
+     * Every element is cast to Product.Interactive.
+     */
+    public static final boolean hasPurchased(List list) {
+        if (list != null) {
+            for (Object o : list) {
+                if (((Product.Interactive) o).isSubscribed()) return true;
+            }
+        }
+        return false;
+    }
 }

@@ -48,6 +48,16 @@ public abstract class ProductPage {
             return products;
         }
 
+        /** The page's introduce popups (the image popup's pictures), possibly null. */
+        public final List getInfo() {
+            return introducePopups;
+        }
+
+        /** The page's notices, possibly null. */
+        public final List getItems() {
+            return notices;
+        }
+
         /**
          * The three lists hash as 0 when null, but loginPopups is dereferenced. hashCode therefore
          * needs that key present in the JSON.

@@ -20,13 +20,13 @@ import app.membership.ui2.ProductListFragment;
 import app.membership.ui2.ProductActivityStoreProvider;
 import app.membership.ui2.ProductStatusResolver;
 import app.membership.ui2.MembershipViewModel;
-import membership.ProductObserver;
+import app.membership.ui2.MembershipObserver;
 
-import callback.SingleArgCallback;
+import collections.SingleArgCallback;
 
 import kotlin.jvm.internal.Reflection;
 
-import common.ClockSource;
+import membership.purchase.LoginAfterPurchaseHolder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +36,6 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.crypto.tink.internal.O_2;
 
 import kr.co.sysavan.torveno123numbers.R;
 
@@ -59,7 +58,7 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
      * Assigned only at the end of onCreate. onActivityResult and onSaveInstanceState dereference
      * it, so either one throws a NullPointerException if it runs before onCreate.
      */
-    public ClockSource activityResultDelegate;
+    public LoginAfterPurchaseHolder activityResultDelegate;
 
     public ProductActivity() {
         this.layoutId = R.layout.activity_product;
@@ -110,10 +109,11 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
 
         progressBar = findViewById(R.id.loading_progress);
 
-        getViewModel().purchaseEventOut.observe(this, new ProductObserver(1, this));
+        getViewModel().loading.observe(this, new MembershipObserver(1, this));
 
-        // Only this variant observes dialogEvents; the PTV screen does not.
-        getViewModel().dialogEvents.observe(this, new ObserverWrapper(new SingleArgCallback(6, this), 1));
+        // Only this variant observes the plainly purchasable choice (a confirmation, then the
+        // purchase); the PTV screen does not.
+        getViewModel().bundleSelectedEvent.observe(this, new ObserverWrapper(new SingleArgCallback(6, this), 1));
 
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment_container, productFragment, "product_fragment")
@@ -129,14 +129,12 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
         purchaseFlow.observeProductPurchase();
 
         // restore the product that waits for login after purchase
-        O_2 handler = new O_2(getViewModel());
-        ClockSource delegate = new ClockSource(27, handler);
+        LoginAfterPurchaseHolder handler = new LoginAfterPurchaseHolder(getViewModel());
+        LoginAfterPurchaseHolder delegate = handler;
         // The key must match the one written in onSaveInstanceState. It is null on first launch
         // and when nothing was saved.
-        handler.c = savedInstanceState != null ? savedInstanceState.getString("productForLoginAfterPurchase") : null;
-        handler.t(this);
-        // onSaveInstanceState casts this delegate's field back to O_2, so the delegate must stay
-        // built around this handler.
+        handler.pendingInAppId = savedInstanceState != null ? savedInstanceState.getString("productForLoginAfterPurchase") : null;
+        handler.register(this);
         activityResultDelegate = delegate;
 
         Intent intent = getIntent();
@@ -147,7 +145,7 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
                 // missing, viewModel.userGroup keeps its current value.
                 String userGroup = extras.getString("user_group");
                 if (userGroup != null) {
-                    getViewModel().userGroup.set(userGroup);
+                    getViewModel().userGroup.setValue(userGroup);
                 }
             }
         }
@@ -157,6 +155,6 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Writes null when no product is pending, which restores as null in onCreate.
-        outState.putString("productForLoginAfterPurchase", (String) ((O_2) activityResultDelegate.delegate).c);
+        outState.putString("productForLoginAfterPurchase", activityResultDelegate.pendingInAppId);
     }
 }
