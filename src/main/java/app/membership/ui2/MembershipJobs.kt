@@ -17,12 +17,11 @@ import kr.co.sysavan.pinkfongid.membership.data.request.PurchaseRequest
  * the scope and the coroutine's continuation). The last constructor argument is the completion
  * the decompiled callers pass as null; it is not used.
  */
-abstract class MembershipJob : (CoroutineScope, Continuation<in Unit>) -> Any? {
+abstract class MembershipJob : (CoroutineScope, Continuation<Unit>) -> Any? {
     abstract suspend fun run()
 
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke(scope: CoroutineScope, continuation: Continuation<in Unit>): Any? =
-        (suspend { run() }).startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? =
+        (suspend { run() }).startCoroutineUninterceptedOrReturn(continuation)
 }
 
 /** Starts the sign-in; the activity and the request code go into the LoginRequest unchanged. */
