@@ -3,11 +3,9 @@ package kr.co.sysavan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 
-import kr.co.sysavan.appsupport.AppContext;
 import kr.co.sysavan.cocos2dx.common.HostClientProxy;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -17,16 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The JNI statics as the engine calls them; answers reach the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EngineBridgeTest {
 
     @Before
     public void setUp() {
-        AppContext.setApp(RuntimeEnvironment.getApplication());
         NativeCalls.clear();
     }
 
