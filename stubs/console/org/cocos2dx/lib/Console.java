@@ -32,6 +32,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -271,6 +272,12 @@ public class Console {
                 }
             }
             Activity top = top();
+            boolean screenOn = top != null
+                    && (top.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
+            if (screenOn != keptOn) {
+                keptOn = screenOn;
+                System.out.println(screenOn ? "[screen] kept on" : "[screen] may turn off");
+            }
             ShadowActivity.PermissionsRequest asked = top != null ? shadowOf(top).getLastRequestedPermission() : null;
             if (asked != null && asked != answered && asked != askedShown) {
                 askedShown = asked;
@@ -279,6 +286,7 @@ public class Console {
         }
 
         private ShadowActivity.PermissionsRequest askedShown;
+        private boolean keptOn;
         private ShadowActivity.PermissionsRequest answered;
 
         private static List<String> texts(View view) {
