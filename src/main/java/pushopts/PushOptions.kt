@@ -7,4 +7,16 @@ package pushopts
 class PushOptions(@JvmField val devMode: Boolean?, @JvmField val flags: Int) {
     @JvmField
     var marketingConsentEnabled: Boolean = true
+
+    /** Small icon of push notifications; 0 uses the app icon. */
+    @JvmField
+    var smallIconResId: Int = 0
+
+    /** Tint of [smallIconResId]. */
+    @JvmField
+    var iconColor: Int = 0
+
+    /** The push server: endpoint registration and click logs. */
+    @JvmField
+    var serverUrl: String = "https://notify.example"
 }

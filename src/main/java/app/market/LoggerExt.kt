@@ -13,3 +13,6 @@ inline fun Logger.d(message: () -> String) {
 inline fun Logger.e(error: Throwable? = null, message: () -> String) {
     if (enabled) error(message(), error)
 }
+
+/** LoggerKt.log as a member-style call: [message] at [level], with [error] if any. */
+fun Logger.log(level: LogLevel, message: String, error: Throwable? = null) = LoggerKt.log(this, level, message, error)

@@ -6,7 +6,7 @@ fun PushHistoryFlow() = flow {
     val key = "sspush_history_log"
     // Each installed store with this action is queried in turn, so items arrive grouped by store.
     val installedStores = SsipdpProvider.findInstalledStores("kr.co.sysavan.action.SSIPDP")
-    for (storePackage in installedStores) {
+    for (storePackage in installedStores.filterIsInstance<String>()) {
         val cursor = SsipdpProvider.queryProvider(storePackage, "ss_keyvalue_v1/$key")
         // A null cursor skips that store instead of ending the flow.
         if (cursor != null) {

@@ -1,7 +1,7 @@
 package app.market;
 
 import app.strings.StringUtils;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One key/value row for a package. Equality and hash cover all three fields, so rows from

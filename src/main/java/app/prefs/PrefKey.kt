@@ -43,4 +43,12 @@ class PrefKey<T : Any>(@JvmField val name: String, @JvmField val mode: Int, @Jvm
     fun set(value: T) {
         write(value)
     }
+
+    /** [read] under the name the push code calls it by. */
+    fun getPreferenceValue(default: T): T = read(default)
+
+    /** [write] under the name the push code calls it by. */
+    fun setPreferenceValue(value: T) {
+        write(value)
+    }
 }

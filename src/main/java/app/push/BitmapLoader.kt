@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import app.market.AppContext
-import app.net.awaitResponse
-import app.net.newGetCall
+import app.net.await
+import okhttp3.Request
 import java.io.IOException
 import java.io.InputStream
 
@@ -28,11 +28,11 @@ private suspend fun openStream(url: String): InputStream?
 {
 	if(url.startsWith("https://"))
 	{
-		val call = newGetCall(AppContext.httpClient, url)
-		val response = awaitResponse(call)
+		val call = AppContext.getHttpClient().newCall(Request.Builder().url(url).build())
+		val response = call.await()
 
-		val body = response.g ?: throw IOException("Body is empty")
-		return body.q().c0()
+		val body = response.body ?: throw IOException("Body is empty")
+		return body.byteStream()
 	}
 	else if(url.startsWith("file:///android_asset/"))
 	{

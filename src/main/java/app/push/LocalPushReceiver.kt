@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import kr.co.sysavan.sspush.SSLocalPush
 import localpush.Scheduler
 
-private suspend fun handleLocalPush(intent: Intent?, pendingResult: BroadcastReceiver.PendingResult?) {
+internal suspend fun handleLocalPush(intent: Intent?, pendingResult: BroadcastReceiver.PendingResult?) {
 
     try {
         val idIntent = intent?.action ?: throw Exception("intent.action is null")

@@ -1,6 +1,6 @@
 package app.push
 
-import F.d_2
+import androidx.core.content.ContextCompat as d_2
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
@@ -23,7 +23,7 @@ suspend fun postNotification( app: Application, id: Int, notification: Notificat
 	if(Build.VERSION.SDK_INT < 26)
 	{
 		// Android 8.0 미만에서는 배지 개수를 직접 갱신한다.
-		val badgeCount = ssPushExtInfo.badge_count
+		val badgeCount = ssPushExtInfo.badgeCount
 		// Zero or negative counts are skipped, so this path never clears the badge.
 		if(badgeCount > 0)
 		{

@@ -183,4 +183,21 @@ public final class PushExtInfo {
                 0,
                 "");
     }
+
+    // Callers read these fields under the names of the push payload's meaning.
+    public int getBadgeCount() {
+        return badgeCnt;
+    }
+
+    public int getMaxShowCount() {
+        return maxShowCnt;
+    }
+
+    public String getMessageLang() {
+        return language;
+    }
+
+    public long getReceivedTs() {
+        return sentTime;
+    }
 }

@@ -43,6 +43,10 @@ object PushManager
 {
 	val log: Logger by lazy { Logger("push") }
 
+	// The push code reads the logger under both names.
+	@JvmStatic
+	val logger: Logger get() = log
+
 	// The flag is checked and set inside synchronized, so repeated or concurrent initialize calls
 	// register lifecycleObserver only once.
 	private val lifecycleLock = Any()

@@ -11,8 +11,7 @@ import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
-import com.google.android.gms.internal.measurement.E1_2
-import com.google.android.gms.internal.measurement.m2_2
+import kr.co.sysavan.torveno123numbers.R
 import java.util.ArrayList
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -29,6 +28,10 @@ import org.json.JSONObject
  * 푸시 알림을 구성하고 표시합니다.
  */
 object PushNotifier {
+    // Callers reach the object as PushNotifier.instance.
+    @JvmStatic
+    val instance: PushNotifier get() = this
+
     suspend fun recordHistory(info: PushExtInfo): Boolean {
         // A zero or negative maxShowCount means no limit on how often the campaign may count.
         val limitCount = if (info.maxShowCount <= 0) Int.MAX_VALUE else info.maxShowCount
@@ -36,12 +39,12 @@ object PushNotifier {
         // spaces.
         val mark = info.campaignId.lowercase(Locale.ROOT).trim()
         val history = mutableListOf<String>()
-        val prev = SsipdpProvider.getPreference("sspush_history_log", "[]")
+        val prev = SsipdpProvider.instance.getPreference("sspush_history_log", "[]")
         val ja = JSONArray(prev)
         // Stored entries are lowercased before comparison. A hit returns false before the log is
         // rewritten.
         Array(ja.length()) { ja.get(it) as String }.map { it.lowercase(Locale.ROOT) }.forEach {
-            if (info.campaignId == it) {
+            if (mark == it) {
                 return false
             }
             history.add(it)
@@ -83,7 +86,7 @@ object PushNotifier {
 
         // A failed write is only logged. The computed result is still returned.
         try {
-            SsipdpProvider.putPreference("sspush_history_log", JSONArray(history).toString())
+            SsipdpProvider.instance.putPreference("sspush_history_log", JSONArray(history).toString())
         } catch (e: Exception) {
             PushManager.logger.error("", e)
         }
@@ -159,7 +162,7 @@ object PushNotifier {
             builder.setDefaults(Notification.DEFAULT_SOUND or Notification.DEFAULT_LIGHTS)
         }
 
-        val launchIntent = E1_2.l(AppContext.application)
+        val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         launchIntent.setPackage(null)
 
         if (pushExtra != null) {
@@ -171,7 +174,7 @@ object PushNotifier {
         val pushPopupEventIdTime = info.linkedPopupEventIdPrefix
         if (pushPopupEventIdTime.isNotBlank()) {
             AppPropertyStore.setLinkedPopupEventId(pushPopupEventIdTime)
-            AppPropertyStore.setLinkedPopupEventId((System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)).toString())
+            AppPropertyStore.setProperty("sspatcher_linked_popup_expired_time", (System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)).toString())
         }
 
         // getActivities opens the last intent on top, with the launch intent beneath it in the
@@ -181,7 +184,7 @@ object PushNotifier {
             val s = Intent(context, SSPushNotificationClickedActivity::class.java)
             s.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
             val bundle = JSONObject()
-            m2_2.t(bundle,
+            putPairs(bundle,
                 Pair("badge_cnt", info.badgeCount),
                 Pair("img_url", info.imgUrl),
                 Pair("title", title),

@@ -1,6 +1,6 @@
 package app.push;
 
-import com.google.android.gms.internal.measurement.m2_2;
+import kotlin.Pair;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -55,19 +55,19 @@ public final class PushPayload {
 
     public final JSONObject toJson() {
         JSONObject json = new JSONObject();
-        A6.h_2[] pairs = new A6.h_2[8];
-        pairs[0] = new A6.h_2("reqcode", this.reqCode);
+        Pair[] pairs = new Pair[8];
+        pairs[0] = new Pair<>("reqcode", this.reqCode);
         // time must be non-null. The constructor does not check it, and getTime fails here on
         // null.
-        pairs[1] = new A6.h_2("firetime", FIRETIME_FORMAT.format(this.time.getTime()));
-        pairs[2] = new A6.h_2("msg", this.msg);
-        pairs[3] = new A6.h_2("data", this.data);
-        pairs[4] = new A6.h_2("picturepath", this.picturePath);
-        pairs[5] = new A6.h_2("silentmode", this.silentMode);
-        pairs[6] = new A6.h_2("noti_id", this.notiId);
-        pairs[7] = new A6.h_2("title", this.title);
+        pairs[1] = new Pair<>("firetime", FIRETIME_FORMAT.format(this.time.getTime()));
+        pairs[2] = new Pair<>("msg", this.msg);
+        pairs[3] = new Pair<>("data", this.data);
+        pairs[4] = new Pair<>("picturepath", this.picturePath);
+        pairs[5] = new Pair<>("silentmode", this.silentMode);
+        pairs[6] = new Pair<>("noti_id", this.notiId);
+        pairs[7] = new Pair<>("title", this.title);
 
-        m2_2.t(json, pairs);
+        JsonPairs.putPairs(json, pairs);
         return json;
     }
 }

@@ -17,13 +17,13 @@ public final class PushPrefs {
     public static final PushPrefs INSTANCE = new PushPrefs();
     public static final PrefKey<Boolean> PUSH_ENABLED = new PrefKey<>("push_enabled", 5, Reflection.getOrCreateKotlinClass(Boolean.class));
     public static final PrefKey<Boolean> PAID_USER = new PrefKey<>("paid_user", 5, Reflection.getOrCreateKotlinClass(Boolean.class));
-    public static final PrefKey<String> CAMPAIGN_ID_INT = new PrefKey<>("campaign_id_int", 5, Reflection.getOrCreateKotlinClass(String.class));
+    public static final PrefKey<String> CAMPAIGN_ID = new PrefKey<>("campaign_id_int", 5, Reflection.getOrCreateKotlinClass(String.class));
     public static final PrefKey<Long> LAST_SYNC_TIME = new PrefKey<>("last_sync_time", 5, Reflection.getOrCreateKotlinClass(Long.class));
     public static final PrefKey<Long> LAST_FULL_SYNC_TIME = new PrefKey<>("last_full_sync_time", 5, Reflection.getOrCreateKotlinClass(Long.class));
     public static final PrefKey<Boolean> IS_AD_ALLOWED = new PrefKey<>("is_ad_allowed", 5, Reflection.getOrCreateKotlinClass(Boolean.class));
     public static final PrefKey<Long> AD_ALLOWED_CONFIRM_TIMESTAMP =
             new PrefKey<>("ad_allowed_confirm_timestamp", 5, Reflection.getOrCreateKotlinClass(Long.class));
-    public static final PrefKey<Long> TORVENO_USER_ID = new PrefKey<>("torveno_user_id", 5, Reflection.getOrCreateKotlinClass(Long.class));
+    public static final PrefKey<Long> MEMBER_USER_ID = new PrefKey<>("torveno_user_id", 5, Reflection.getOrCreateKotlinClass(Long.class));
     public static final PrefKey<String> MEMBERSHIP_RG_TOKEN = new PrefKey<>("membership_rg_token", 5, Reflection.getOrCreateKotlinClass(String.class));
 
     public static final Lazy prefsLazy;

@@ -51,6 +51,14 @@ public final class StringUtils {
         return (h + (value == null ? 0 : value.hashCode())) * m;
     }
 
+    public static int hashStep(int h, int m, Object value) {
+        return combineHash(h, m, value);
+    }
+
+    public static String appendTail(StringBuilder sb, String value, String close) {
+        return appendStringAndClose(sb, value, close);
+    }
+
     public static int addHashCode(int h, int m, Object value) {
         return combineHash(h, m, value);
     }

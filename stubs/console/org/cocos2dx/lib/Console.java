@@ -143,6 +143,7 @@ public class Console {
                 case "wait":
                     long ms = Long.parseLong(rest.trim());
                     for (long passed = 0; passed < ms; passed += 100) {
+                        fireDueAlarms();
                         ShadowLooper.idleMainLooper(Math.min(100, ms - passed), TimeUnit.MILLISECONDS);
                         Thread.sleep(Math.min(100, ms - passed));
                     }
@@ -234,6 +235,7 @@ public class Console {
         /** Runs what is due, then prints what the app shows or sends out. */
         private void settle() {
             for (int round = 0; round < 20; round++) {
+                fireDueAlarms();
                 ShadowLooper.idleMainLooper();
                 Cocos2dxHelper.waitForGLThread();
                 boolean more = false;
@@ -251,6 +253,20 @@ public class Console {
                 }
             }
             report();
+        }
+
+        /** Alarms whose time has come go off, as the system's alarm service would send them. */
+        private static void fireDueAlarms() {
+            android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.ALARM_SERVICE);
+            for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+                boolean wallClock = alarm.getType() == android.app.AlarmManager.RTC
+                        || alarm.getType() == android.app.AlarmManager.RTC_WAKEUP;
+                long now = wallClock ? System.currentTimeMillis() : android.os.SystemClock.elapsedRealtime();
+                if (alarm.getTriggerAtMs() <= now) {
+                    shadowOf(alarms).fireAlarm(alarm);
+                }
+            }
         }
 
         private void report() {

@@ -17,7 +17,7 @@ import localpush.LocalPushParser
 import localpush.Scheduler
 import app.market.AppContext
 import app.market.LogLevel
-import market.log
+import app.market.log
 import org.json.JSONObject
 import app.push.PushPayload
 
