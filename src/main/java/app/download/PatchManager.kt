@@ -3,6 +3,7 @@ package app.download
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
+import app.invalidation.LazyProvider
 import app.market.AppConfig
 import app.market.AppContext
 import app.market.LazyConstants
@@ -82,9 +83,9 @@ object PatchManager {
                     builder.setTitle(2131886493)
                     builder.setMessage(config.appInfoNotice)
                     dialog.positiveText = builder.context.getString(2131886485)
-                    dialog.positiveListener = { }
+                    dialog.positiveListener = { LazyProvider(25).invoke() }
                     dialog.negativeText = builder.context.getString(2131886481)
-                    dialog.negativeListener = { }
+                    dialog.negativeListener = { LazyProvider(26).invoke() }
                     builder.setCancelable(!config.appInfoForceUpdate)
                     val accepted = SuspendDialog.show(dialog)
                     // Accepting the dialog, or any forced update, ends the app with code 2 and

@@ -27,9 +27,9 @@ class PatchListParser{
             for (json in objects.filterNotNull()) {
                 val url = json.getString("url")
                 val md5 = json.optString("checksum")
-                // Keeps the last path segment, e.g. path /a/b/c.zip gives "c.zip"; a URL without a
-                // path throws.
-                val fileName = Uri.parse(url).path!!.substringAfterLast('/').replace("/", "_")
+                // The name SSGamePatcher.getPatchFilePath looks up, e.g. path /a/b/c.zip gives
+                // "a_b_c.zip"; a URL without a path throws.
+                val fileName = Uri.parse(url).path!!.trimStart('/').replace("/", "_")
                 queue.addItem(DownloadTarget(url, md5, fileName, false))
             }
         }
