@@ -69,6 +69,7 @@ public final class StandInServer {
             thread.setDaemon(true);
             return thread;
         }));
+        PatchServer.install();
         server.createContext("/", dispatcher());
         server.start();
     }
