@@ -49,4 +49,28 @@ object PackageCompat {
     } catch (e: ActivityNotFoundException) {
         false
     }
+
+    /** Whether packageName is installed, or else some installed app opens the uri. */
+    @JvmStatic
+    fun isInstalled(uri: Uri, packageName: String?): Boolean =
+        (!packageName.isNullOrEmpty() && runCatching {
+            getPackageInfo(AppContext.getContext().packageManager, packageName, 0)
+        }.isSuccess) || isAllowed(uri, null)
+
+    /**
+     * Opens the uri in packageName's app (any app when it is empty); an empty uri starts that app's
+     * launcher activity. False when nothing was started.
+     */
+    @JvmStatic
+    fun launchApp(uri: Uri, packageName: String?): Boolean {
+        val intent = if (uri != Uri.EMPTY) viewIntent(uri, packageName)
+        else AppContext.getContext().packageManager.getLaunchIntentForPackage(packageName.orEmpty())
+            ?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) ?: return false
+        return try {
+            AppContext.getContext().startActivity(intent)
+            true
+        } catch (e: ActivityNotFoundException) {
+            false
+        }
+    }
 }

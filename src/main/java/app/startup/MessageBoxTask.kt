@@ -7,13 +7,13 @@ import android.widget.EditText
 import app.market.ActivityHolder
 import app.market.AppContext
 import kr.co.sysavan.SSGameMsgBox
-import kr.co.sysavan.ssgamelib.R
+import kr.co.sysavan.torveno123numbers.R
 
 class MessageBoxTask(
     private val title: String, private val message: String, private val inputType: String,
-        private val cancelCode: Int){
+        private val cancelCode: Int, private val msgId: Int){
     suspend fun run(){
-        val mContext = ActivityHolder.currentActivity()
+        val mContext = ActivityHolder.getCurrentActivity()
 
         val b = AlertDialog.Builder(mContext).setTitle(title).setMessage(message)
         var et: EditText? = null
@@ -22,7 +22,7 @@ class MessageBoxTask(
         // listeners get null.
         if(inputType == "inputbox")
         {
-            val inflater = AppContext.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            val inflater = AppContext.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val view = inflater.inflate(R.layout.msginputbox, null)
             b.setView(view)
 
@@ -31,7 +31,7 @@ class MessageBoxTask(
         }
 
         // Cancelling gets the same inputType, cancelCode and text field as the buttons.
-        b.setOnCancelListener(DialogCancelListener(inputType, cancelCode, et));
+        b.setOnCancelListener(DialogCancelListener(inputType, cancelCode, et, msgId));
 
         // Buttons come from SSGameMsgBox.arrBtns; with zero or more than three entries the dialog
         // shows no buttons.
@@ -41,18 +41,18 @@ class MessageBoxTask(
             {
                 // The last ButtonListener argument is the button count minus one (0, 1 or 2), and
                 // one listener serves every button.
-                val dl = ButtonListener(inputType, cancelCode, et, 0)
+                val dl = ButtonListener(inputType, cancelCode, et, 0, msgId)
                 b.setPositiveButton(SSGameMsgBox.arrBtns[0], dl)
             }
             2 ->
             {
-                val dl = ButtonListener(inputType, cancelCode, et, 1)
+                val dl = ButtonListener(inputType, cancelCode, et, 1, msgId)
                 b.setPositiveButton(SSGameMsgBox.arrBtns[0], dl)
                 b.setNegativeButton(SSGameMsgBox.arrBtns[1], dl)
             }
             3 ->
             {
-                val dl = ButtonListener(inputType, cancelCode, et, 2)
+                val dl = ButtonListener(inputType, cancelCode, et, 2, msgId)
                 b.setPositiveButton(SSGameMsgBox.arrBtns[0], dl)
                 b.setNeutralButton(SSGameMsgBox.arrBtns[1], dl)
                 b.setNegativeButton(SSGameMsgBox.arrBtns[2], dl)

@@ -1,14 +1,14 @@
 package kr.co.sysavan;
 
-import A6.n_2;
+import kotlin.Unit;
 
-import B6.p_2;
+import kotlin.collections.CollectionsKt;
 
-import I4.C_2;
+import kotlin.ResultKt;
 
-import P6.i;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.launcher.PackageCompat;
+import app.compat.PackageCompat;
 
 import app.market.AppContext;
 
@@ -35,28 +35,28 @@ import kr.co.sysavan.ssgamelib.SharedGLQueue;
 public final class SSGameAppLaunch {
 	public static final SSGameAppLaunch INSTANCE = new SSGameAppLaunch();
 
-	public static n_2 runAppInternal(String urlScheme, String pkgName) {
+	public static Unit runAppInternal(String urlScheme, String pkgName) {
 		return runAppBody(urlScheme, pkgName);
 	}
 
 	private SSGameAppLaunch() {
 	}
 
-	public static n_2 installAppInternal(String utmMedium, String utmCampaign, String market, String appId) {
+	public static Unit installAppInternal(String utmMedium, String utmCampaign, String market, String appId) {
 		return installAppBody(utmMedium, utmCampaign, market, appId);
 	}
 
 	public static final String getProperPkgName(String pkgName, String urlScheme) {
 		Object obj;
-		i.e(pkgName, "pkgName");
-		i.e(urlScheme, "urlScheme");
+		Intrinsics.checkNotNullParameter(pkgName, "pkgName");
+		Intrinsics.checkNotNullParameter(urlScheme, "urlScheme");
 		Context context = AppContext.getContext();
 		PackageManager packageManager = context.getPackageManager();
 		// On Android 11 and later, this list holds only packages visible to this app.
 		List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
-		i.d(installedPackages, "getInstalledPackages(...)");
+		Intrinsics.checkNotNullExpressionValue(installedPackages, "getInstalledPackages(...)");
 		Iterable<PackageInfo> iterable = (Iterable) installedPackages;
-		ArrayList arrayList = new ArrayList(p_2.E(iterable));
+		ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 		for (PackageInfo packageInfo : iterable) {
 			arrayList.add(packageInfo.packageName);
 		}
@@ -70,12 +70,12 @@ public final class SSGameAppLaunch {
 		try {
 			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(urlScheme));
 			List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
-			i.d(queryIntentActivities, "queryIntentActivities(...)");
-			obj = ((ResolveInfo) B6.n_2.O(queryIntentActivities)).activityInfo.packageName;
+			Intrinsics.checkNotNullExpressionValue(queryIntentActivities, "queryIntentActivities(...)");
+			obj = ((ResolveInfo) CollectionsKt.first(queryIntentActivities)).activityInfo.packageName;
 		} catch (Throwable th) {
-			obj = C_2.f(th);
+			obj = ResultKt.createFailure(th);
 		}
-		boolean z = obj instanceof A6.i;
+		boolean z = obj instanceof kotlin.Result.Failure;
 		Object obj2 = obj;
 		if (z) {
 			obj2 = "";
@@ -84,48 +84,48 @@ public final class SSGameAppLaunch {
 	}
 
 	public static final boolean installApp(String market, String appId, String utmMedium, String utmCampaign) {
-		i.e(market, "market");
-		i.e(appId, "appId");
-		i.e(utmMedium, "utmMedium");
-		i.e(utmCampaign, "utmCampaign");
+		Intrinsics.checkNotNullParameter(market, "market");
+		Intrinsics.checkNotNullParameter(appId, "appId");
+		Intrinsics.checkNotNullParameter(utmMedium, "utmMedium");
+		Intrinsics.checkNotNullParameter(utmCampaign, "utmCampaign");
 		// true means only that the task was queued. Whether the market listing opened is never
 		// reported.
-		SharedGLQueue.INSTANCE.enqueue(new app.startup.InstallAppTask(utmMedium, utmCampaign, market, appId, 0));
+		SharedGLQueue.INSTANCE.enqueue(() -> installAppInternal(utmMedium, utmCampaign, market, appId));
 		return true;
 	}
 
-	private static final n_2 installAppBody(String utmMedium, String utmCampaign, String market, String appId) {
+	private static final Unit installAppBody(String utmMedium, String utmCampaign, String market, String appId) {
 		UtmParams params = new UtmParams();
-		i.e(utmMedium, "<set-?>");
+		Intrinsics.checkNotNullParameter(utmMedium, "<set-?>");
 		params.medium = utmMedium;
-		i.e(utmCampaign, "<set-?>");
+		Intrinsics.checkNotNullParameter(utmCampaign, "<set-?>");
 		params.campaign = utmCampaign;
 		MarketLauncher.openMarketListing(MarketLauncher.findMarket(market), appId, false, params);
-		return n_2.a;
+		return Unit.INSTANCE;
 	}
 
 	public static final boolean isInstalled(String pkgName, String urlScheme) {
-		i.e(pkgName, "pkgName");
-		i.e(urlScheme, "urlScheme");
+		Intrinsics.checkNotNullParameter(pkgName, "pkgName");
+		Intrinsics.checkNotNullParameter(urlScheme, "urlScheme");
 		return PackageCompat.isInstalled(Uri.parse(urlScheme), pkgName);
 	}
 
 	public static final boolean runApp(String pkgName, String urlScheme) {
-		i.e(pkgName, "pkgName");
-		i.e(urlScheme, "urlScheme");
-		SharedGLQueue.INSTANCE.enqueue(new app.startup.RunAppTask(urlScheme, 0, pkgName));
+		Intrinsics.checkNotNullParameter(pkgName, "pkgName");
+		Intrinsics.checkNotNullParameter(urlScheme, "urlScheme");
+		SharedGLQueue.INSTANCE.enqueue(() -> runAppInternal(urlScheme, pkgName));
 		return true;
 	}
 
-	private static final n_2 runAppBody(String str, String pkgName) {
+	private static final Unit runAppBody(String str, String pkgName) {
 		Uri parse = Uri.parse(str);
 		// If the scheme launch fails, this retries with an empty URI so only pkgName identifies
 		// the app. The retry's result is ignored.
-		if (!PackageCompat.launchApp(parse, pkgName, 4) && !Y6.i.R(pkgName)) {
+		if (!PackageCompat.launchApp(parse, pkgName) && !kotlin.text.StringsKt.isBlank(pkgName)) {
 			Uri uri = Uri.EMPTY;
-			i.d(uri, "EMPTY");
-			PackageCompat.launchApp(uri, pkgName, 4);
+			Intrinsics.checkNotNullExpressionValue(uri, "EMPTY");
+			PackageCompat.launchApp(uri, pkgName);
 		}
-		return n_2.a;
+		return Unit.INSTANCE;
 	}
 }

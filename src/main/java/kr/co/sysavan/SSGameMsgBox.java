@@ -2,15 +2,15 @@ package kr.co.sysavan;
 
 import android.annotation.SuppressLint;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.core.Unit;
-import app.internal.Intrinsics;
-import app.scope.BuildersKt;
-import app.scope.CoroutineScope;
-import app.scope.Job;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 import app.startup.MessageBoxTask;
-import app.text.StringOps;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -55,7 +55,7 @@ public final class SSGameMsgBox {
         CoroutineScope mainScope = null;
         Cocos2dxActivity activity = Cocos2dxActivity.getActivity();
         if (activity != null) {
-            mainScope = c0_2.e(activity);
+            mainScope = LifecycleOwnerKt.getLifecycleScope(activity);
         }
 
         return mainScope;
@@ -100,7 +100,7 @@ public final class SSGameMsgBox {
     /**
      * Returns null and shows nothing when no activity is available.
      */
-    public static final Job showInternal(String title, String msg, String type, int cancelIdx) {
+    public static final Job showInternal(String title, String msg, String type, int cancelIdx, int msgId) {
 
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(msg, "msg");
@@ -108,8 +108,8 @@ public final class SSGameMsgBox {
 
         CoroutineScope mainScope = INSTANCE.getMainScope();
         if (mainScope != null) {
-            MessageBoxTask task = new MessageBoxTask(title, msg, type, cancelIdx, null);
-            return BuildersKt.launch$default(mainScope, null, null, task, 3);
+            MessageBoxTask task = new MessageBoxTask(title, msg, type, cancelIdx, msgId);
+            return BuildersKt.launch(mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> task.run((kotlin.coroutines.Continuation) completion));
         }
         return null;
     }
@@ -124,7 +124,7 @@ public final class SSGameMsgBox {
         String data = String.format(Locale.US, "%s_%s_%d", title, msg, msgId);
 
         // Skip a request identical to the one still pending
-        boolean equal = StringOps.equals(data, prevData, true);
+        boolean equal = StringsKt.equals(data, prevData, true);
         // The message box and the input box share prevData. An input box with the same title,
         // message and id as a pending message box is therefore skipped.
         prevData = data;
@@ -133,7 +133,7 @@ public final class SSGameMsgBox {
             return;
         }
 
-        showInternal(title, msg, "msgbox", btnCancelId);
+        showInternal(title, msg, "msgbox", btnCancelId, msgId);
     }
 
     public static final void showMsgInputBox(String title, String msg, int btnCancelId, int msgId) {
@@ -144,13 +144,13 @@ public final class SSGameMsgBox {
         String data = String.format(Locale.US, "%s_%s_%d", title, msg, msgId);
 
         // Skip a request identical to the one still pending
-        boolean equal = StringOps.equals(data, prevData, true);
+        boolean equal = StringsKt.equals(data, prevData, true);
         prevData = data;
 
         if (equal) {
             return;
         }
 
-        showInternal(title, msg, "inputbox", btnCancelId);
+        showInternal(title, msg, "inputbox", btnCancelId, msgId);
     }
 }

@@ -8,24 +8,23 @@ import android.net.Uri;
 import android.os.Build;
 
 import app.compat.PackageCompat;
-import app.codec.ResultKt;
-import app.core.Failure;
-import app.coroutines.Dispatchers;
-import app.enums.EnumEntries;
-import app.enumsupport.EnumEntriesFactory;
-import app.internal.Intrinsics;
+import kotlin.ResultKt;
+import kotlin.Result.Failure;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.market.ActivityHolder;
 import app.market.AppContext;
 import app.market.AppConfig;
 import app.market.DeviceUtils;
 import app.market.MarketLauncher;
 import app.market.NetworkState;
-import app.scope.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 import app.startup.UdidFetcher;
 import app.strings.StringUtils;
-import app.text.TextIndent;
+import kotlin.text.StringsKt;
 
-import com.google.android.gms.internal.measurement.E1_2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -124,7 +123,7 @@ public final class SSGameUtils {
         StringUtils.appendAll(builder, osVersion, "\n            Country: ", upperCaseCountry, "\n            NetworkState: ");
 
         // trimIndent strips the shared 12-space indent, leaving lines such as "Version: 1.2".
-        String info = TextIndent.trimIndent(builder.append(networkStr).append("\n            AvailableStorage: ").append(availableSpace)
+        String info = StringsKt.trimIndent(builder.append(networkStr).append("\n            AvailableStorage: ").append(availableSpace)
             .append("\n            ").toString());
 
         return info;
@@ -133,7 +132,7 @@ public final class SSGameUtils {
     public static final String getAppVersion() {
 
         String appVersion = null;
-        String versionName = E1_2.m(AppContext.getContext()).versionName;
+        String versionName = PackageCompat.getPackageInfo(AppContext.getContext().getPackageManager(), AppContext.getContext().getPackageName(), 0).versionName;
         // Falls back to "0.0" when the package has no versionName.
         appVersion = versionName != null ? versionName : "0.0";
 
@@ -250,10 +249,10 @@ public final class SSGameUtils {
     /**
      * Blocks the calling thread until the fetch on the IO dispatcher finishes.
      */
-    public static final String getUniqueDeviceId() {
+    public static final String getUniqueDeviceId() throws InterruptedException {
 
-        UdidFetcher udidFetcher = new UdidFetcher(2, null);
-        Object objRunBlocking = BuildersKt.runBlocking(Dispatchers.IO, udidFetcher);
+        UdidFetcher udidFetcher = new UdidFetcher();
+        Object objRunBlocking = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, completion) -> udidFetcher.run((kotlin.coroutines.Continuation) completion));
 
         return (String)objRunBlocking;
     }
@@ -269,7 +268,7 @@ public final class SSGameUtils {
 
             if (stringIter != null) {
 
-                PackageCompat.openUri(stringIter, null, 7);
+                PackageCompat.openUri(stringIter);
             }
         }
     }
@@ -337,7 +336,7 @@ public final class SSGameUtils {
     public static final double timeFrom1970() {
 
         long milliSec = System.currentTimeMillis();
-        double retValue = milliSec / 1000;
+        double retValue = milliSec / 1000.0;
 
         return retValue;
     }
@@ -351,7 +350,7 @@ public final class SSGameUtils {
         SSGameNetworkStateWifi,
         SSGameNetworkState3G;
 
-        private static final EnumEntries $ENTRIES = EnumEntriesFactory.create(values());
+        private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
         public static EnumEntries getEntries() {
             return $ENTRIES;

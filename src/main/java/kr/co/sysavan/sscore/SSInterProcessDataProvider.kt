@@ -18,7 +18,7 @@ class SSInterProcessDataProvider {
     class SSContentProviderImpl : ContentProvider() {
 
         override fun onCreate(): Boolean {
-            AppContext.init(application = context!!)
+            AppContext.initialize(context!!)
             AppContext.scope.launch {
                 SSUDID.getOrCreateUdid()
             }
@@ -36,17 +36,17 @@ class SSInterProcessDataProvider {
             if (matched == MATCHED_PREFERENCES) {
                 val cursor = MatrixCursor(SsipdpProvider.columns)
                 val preferences = HashMap<String, String>()
-                synchronized(SsipdpProvider) {
+                synchronized(SsipdpProvider.instance) {
                     try {
-                        for ((key, value) in SsipdpProvider.preferences.all.entries) {
+                        for ((key, value) in (SsipdpProvider.preferences.value as android.content.SharedPreferences).all.entries) {
                             try {
                                 preferences[key] = (value as String)
                             } catch (e: Exception) {
-                                SsipdpProvider.logger.error("", e)
+                                SsipdpProvider.getLogger().error("", e)
                             }
                         }
                     } catch (e: Exception) {
-                        SsipdpProvider.logger.error("", e)
+                        SsipdpProvider.getLogger().error("", e)
                     }
                 }
                 for (key in preferences.keys) {
@@ -58,7 +58,7 @@ class SSInterProcessDataProvider {
                 val key = uri.lastPathSegment
                 val cursor = MatrixCursor(SsipdpProvider.columns)
                 if (key != null) {
-                    val value = SsipdpProvider.getPreference(key = key, defaultValue = null)
+                    val value = SsipdpProvider.instance.getPreference(key, null)
                     if (value != null) {
                         cursor.addRow(arrayOf<Any?>(key, value))
                     }
