@@ -13,6 +13,7 @@ import app.market.LaunchStatistics
 import app.market.toHttps
 import app.patcher.DownloadTarget
 import app.patcher.ListData
+import app.push.LazyInitializer
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kr.co.sysavan.SSGamePatcher
@@ -47,6 +48,9 @@ class ActionDispatcher(
                     processOwner.lifecycleScope.launch {
                         processOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { LaunchStatistics.repeatOnForeground() }
                     }
+                    // So do the network-state monitor and the web log's auto logs.
+                    LazyProvider(17).invoke()
+                    LazyInitializer(7).invoke()
                 }
             }
             Unit

@@ -11,6 +11,9 @@
 //   deny                         denies the asked permissions
 //   start CLASS                  starts an activity of the app by its class
 //   open URI                     opens a URI (ACTION_VIEW), as another app would
+//   home                         the user leaves the app (its activities stop; the process goes to background)
+//   front                        the user comes back to the app (its top activity starts again)
+//   network wifi|mobile|off      the device's network changes (it starts on wifi)
 //   quit
 // After each command it prints what came back: native callbacks and messages to the client
 // (NativeCalls prints them as they arrive), toasts, dialogs with their texts and buttons,
@@ -76,16 +79,19 @@ public class Console {
         private final Set<Dialog> shownDialogs = new HashSet<>();
         private final Set<Integer> shownNotifications = new HashSet<>();
         private int toastsShown;
+        private boolean away;
 
         @Test
         public void run() throws Exception {
             StandInServer.start();
             Application app = RuntimeEnvironment.getApplication();
+            Device.start(app);
             System.out.println("[app] " + app.getClass().getName() + " started");
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (launch != null) {
                 start(launch);
             }
+            Device.network("wifi");
             settle();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             String line;
@@ -157,6 +163,23 @@ public class Console {
                     break;
                 case "open":
                     start(new Intent(Intent.ACTION_VIEW, Uri.parse(rest.trim())));
+                    break;
+                case "home":
+                    for (int i = activities.size() - 1; i >= 0 && !away; i--) {
+                        activities.get(i).pause().stop();
+                    }
+                    away = true;
+                    // the process lifecycle reports the stop after 700 ms
+                    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                    break;
+                case "front":
+                    if (away && top() != null) {
+                        activities.get(activities.size() - 1).restart().resume();
+                    }
+                    away = false;
+                    break;
+                case "network":
+                    Device.network(rest.trim());
                     break;
                 default:
                     System.out.println("[error] unknown command");

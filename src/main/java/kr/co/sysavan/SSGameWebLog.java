@@ -1,6 +1,6 @@
 package kr.co.sysavan;
 
-import app.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.weblog.AppLogger;
 
 import java.util.Hashtable;
@@ -35,7 +35,7 @@ public final class SSGameWebLog {
         Hashtable<String, String> params = mapLogs;
         Intrinsics.checkNotNullParameter(params, "params");
 
-        AppLogger.logEventNow(logger, evtId, params);
+        logger.logEvent(evtId, params);
         // Every event takes all arguments added since the last send; clearing starts the next
         // event empty.
         mapLogs.clear();

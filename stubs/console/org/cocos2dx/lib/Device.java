@@ -1,0 +1,98 @@
+// Stand-in for the device around the app (not the app's code), for the console and the tests:
+//  - start(app): what Android does at a process start and Robolectric leaves out: it installs the
+//    manifest's content providers (androidx.startup's InitializationProvider runs the process
+//    lifecycle and WorkManager initializers). Robolectric makes a new Application per test but
+//    keeps androidx.startup's singleton, so in a later test the process lifecycle is attached
+//    again to the new Application, as a new process would have it.
+//  - network(kind): the device's default network, "wifi", "mobile" (metered) or "off", as
+//    ConnectivityManager reports it; the registered network callbacks hear the change as the
+//    system would tell them (onLost of the previous network, onAvailable and
+//    onCapabilitiesChanged of the new one).
+package org.cocos2dx.lib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+
+import androidx.lifecycle.ProcessLifecycleInitializer;
+import androidx.startup.AppInitializer;
+
+import java.util.ArrayList;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+public final class Device {
+
+    private Device() {
+    }
+
+    /** Installs the manifest's content providers of the started app. */
+    @SuppressWarnings("unchecked")
+    public static void start(Application app) throws Exception {
+        boolean startedBefore = AppInitializer.getInstance(app).isEagerlyInitialized(ProcessLifecycleInitializer.class);
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.setupContentProvider(
+                    (Class<android.content.ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
+        if (startedBefore) {
+            new ProcessLifecycleInitializer().create(app);
+        }
+    }
+
+    /** Sets the default network: "wifi", "mobile" or "off". */
+    public static void network(String kind) {
+        Context context = RuntimeEnvironment.systemContext;
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager shadow = shadowOf(manager);
+        Network previous = manager.getActiveNetwork();
+        Network current = null;
+        NetworkCapabilities capabilities = null;
+        if (kind.equals("off")) {
+            shadow.setActiveNetworkInfo(null);
+        } else {
+            boolean wifi = kind.equals("wifi");
+            if (!wifi && !kind.equals("mobile")) {
+                throw new IllegalArgumentException("network wifi|mobile|off");
+            }
+            int type = wifi ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+            NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                    NetworkInfo.State.CONNECTED);
+            shadow.setNetworkInfo(type, info);
+            shadow.setActiveNetworkInfo(info);
+            shadow.setDefaultNetworkActive(true);
+            current = manager.getActiveNetwork();
+            capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addTransportType(wifi ? NetworkCapabilities.TRANSPORT_WIFI
+                    : NetworkCapabilities.TRANSPORT_CELLULAR);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
+            if (wifi) {
+                shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
+            }
+            shadow.setNetworkCapabilities(current, capabilities);
+        }
+        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadow.getNetworkCallbacks())) {
+            if (previous != null && !previous.equals(current)) {
+                callback.onLost(previous);
+            }
+            if (current != null) {
+                callback.onAvailable(current);
+                callback.onCapabilitiesChanged(current, capabilities);
+            }
+        }
+    }
+}
