@@ -1,7 +1,5 @@
 package app.market
 
-import com.google.android.gms.internal.measurement.N1_2
-
 import java.io.File
 
 import kotlinx.coroutines.Dispatchers
@@ -9,19 +7,19 @@ import kotlinx.coroutines.withContext
 
 import kr.co.sysavan.sscore.SSUDID
 
-private suspend fun getOrCreateUdid(): String = withContext(Dispatchers.IO) {
+internal suspend fun getOrCreateUdid(): String = withContext(Dispatchers.IO) {
     val commonDir = File(AppContext.get().filesDir, "sysavan/.common")
     val uidFile = File(commonDir, "sspatcheruid")
     // A failed read becomes an empty string, so only isValidUdid decides whether the file is
     // reused.
-    val str = N1_2.n(uidFile) ?: ""
+    val str = runCatching { uidFile.readText() }.getOrNull() ?: ""
     if (SSUDID.isValidUdid(str)) {
         SSUDID.cachedUdid = str
     } else {
         SSUDID.cachedUdid = SSUDID.getUDIDFromOtherAppOrGenerate()
         commonDir.mkdirs()
         // A failed write is only logged; the new UDID is still cached and returned.
-        if (!N1_2.q(uidFile, SSUDID.cachedUdid)) {
+        if (runCatching { uidFile.writeText(SSUDID.cachedUdid) }.isFailure) {
             SSUDID.logger.error(
                 "It\'s failed to write UDID in internal storage",
                 null
@@ -30,7 +28,7 @@ private suspend fun getOrCreateUdid(): String = withContext(Dispatchers.IO) {
     }
 
     // Stored under the key that runInRound and loadUdidAsync read.
-    ConfigFetchLambda.putString("SSUDID.ssudid", SSUDID.cachedUdid)
+    SsipdpProvider.instance.putPreference("SSUDID.ssudid", SSUDID.cachedUdid)
 
     SSUDID.logger.info(
         "UDID : ${SSUDID.cachedUdid} $str"

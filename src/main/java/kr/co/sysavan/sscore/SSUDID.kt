@@ -21,11 +21,11 @@ public object SSUDID {
 
     private val UDID_PATTERN: Pattern = Pattern.compile("^[0-9A-Za-z-]{4,}?$")
 
-    private val logger: Logger by lazy {
+    internal val logger: Logger by lazy {
         Logger("SSUDID")
     }
 
-    private var cachedUdid: String = ""
+    internal var cachedUdid: String = ""
 
     private val mutex = Mutex()
 
@@ -58,16 +58,12 @@ public object SSUDID {
                 return cachedUdid
             }
 
-            return withContext(Dispatchers.IO) {
-                val udid = getUDIDFromOtherAppOrGenerate()
-                cachedUdid = udid
-                udid
-            }
+            return app.market.getOrCreateUdid()
         }
     }
 
     // 다른 앱에 공유된 UDID가 없으면 UUID로 새로 만든다.
-    private suspend fun getUDIDFromOtherAppOrGenerate(): String {
+    internal suspend fun getUDIDFromOtherAppOrGenerate(): String {
         val udid = withContext(Dispatchers.IO) {
             getValueFromOtherApps(SHAREDDATA_KEY_UDID)
         }

@@ -298,6 +298,17 @@ public class EngineCallsTest {
     }
 
     @Test
+    public void theDeviceIdIsServedToSiblingAppsByTheAppsOwnProvider() {
+        String udid = SSUDID.getSSUDID();
+        android.database.Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(
+                android.net.Uri.parse("content://kr.co.sysavan.torveno123numbers.ssipdp/ss_keyvalue_v1/SSUDID.ssudid"),
+                null, null, null, null);
+        assertTrue(cursor.moveToNext());
+        assertEquals("SSUDID.ssudid", cursor.getString(0));
+        assertEquals(udid, cursor.getString(1));
+    }
+
+    @Test
     public void udidValidity() {
         assertTrue(SSUDID.isValidUdid("ab-9"));
         assertFalse(SSUDID.isValidUdid("abc"));
