@@ -67,12 +67,9 @@ public class NetworkAndLaunchJobsTest {
         }
     }
 
-    /** What SSGameUtils.getNetworkState hands the engine: 1 no network, 2 Wi-Fi, 3 metered. */
+    /** As the engine asks it: 1 no network, 2 Wi-Fi, 3 metered. */
     private static int engineNetworkState() {
-        if (!NetworkState.isConnected()) {
-            return 1;
-        }
-        return NetworkState.getConnectivityManager().isActiveNetworkMetered() ? 3 : 2;
+        return kr.co.sysavan.SSGameUtils.getNetworkState();
     }
 
     @Test
