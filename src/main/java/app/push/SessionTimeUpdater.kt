@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import java.util.Random
 
-private suspend fun showPushNotification(pushItem: PushExtInfo, extras: Bundle?) {
+internal suspend fun showPushNotification(pushItem: PushExtInfo, extras: Bundle?) {
     // Draws a new random id on every call; ids can repeat.
     PushNotifier.instance.showNotification(
         pushItem,

@@ -11,6 +11,8 @@
 //   deny                         denies the asked permissions
 //   start CLASS                  starts an activity of the app by its class
 //   open URI                     opens a URI (ACTION_VIEW), as another app would
+//   push JSON                    a push message (its data as a JSON object), as Firebase Messaging delivers it
+//   notification                 clicks the latest notification
 //   home                         the user leaves the app (its activities stop; the process goes to background)
 //   front                        the user comes back to the app (its top activity starts again)
 //   network wifi|mobile|off      the device's network changes (it starts on wifi)
@@ -161,6 +163,12 @@ public class Console {
                 case "start":
                     start(new Intent(RuntimeEnvironment.getApplication(), Class.forName(rest.trim())));
                     break;
+                case "push":
+                    pushMessage(rest);
+                    break;
+                case "notification":
+                    clickNotification();
+                    break;
                 case "open":
                     start(new Intent(Intent.ACTION_VIEW, Uri.parse(rest.trim())));
                     break;
@@ -276,6 +284,33 @@ public class Console {
                 }
             }
             report();
+        }
+
+        /** A push message (a JSON object of its data) handed to the app's push client, as Firebase Messaging would. */
+        private static void pushMessage(String json) throws Exception {
+            org.json.JSONObject data = new org.json.JSONObject(json);
+            java.util.Map<String, String> map = new java.util.LinkedHashMap<>();
+            for (java.util.Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, data.get(key).toString());
+            }
+            Thread worker = com.google.firebase.messaging.FirebaseMessaging.deliver(RuntimeEnvironment.getApplication(), map);
+            for (int i = 0; i < 100 && worker.isAlive(); i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                worker.join(50);
+            }
+        }
+
+        /** Clicks the latest notification: its content intent is sent, as the notification shade does. */
+        private static void clickNotification() throws Exception {
+            NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+            List<Notification> all = shadowOf(manager).getAllNotifications();
+            if (all.isEmpty()) {
+                System.out.println("[error] no notification");
+                return;
+            }
+            all.get(all.size() - 1).contentIntent.send();
         }
 
         /** Alarms whose time has come go off, as the system's alarm service would send them. */

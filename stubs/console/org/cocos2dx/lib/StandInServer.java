@@ -70,6 +70,7 @@ public final class StandInServer {
             return thread;
         }));
         PatchServer.install();
+        PushServer.install();
         LogServer.install();
         server.createContext("/", dispatcher());
         server.start();

@@ -1,0 +1,32 @@
+package kr.co.sysavan.sspush
+
+import android.os.Bundle
+import app.push.PushManager
+import app.push.showPushNotification
+import app.pushclick.PushClickHandler
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+
+/**
+ * The push client over Firebase Messaging (PushManager looks it up by this name): a data message
+ * carries the push under the keys of its notification bundle (badge_cnt, img_url, title, msg,
+ * campaign_id, plan_id, sent_time, language, method, max_show_cnt, linked_popup_event_id_prefix),
+ * and is shown as a notification with the data as the launch intent's extras.
+ */
+class SSPush_FCM : FirebaseMessagingService() {
+
+    override fun onMessageReceived(message: RemoteMessage) {
+        val data = message.data
+        PushManager.log.info("onMessageReceived $data")
+        val info = PushClickHandler.parsePushExtInfo(JSONObject(data as Map<*, *>).toString())
+        if (info == null || info.msg.isBlank()) {
+            PushManager.log.warn("push message without a text: $data")
+            return
+        }
+        val extras = Bundle().apply { data.forEach { (key, value) -> putString(key, value) } }
+        // The messaging service calls this on its worker thread, which waits until it is shown.
+        runBlocking { showPushNotification(info, extras) }
+    }
+}

@@ -1,0 +1,68 @@
+package kr.co.sysavan.sspush;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import kr.co.sysavan.SSGamePush;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** SSGamePush.registerServiceAtFirstTime: the notification permission, asked once a process. */
+@RunWith(RobolectricTestRunner.class)
+public class PushConsentTest {
+
+    private static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = Class.forName(intent.resolveActivity(app.getPackageManager()).getClassName())
+                .asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper();
+            Cocos2dxHelper.waitForGLThread();
+        }
+    }
+
+    @Test
+    public void thePermissionIsAskedOnceAndOutsideKoreaNoConsentDialogFollows() throws Exception {
+        Activity activity = launch();
+        SSGamePush.registerServiceAtFirstTime();
+        settle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertArrayEquals(new String[] {"android.permission.POST_NOTIFICATIONS"}, asked.requestedPermissions);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        settle();
+        // the marketing consent is asked in Korea only (the default locale here is en-US)
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // asked once a process: a second call asks nothing
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked.requestedPermissions);
+        SSGamePush.registerServiceAtFirstTime();
+        settle();
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
