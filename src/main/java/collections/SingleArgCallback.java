@@ -45,7 +45,7 @@ public final class SingleArgCallback implements Function1<Object, Object> {
             if (request == null) {
                 android.widget.Toast.makeText(activity, 2131886316, android.widget.Toast.LENGTH_SHORT).show();
             } else {
-                new app.dialogs.ConfirmDialog(activity, new app.membership.ui.DeferredAction(activity.productFragment, 2, request), null).show();
+                new kr.co.sysavan.quiz.QuizDialog(activity, new app.membership.ui.DeferredAction(activity.productFragment, 2, request), null).show();
             }
             return Unit.INSTANCE;
         }

@@ -3,16 +3,13 @@ package host
 import kr.co.sysavan.torveno123numbers.GameActivity
 
 /**
- * Started from GameActivity.onCreate. When the ads SDK is being set up, waits until its
- * initialization has ended and then preloads the first interstitial, so that an early
- * "showInterstitial" from the client finds an ad ready.
+ * Started from GameActivity.onCreate: waits until the ads SDK initialization has ended. The first
+ * interstitial is preloaded when the client asks ("preloadInterstitial"); a "showInterstitial"
+ * before that answers fail and starts a load (GameActivity).
  */
 suspend fun StartupTask(activity: GameActivity) {
     val adsManager = activity.admobHelper ?: return
     adsManager.store.await()
-    if (adsManager.interstitialAd == null && !adsManager.loading) {
-        adsManager.startLoading()
-    }
 }
 
 /**

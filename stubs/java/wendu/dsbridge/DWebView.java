@@ -1,20 +1,31 @@
 /*
  * Stand-in for the DSBridge JS-bridge WebView (wendu.dsbridge.DWebView, github.com/wendux/DSBridge-Android),
  * which the Maven registry does not serve. Only the members the app calls. It is a plain WebView
- * that keeps the registered JavaScript objects by namespace; the dsbridge JavaScript side is not
- * injected, so pages cannot reach the objects through it.
+ * that keeps the registered JavaScript objects by namespace. There is no JavaScript engine: an
+ * http(s) page is fetched as it is loaded and kept as text, and a page's dsBridge.call(name, arg)
+ * reaches the objects through callFromPage, as DSBridge's JavaScript side would deliver it.
  */
 package wendu.dsbridge;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.json.JSONTokener;
+
 public class DWebView extends WebView {
     private final Map<String, Object> javascriptObjects = new LinkedHashMap<>();
+    private volatile String page;
+    private Thread loading;
 
     public DWebView(Context context) {
         super(context);
@@ -38,7 +49,57 @@ public class DWebView extends WebView {
         return javascriptObjects.get(namespace == null ? "" : namespace);
     }
 
-    /** Calls a handler the page registered; without the dsbridge JavaScript side nothing answers. */
+    /** Calls a handler the page registered; without a JavaScript engine nothing answers. */
     public void callHandler(String method, Object[] args) {
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        super.loadUrl(url);
+        page = null;
+        if (url == null || !(url.startsWith("https://") || url.startsWith("http://"))) {
+            return;
+        }
+        loading = new Thread(() -> {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                    page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+            } catch (Exception e) {
+                page = "";
+            }
+        }, "DWebView load");
+        loading.start();
+    }
+
+    /** The text of the last http(s) page loaded, waiting for it up to timeoutMs; null if none. */
+    public String awaitPage(long timeoutMs) throws InterruptedException {
+        Thread thread = loading;
+        if (thread != null) {
+            thread.join(timeoutMs);
+        }
+        return page;
+    }
+
+    /**
+     * What the page's dsBridge.call(name, arg) does: calls the @JavascriptInterface method
+     * ("namespace.method", or a method of the default namespace) with the argument as DSBridge
+     * passes it (a JSON object as JSONObject, a string as String), and returns its result.
+     */
+    public Object callFromPage(String name, String argJson) throws Exception {
+        int dot = name.lastIndexOf('.');
+        Object target = javascriptObjects.get(dot < 0 ? "" : name.substring(0, dot));
+        String methodName = dot < 0 ? name : name.substring(dot + 1);
+        Object arg = argJson == null || argJson.trim().isEmpty() ? null : new JSONTokener(argJson).nextValue();
+        if (target != null) {
+            for (Method method : target.getClass().getMethods()) {
+                if (method.getName().equals(methodName) && method.isAnnotationPresent(JavascriptInterface.class)
+                        && method.getParameterCount() == 1) {
+                    return method.invoke(target, arg);
+                }
+            }
+        }
+        throw new NoSuchMethodException("no JavaScript interface " + name);
     }
 }

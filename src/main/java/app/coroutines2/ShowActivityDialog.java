@@ -16,17 +16,23 @@ import kotlin.jvm.functions.Function2;
 
 import android.app.Activity;
 
-import app.dialog.ActivityDialog;
+import kr.co.sysavan.quiz.QuizDialog;
 
 import app.invalidation.ActionDispatcher;
 
 import app.market.ActivityHolder;
 
-import app.scope.CoroutineScopeHolder;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ShowActivityDialog extends G6.i implements Function2 {
+import kotlin.ResultKt;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import app.market.AppContext;
+
+public final class ShowActivityDialog extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // create ignores its value argument; every call returns a new instance with arity 2, tied
         // to the given completion.
         return new ShowActivityDialog(2, completion);
@@ -34,7 +40,7 @@ public final class ShowActivityDialog extends G6.i implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        ShowActivityDialog task = (ShowActivityDialog) create((Continuation) completion, scope);
+        ShowActivityDialog task = (ShowActivityDialog) create(scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
@@ -43,13 +49,13 @@ public final class ShowActivityDialog extends G6.i implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I4.C_2.q(result);
-        CoroutineScopeHolder scope = ActivityHolder.scope;
+        ResultKt.throwOnFailure(result);
+        CoroutineScope scope = AppContext.scope;
         Activity activity = ActivityHolder.getCurrentActivity();
         // A null activity leaves nothing to attach the dialog to, so the step is skipped instead
         // of failing.
         if (activity != null) {
-            new ActivityDialog(activity, new ActionDispatcher(17, activity), null).show();
+            new QuizDialog(activity, new ActionDispatcher(17, activity), null).show();
         }
         return Unit.INSTANCE;
     }

@@ -27,6 +27,9 @@ public final class AppContext extends kr.co.sysavan.appsupport.AppContext {
      */
     public static final CoroutineScope scope =
             CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null));
+    /** A handler of the main thread (KidsLockProxy posts its dialog there). */
+    public static final kotlin.Lazy mainHandler =
+            kotlin.LazyKt.lazy(() -> new android.os.Handler(android.os.Looper.getMainLooper()));
     private static OkHttpClient httpClient;
     private static Bundle metaData;
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.lifecycle.ViewModelKt;
 
 import app.callbacks.StateRetryCallback;
-import app.dialogs.ConfirmDialog;
+import kr.co.sysavan.quiz.QuizDialog;
 import app.membership.ui.BaseActivity;
 import app.membership.ui.DeferredAction;
 import app.membership.ui2.MembershipViewModel;
@@ -127,7 +127,7 @@ public final class PurchaseActionHandler implements Function1 {
                             // DeferredAction rather than started here.
                             DeferredAction deferredAction = new DeferredAction(purchaseFlow, 1, request);
                             BaseActivity dialogActivity = purchaseFlow.activity;
-                            new ConfirmDialog(dialogActivity, deferredAction, null).show();
+                            new QuizDialog(dialogActivity, deferredAction, null).show();
                         }
                     } else {
                         UiExtensionsKt.showToast(baseActivity3, !Scheduler.isDebug ? UiExtensionsKt.getStringRes(baseActivity3, 2131886316) : nullProductMessage);

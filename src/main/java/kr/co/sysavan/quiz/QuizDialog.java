@@ -1,9 +1,13 @@
 package kr.co.sysavan.quiz;
 
-import a.e_2;
-import a.f.b.e;
-import a.f_2;
-import a.s;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kr.co.sysavan.torveno123numbers.R;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -38,10 +42,10 @@ public final class QuizDialog extends Dialog {
     /**
      * onCorrect and onClose may be null, and each call site checks before invoking them.
      */
-    private final a.f.a.a_2<s> onCorrect;
-    private final a.f.a.a_2<s> onClose;
-    private final e_2 optionViews$delegate;
-    private final e_2 shakeAnimator$delegate;
+    private final Function0<Unit> onCorrect;
+    private final Function0<Unit> onClose;
+    private final Lazy optionViews$delegate;
+    private final Lazy shakeAnimator$delegate;
     private LinearLayout rootLayout;
     private TextView leftOperandText;
     private TextView rightOperandText;
@@ -54,13 +58,13 @@ public final class QuizDialog extends Dialog {
         private Companion() {
         }
 
-        public Companion(e marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
 
-    public QuizDialog(Context context, a.f.a.a_2<s> onCorrect, a.f.a.a_2<s> onClose) {
+    public QuizDialog(Context context, Function0 onCorrect, Function0 onClose) {
         super(context);
         this.context = context;
         this.onCorrect = onCorrect;
@@ -68,12 +72,12 @@ public final class QuizDialog extends Dialog {
 
         // This lookup calls findViewById, so it must not run before setContentView in onCreate, or
         // the list holds nulls.
-        this.optionViews$delegate = f_2.a((a.f.a.a_2) new a.f.a.a_2<List<TextView>>() {
+        this.optionViews$delegate = LazyKt.lazy((Function0) new Function0<List<TextView>>() {
             @Override
             public final List<TextView> invoke() {
                 // The order here fixes each view's option index: answer_k is listed k-th, and
                 // isCorrectAnswer compares that index with the sum.
-                Iterable iterable = a.a.g.a(new Integer[]{Integer.valueOf(R.id.answer_0), Integer.valueOf(R.id.answer_1), Integer.valueOf(R.id.answer_2), Integer.valueOf(R.id.answer_3), Integer.valueOf(R.id.answer_4), Integer.valueOf(R.id.answer_5), Integer.valueOf(R.id.answer_6), Integer.valueOf(R.id.answer_7), Integer.valueOf(R.id.answer_8), Integer.valueOf(R.id.answer_9)});
+                Iterable iterable = CollectionsKt.listOf(new Integer[]{Integer.valueOf(R.id.answer_0), Integer.valueOf(R.id.answer_1), Integer.valueOf(R.id.answer_2), Integer.valueOf(R.id.answer_3), Integer.valueOf(R.id.answer_4), Integer.valueOf(R.id.answer_5), Integer.valueOf(R.id.answer_6), Integer.valueOf(R.id.answer_7), Integer.valueOf(R.id.answer_8), Integer.valueOf(R.id.answer_9)});
                 Collection arrayList = new ArrayList();
                 Iterator iterator = iterable.iterator();
                 while (iterator.hasNext()) {
@@ -84,7 +88,7 @@ public final class QuizDialog extends Dialog {
             }
         });
 
-        this.shakeAnimator$delegate = f_2.a((a.f.a.a_2) new a.f.a.a_2<ObjectAnimator>() {
+        this.shakeAnimator$delegate = LazyKt.lazy((Function0) new Function0<ObjectAnimator>() {
             @Override
             public final ObjectAnimator invoke() {
                 // The shake moves translationX between -20 and 20 at 100 ms per pass, with 5
@@ -122,8 +126,8 @@ public final class QuizDialog extends Dialog {
     }
 
     // Default-argument form: bit 2 of the mask drops onCorrect, bit 4 drops onClose.
-    public QuizDialog(Context context, a.f.a.a_2 onCorrect, a.f.a.a_2 onClose, int mask, e marker) {
-        this(context, (mask & 2) != 0 ? (a.f.a.a_2) null : onCorrect, (mask & 4) != 0 ? (a.f.a.a_2) null : onClose);
+    public QuizDialog(Context context, Function0 onCorrect, Function0 onClose, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? (Function0) null : onCorrect, (mask & 4) != 0 ? (Function0) null : onClose);
     }
 
     // Static accessors used by the listener classes.
@@ -139,7 +143,7 @@ public final class QuizDialog extends Dialog {
         return dialog.getOptionViews();
     }
 
-    public static final a.f.a.a_2 getOnClose(QuizDialog dialog) {
+    public static final Function0 getOnClose(QuizDialog dialog) {
         return dialog.onClose;
     }
 
@@ -157,7 +161,7 @@ public final class QuizDialog extends Dialog {
 
 
     private final List<TextView> getOptionViews() {
-        return (List) this.optionViews$delegate.a();
+        return (List) this.optionViews$delegate.getValue();
     }
 
     /**
@@ -166,9 +170,9 @@ public final class QuizDialog extends Dialog {
     private final void onAnswerSelected(int selectedOption) {
         if (isCorrectAnswer(selectedOption)) {
 
-            a.f.a.a_2<s> onCorrectCallback = this.onCorrect;
+            Function0<Unit> onCorrectCallback = this.onCorrect;
             if (onCorrectCallback != null) {
-                s s = (s) onCorrectCallback.invoke();
+                Object s = onCorrectCallback.invoke();
             }
             dismiss();
         } else {
@@ -188,7 +192,7 @@ public final class QuizDialog extends Dialog {
 
 
     private final ObjectAnimator getShakeAnimator() {
-        return (ObjectAnimator) this.shakeAnimator$delegate.a();
+        return (ObjectAnimator) this.shakeAnimator$delegate.getValue();
     }
 
     private final boolean isCorrectAnswer(int optionIndex) {
@@ -254,9 +258,9 @@ public final class QuizDialog extends Dialog {
             public final void onClick(View view) {
 
                 // onClose runs before dismiss, and closing by button never calls onCorrect.
-                a.f.a.a_2 closeCallback = QuizDialog.this.onClose;
+                Function0 closeCallback = QuizDialog.this.onClose;
                 if (closeCallback != null) {
-                    s s = (s) closeCallback.invoke();
+                    Object s = closeCallback.invoke();
                 }
                 dismiss();
             }

@@ -1,20 +1,20 @@
 package kr.co.sysavan.cocos2dx.common;
 
-import A6.n_2;
+import kotlin.Unit;
 
-import P6.i;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.os.Handler;
 
-import dialog.KidsLockDialog;
+import kr.co.sysavan.quiz.QuizDialog;
 
 import kr.co.sysavan.ssgamelib.SharedGLQueue;
 
 import app.market.ActivityHolder;
 import app.market.AppContext;
 
-import scope.CoroutineScopeHolder;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class KidsLockProxy {
 
@@ -31,9 +31,9 @@ public final class KidsLockProxy {
         SharedGLQueue.INSTANCE.enqueue(() -> KidsLockProxy.dispatchKidsLockResult(success, tag));
     }
 
-    private static final n_2 dispatchKidsLockResult(boolean success, int tag) {
+    private static final Unit dispatchKidsLockResult(boolean success, int tag) {
         INSTANCE.nativeSendKidsLockResult(success, tag);
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -44,21 +44,21 @@ public final class KidsLockProxy {
     }
 
     private static final void showKidsLockDialog(int tag) {
-        CoroutineScopeHolder scopeHolder = ActivityHolder.scopeHolder;
+        CoroutineScope scopeHolder = AppContext.scope;
         Activity activity = ActivityHolder.getCurrentActivity();
         // A current activity must exist when the posted task runs.
-        i.b(activity);
-        new KidsLockDialog(activity,
+        Intrinsics.checkNotNull(activity);
+        new QuizDialog(activity,
                 () -> kidsLockPassed(tag), () -> kidsLockFailed(tag)).show();
     }
 
-    private static final n_2 kidsLockPassed(int tag) {
+    private static final Unit kidsLockPassed(int tag) {
         INSTANCE.sendKidsLockResult(true, tag);
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final n_2 kidsLockFailed(int tag) {
+    private static final Unit kidsLockFailed(int tag) {
         INSTANCE.sendKidsLockResult(false, tag);
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

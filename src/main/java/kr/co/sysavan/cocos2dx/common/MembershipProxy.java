@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 
 import app.coroutines2.LaunchLoginCoroutine;
 import app.coroutines2.MembershipResultCallback;
-import app.coroutines2.MoreAppsCoroutineKt;
+import app.coroutines2.ShowActivityDialog;
 import app.coroutines2.ShowMembershipCoroutine;
 import app.coroutines2.SignOutCoroutineKt;
 import app.auth.AuthUrlLauncher;
@@ -259,7 +259,7 @@ public final class MembershipProxy {
     }
 
     private static final void moreApps() {
-        BuildersKt.launch(mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> MoreAppsCoroutineKt.MoreAppsCoroutine((kotlin.coroutines.Continuation) completion));
+        BuildersKt.launch(mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ShowActivityDialog(2, null));
     }
 
     public static final void myInfo() {

@@ -5,13 +5,15 @@
 package com.google.android.libraries.ads.mobile.sdk.interstitial;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
 import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
 
 /**
- * A load always delivers an ad; a show runs the shown and then the dismissed callback, as if the
- * user closed the ad at once. Nothing is displayed.
+ * A load always delivers an ad; a show runs the shown callback at once and the dismissed callback
+ * on the main thread's next turn, as if the user closed the ad then. Nothing is displayed.
  */
 public final class InterstitialAd {
     private final AdRequest adRequest;
@@ -41,7 +43,7 @@ public final class InterstitialAd {
         InterstitialAdEventCallback callback = adEventCallback;
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
-            callback.onAdDismissedFullScreenContent();
+            new Handler(Looper.getMainLooper()).post(callback::onAdDismissedFullScreenContent);
         }
     }
 }
