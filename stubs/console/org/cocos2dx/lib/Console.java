@@ -11,6 +11,12 @@
 //   deny                         denies the asked permissions
 //   start CLASS                  starts an activity of the app by its class
 //   open URI                     opens a URI (ACTION_VIEW), as another app would
+//   intent URI                   a new intent with that URI for the activity on top (onNewIntent),
+//                                as Android delivers one to a running single-top activity
+//   tap TEXT|ID                  taps the clickable view of the dialog or activity on top that
+//                                shows TEXT or has that id name (views that are not buttons)
+//   web TEXT                     on the web page on top, taps the element showing TEXT: runs the
+//                                dsBridge.call(...) of its onclick as the page's script would
 //   push JSON                    a push message (its data as a JSON object), as Firebase Messaging delivers it
 //   notification                 clicks the latest notification
 //   home                         the user leaves the app (its activities stop; the process goes to background)
@@ -86,6 +92,9 @@ public class Console {
         @Test
         public void run() throws Exception {
             StandInServer.start();
+            // The host plays any sound the app asks for as a short one (the quiz's tap sound).
+            org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                    source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60, 0));
             Application app = RuntimeEnvironment.getApplication();
             Device.start(app);
             System.out.println("[app] " + app.getClass().getName() + " started");
@@ -171,6 +180,17 @@ public class Console {
                     break;
                 case "open":
                     start(new Intent(Intent.ACTION_VIEW, Uri.parse(rest.trim())));
+                    break;
+                case "intent":
+                    if (!activities.isEmpty() && top() != null) {
+                        activities.get(activities.size() - 1).newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(rest.trim())));
+                    }
+                    break;
+                case "tap":
+                    ConsoleTaps.tap(topView(), rest.trim());
+                    break;
+                case "web":
+                    ConsoleTaps.web(topView(), rest.trim());
                     break;
                 case "home":
                     for (int i = activities.size() - 1; i >= 0 && !away; i--) {

@@ -72,6 +72,7 @@ public final class StandInServer {
         PatchServer.install();
         PushServer.install();
         LogServer.install();
+        MoreAppsServer.install();
         server.createContext("/", dispatcher());
         server.start();
     }
