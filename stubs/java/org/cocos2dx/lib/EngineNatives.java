@@ -39,11 +39,23 @@ public final class EngineNatives {
 
     @Implements(className = "kr.co.sysavan.SSGamePatcher", isInAndroidSdk = false)
     public static class Patcher {
-        /** The engine answers with the files to update: here every file of a list it is given. */
+        /**
+         * The engine answers with the files to update: here every file of the list it is given
+         * (the list itself, or the "files" array of the list object or of its "data").
+         */
         @Implementation
         protected static String onCheckToBeUpdatedFile(String listData) {
             NativeCalls.received("SSGamePatcher.onCheckToBeUpdatedFile", listData);
-            return listData != null && listData.trim().startsWith("[") ? listData : "[]";
+            try {
+                Object list = new org.json.JSONTokener(listData).nextValue();
+                for (int depth = 0; depth < 2 && list instanceof org.json.JSONObject; depth++) {
+                    org.json.JSONObject object = (org.json.JSONObject) list;
+                    list = object.has("files") ? object.get("files") : object.opt("data");
+                }
+                return list instanceof org.json.JSONArray ? list.toString() : "[]";
+            } catch (Exception e) {
+                return "[]";
+            }
         }
 
         @Implementation

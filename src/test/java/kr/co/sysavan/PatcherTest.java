@@ -31,7 +31,6 @@ import app.market.AppPropertyStore;
 import app.market.LazyConstants;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
-import org.cocos2dx.lib.EngineNatives;
 import org.cocos2dx.lib.NativeCalls;
 import org.cocos2dx.lib.PatchServer;
 import org.cocos2dx.lib.StandInServer;
@@ -43,9 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -173,20 +169,6 @@ public class PatcherTest {
         return new JSONObject(text).getJSONObject("data").toString();
     }
 
-    /** Engine stand-in: the engine is handed the list object; this one answers with its files. */
-    @Implements(className = "kr.co.sysavan.SSGamePatcher", isInAndroidSdk = false)
-    public static class ListingEngine extends EngineNatives.Patcher {
-        @Implementation
-        protected static String onCheckToBeUpdatedFile(String listData) {
-            NativeCalls.received("SSGamePatcher.onCheckToBeUpdatedFile", listData);
-            try {
-                return new JSONObject(listData).getJSONArray("files").toString();
-            } catch (org.json.JSONException e) {
-                return "[]";
-            }
-        }
-    }
-
     // J13: the version check, the patch list, the engine's answer, downloads with progress, done.
     @Test
     public void patchRunAsksTheEngineDownloadsWithProgressAndCompletes() throws Exception {
@@ -199,11 +181,11 @@ public class PatcherTest {
         runUntil(() -> received("SSGamePatcher.onPatchComplete()"));
 
         List<String> calls = NativeCalls.all();
-        assertEquals(4, calls.size());
+        assertEquals(6, calls.size());
         assertEquals("SSGamePatcher.onCheckToBeUpdatedFile(" + listData() + ")", calls.get(0));
-        // the files download side by side, so their progress may arrive in either order
-        assertTrue(calls.containsAll(List.of("SSGamePatcher.onNotiDownloadStatus(1, 2)", "SSGamePatcher.onNotiDownloadStatus(2, 2)")));
-        assertEquals("SSGamePatcher.onPatchComplete()", calls.get(3));
+        // the files download side by side, so their progress may arrive in any order
+        assertTrue(calls.containsAll(List.of("SSGamePatcher.onNotiDownloadStatus(1, 4)", "SSGamePatcher.onNotiDownloadStatus(4, 4)")));
+        assertEquals("SSGamePatcher.onPatchComplete()", calls.get(5));
         assertTrue(new File(filesDir(), "spring_sale.png").isFile());
         assertTrue(new File(filesDir(), "number_hunt.png").isFile());
         assertEquals(listData(), SSGamePatcher.getListConfig());
@@ -211,7 +193,6 @@ public class PatcherTest {
 
     // J13: the files the engine names are fetched and the list queries find them.
     @Test
-    @Config(shadows = ListingEngine.class)
     public void filesTheEngineNamesAreDownloadedAndFoundByTheListQueries() throws Exception {
         launch();
         // numbers_1 is already current, so only numbers_2 is fetched
@@ -247,7 +228,7 @@ public class PatcherTest {
         SSGamePatcher.initPatcher("torveno123numbers_googlemarket", "x");
         runUntil(() -> received("SSGamePatcher.onPatchComplete()"));
 
-        assertTrue(received("SSGamePatcher.onNotiDownloadStatus(2, 2)"));
+        assertTrue(received("SSGamePatcher.onNotiDownloadStatus(4, 4)"));
         assertFalse(new File(filesDir(), "spring_sale.png").exists());
         assertTrue(new File(filesDir(), "number_hunt.png").isFile());
     }
