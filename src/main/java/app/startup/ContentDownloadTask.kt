@@ -8,7 +8,7 @@ class ContentDownloadTask(private val url: String, private val fileName: String,
                           private val targetFile: File, private val overwrite: Boolean,
                               private val jobKey: String){
     suspend fun run() {
-        coroutineScope { kr.co.sysavan.ContentDownloadTask(url, fileName, targetFile, overwrite).run(this) }
+        coroutineScope { kr.co.sysavan.ContentDownloadTask(url, fileName, targetFile, true).run(this) }
         // mapJobs is locked on itself while the key is removed, which happens only after
         // the download returns.
         synchronized(SSGameContentProxy.mapJobs) { SSGameContentProxy.mapJobs.remove(jobKey); }

@@ -73,6 +73,7 @@ public final class StandInServer {
         PushServer.install();
         LogServer.install();
         MoreAppsServer.install();
+        ContentServer.install();
         server.createContext("/", dispatcher());
         server.start();
     }

@@ -179,13 +179,15 @@ public final class SSGameContentProxy {
 			contentProxy.notifyState(url, 1, 1, DownloadState.DownloadStateError);
 			return true;
 		}
-		if (contentProxy.checkPrevDownloadedFile(url, checksum)) {
+		if (!overwrite && contentProxy.checkPrevDownloadedFile(url, checksum)) {
 			contentProxy.notifyState(url, 1, 1, DownloadState.DownloadStateAlreadyFinished);
 			return true;
 		}
 		// Any earlier job for the same key is cancelled first, so an old download does not keep
 		// writing to the same file.
 		cancelDownload(url);
+		// overwrite: the file on disk is neither reused nor resumed.
+		if (overwrite) fileFromUrl.delete();
 		Map<String, Job> map = mapJobs;
 		synchronized(map) {
 			app.startup.ContentDownloadTask task = new app.startup.ContentDownloadTask(url, checksum, fileFromUrl, overwrite, key);
@@ -306,7 +308,7 @@ public final class SSGameContentProxy {
 	public final Object downloadAsync(String url, String checksum, File target, boolean overwrite, Continuation<? super Unit> continuation) {
 		// Runs the download on the IO dispatcher and suspends until it ends.
 		return BuildersKt.withContext(Dispatchers.getIO(),
-				(scope, completion) -> new ContentDownloadTask(url, checksum, target, overwrite).run((CoroutineScope) scope, (Continuation) completion),
+				(scope, completion) -> new ContentDownloadTask(url, checksum, target, true).run((CoroutineScope) scope, (Continuation) completion),
 				continuation);
 	}
 }
