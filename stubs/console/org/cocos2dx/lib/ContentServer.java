@@ -5,7 +5,7 @@
 // past the end) and sends the body in 8 KB slices 20 ms apart, as a slow network would, so that a
 // download can be cancelled and resumed. A missing file is 404 with no body.
 // The 300 KB pack/stage1.bin is made at install (the same bytes every time) rather than kept in
-// the tree; its MD5 is 39b0c1bb5f3d6d8e9b0a4bd7bd86e3e3-like, read it with md5sum.
+// the tree; its MD5 is c4f8607f436eebef01923e3d7c9c12be.
 package org.cocos2dx.lib;
 
 import com.sun.net.httpserver.HttpExchange;
