@@ -22,6 +22,7 @@
 //   home                         the user leaves the app (its activities stop; the process goes to background)
 //   front                        the user comes back to the app (its top activity starts again)
 //   network wifi|mobile|off      the device's network changes (it starts on wifi)
+//   log TAG                      prints what the app has logged under TAG (logcat)
 //   quit
 // After each command it prints what came back: native callbacks and messages to the client
 // (NativeCalls prints them as they arrive), toasts, dialogs with their texts and buttons,
@@ -69,6 +70,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,6 +179,11 @@ public class Console {
                     break;
                 case "notification":
                     clickNotification();
+                    break;
+                case "log":
+                    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(rest.trim())) {
+                        System.out.println("[log] " + item.tag + ": " + item.msg);
+                    }
                     break;
                 case "open":
                     start(new Intent(Intent.ACTION_VIEW, Uri.parse(rest.trim())));
