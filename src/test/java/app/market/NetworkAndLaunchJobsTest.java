@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import androidx.datastore.core.DataStore;
@@ -27,7 +26,6 @@ import org.cocos2dx.lib.Device;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,10 +41,7 @@ public class NetworkAndLaunchJobsTest {
     private void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Device.start(app);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> type = Class.forName(intent.resolveActivity(app.getPackageManager()).getClassName())
-                .asSubclass(Activity.class);
-        game = Robolectric.buildActivity(type, intent).setup();
+        game = Device.launch(app);
         Device.network("wifi");
         ShadowLooper.idleMainLooper();
     }

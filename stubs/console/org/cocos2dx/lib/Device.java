@@ -4,6 +4,8 @@
 //    lifecycle and WorkManager initializers). Robolectric makes a new Application per test but
 //    keeps androidx.startup's singleton, so in a later test the process lifecycle is attached
 //    again to the new Application, as a new process would have it.
+//  - launch(app): what the home screen does to open the app: the manifest's launcher activity,
+//    started from the app's launch intent.
 //  - network(kind): the device's default network, "wifi", "mobile" (metered) or "off", as
 //    ConnectivityManager reports it; the registered network callbacks hear the change as the
 //    system would tell them (onLost of the previous network, onAvailable and
@@ -12,8 +14,10 @@ package org.cocos2dx.lib;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
@@ -28,6 +32,7 @@ import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -50,6 +55,14 @@ public final class Device {
         if (startedBefore) {
             new ProcessLifecycleInitializer().create(app);
         }
+    }
+
+    /** Starts the manifest's launcher activity from the app's launch intent, as the home screen does. */
+    public static ActivityController<? extends Activity> launch(Application app) throws ClassNotFoundException {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = Class.forName(intent.resolveActivity(app.getPackageManager()).getClassName())
+                .asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Sets the default network: "wifi", "mobile" or "off". */

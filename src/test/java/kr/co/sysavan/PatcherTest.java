@@ -35,11 +35,11 @@ import org.cocos2dx.lib.NativeCalls;
 import org.cocos2dx.lib.PatchServer;
 import org.cocos2dx.lib.StandInServer;
 import org.json.JSONObject;
+import org.cocos2dx.lib.Device;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -90,15 +90,12 @@ public class PatcherTest {
 
     private static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> type = Class.forName(intent.resolveActivity(app.getPackageManager()).getClassName())
-                .asSubclass(Activity.class);
         // The app keeps its first Application (AppContext) and preferences for the process, as on
         // a device; Robolectric runs every test in one process with a new Application, so the app
         // is pointed at this one and what an earlier test left is cleared.
         AppContext.application = null;
         AppContext.initialize(app);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = Device.launch(app).get();
         deleteUnder(filesDir());
         deleteUnder((File) LazyConstants.patcherDir.getValue());
         ((SharedPreferences) AppPropertyStore.lazyPrefs.getValue()).edit().clear().commit();

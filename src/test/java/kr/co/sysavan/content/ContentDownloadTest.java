@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
 import app.market.NetworkState;
 
@@ -23,10 +21,10 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.ContentServer;
 import org.cocos2dx.lib.NativeCalls;
 import org.cocos2dx.lib.StandInServer;
+import org.cocos2dx.lib.Device;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,10 +41,7 @@ public class ContentDownloadTest {
     public void startTheGame() throws Exception {
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> type = Class.forName(intent.resolveActivity(app.getPackageManager()).getClassName())
-                .asSubclass(Activity.class);
-        Robolectric.buildActivity(type, intent).setup();
+        Device.launch(app);
         // the device is online, as the system's connectivity broadcast reports it
         NetworkState.postConnected(true, 0);
         ShadowLooper.idleMainLooper();

@@ -31,10 +31,10 @@ import kr.co.sysavan.sscore.SSUDID;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.NativeCalls;
+import org.cocos2dx.lib.Device;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -64,10 +64,7 @@ public class EngineCallsTest {
         AppContext.application = app;
         AppContext.context = app;
         kr.co.sysavan.appsupport.AppContext.setApp(app);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> type = Class.forName(intent.resolveActivity(app.getPackageManager()).getClassName())
-                .asSubclass(Activity.class);
-        activity = Robolectric.buildActivity(type, intent).setup().get();
+        activity = Device.launch(app).get();
         // so is the current activity, which the first Application's lifecycle callbacks keep
         ActivityHolder.activityRef = new java.lang.ref.WeakReference<>(activity);
         SSGameMsgBox.reset();

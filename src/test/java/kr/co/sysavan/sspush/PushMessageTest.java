@@ -22,6 +22,7 @@ import app.market.AppContext;
 
 import org.cocos2dx.lib.PushServer;
 import org.cocos2dx.lib.StandInServer;
+import org.cocos2dx.lib.Device;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +36,7 @@ public class PushMessageTest {
 
     private static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> type = Class.forName(intent.resolveActivity(app.getPackageManager()).getClassName())
-                .asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Device.launch(app).get();
     }
 
     // The app keeps its first Application for the process (AppContext), so its services are read through it.

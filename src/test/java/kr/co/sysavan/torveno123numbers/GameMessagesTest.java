@@ -15,10 +15,10 @@ import kr.co.sysavan.cocos2dx.common.HostClientProxy;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.NativeCalls;
+import org.cocos2dx.lib.Device;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,10 +33,7 @@ public class GameMessagesTest {
     @Before
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> type = Class.forName(intent.resolveActivity(app.getPackageManager()).getClassName())
-                .asSubclass(Activity.class);
-        game = Robolectric.buildActivity(type, intent).setup();
+        game = Device.launch(app);
         settle();
         NativeCalls.clear();
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,11 +27,11 @@ import kr.co.sysavan.cocos2dx.common.MembershipProxy;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.NativeCalls;
+import org.cocos2dx.lib.Device;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,10 +68,7 @@ public class KidsLockAndMoreAppsTest {
         AppContext.application = app;
         AppContext.context = app;
         app.registerActivityLifecycleCallbacks(ActivityHolder.callbacks);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> type = Class.forName(intent.resolveActivity(app.getPackageManager()).getClassName())
-                .asSubclass(Activity.class);
-        Robolectric.buildActivity(type, intent).setup();
+        Device.launch(app);
         settle(1000);
         NativeCalls.clear();
     }

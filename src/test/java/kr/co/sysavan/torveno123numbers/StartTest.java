@@ -6,15 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.WindowManager;
 
 import kr.co.sysavan.cocos2dx.common.HostClientProxy;
 
 import org.cocos2dx.lib.NativeCalls;
+import org.cocos2dx.lib.Device;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -26,10 +25,7 @@ public class StartTest {
 
     private static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> type = Class.forName(intent.resolveActivity(app.getPackageManager()).getClassName())
-                .asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Device.launch(app).get();
     }
 
     @Test
