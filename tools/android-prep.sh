@@ -17,10 +17,10 @@ classes=$build/classes; gen=$build/generated-sources/r; out=$build/android; x=$b
 rm -rf "$gen" "$out" "$x"; mkdir -p "$classes" "$gen" "$out" "$x"
 src=$build/src-main; rm -rf "$src"; mkdir -p "$src"
 cp -r "$base/src/main/java/." "$base/stubs/java/." "$src/"
-# left-out.txt: one path under src/main/java a line; '#' starts a comment. With knot=true the
+# left-out.txt (or the file that $LEFT_OUT names): one path under src/main/java a line; '#' starts a comment. With knot=true the
 # section that starts with '# The knot' (up to the next blank line) is compiled too.
 awk -v knot="$knot" '/^# The knot/ { inknot = 1 } /^[[:space:]]*$/ { inknot = 0 }
-  !(knot == "true" && inknot)' "$base/left-out.txt" |
+  !(knot == "true" && inknot)' "${LEFT_OUT:-$base/left-out.txt}" |
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' | while IFS= read -r f; do
   if [ -n "$f" ]; then rm -f "$src/$f"; fi
 done
