@@ -5,6 +5,6 @@ package app.download
  */
 class ActivityLoadTask(private val owner: ActivityState) {
     suspend fun run() {
-        PatchManager.showFirstConnectionError(owner.activity)
+        PatchManager.showFirstConnectionFailedDialog(owner.activity)
     }
 }

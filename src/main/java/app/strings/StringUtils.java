@@ -59,6 +59,10 @@ public final class StringUtils {
         return appendStringAndClose(sb, value, close);
     }
 
+    public static String appendAndToString(StringBuilder sb, String value, String close) {
+        return appendStringAndClose(sb, value, close);
+    }
+
     public static int addHashCode(int h, int m, Object value) {
         return combineHash(h, m, value);
     }

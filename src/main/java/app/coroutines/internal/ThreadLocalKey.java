@@ -1,12 +1,12 @@
 package app.coroutines.internal;
 
-import E6.h_2;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Equality and hash depend only on the wrapped ThreadLocal, so two keys around the same
  * ThreadLocal are interchangeable.
  */
-public final class ThreadLocalKey implements h_2 {
+public final class ThreadLocalKey implements CoroutineContext.Key {
     public final ThreadLocal<?> threadLocal;
 
     public ThreadLocalKey(ThreadLocal<?> threadLocal) {
@@ -26,7 +26,7 @@ public final class ThreadLocalKey implements h_2 {
             return false;
         } else {
             ThreadLocalKey threadLocalKey = (ThreadLocalKey) other;
-            if (!P6.i.a(this.threadLocal, threadLocalKey.threadLocal)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.threadLocal, threadLocalKey.threadLocal)) {
                 return false;
             }
         }

@@ -17,8 +17,8 @@ public class HttpClientProvider {
 	 */
 	public static OkHttpClient createClient(long connectTimeout, long readTimeout) {
 		return client.newBuilder()
-				.a(connectTimeout, TimeUnit.MILLISECONDS)
-				.b(readTimeout, TimeUnit.MILLISECONDS)
+				.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+				.readTimeout(readTimeout, TimeUnit.MILLISECONDS)
 				.build();
 	}
 }

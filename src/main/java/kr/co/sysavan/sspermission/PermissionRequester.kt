@@ -8,7 +8,7 @@ package kr.co.sysavan.sspermission
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.ActivityResultRegistry
-import androidx.fragment.app.F_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 
@@ -43,7 +43,7 @@ sealed class PermissionRequester {
             launcher = registry.register(
                 "SSPermission",
                 owner,
-                F_2(1),
+                ActivityResultContracts.RequestMultiplePermissions(),
                 ActivityResultCallback { result -> startContinuation?.resume(result) }
             )
         }
