@@ -51,6 +51,9 @@ object PidAuthManager {
     @JvmField @Volatile var cachedValue: String = ""
     @JvmField @Volatile var cachedTimestamp: Long = 0L
     @JvmField @Volatile var currentUserId: String = "0"
+    /** What an ID token without a user id or email leaves in the shared values: the ones held now. */
+    val defaultLong: Long get() = cachedTimestamp
+    val defaultString: String get() = cachedValue
     /** When a login was last launched, so that a second launch within 2 s is dropped. */
     @JvmField var expiryTime: Long = 0L
 
@@ -189,9 +192,7 @@ object PidAuthManager {
 
     /** 把 token 回應或錯誤寫入 AuthState 並保存 */
     suspend fun exchangeTokens(y: TokenResponse?, f: AuthorizationException?) = withContext(Dispatchers.IO) {
-        val state = getAuthState()
-        state.update(y, f)
-        saveAuthState(state)
+        updateAfterTokenResponse(y, f)
     }
 
     /**
@@ -536,6 +537,12 @@ object PidAuthManager {
             saveAuthState(state)
         }
         authStateFlow.value = UserState(cachedTimestamp, cachedValue, hasRefreshToken())
+    }
+
+    /** afterPrefsSync for callers that cannot suspend (a sibling app wrote the shared values). */
+    @JvmStatic
+    fun syncFromPrefs() {
+        scope.launch { afterPrefsSync() }
     }
 
     /** Run after the shared login values were synced with sibling apps. */

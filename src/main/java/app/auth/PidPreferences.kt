@@ -203,9 +203,9 @@ internal object PidPreferences {
         get() = prefsLazy.value
 
     /**
-     * Opened on first use in private mode, under the package name plus the suffix.
+     * Opened on first use in private mode, the file PIDAuthStateShareProvider serves to sibling apps.
      */
     private val prefsLazy = lazy {
-        context.getSharedPreferences(withPidSuffix(context.packageName), Context.MODE_PRIVATE)
+        context.getSharedPreferences("pidauthstateshareprovider", Context.MODE_PRIVATE)
     }
 }

@@ -2,25 +2,28 @@ package app.auth
 
 import android.content.ContentValues
 import android.util.Base64
+import net.openid.appauth.AuthState
+import net.openid.appauth.AuthorizationException
+import net.openid.appauth.TokenResponse
 import org.json.JSONObject
 
 /**
  * Applies the token result to the auth state, then mirrors the refresh token, user id and email
  * into prefs.
  */
-private suspend fun updateAfterTokenResponse(tokenResponse: i8.y_2?, exception: i8.f_2?): i8.b_2 {
+internal suspend fun updateAfterTokenResponse(tokenResponse: TokenResponse?, exception: AuthorizationException?): AuthState {
     val authState = PidAuthManager.getAuthState()
-    authState.c(tokenResponse, exception)
+    authState.update(tokenResponse, exception)
     PidAuthManager.saveAuthState(authState)
 
-    val currentJob = PidPreferences.getAllPrefs()
+    val currentJob = PidPreferences.allPrefs
     // Works on a copy so the check below can spot any change.
     val newValues = ContentValues(currentJob)
 
     if (tokenResponse != null) {
-        newValues.put("REFRESH_TOKEN", tokenResponse.f)
+        newValues.put("REFRESH_TOKEN", tokenResponse.refreshToken)
 
-        val idToken = tokenResponse.c
+        val idToken = tokenResponse.idToken
         if (idToken != null && idToken.isNotEmpty()) {
             val parts = idToken.split('.')
             // A token without a second segment leaves the user id and email as they were.
@@ -40,7 +43,7 @@ private suspend fun updateAfterTokenResponse(tokenResponse: i8.y_2?, exception: 
         }
     } else {
         // Only invalid_grant clears the stored credentials. Other errors leave prefs unchanged.
-        if (exception != null && exception.c == "invalid_grant") {
+        if (exception != null && exception.error == "invalid_grant") {
             PidAuthManager.logger.error("updateAfterTokenResponse. error: invalid_grant", null)
             newValues.put("REFRESH_TOKEN", "")
             newValues.put("USERID", 0L)

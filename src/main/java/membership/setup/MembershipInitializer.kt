@@ -138,8 +138,8 @@ class MembershipInitializer(
                 }
                 // This blocks the constructor's thread until the config check finishes.
                 // Registration below is only launched and is not awaited.
-                runBlocking { PidConfigCheckJob() }
-                scope.launch { PidRegistrationJob() }
+                runBlocking { PidConfigCheckJob()() }
+                scope.launch { PidRegistrationJob()() }
             }
         }
         Scheduler.authManager = PidAuthManager

@@ -96,10 +96,7 @@ public class PIDAuthStateShareProvider {
 			if (path.equals("keyvalue_v1")) {
 				savePreferences(getContext(), values, false);
 			}
-			PIDAuthManager pidAuthManager = PIDAuthManager.peekInstance();
-			if (pidAuthManager != null) {
-				pidAuthManager.syncFromPrefs();
-			}
+			app.auth.PidAuthManager.syncFromPrefs();
 			return uri;
 		}
 

@@ -15,7 +15,7 @@ public class PIDRedirectUriReceiverActivity extends Activity {
 
 		super.onCreate(savedInstanceState);
 
-		startActivity(AuthorizationManagementActivity.a(this, getIntent().getData()));
+		startActivity(AuthorizationManagementActivity.createResponseHandlingIntent(this, getIntent().getData()));
 		finish();
 	}
 }
