@@ -1,10 +1,10 @@
 package app.ads;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Each emitted value is ignored after a Boolean cast. A non-Boolean value throws

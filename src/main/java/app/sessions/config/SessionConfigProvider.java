@@ -4,11 +4,11 @@ package app.sessions.config;
  * Source of session settings. A null result means this source does not set that value.
  */
 public interface SessionConfigProvider {
-	Object fetchConfigs(E6.d_2 continuation);
+	Object fetchConfigs(kotlin.coroutines.Continuation continuation);
 
 	Boolean getSessionEnabled();
 
-	Z6.a_2 getSessionRestartTimeout();
+	kotlin.time.Duration getSessionRestartTimeout();
 
 	Double getSessionSamplingRate();
 }
