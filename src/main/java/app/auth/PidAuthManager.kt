@@ -501,14 +501,9 @@ object PidAuthManager {
         }
     }
 
-    /** One poll of the QR token endpoint. An empty body gives an empty object. */
+    /** One poll of the QR token endpoint (qrTokenPoll). An empty body gives an empty object. */
     private suspend fun fetchQrToken(deviceCode: String, deviceSecret: String): JSONObject = withContext(Dispatchers.IO) {
-        val form = FormBody.Builder().add("device_code", deviceCode).add("device_secret", deviceSecret).build()
-        val request = Request.Builder().url(pidConfig.qrTokenUri.toString()).post(form).build()
-        val response = AppContext.getClient().newCall(request).await()
-        val body = response.body?.string().orEmpty()
-        logger.debug("QR token poll(${response.code})", null)
-        if (body.isEmpty()) JSONObject() else JSONObject(body)
+        qrTokenPoll(deviceCode, deviceSecret)
     }
 
     /**

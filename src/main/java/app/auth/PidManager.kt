@@ -1,36 +1,37 @@
 package app.auth
 
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
-/** What a QR (device code) screen shows. */
-sealed class QrScreenState {
-    object Loading : QrScreenState()
-
-    /** A code to scan, with the seconds left before it expires. */
-    data class Code(val info: DeviceCodeInfo, val remainingSeconds: Int) : QrScreenState()
+/**
+ * What a QR (device code) screen shows: Loading, a code to scan with the seconds left
+ * (ActiveCodeState), Expired, or the approval (ApprovedState).
+ */
+interface PollState {
+    object Loading : PollState
 
     /** The code expired, was denied or could not be had: the screen offers a retry. */
-    object Expired : QrScreenState()
-
-    /** Signed in on the other device. */
-    data class Approved(val result: ApprovalResult) : QrScreenState()
+    object Expired : PollState
 }
+
+/** The countdown's copy of a code state with other seconds left. */
+fun ActiveCodeState.copy(expiresInSeconds: Int) =
+    ActiveCodeState(verificationUriComplete, expiresInSeconds, totalSeconds, userCode)
 
 /**
  * The state of one QR login or subscription screen. start registers a device code, counts down
- * and polls for approval; a retry request (closeEvents, sent by the retry button) ends the round
- * and starts a new one.
+ * (qrExpiryCountdown) and polls for approval (tokenRequestExecutor); a retry request (closeEvents,
+ * sent by the retry button) ends the round and starts a new one.
  */
 class PidManager(val kind: Int) {
-    val mutableState = MutableStateFlow<QrScreenState>(QrScreenState.Loading)
-    val state: StateFlow<QrScreenState> = mutableState
-    val flowHolder: StateFlow<QrScreenState> get() = state
+    val mutableState = MutableStateFlow<PollState>(PollState.Loading)
+    val state: StateFlow<PollState> = mutableState
+    val flowHolder: StateFlow<PollState> get() = state
     val closeEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     /** Runs until cancelled with the screen. */
@@ -43,20 +44,18 @@ class PidManager(val kind: Int) {
     }
 
     private suspend fun runRound() = coroutineScope {
-        mutableState.value = QrScreenState.Loading
+        mutableState.value = PollState.Loading
         val info = PidAuthManager.registerQrLogin().info
         if (info == null) {
-            mutableState.value = QrScreenState.Expired
+            mutableState.value = PollState.Expired
             return@coroutineScope
         }
-        val countdown = launch {
-            for (seconds in info.expiresIn downTo 0) {
-                mutableState.value = QrScreenState.Code(info, seconds)
-                delay(1000L)
-            }
-        }
-        val result = PidAuthManager.pollQrToken(info.deviceCode, info.deviceSecret, info.expiresIn, info.interval)
+        mutableState.value = ActiveCodeState(info.verificationUriComplete, info.expiresIn, info.expiresIn, info.userCode)
+        val round = this
+        val countdown = launch { qrExpiryCountdown(info, this@PidManager, AtomicReference(), round) }
+        // pollQrToken applies the tokens (applyQrLogin) when the code is approved.
+        val result = tokenRequestExecutor(info) as ApprovalResult
         countdown.cancel()
-        mutableState.value = if (result.status == ApprovalStatus.APPROVED) QrScreenState.Approved(result) else QrScreenState.Expired
+        mutableState.value = if (result.status == ApprovalStatus.APPROVED) ApprovedState(result.message) else PollState.Expired
     }
 }

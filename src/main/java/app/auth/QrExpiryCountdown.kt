@@ -5,16 +5,15 @@ import kotlin.math.ceil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.QrLoginModel
 
 /**
  * Ticks every 250 ms, updating the remaining seconds in [codeRef]'s code state.
  * At two seconds or less, launches a single [credentialRefreshJob] in [scope]
  * unless [expiryJobRef] already holds a job.
  */
-private suspend fun CoroutineScope.qrExpiryCountdown(
+internal suspend fun CoroutineScope.qrExpiryCountdown(
     deviceCodeInfo: DeviceCodeInfo,
-    codeRef: QrLoginModel,
+    codeRef: PidManager,
     expiryJobRef: AtomicReference<Any?>,
     scope: CoroutineScope
 ): Any? {

@@ -10,15 +10,14 @@ import kr.co.sysavan.pinkfongid.PIDQRLoginActivity
 fun CoroutineScope.qrLoginFlowCollector(activity: PIDQRLoginActivity) = launch {
     // collect never returns, so this ends only by cancellation or a throw.
     activity.holder.state.collect { state ->
-        activity.progressBar.visibility = if (state is QrScreenState.Loading) View.VISIBLE else View.GONE
+        activity.progressBar.visibility = if (state is PollState.Loading) View.VISIBLE else View.GONE
         when (state) {
-            is QrScreenState.Code -> activity.qrView.showCode(state.info.verificationUriComplete, state.info.userCode, state.remainingSeconds, false)
-            is QrScreenState.Expired -> activity.qrView.showCode(null, "", 0, true)
-            is QrScreenState.Approved -> {
+            is ActiveCodeState -> activity.qrView.showCode(state.verificationUriComplete, state.userCode, state.remainingSeconds, false)
+            is PollState.Expired -> activity.qrView.showCode(null, "", 0, true)
+            is ApprovedState -> {
                 activity.setResult(Activity.RESULT_OK)
                 activity.finish()
             }
-            is QrScreenState.Loading -> Unit
         }
     }
 }

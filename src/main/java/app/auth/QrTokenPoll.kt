@@ -1,15 +1,18 @@
 package app.auth
 
-import core.CoreApp
+import app.market.AppContext
+import app.net.await
+import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.suspendCancellableCoroutine
+import okhttp3.FormBody
+import okhttp3.Request
 import org.json.JSONObject
 
 /**
  * Posts the device code and secret as a form body to the configured endpoint and returns the reply
  * parsed as JSON.
  */
-private suspend fun CoroutineScope.qrTokenPoll(deviceCode: String, deviceSecret: String): JSONObject {
+internal suspend fun CoroutineScope.qrTokenPoll(deviceCode: String, deviceSecret: String): JSONObject {
     // Characters percent-encoded in form bodies
     val encodeSet = " \"':;<=>@[]^`{}|/\\?#&!$(),~"
 
@@ -17,35 +20,32 @@ private suspend fun CoroutineScope.qrTokenPoll(deviceCode: String, deviceSecret:
     val encodedNames = ArrayList<String>()
     val encodedValues = ArrayList<String>()
 
-    val nameEncoded = m8.b_2.b("device_code", 0, 0, encodeSet, 91)
+    val nameEncoded = URLEncoder.encode("device_code", "UTF-8")
     encodedNames.add(nameEncoded)
-    val valueEncoded = m8.b_2.b(deviceCode, 0, 0, encodeSet, 91)
+    val valueEncoded = URLEncoder.encode(deviceCode, "UTF-8")
     encodedValues.add(valueEncoded)
 
-    val nameEncoded2 = m8.b_2.b("device_secret", 0, 0, encodeSet, 91)
+    val nameEncoded2 = URLEncoder.encode("device_secret", "UTF-8")
     encodedNames.add(nameEncoded2)
-    val valueEncoded2 = m8.b_2.b(deviceSecret, 0, 0, encodeSet, 91)
+    val valueEncoded2 = URLEncoder.encode(deviceSecret, "UTF-8")
     encodedValues.add(valueEncoded2)
 
-    val body = m8.m_2(encodedNames, encodedValues)
+    val body = FormBody.Builder().apply { encodedNames.indices.forEach { addEncoded(encodedNames[it], encodedValues[it]) } }.build()
 
-    var request = H8.V_2()
+    var request = Request.Builder()
 
-    val configUrl = PidAuthManager.pidConfig.amazonRestricted.toString()
-    request.t(configUrl)
-    request.l("POST", body)
+    val configUrl = PidAuthManager.pidConfig.qrTokenUri.toString()
+    request.url(configUrl)
+    request.post(body)
 
-    var okHttpRequest = request.f()
-    val clientBuilder = CoreApp.httpClient()
-    val call = clientBuilder.b(okHttpRequest)
-    val response = suspendCancellableCoroutine<m8.B_2> { continuation ->
-        continuation.invokeOnCancellation(R7.b_2(call, 0))
-        call.d(H8.w_2(continuation, 4))
-    }
+    var okHttpRequest = request.build()
+    val clientBuilder = AppContext.getClient()
+    val call = clientBuilder.newCall(okHttpRequest)
+    val response = call.await()
     // A missing response body is treated the same as an empty one.
-    val bodyStr = response.g?.s() ?: ""
+    val bodyStr = response.body?.string() ?: ""
 
-    PidAuthManager.logger.debug("QR token poll(${response.d})", null)
+    PidAuthManager.logger.debug("QR token poll(${response.code})", null)
     // JSONObject("") would throw, so an empty body gives an empty object and callers must allow
     // for missing keys.
     return if (bodyStr.isEmpty()) JSONObject() else JSONObject(bodyStr)

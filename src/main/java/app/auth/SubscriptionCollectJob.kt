@@ -10,15 +10,14 @@ import kr.co.sysavan.pinkfongid.PIDQRSubscriptionActivity
 fun CoroutineScope.subscriptionCollectJob(activity: PIDQRSubscriptionActivity) = launch {
     // Suspends until collection of flowHolder ends, which only cancellation does.
     activity.holder.flowHolder.collect { state ->
-        activity.progressBar.visibility = if (state is QrScreenState.Loading) View.VISIBLE else View.GONE
+        activity.progressBar.visibility = if (state is PollState.Loading) View.VISIBLE else View.GONE
         when (state) {
-            is QrScreenState.Code -> activity.qrView.showCode(state.info.verificationUriComplete, false)
-            is QrScreenState.Expired -> activity.qrView.showCode(null, true)
-            is QrScreenState.Approved -> {
+            is ActiveCodeState -> activity.qrView.showCode(state.verificationUriComplete, false)
+            is PollState.Expired -> activity.qrView.showCode(null, true)
+            is ApprovedState -> {
                 activity.setResult(Activity.RESULT_OK)
                 activity.finish()
             }
-            is QrScreenState.Loading -> Unit
         }
     }
 }

@@ -2,7 +2,7 @@ package app.auth
 
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun CoroutineScope.tokenRequestExecutor(deviceCodeInfo: DeviceCodeInfo): Any? {
+internal suspend fun CoroutineScope.tokenRequestExecutor(deviceCodeInfo: DeviceCodeInfo): Any? {
     // Passes expiresIn and interval through unchanged; pollQrToken decides their units.
     return PidAuthManager.pollQrToken(
         deviceCodeInfo.deviceCode,

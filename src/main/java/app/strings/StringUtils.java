@@ -104,4 +104,14 @@ public final class StringUtils {
     public static String appendAndClose(StringBuilder sb, Object value, String suffix) {
         return appendAndBuild(sb, value, suffix);
     }
+
+    /** Appends an int field and the closing text, and builds (a data class's toString end). */
+    public static String finishInt(StringBuilder sb, int value, String close) {
+        return appendAndBuild(sb, value, close);
+    }
+
+    /** Appends a string field and the closing text, and builds. */
+    public static String finishString(StringBuilder sb, String value, String close) {
+        return appendStringAndClose(sb, value, close);
+    }
 }
