@@ -22,6 +22,9 @@
 //   home                         the user leaves the app (its activities stop; the process goes to background)
 //   front                        the user comes back to the app (its top activity starts again)
 //   network wifi|mobile|off      the device's network changes (it starts on wifi)
+//   device approve|deny|expire [USER CODE]  on the device-auth stand-in, the user approves or denies
+//                                a QR login code on another device, or its time runs out (the latest code)
+//   screen                       prints what the activity on top shows (texts, [image WxH])
 //   log TAG                      prints what the app has logged under TAG (logcat)
 //   quit
 // After each command it prints what came back: native callbacks and messages to the client
@@ -216,6 +219,14 @@ public class Console {
                 case "network":
                     Device.network(rest.trim());
                     break;
+                case "device": {
+                    String[] part = rest.split("\\s+");
+                    DeviceAuthServer.decide(part[0], part.length > 1 ? part[1] : null);
+                    break;
+                }
+                case "screen":
+                    System.out.println("[screen] " + String.join(" | ", shown(topView())));
+                    break;
                 default:
                     System.out.println("[error] unknown command");
             }
@@ -403,6 +414,26 @@ public class Console {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                     out.addAll(texts(((ViewGroup) view).getChildAt(i)));
                 }
+            }
+            return out;
+        }
+
+        /** The texts of a view tree, and "[image WxH]" for each bitmap an image view shows. */
+        private static List<String> shown(View view) {
+            List<String> out = new ArrayList<>();
+            if (view == null || view.getVisibility() != View.VISIBLE) {
+                return out;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    out.addAll(shown(((ViewGroup) view).getChildAt(i)));
+                }
+            } else if (view instanceof android.widget.ImageView
+                    && ((android.widget.ImageView) view).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+                android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
+                out.add("[image " + bitmap.getWidth() + "x" + bitmap.getHeight() + "]");
+            } else {
+                out.addAll(texts(view));
             }
             return out;
         }

@@ -74,6 +74,7 @@ public final class StandInServer {
         LogServer.install();
         MoreAppsServer.install();
         ContentServer.install();
+        DeviceAuthServer.install();
         server.createContext("/", dispatcher());
         server.start();
     }
