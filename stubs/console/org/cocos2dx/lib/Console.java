@@ -22,6 +22,7 @@
 //   home                         the user leaves the app (its activities stop; the process goes to background)
 //   front                        the user comes back to the app (its top activity starts again)
 //   network wifi|mobile|off      the device's network changes (it starts on wifi)
+//   server down|up HOST          the stand-in server for HOST goes down (answers 503) or comes back
 //   device approve|deny|expire [USER CODE]  on the device-auth stand-in, the user approves or denies
 //                                a QR login code on another device, or its time runs out (the latest code)
 //   screen                       prints what the activity on top shows (texts, [image WxH])
@@ -219,6 +220,11 @@ public class Console {
                 case "network":
                     Device.network(rest.trim());
                     break;
+                case "server": {
+                    String[] part = rest.split("\\s+");
+                    StandInServer.down(part[1], part[0].equals("down"));
+                    break;
+                }
                 case "device": {
                     String[] part = rest.split("\\s+");
                     DeviceAuthServer.decide(part[0], part.length > 1 ? part[1] : null);

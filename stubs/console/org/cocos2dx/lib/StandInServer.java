@@ -43,6 +43,8 @@ public final class StandInServer {
     }
 
     private static final List<Entry> routes = new ArrayList<>();
+    /** Hosts taken down (down()): they answer 503 to everything. */
+    private static final java.util.Set<String> downHosts = new java.util.HashSet<>();
     private static HttpsServer server;
 
     private StandInServer() {
@@ -74,6 +76,7 @@ public final class StandInServer {
         LogServer.install();
         MoreAppsServer.install();
         ContentServer.install();
+        MembershipServer.install();
         DeviceAuthServer.install();
         server.createContext("/", dispatcher());
         server.start();
@@ -82,6 +85,15 @@ public final class StandInServer {
     /** Adds a route for a host (null: any host) and the paths that start with the prefix. */
     public static synchronized void route(String host, String pathPrefix, Route route) {
         routes.add(0, new Entry(host, pathPrefix, route));
+    }
+
+    /** Takes a host's server down (it answers 503 Service Unavailable to everything) or brings it up. */
+    public static synchronized void down(String host, boolean isDown) {
+        if (isDown) {
+            downHosts.add(host);
+        } else {
+            downHosts.remove(host);
+        }
     }
 
     private static HttpHandler dispatcher() {
@@ -96,6 +108,9 @@ public final class StandInServer {
                         found = entry.route;
                         break;
                     }
+                }
+                if (downHosts.contains(host)) {
+                    found = down -> respond(down, 503, "text/plain", "down");
                 }
             }
             try {

@@ -1,6 +1,7 @@
 // Stand-in for Google Play Billing Library 7 (com.android.billingclient:billing, not served by
-// the registry): only the members this app calls. It has no store behind it, so every answer is
-// "billing unavailable" and nothing is ever bought or owned (unpaid).
+// the registry): only the members this app calls. Its store is StandInStore: it connects and
+// answers product details, but a purchase goes unpaid, so nothing is bought or owned (unpaid),
+// unless a test sets the store to paid.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -92,61 +93,58 @@ public abstract class BillingClient {
             if (listener == null) {
                 throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
             }
-            return new Unavailable(listener);
+            return new StoreClient(listener);
         }
     }
 
-    /** The only client there is: no store, so every call answers BILLING_UNAVAILABLE. */
-    private static final class Unavailable extends BillingClient {
+    /** The only client there is: a connection to StandInStore. */
+    private static final class StoreClient extends BillingClient {
         private final PurchasesUpdatedListener listener;
         private int state = ConnectionState.DISCONNECTED;
 
-        Unavailable(PurchasesUpdatedListener listener) {
+        StoreClient(PurchasesUpdatedListener listener) {
             this.listener = listener;
-        }
-
-        private static BillingResult unavailable() {
-            return BillingResult.newBuilder()
-                    .setResponseCode(BillingResponseCode.BILLING_UNAVAILABLE)
-                    .setDebugMessage("Play Billing is not available in this build.")
-                    .build();
         }
 
         @Override public int getConnectionState() { return state; }
 
-        @Override public boolean isReady() { return false; }
+        @Override public boolean isReady() { return state == ConnectionState.CONNECTED; }
 
         @Override public void startConnection(BillingClientStateListener l) {
-            state = ConnectionState.DISCONNECTED;
-            l.onBillingSetupFinished(unavailable());
+            state = ConnectionState.CONNECTED;
+            l.onBillingSetupFinished(StandInStore.result(BillingResponseCode.OK, ""));
         }
 
         @Override public void endConnection() { state = ConnectionState.CLOSED; }
 
-        @Override public BillingResult isFeatureSupported(String feature) { return unavailable(); }
+        @Override public BillingResult isFeatureSupported(String feature) {
+            return isReady() ? StandInStore.result(BillingResponseCode.OK, "")
+                    : StandInStore.result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
+        }
 
         @Override public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-            // As the real client does for a flow that cannot start, the result also goes to the
-            // purchases listener.
-            BillingResult result = unavailable();
-            listener.onPurchasesUpdated(result, null);
-            return result;
+            if (!isReady()) {
+                return StandInStore.result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
+            }
+            // The flow starts (OK); how it ends goes to the purchases listener, as in the real client.
+            StandInStore.purchase(activity, params, listener);
+            return StandInStore.result(BillingResponseCode.OK, "");
         }
 
         @Override public void queryProductDetailsAsync(QueryProductDetailsParams p, ProductDetailsResponseListener l) {
-            l.onProductDetailsResponse(unavailable(), new ArrayList<>());
+            l.onProductDetailsResponse(StandInStore.result(BillingResponseCode.OK, ""), StandInStore.productDetails(p));
         }
 
         @Override public void queryPurchasesAsync(QueryPurchasesParams p, PurchasesResponseListener l) {
-            l.onQueryPurchasesResponse(unavailable(), new ArrayList<>());
+            l.onQueryPurchasesResponse(StandInStore.result(BillingResponseCode.OK, ""), StandInStore.owned(p.getProductType()));
         }
 
         @Override public void acknowledgePurchase(AcknowledgePurchaseParams p, AcknowledgePurchaseResponseListener l) {
-            l.onAcknowledgePurchaseResponse(unavailable());
+            l.onAcknowledgePurchaseResponse(StandInStore.acknowledge(p.getPurchaseToken()));
         }
 
         @Override public void consumeAsync(ConsumeParams p, ConsumeResponseListener l) {
-            l.onConsumeResponse(unavailable(), p.getPurchaseToken());
+            l.onConsumeResponse(StandInStore.consume(p.getPurchaseToken()), p.getPurchaseToken());
         }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Google Play Billing Library 7 (com.android.billingclient:billing, not served by
-// the registry): only the members this app calls. It has no store behind it, so every answer is
-// "billing unavailable" and nothing is ever bought or owned (unpaid).
+// the registry): only the members this app calls. Its store is StandInStore: it connects and
+// answers product details, but a purchase goes unpaid, so nothing is bought or owned (unpaid),
+// unless a test sets the store to paid.
 package com.android.billingclient.api;
 
 import java.util.List;
@@ -8,6 +9,10 @@ import java.util.List;
 public final class BillingFlowParams {
     private List<ProductDetailsParams> productDetailsParamsList;
     private SubscriptionUpdateParams subscriptionUpdateParams;
+
+    List<ProductDetailsParams> getProductDetailsParamsList() { return productDetailsParamsList; }
+
+    SubscriptionUpdateParams getSubscriptionUpdateParams() { return subscriptionUpdateParams; }
 
     public static Builder newBuilder() { return new Builder(); }
 
@@ -33,6 +38,8 @@ public final class BillingFlowParams {
         private ProductDetails productDetails;
         private String offerToken;
 
+        ProductDetails getProductDetails() { return productDetails; }
+
         public static Builder newBuilder() { return new Builder(); }
 
         public static final class Builder {
@@ -51,6 +58,8 @@ public final class BillingFlowParams {
     public static final class SubscriptionUpdateParams {
         private String oldPurchaseToken;
         private int replacementMode;
+
+        String getOldPurchaseToken() { return oldPurchaseToken; }
 
         public static Builder newBuilder() { return new Builder(); }
 

@@ -1,6 +1,7 @@
 // Stand-in for Google Play Billing Library 7 (com.android.billingclient:billing, not served by
-// the registry): only the members this app calls. It has no store behind it, so every answer is
-// "billing unavailable" and nothing is ever bought or owned (unpaid).
+// the registry): only the members this app calls. Its store is StandInStore: it connects and
+// answers product details, but a purchase goes unpaid, so nothing is bought or owned (unpaid),
+// unless a test sets the store to paid.
 package com.android.billingclient.api;
 
 public final class BillingResult {

@@ -1,11 +1,12 @@
 // Stand-in for Google Play Billing Library 7 (com.android.billingclient:billing, not served by
-// the registry): only the members this app calls. It has no store behind it, so every answer is
-// "billing unavailable" and nothing is ever bought or owned (unpaid).
+// the registry): only the members this app calls. Its store is StandInStore: it connects and
+// answers product details, but a purchase goes unpaid, so nothing is bought or owned (unpaid),
+// unless a test sets the store to paid.
 package com.android.billingclient.api;
 
 import java.util.List;
 
-/** Details of a store product. The stand-in never returns any. */
+/** Details of a store product, as StandInStore makes them for the ids asked. */
 public final class ProductDetails {
     private final String productId;
     private final String productType;
@@ -15,7 +16,7 @@ public final class ProductDetails {
     private final OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails;
     private final List<SubscriptionOfferDetails> subscriptionOfferDetails;
 
-    private ProductDetails(String productId, String productType, String title, String name, String description,
+    ProductDetails(String productId, String productType, String title, String name, String description,
             OneTimePurchaseOfferDetails oneTime, List<SubscriptionOfferDetails> subscription) {
         this.productId = productId;
         this.productType = productType;
@@ -56,6 +57,11 @@ public final class ProductDetails {
         private String basePlanId = "";
         private String offerId;
         private String offerToken = "";
+
+        SubscriptionOfferDetails(String basePlanId, String offerToken) {
+            this.basePlanId = basePlanId;
+            this.offerToken = offerToken;
+        }
         private List<String> offerTags = new java.util.ArrayList<>();
         private PricingPhases pricingPhases = new PricingPhases();
 

@@ -1,6 +1,7 @@
 // Stand-in for Google Play Billing Library 7 (com.android.billingclient:billing, not served by
-// the registry): only the members this app calls. It has no store behind it, so every answer is
-// "billing unavailable" and nothing is ever bought or owned (unpaid).
+// the registry): only the members this app calls. Its store is StandInStore: it connects and
+// answers product details, but a purchase goes unpaid, so nothing is bought or owned (unpaid),
+// unless a test sets the store to paid.
 package com.android.billingclient.api;
 
 import org.json.JSONArray;
@@ -10,7 +11,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A purchase as Play reports it: its JSON and signature. The stand-in never makes one. */
+/** A purchase as Play reports it: its JSON and signature (StandInStore makes one only when paid). */
 public final class Purchase {
     public static final class PurchaseState {
         public static final int UNSPECIFIED_STATE = 0;
