@@ -27,6 +27,9 @@
 //                                a QR login code on another device, or its time runs out (the latest code)
 //   screen                       prints what the activity on top shows (texts, [image WxH])
 //   log TAG                      prints what the app has logged under TAG (logcat)
+//   browser login|cancel|code C  the user in the browser page the app opened: signs in on the
+//                                sign-in page (AuthServer), which returns to the app; closes the
+//                                page; or returns to the app with a code C of their own
 //   quit
 // After each command it prints what came back: native callbacks and messages to the client
 // (NativeCalls prints them as they arrive), toasts, dialogs with their texts and buttons,
@@ -220,6 +223,9 @@ public class Console {
                 case "network":
                     Device.network(rest.trim());
                     break;
+                case "browser":
+                    browser(rest.trim());
+                    break;
                 case "server": {
                     String[] part = rest.split("\\s+");
                     StandInServer.down(part[1], part[0].equals("down"));
@@ -277,17 +283,29 @@ public class Console {
             ComponentName component = intent.resolveActivity(app.getPackageManager());
             System.out.println("[activity] " + describe(intent));
             if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+                browserPage = component != null && component.getPackageName().equals(Device.BROWSER) ? intent.getData() : browserPage;
                 return;
             }
             try {
                 Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
                 intent.setComponent(component);
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && bringBack(type, intent)) {
+                    return;
+                }
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
                 Activity previous = top();
                 if (previous != null) {
                     shadowOf(Looper.getMainLooper()).idle();
                 }
                 activities.add(controller);
+                // started for a result: the result goes back to the caller when it finishes
+                for (ShadowActivity.IntentForResult asked; previous != null
+                        && (asked = shadowOf(previous).getNextStartedActivityForResult()) != null; ) {
+                    if (asked.intent.filterEquals(intent)) {
+                        callers.put(controller.get(), new Object[] {previous, asked.intent});
+                        break;
+                    }
+                }
                 controller.setup();
             } catch (ClassNotFoundException e) {
                 System.out.println("[error] " + e);
@@ -300,11 +318,52 @@ public class Console {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     activities.remove(i).pause().stop().destroy();
                     System.out.println("[activity] finished " + activity.getClass().getName());
+                    Object[] caller = callers.remove(activity);
+                    if (caller != null) {
+                        shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1],
+                                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
                 } else {
                     return activity;
                 }
             }
             return null;
+        }
+
+        private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
+        private Uri browserPage;
+
+        /** CLEAR_TOP to a running activity: those above it finish and it gets the intent, as Android delivers it. */
+        private boolean bringBack(Class<?> type, Intent intent) {
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                if (activities.get(i).get().getClass() == type) {
+                    for (int j = activities.size() - 1; j > i; j--) {
+                        activities.get(j).get().finish();
+                    }
+                    top();
+                    activities.get(i).pause().newIntent(intent).resume();
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** The user in the browser page last opened: signs in, returns with their own code, or closes it. */
+        private void browser(String action) throws Exception {
+            if (action.equals("cancel")) {
+                activities.get(activities.size() - 1).pause().resume();
+                return;
+            }
+            String back = !action.startsWith("code ") ? AuthServer.signIn(browserPage.toString())
+                    : Uri.parse(browserPage.getQueryParameter("redirect_uri")).buildUpon()
+                            .appendQueryParameter("code", action.substring(5).trim())
+                            .appendQueryParameter("state", browserPage.getQueryParameter("state")).toString();
+            start(new Intent(Intent.ACTION_VIEW, Uri.parse(back)));
+            // the code is exchanged for tokens in the background
+            for (int i = 0; i < 50 && activities.size() > 1; i++) {
+                settle();
+                Thread.sleep(100);
+            }
         }
 
         /** Runs what is due, then prints what the app shows or sends out. */

@@ -4,6 +4,8 @@
 //    lifecycle and WorkManager initializers). Robolectric makes a new Application per test but
 //    keeps androidx.startup's singleton, so in a later test the process lifecycle is attached
 //    again to the new Application, as a new process would have it.
+//  - a web browser installed beside the app (BROWSER: opens http and https links, offers Custom
+//    Tabs); it draws no page: what the app opens in it is seen as the activity started for it.
 //  - launch(app): what the home screen does to open the app: the manifest's launcher activity,
 //    started from the app's launch intent.
 //  - network(kind): the device's default network, "wifi", "mobile" (metered) or "off", as
@@ -55,6 +57,49 @@ public final class Device {
         if (startedBefore) {
             new ProcessLifecycleInitializer().create(app);
         }
+        installBrowser(app);
+    }
+
+    /** The browser's package. */
+    public static final String BROWSER = "com.android.chrome";
+
+    private static void installBrowser(Application app) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = BROWSER;
+        info.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0b0b")};
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = BROWSER;
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.installPackage(info);
+        android.content.ComponentName page = new android.content.ComponentName(BROWSER, BROWSER + ".Main");
+        android.content.IntentFilter links = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addCategory(Intent.CATEGORY_BROWSABLE);
+        links.addDataScheme("http");
+        links.addDataScheme("https");
+        pm.addActivityIfNotPresent(page);
+        pm.addIntentFilterForActivity(page, links);
+        android.content.ComponentName tabs = new android.content.ComponentName(BROWSER, BROWSER + ".CustomTabs");
+        pm.addServiceIfNotPresent(tabs);
+        pm.addIntentFilterForService(tabs, new android.content.IntentFilter("android.support.customtabs.action.CustomTabsService"));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("android.support.customtabs.action.CustomTabsService").setPackage(BROWSER), tabs, new BrowserTabs().onBind(null));
+    }
+
+    /** The browser's Custom Tabs service: it warms up and opens sessions; the rest it declines. */
+    static final class BrowserTabs extends androidx.browser.customtabs.CustomTabsService {
+        @Override protected boolean warmup(long flags) { return true; }
+        @Override protected boolean newSession(androidx.browser.customtabs.CustomTabsSessionToken session) { return true; }
+        @Override protected boolean mayLaunchUrl(androidx.browser.customtabs.CustomTabsSessionToken session, android.net.Uri url,
+                android.os.Bundle extras, java.util.List<android.os.Bundle> others) { return true; }
+        @Override protected android.os.Bundle extraCommand(String name, android.os.Bundle args) { return null; }
+        @Override protected boolean updateVisuals(androidx.browser.customtabs.CustomTabsSessionToken session, android.os.Bundle bundle) { return false; }
+        @Override protected boolean requestPostMessageChannel(androidx.browser.customtabs.CustomTabsSessionToken session, android.net.Uri origin) { return false; }
+        @Override protected int postMessage(androidx.browser.customtabs.CustomTabsSessionToken session, String message, android.os.Bundle extras) { return -1; }
+        @Override protected boolean validateRelationship(androidx.browser.customtabs.CustomTabsSessionToken session, int relation,
+                android.net.Uri origin, android.os.Bundle extras) { return false; }
+        @Override protected boolean receiveFile(androidx.browser.customtabs.CustomTabsSessionToken session, android.net.Uri uri,
+                int purpose, android.os.Bundle extras) { return false; }
     }
 
     /** Starts the manifest's launcher activity from the app's launch intent, as the home screen does. */

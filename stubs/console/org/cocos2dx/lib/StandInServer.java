@@ -76,6 +76,7 @@ public final class StandInServer {
         LogServer.install();
         MoreAppsServer.install();
         ContentServer.install();
+        AuthServer.install();
         MembershipServer.install();
         DeviceAuthServer.install();
         server.createContext("/", dispatcher());
