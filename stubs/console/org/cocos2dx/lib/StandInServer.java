@@ -79,6 +79,7 @@ public final class StandInServer {
         AuthServer.install();
         MembershipServer.install();
         DeviceAuthServer.install();
+        ProductPageServer.install();
         server.createContext("/", dispatcher());
         server.start();
     }
