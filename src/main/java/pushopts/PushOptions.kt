@@ -19,4 +19,8 @@ class PushOptions(@JvmField val devMode: Boolean?, @JvmField val flags: Int) {
     /** The push server: endpoint registration and click logs. */
     @JvmField
     var serverUrl: String = "https://notify.example"
+
+    /** Sent as is_first with the endpoint registration; MainApplication leaves it false. */
+    @JvmField
+    var isFirst: Boolean = false
 }

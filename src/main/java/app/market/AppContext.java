@@ -62,6 +62,11 @@ public final class AppContext extends kr.co.sysavan.appsupport.AppContext {
         return get();
     }
 
+    /** The push code's name for {@link #get()}. */
+    public static Application context() {
+        return get();
+    }
+
     public static synchronized OkHttpClient getHttpClient() {
         if (httpClient == null) {
             httpClient = new OkHttpClient();
@@ -70,6 +75,10 @@ public final class AppContext extends kr.co.sysavan.appsupport.AppContext {
     }
 
     public static OkHttpClient getClient() {
+        return getHttpClient();
+    }
+
+    public static OkHttpClient httpClient() {
         return getHttpClient();
     }
 

@@ -4,7 +4,7 @@ import app.market.AppConfig
 import app.market.AppContext
 import http.HttpRequestUtil
 
-private suspend fun registerEndpoint(token: String, updateSessionTime: Boolean) {
+internal suspend fun registerEndpoint(token: String, updateSessionTime: Boolean) {
     // Errors are logged and swallowed; callers never see a failed registration.
     runCatching {
         // With no cmsId nothing is sent and neither sync time changes.

@@ -6,7 +6,7 @@ import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 
-import com.google.android.gms.internal.measurement.E1_2
+import app.compat.PackageCompat
 
 import java.util.TimeZone
 
@@ -14,28 +14,24 @@ import kr.co.sysavan.sscore.SSUDID
 
 import app.market.AppContext
 import app.market.AppConfig
-import device.DeviceInfo
-import prefs.PrefsStore
+import app.util.LocaleCodes
 
 internal object SessionInfoBuilder {
-    @JvmField
-    val prefs = PrefsStore(AppContext.scope)
-
     /**
      * Collects device, app, membership and notification state into one PidDataCollector for
      * endpoint registration.
      */
     suspend fun buildSessionInfo(pushType: String, token: String, updateSessionTime: Boolean): PidDataCollector {
         val cmsId = AppConfig.cmsId
-        val language = DeviceInfo.language()
-        val rgId = DeviceInfo.region()
+        val language = LocaleCodes.getLanguageCode()
+        val rgId = LocaleCodes.getCountryCode()
         // rawOffset is in milliseconds and excludes daylight saving; UTC+9 gives 32400000 ms, sent
         // as 32400 seconds.
         val timeZoneValue = TimeZone.getDefault().rawOffset / 1000
 
         val udid = SSUDID.getOrCreateUdid()
         // A null versionName is sent as an empty string.
-        val appVersion = E1_2.m(AppContext.context()).versionName ?: ""
+        val appVersion = PackageCompat.getPackageInfo(AppContext.context().packageManager, AppContext.context().packageName, 0).versionName ?: ""
         val osVersion = Build.VERSION.RELEASE.toString()
         val packageName = AppContext.context().packageName
 

@@ -1,5 +1,6 @@
 // Stand-in for the push server (not its code): https://notify.example takes the JSON that the push
-// code POSTs under /api/v3/ (the click log /api/v3/plan/{id}/click_log/), keeps each with its path,
+// code POSTs under /api/v3/ (the endpoint registration /api/v3/endpoint/, the click log
+// /api/v3/plan/{id}/click_log/), keeps each with its path,
 // prints it as "[push server] PATH {...}" and answers 200; a body that is not a JSON object answers
 // 400.
 package org.cocos2dx.lib;

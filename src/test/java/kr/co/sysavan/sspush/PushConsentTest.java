@@ -1,14 +1,20 @@
 package kr.co.sysavan.sspush;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import kr.co.sysavan.SSGamePush;
 
@@ -18,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -60,5 +67,27 @@ public class PushConsentTest {
         settle();
         assertSame(asked, shadowOf(activity).getLastRequestedPermission());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    // another SDK gives the test a sandbox of its own, so that AppConfig reads the Korean locale when it loads
+    @Test
+    @Config(sdk = 34, qualifiers = "ko-rKR")
+    public void inKoreaTheMarketingConsentFollowsThePermissionAndTheAnswerIsConfirmed() throws Exception {
+        Activity activity = launch();
+        SSGamePush.registerServiceAtFirstTime();
+        settle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        settle();
+        AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("서비스와 관련된 할인 이벤트 안내,고객 혜택 정보를 받으시겠습니까?",
+                ((TextView) consent.findViewById(android.R.id.message)).getText().toString());
+        consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        // the confirmation reads the stored answer
+        AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) result.findViewById(android.R.id.message)).getText().toString().endsWith("광고성 정보 알림 수신을 동의하셨습니다."));
     }
 }

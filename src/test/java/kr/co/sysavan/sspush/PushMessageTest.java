@@ -60,6 +60,17 @@ public class PushMessageTest {
         }
     }
 
+    // the push server also receives the endpoint registrations
+    private static List<PushServer.Received> clickLogs() {
+        List<PushServer.Received> logs = new java.util.ArrayList<>();
+        for (PushServer.Received received : PushServer.received()) {
+            if (received.path.endsWith("/click_log/")) {
+                logs.add(received);
+            }
+        }
+        return logs;
+    }
+
     @Test
     public void aPushMessageIsShownOnceAndItsClickOpensTheGameAndIsLogged() throws Exception {
         StandInServer.start();
@@ -82,13 +93,13 @@ public class PushMessageTest {
                 : java.util.Arrays.asList(shadowOf(shown.contentIntent).getSavedIntents());
         assertEquals("kr.co.sysavan.torveno123numbers.GameActivity", opened.get(0).getComponent().getClassName());
         assertEquals(SSPushNotificationClickedActivity.class.getName(), opened.get(1).getComponent().getClassName());
-        int before = PushServer.received().size();
+        int before = clickLogs().size();
         Activity clicked = Robolectric.buildActivity(SSPushNotificationClickedActivity.class, opened.get(1)).setup().get();
         assertTrue(clicked.isFinishing());
-        for (int i = 0; i < 100 && PushServer.received().size() == before; i++) {
+        for (int i = 0; i < 100 && clickLogs().size() == before; i++) {
             Thread.sleep(50);
         }
-        PushServer.Received log = PushServer.received().get(before);
+        PushServer.Received log = clickLogs().get(before);
         assertEquals("/api/v3/plan/77/click_log/", log.path);
         assertEquals("Spring-Sale", log.body.getString("campaign_id"));
         assertEquals("en", log.body.getString("msg_lang"));
@@ -98,7 +109,7 @@ public class PushMessageTest {
         Intent again = clicked.getIntent();
         Robolectric.buildActivity(SSPushNotificationClickedActivity.class, again).setup();
         Thread.sleep(300);
-        assertEquals(before + 1, PushServer.received().size());
+        assertEquals(before + 1, clickLogs().size());
     }
 
     @Test
