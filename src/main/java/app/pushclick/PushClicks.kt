@@ -6,6 +6,7 @@ import app.market.AppPropertyStore
 import app.net.await
 import app.push.PushExtInfo
 import app.push.PushManager
+import app.push.PushStatsCoroutine
 import app.util.LocaleCodes
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -84,7 +85,7 @@ object PushClickHandler {
                 AppPropertyStore.setProperty("sspatcher_linked_popup_expired_time", oneDayLater.toString())
             }
             // Sent from the scope so the intent handling never waits on the network.
-            AppContext.scope.launch { sendClickLog(m) }
+            AppContext.scope.launch { PushStatsCoroutine(m).send() }
         }
     }
 
