@@ -373,6 +373,8 @@ object PidAuthManager {
         }
         PidPreferences.putPrefs(values, true)
         clearState()
+        // the user id and email are read again (now 0 and empty), as the sync with sibling apps does
+        afterPrefsSync()
         // Local state is already cleared, so a skipped or failed server call still leaves the user
         // logged out on this device.
         if (!logoutFromOnline || accessToken.isEmpty()) return
