@@ -352,14 +352,14 @@ public class Console {
         private void browser(String action) throws Exception {
             if (action.equals("cancel")) {
                 activities.get(activities.size() - 1).pause().resume();
-                return;
+            } else {
+                String back = !action.startsWith("code ") ? AuthServer.signIn(browserPage.toString())
+                        : Uri.parse(browserPage.getQueryParameter("redirect_uri")).buildUpon()
+                                .appendQueryParameter("code", action.substring(5).trim())
+                                .appendQueryParameter("state", browserPage.getQueryParameter("state")).toString();
+                start(new Intent(Intent.ACTION_VIEW, Uri.parse(back)));
             }
-            String back = !action.startsWith("code ") ? AuthServer.signIn(browserPage.toString())
-                    : Uri.parse(browserPage.getQueryParameter("redirect_uri")).buildUpon()
-                            .appendQueryParameter("code", action.substring(5).trim())
-                            .appendQueryParameter("state", browserPage.getQueryParameter("state")).toString();
-            start(new Intent(Intent.ACTION_VIEW, Uri.parse(back)));
-            // the code is exchanged for tokens in the background
+            // the code is exchanged for tokens in the background; the results go back down
             for (int i = 0; i < 50 && activities.size() > 1; i++) {
                 settle();
                 Thread.sleep(100);
