@@ -1,13 +1,13 @@
 package app.coroutines2;
 
-import E6.k_2;
+import kotlin.coroutines.Continuation;
 
 import android.hardware.Camera;
 
 public final class PictureCallback implements Camera.PictureCallback {
-	public final k_2 continuation;
+	public final Continuation continuation;
 
-	public PictureCallback(k_2 continuation) {
+	public PictureCallback(Continuation continuation) {
 		this.continuation = continuation;
 	}
 

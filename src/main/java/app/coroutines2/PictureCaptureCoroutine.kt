@@ -11,9 +11,11 @@ import kr.co.sysavan.cocos2dx.common.SaveCaptureCoroutine
  */
 suspend fun PictureCaptureCoroutine(cameraHelper: CameraHelper): Any? {
 
+    // Without an open camera no picture comes, and the capture ends with an empty path.
+    cameraHelper.camera ?: return ""
     // Suspends until the picture callback delivers the image data
     val data = suspendCoroutine<ByteArray> { c ->
-        cameraHelper.camera?.takePicture(ShutterSoundCallback, null, PictureCallback(c))
+        cameraHelper.camera?.takePicture(ShutterSoundCallback.INSTANCE, null, PictureCallback(c))
     }
 
     // Saving runs on the IO dispatcher, off the caller's thread; its return value becomes this

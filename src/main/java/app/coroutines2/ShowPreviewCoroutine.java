@@ -14,7 +14,7 @@ import kr.co.sysavan.cocos2dx.common.CameraHelper;
 
 import kr.co.sysavan.cocos2dx.common.CameraPreviewView;
 
-public final class ShowPreviewCoroutine extends G6.i implements Function2 {
+public final class ShowPreviewCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 	public final Bitmap bitmap;
 	public final CameraHelper helper;
 
@@ -25,20 +25,20 @@ public final class ShowPreviewCoroutine extends G6.i implements Function2 {
 	}
 
 	@Override
-	public final Continuation create(Continuation continuation, Object obj) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		return new ShowPreviewCoroutine(this.helper, this.bitmap, continuation);
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object completion) {
-		return ( (ShowPreviewCoroutine) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+		return ( (ShowPreviewCoroutine) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
 		CoroutineSingletons cancellableContinuation = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(obj);
-		CameraPreviewView  cameraPreviewView = this.helper.preview;
+		CameraPreviewView  cameraPreviewView = this.helper.getPreview();
 		if (cameraPreviewView != null) {
 			// The bitmap is shown before the camera is stopped. With no preview view, the bitmap
 			// is not shown anywhere.

@@ -19,12 +19,12 @@ import app.weblog.WebLogQueryKt;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
 import kr.co.sysavan.SSGameContentProxy;
 import kr.co.sysavan.SSGamePatcher;
+import kr.co.sysavan.cocos2dx.common.CameraHelper;
 import kr.co.sysavan.cocos2dx.common.MembershipProxy;
 import kr.co.sysavan.cocos2dx.common.MoviePlayerProxy;
 import kr.co.sysavan.torveno123numbers.GameActivity;
@@ -119,9 +119,7 @@ public final class LazyInitializer implements Function0 {
                 SSGamePatcher.onEventPopupClosed(false);
                 return unit;
             case 12:
-                File tempCameraFolder = new File(AppContext.getContext().getFilesDir(), "temp_camera");
-                tempCameraFolder.mkdirs();
-                return tempCameraFolder;
+                return CameraHelper.getTempCameraFolder();
             case 13:
                 return MembershipProxy.dispatchLauncherEmpty();
             case 14:

@@ -33,7 +33,8 @@
 //   quit
 // After each command it prints what came back: native callbacks and messages to the client
 // (NativeCalls prints them as they arrive), toasts, dialogs with their texts and buttons,
-// activities and intents started, and notifications. It starts the stand-in server first.
+// activities and intents started, notifications, and the views in the engine's placeholder for
+// native views. It starts the stand-in server first.
 package org.cocos2dx.lib;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -455,6 +456,11 @@ public class Console {
                 keptOn = screenOn;
                 System.out.println(screenOn ? "[screen] kept on" : "[screen] may turn off");
             }
+            String shown = placeHolderViews(top);
+            if (!shown.equals(placeHolderShown)) {
+                placeHolderShown = shown;
+                System.out.println("[placeholder] " + (shown.isEmpty() ? "empty" : shown));
+            }
             ShadowActivity.PermissionsRequest asked = top != null ? shadowOf(top).getLastRequestedPermission() : null;
             if (asked != null && asked != answered && asked != askedShown) {
                 askedShown = asked;
@@ -464,6 +470,20 @@ public class Console {
 
         private ShadowActivity.PermissionsRequest askedShown;
         private boolean keptOn;
+        private String placeHolderShown = "";
+
+        /** The views in the engine's placeholder for native views (the camera preview, the movie), with their sizes. */
+        private static String placeHolderViews(Activity top) {
+            List<String> out = new ArrayList<>();
+            if (top instanceof Cocos2dxActivity) {
+                ViewGroup holder = ((Cocos2dxActivity) top).mSurfaceViewPlaceHolder;
+                for (int i = 0; i < holder.getChildCount(); i++) {
+                    View child = holder.getChildAt(i);
+                    out.add(child.getClass().getSimpleName() + " " + child.getWidth() + "x" + child.getHeight());
+                }
+            }
+            return String.join(", ", out);
+        }
         private ShadowActivity.PermissionsRequest answered;
 
         private static List<String> texts(View view) {

@@ -57,6 +57,7 @@ public final class Device {
         if (startedBefore) {
             new ProcessLifecycleInitializer().create(app);
         }
+        CameraDevice.install();
         installBrowser(app);
     }
 

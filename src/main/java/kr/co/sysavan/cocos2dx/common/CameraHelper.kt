@@ -5,6 +5,7 @@ import app.market.Logger
 import app.market.LoggerKt
 import app.market.d
 import app.market.e
+import app.coroutines2.ShowPreviewCoroutine
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -53,6 +54,9 @@ class CameraHelper {
         }
 
         private val logger = LoggerKt.loggerFor { }
+
+        @JvmStatic
+        fun getTempCameraFolder(): File = File(AppContext.get().filesDir, "temp_camera").also { it.mkdirs() }
     }
 
     data class Size<T : Number>(val w: T, val h: T) {
@@ -71,7 +75,7 @@ class CameraHelper {
     var camera: Camera? = null
     var cameraIds = listOf<Int>()
     var currentCameraIdsIndex: Int = 0
-    private val localFolder by lazy {
+    val localFolder by lazy {
         File(AppContext.get().filesDir, "temp_camera").also { it.mkdirs() }
     }
     var currentCameraInfo: Camera.CameraInfo? = null
@@ -89,8 +93,7 @@ class CameraHelper {
         CameraProxy.notifyCameraProxyState(4)
         currentState = State.TakingPicture
         mainScope.launch {
-            val filePath = takePictureReal()
-            onCaptureComplete.onCaptureComplete(filePath != null, filePath.orEmpty())
+            takePicture(this@CameraHelper, onCaptureComplete)
         }
     }
 
@@ -170,6 +173,11 @@ class CameraHelper {
                 else repeatBack.zip(repeatFront) { a, b -> listOf(a, b) }).flatten()
         }
         currentState = State.Previewing
+    }
+
+    /** Shows the still picture in the preview and stops the camera (ShowPreviewCoroutine). */
+    fun showPreview(bitmap: Bitmap?) {
+        ShowPreviewCoroutine(this, bitmap, null).invoke(mainScope, null)
     }
 
     fun relayOnResume() {
@@ -364,7 +372,7 @@ class CameraHelper {
             Canvas(crop).drawBitmap(src, matrix, paint)
         }
 
-    private fun createSrcAndCropBmp(
+    fun createSrcAndCropBmp(
         bytes: ByteArray,
         samplingSize: Int,
         rectFCamera: RectF,
@@ -418,7 +426,7 @@ class CameraHelper {
         return Pair(null, null)
     }
 
-    private fun calcSamplingSize(
+    fun calcSamplingSize(
         bytes: ByteArray,
         isRotate: Boolean,
         rectFCamera: Size<Float>

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 
-suspend fun saveCapture(preview: CameraHelper, data: ByteArray?): String = withContext(Dispatchers.IO) {
+suspend fun SaveCaptureCoroutine(preview: CameraHelper, data: ByteArray?): String = withContext(Dispatchers.IO) {
     var result = ""
     // At 90 or 270 degrees the preview is sideways, so sampling must swap width and height.
     val isRotated = preview.displayOrientation in setOf(90, 270)

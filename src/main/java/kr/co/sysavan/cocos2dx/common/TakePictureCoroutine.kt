@@ -7,7 +7,7 @@ suspend fun takePicture(
     // Any failure becomes an empty path, which completion reports as false. The state is marked
     // done either way.
     val path = try {
-        myPreview.takePictureReal()
+        app.coroutines2.PictureCaptureCoroutine(myPreview) as String
     } catch (ex: Throwable) {
         ""
     }
