@@ -278,7 +278,9 @@ public final class MembershipViewModel extends StateViewModel {
       // and BundleAdded first store their info on the product and then post it on separate events;
       // BundleRejected posts the message; any other Outcome throws NoWhenBranchMatchedException.
       PurchaseAvailability outcome = this.purchaseHandler.create(bundle, products);
-      if (outcome instanceof IdleState) {
+      // The status rules answer EmptyState for a product that can be bought as it is, and
+      // IdleState for one they cannot judge (no in-app entry, no status, another type).
+      if (outcome instanceof EmptyState) {
          InteractiveProductState state = (InteractiveProductState)bundle;
          this.bundleSelectedEvent.setValue(state.product);
          return;
@@ -304,7 +306,7 @@ public final class MembershipViewModel extends StateViewModel {
          return;
       }
 
-      if (!(outcome instanceof EmptyState)) {
+      if (!(outcome instanceof IdleState)) {
          throw new kotlin.NoWhenBranchMatchedException();
       }
 

@@ -1,0 +1,193 @@
+package kr.co.sysavan.membership;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.market.ActivityHolder;
+import app.market.AppContext;
+
+import kr.co.sysavan.cocos2dx.common.MembershipProxy;
+import kr.co.sysavan.pinkfongid.PIDManagementActivity;
+import kr.co.sysavan.pinkfongid.membership.data.State;
+import kr.co.sysavan.pinkfongid.membership.ui.interactive.ProductActivity;
+import kr.co.sysavan.quiz.QuizDialog;
+import kr.co.sysavan.torveno123numbers.R;
+
+import org.cocos2dx.lib.Device;
+import org.cocos2dx.lib.StandInServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The membership product page (J21, J27), opened as the engine opens it (MembershipProxy.membershipPage)
+ * after the program's own start: its products come from the stand-in product page server
+ * (stubs/server/membership), the store is the Play Billing stand-in (unpaid).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductPageTest {
+
+    private Application firstApp;
+    private java.lang.ref.WeakReference<Activity> firstActivity;
+    private Activity game;
+
+    @Before
+    public void start() throws Exception {
+        StandInServer.start();
+        // the grown-ups gate plays its tap sound (the device's player)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60, 0));
+        Application app = RuntimeEnvironment.getApplication();
+        firstApp = AppContext.application;
+        firstActivity = ActivityHolder.activityRef;
+        AppContext.application = app;
+        AppContext.context = app;
+        Device.start(app);
+        game = Device.launch(app).get();
+        ActivityHolder.activityRef = new java.lang.ref.WeakReference<>(game);
+    }
+
+    @After
+    public void giveBack() {
+        AppContext.application = firstApp;
+        AppContext.context = firstApp;
+        ActivityHolder.activityRef = firstActivity;
+    }
+
+    /** The engine opens the page; the activity it asks for comes up and shows the page. */
+    private ProductActivity openPage() {
+        MembershipProxy.membershipPage();
+        await(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+        Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
+        ProductActivity page = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+        await(() -> shown(page.getWindow().getDecorView()).contains("Numbers 1-100 pack"));
+        return page;
+    }
+
+    @Test
+    public void thePageShowsTheServersProducts() {
+        List<String> shown = shown(openPage().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.indexOf("All Books, yearly") < shown.indexOf("All Books, monthly"));
+        assertTrue(shown.toString(), shown.indexOf("All Books, monthly") < shown.indexOf("Numbers 1-100 pack"));
+    }
+
+    /**
+     * A product the status rules let through (EmptyState) goes to the grown-ups gate and then to
+     * the store, which leaves it unpaid: the user cancelled, which the page lets pass quietly.
+     */
+    @Test
+    public void aProductThatCanBeBoughtGoesThroughTheGateToTheUnpaidStore() {
+        ProductActivity page = openPage();
+        tapProduct(page, 1);
+        passGate(page);
+        assertEquals(State.PurchaseUserCanceled, page.getViewModel().stateErrors.getValue());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aProductBoughtInAnotherStoreIsConfirmedBeforeThePurchase() {
+        ProductActivity page = openPage();
+        tapProduct(page, 2);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.membership_included_in_subscription_buy_anyway),
+                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        passGate(page);
+        assertEquals(State.PurchaseUserCanceled, page.getViewModel().stateErrors.getValue());
+    }
+
+    @Test
+    public void aSubscriptionOfThisDeviceAsksToSignInAndItsOkStartsTheLogin() {
+        ProductActivity page = openPage();
+        tapProduct(page, 0);
+        DialogFragment popup = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("popup_fragment");
+        popup.requireView().findViewById(R.id.popup_right).performClick();
+        await(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        assertEquals(PIDManagementActivity.class.getName(),
+                shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** Taps the buy button of the n-th product card (subscriptions first, in the server's order). */
+    private static void tapProduct(ProductActivity page, int n) {
+        List<View> buy = new ArrayList<>();
+        views(page.getWindow().getDecorView(), R.id.productActionImage, buy);
+        buy.get(n).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Answers the grown-ups gate on top, and lets the purchase run. */
+    private static void passGate(ProductActivity page) {
+        Dialog gate = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), gate instanceof QuizDialog);
+        int answer = Integer.parseInt(((TextView) gate.findViewById(R.id.operand_left)).getText().toString())
+                + Integer.parseInt(((TextView) gate.findViewById(R.id.operand_right)).getText().toString());
+        ShadowToast.reset();
+        gate.findViewById(page.getResources().getIdentifier("answer_" + answer, "id", page.getPackageName())).performClick();
+        await(() -> page.getViewModel().stateErrors.getValue() != null);
+    }
+
+    private static void views(View view, int id, List<View> out) {
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** The texts the view shows, in order. */
+    private static List<String> shown(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+        ShadowLooper.idleMainLooper();
+    }
+}
