@@ -8,7 +8,8 @@
 #  1) the AARs' classes (classes.jar, libs/*.jar) into target/classes, so kotlinc, javac and
 #     surefire all see them without any class-path change,
 #  2) R.java for the app and for every AAR package (aapt --extra-packages, same ids for all),
-#  3) target/android/resources.ap_, the binary resources Robolectric loads
+#  3) target/android/resources.ap_, the binary resources Robolectric loads, with the assets of
+#     stubs/assets (the engine's stand-in game assets)
 #     (src/test/resources/com/android/tools/test_config.properties points at it).
 # Needs Debian's aapt (apt-get install aapt) and unzip (else falls back to the JDK's jar).
 set -euo pipefail
@@ -70,7 +71,7 @@ while IFS= read -r aar; do
 done < <(find "$build/aar" -name '*.aar' | sort)
 # first -S wins: the app's res, then the AARs'
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" -A "$base/stubs/assets" \
   -I "$platform" -J "$gen" -F "$out/resources.ap_" --output-text-symbols "$out"
 # R classes for the AAR packages, as the Android Gradle plugin makes them: only the symbols in
 # each AAR's R.txt, with the final ids from the app's R.txt (aapt --extra-packages would write

@@ -16,21 +16,21 @@ import kotlin.jvm.functions.Function2;
 
 import android.view.ViewGroup;
 
-import app.market.ExoPlayerHelper;
+import kr.co.sysavan.exoplayer_npk.ExoPlayerHelper;
 
 import kr.co.sysavan.cocos2dx.common.MoviePlayerProxy;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
-public final class EndMoviePlayer extends G6.i implements Function2 {
+public final class EndMoviePlayer extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new EndMoviePlayer(2, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        EndMoviePlayer task = (EndMoviePlayer) create((Continuation) completion, scope);
+        EndMoviePlayer task = (EndMoviePlayer) create(scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
@@ -39,7 +39,7 @@ public final class EndMoviePlayer extends G6.i implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I4.C_2.q(result);
+        kotlin.ResultKt.throwOnFailure(result);
         MoviePlayerProxy.logger.debug("endMoviePlayer", null);
         Cocos2dxGLSurfaceView.setFormatOpaque();
         ExoPlayerHelper playerHelper = MoviePlayerProxy.exoPlayerHelper;

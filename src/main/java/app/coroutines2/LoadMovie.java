@@ -15,13 +15,13 @@ import kotlin.jvm.functions.Function2;
 
 import android.net.Uri;
 
-import app.market.ExoPlayerHelper;
+import kr.co.sysavan.exoplayer_npk.ExoPlayerHelper;
 
 import app.market.Logger;
 
 import kr.co.sysavan.cocos2dx.common.MoviePlayerProxy;
 
-public final class LoadMovie extends G6.i implements Function2 {
+public final class LoadMovie extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The path is held per instance and passed on in create, so the new instance that invoke runs
      * still has it.
@@ -34,13 +34,13 @@ public final class LoadMovie extends G6.i implements Function2 {
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LoadMovie(moviePath, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        LoadMovie task = (LoadMovie) create((Continuation) completion, scope);
+        LoadMovie task = (LoadMovie) create(scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
@@ -49,7 +49,7 @@ public final class LoadMovie extends G6.i implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I4.C_2.q(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Logger logger = MoviePlayerProxy.logger;
         String moviePath = this.moviePath;
         // String.concat throws NullPointerException on a null argument, so moviePath must never be
@@ -58,13 +58,13 @@ public final class LoadMovie extends G6.i implements Function2 {
         ExoPlayerHelper playerHelper = MoviePlayerProxy.exoPlayerHelper;
         if (playerHelper != null) {
             Uri uri;
-            if (!Y6.q_2.J(moviePath, "http://", false) && !Y6.q_2.J(moviePath, "https://", false)) {
+            if (!moviePath.startsWith("http://") && !moviePath.startsWith("https://")) {
                 // Local paths are resolved inside the APK assets, with any "assets/" prefix and leading '/' removed
                 String assetPath = moviePath;
-                if (Y6.q_2.J(moviePath, "assets/", false)) {
-                    assetPath = Y6.i.a0(moviePath, "assets/", moviePath);
+                if (moviePath.startsWith("assets/")) {
+                    assetPath = kotlin.text.StringsKt.substringAfter(moviePath, "assets/", moviePath);
                 }
-                uri = Uri.parse("file:///android_asset/" + Y6.i.f0(assetPath, '/'));
+                uri = Uri.parse("file:///android_asset/" + kotlin.text.StringsKt.trimStart(assetPath, '/'));
             } else {
                 uri = Uri.parse(moviePath);
             }

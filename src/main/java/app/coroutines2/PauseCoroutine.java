@@ -1,6 +1,6 @@
 package app.coroutines2;
 
-import a7.E_2;
+import kotlinx.coroutines.BuildersKt;
 
 import app.market.Logger;
 
@@ -14,28 +14,28 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kr.co.sysavan.cocos2dx.common.MoviePlayerProxy;
 
-import movieplayer.ExoPlayerHelper;
+import kr.co.sysavan.exoplayer_npk.ExoPlayerHelper;
 import movieplayer.PausePlayerBlock;
 
 /**
  * Logs the pause request and hands a PausePlayerBlock to E_2.w with the helper's own scope. This
  * coroutine never suspends itself, and with no helper only the log line happens.
  */
-public final class PauseCoroutine extends G6.i implements Function2 {
+public final class PauseCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
 	public PauseCoroutine(int i, Continuation continuation) {
 		super(i, continuation);
 	}
 
 	@Override
-	public final Continuation create(Continuation continuation, Object obj) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		// Copies always use 2, whatever value built this instance.
 		return new PauseCoroutine(2, continuation);
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object completion) {
-		return ((PauseCoroutine) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+		return ((PauseCoroutine) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public final class PauseCoroutine extends G6.i implements Function2 {
 		Logger.verbose(MoviePlayerProxy.logger, "pause()");
 		ExoPlayerHelper  exoPlayerHelper = MoviePlayerProxy.exoPlayerHelper;
 		if (exoPlayerHelper != null) {
-			E_2.w(exoPlayerHelper.scope, null, null, new PausePlayerBlock(exoPlayerHelper, null), 3);
+			BuildersKt.launch(exoPlayerHelper.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PausePlayerBlock(exoPlayerHelper, null));
 		}
 		return Unit.INSTANCE;
 	}

@@ -1,6 +1,6 @@
 package app.coroutines2;
 
-import a7.E_2;
+import kotlinx.coroutines.BuildersKt;
 
 import app.market.Logger;
 
@@ -14,28 +14,28 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kr.co.sysavan.cocos2dx.common.MoviePlayerProxy;
 
-import movieplayer.ExoPlayerHelper;
+import kr.co.sysavan.exoplayer_npk.ExoPlayerHelper;
 import movieplayer.PlayPlayerBlock;
 
 /**
  * Logs the play request and hands a PlayPlayerBlock to E_2.w with the helper's own scope. This
  * coroutine never suspends itself, and with no helper only the log line happens.
  */
-public final class PlayCoroutine extends G6.i implements Function2 {
+public final class PlayCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
 	public PlayCoroutine(int i, Continuation continuation) {
 		super(i, continuation);
 	}
 
 	@Override
-	public final Continuation create(Continuation continuation, Object obj) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		// Copies always use 2, whatever value built this instance.
 		return new PlayCoroutine(2, continuation);
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object completion) {
-		return ( (PlayCoroutine) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+		return ( (PlayCoroutine) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public final class PlayCoroutine extends G6.i implements Function2 {
 		Logger.verbose(MoviePlayerProxy.logger, "play()");
 		ExoPlayerHelper  exoPlayerHelper = MoviePlayerProxy.exoPlayerHelper;
 		if (exoPlayerHelper != null) {
-			E_2.w(exoPlayerHelper.scope, null, null, new PlayPlayerBlock(exoPlayerHelper, null), 3);
+			BuildersKt.launch(exoPlayerHelper.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PlayPlayerBlock(exoPlayerHelper, null));
 		}
 		return Unit.INSTANCE;
 	}

@@ -12,11 +12,11 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kr.co.sysavan.cocos2dx.common.MoviePlayerProxy;
 
-import movieplayer.ExoPlayerHelper;
+import kr.co.sysavan.exoplayer_npk.ExoPlayerHelper;
 
-import w1.z_2;
+import androidx.media3.ui.PlayerView;
 
-public final class ResizeCoroutine extends G6.i implements Function2 {
+public final class ResizeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 	public final int mode;
 
 	public ResizeCoroutine(int i, Continuation continuation) {
@@ -25,13 +25,13 @@ public final class ResizeCoroutine extends G6.i implements Function2 {
 	}
 
 	@Override
-	public final Continuation create(Continuation continuation, Object obj) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		return new ResizeCoroutine(this.mode, continuation);
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object completion) {
-		return ( (ResizeCoroutine) create((Continuation) completion, (CoroutineScope) scope)) .invokeSuspend(Unit.INSTANCE);
+		return ( (ResizeCoroutine) create(scope, (Continuation) completion)) .invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public final class ResizeCoroutine extends G6.i implements Function2 {
 		if (exoPlayerHelper != null) {
 
 			// playerView is used without a null check once a helper exists.
-			z_2  playerView = exoPlayerHelper.playerView;
+			PlayerView  playerView = exoPlayerHelper.playerView;
 			final int i = this.mode;
 			// Only the low byte selects a mode, so 258 (0x102) acts as 2 and sets resize mode 1. A
 			// value of 1 or any other unlisted byte only logs a warning, which shows the full

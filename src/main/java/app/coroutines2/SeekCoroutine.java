@@ -10,15 +10,15 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kr.co.sysavan.cocos2dx.common.MoviePlayerProxy;
 
-import movieplayer.ExoPlayerHelper;
+import kr.co.sysavan.exoplayer_npk.ExoPlayerHelper;
 
-import y0.B_2;
+import androidx.media3.exoplayer.ExoPlayer;
 
 /**
  * Seeks the current player to position, widened to long. Nothing happens when either the helper or
  * its player is null.
  */
-public final class SeekCoroutine extends G6.i implements Function2 {
+public final class SeekCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 	public final int position;
 
 	public SeekCoroutine(int i, Continuation continuation) {
@@ -27,14 +27,14 @@ public final class SeekCoroutine extends G6.i implements Function2 {
 	}
 
 	@Override
-	public final Continuation create(Continuation continuation, Object obj) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		// Each copy keeps the same position, so a restarted coroutine seeks to the same place.
 		return new SeekCoroutine(this.position, continuation);
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object completion) {
-		return ( (SeekCoroutine) create((Continuation) completion, (CoroutineScope) scope)) .invokeSuspend(Unit.INSTANCE);
+		return ( (SeekCoroutine) create(scope, (Continuation) completion)) .invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override
@@ -43,10 +43,10 @@ public final class SeekCoroutine extends G6.i implements Function2 {
 		ResultKt.throwOnFailure(obj);
 		ExoPlayerHelper  exoPlayerHelper = MoviePlayerProxy.exoPlayerHelper;
 		if (exoPlayerHelper != null) {
-			B_2 player = exoPlayerHelper.player;
+			ExoPlayer player = exoPlayerHelper.player;
 			if (player != null) {
 				final int i = this.position;
-				player.u(player.F(), (long) i, false);
+				player.seekTo(player.getCurrentMediaItemIndex(), (long) i);
 			}
 		}
 		return Unit.INSTANCE;

@@ -17,13 +17,13 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kr.co.sysavan.cocos2dx.common.MoviePlayerProxy;
 
-import movieplayer.ExoPlayerHelper;
+import kr.co.sysavan.exoplayer_npk.ExoPlayerHelper;
 import movieplayer.LoggerHolder;
 
 /**
  * Points the shared ExoPlayerHelper at a file-backed entity. Does nothing when no helper exists.
  */
-public final class SetExoSourceCoroutine extends G6.i implements Function2 {
+public final class SetExoSourceCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 	public final String path;
 
 	public final String entityName;
@@ -36,13 +36,13 @@ public final class SetExoSourceCoroutine extends G6.i implements Function2 {
 	}
 
 	@Override
-	public final Continuation create(Continuation continuation, Object obj) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		return new SetExoSourceCoroutine(this.path, this.entityName, continuation);
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object completion) {
-		return ( (SetExoSourceCoroutine) create((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+		return ( (SetExoSourceCoroutine) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override

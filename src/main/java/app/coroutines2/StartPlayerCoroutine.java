@@ -15,20 +15,20 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 /**
  * Has no guard of its own: every run calls createExoPlayer, whatever state the player is in.
  */
-public final class StartPlayerCoroutine extends G6.i implements Function2 {
+public final class StartPlayerCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
 	public StartPlayerCoroutine(int i, Continuation continuation) {
 		super(i, continuation);
 	}
 
 	@Override
-	public final Continuation create(Continuation continuation, Object obj) {
+	public final Continuation create(Object obj, Continuation continuation) {
 		return new StartPlayerCoroutine(2, continuation);
 	}
 
 	@Override
 	public final Object invoke(Object scope, Object completion) {
-		return ( (StartPlayerCoroutine) create((Continuation) completion, (CoroutineScope) scope)) .invokeSuspend(Unit.INSTANCE);
+		return ( (StartPlayerCoroutine) create(scope, (Continuation) completion)) .invokeSuspend(Unit.INSTANCE);
 	}
 
 	@Override

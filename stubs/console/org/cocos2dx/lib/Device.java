@@ -6,6 +6,7 @@
 //    again to the new Application, as a new process would have it.
 //  - a web browser installed beside the app (BROWSER: opens http and https links, offers Custom
 //    Tabs); it draws no page: what the app opens in it is seen as the activity started for it.
+//    It also gives the device its video decoders (DeviceMedia).
 //  - launch(app): what the home screen does to open the app: the manifest's launcher activity,
 //    started from the app's launch intent.
 //  - network(kind): the device's default network, "wifi", "mobile" (metered) or "off", as
@@ -47,6 +48,7 @@ public final class Device {
     /** Installs the manifest's content providers of the started app. */
     @SuppressWarnings("unchecked")
     public static void start(Application app) throws Exception {
+        DeviceMedia.installCodecs();
         boolean startedBefore = AppInitializer.getInstance(app).isEagerlyInitialized(ProcessLifecycleInitializer.class);
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;

@@ -1,7 +1,7 @@
 package app.membership.ui;
 
 import app.membership.ui2.ProductListFragment;
-import movieplayer.ExoPlayerHelper;
+import kr.co.sysavan.exoplayer_npk.ExoPlayerHelper;
 import app.browser.UrlOpener;
 import kr.co.sysavan.cocos2dx.common.CameraProxy;
 import kr.co.sysavan.pinkfongid.membership.data.request.PurchaseRequest;
@@ -60,8 +60,8 @@ public final class DeferredAction implements kotlin.jvm.functions.Function0 {
                 ExoPlayerHelper exoPlayerHelper = (ExoPlayerHelper) this.target;
                 // The item in argument becomes the player's only one, played from its start once
                 // prepared (media3's setMediaItem, then prepare).
-                exoPlayerHelper.getPlayer().setMediaItem((androidx.media3.common.MediaItem) this.argument);
-                exoPlayerHelper.getPlayer().prepare();
+                exoPlayerHelper.player.setMediaItem((androidx.media3.common.MediaItem) this.argument);
+                exoPlayerHelper.player.prepare();
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -1,21 +1,22 @@
 /*
- * Ties the helper's player and GL surface to lifecycle callbacks. On API level 23 and below, i
- * pauses and a resumes; above 23, f pauses and g resumes. Each device therefore uses exactly one
- * pause/resume pair, and b releases the helper. pausePlayer saves the player's play-when-ready
+ * Ties the helper's player and GL surface to lifecycle callbacks. On API level 23 and below, onPause
+ * pauses and onResume resumes; above 23, onStop pauses and onStart resumes. Each device therefore uses exactly one
+ * pause/resume pair, and onDestroy releases the helper. pausePlayer saves the player's play-when-ready
  * flag in helper.playWhenReady, and resumePlayer reads it back. A resume only restarts playback if
  * an earlier pause recorded it as running.
  */
 package kr.co.sysavan.exoplayer_npk;
 
-import playback.VideoPlayer;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.view.View;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
-final class ExoPlayerHelper$ExoPlayerActivityLifecycleObserver implements androidx.lifecycle.f_2 {
+final class ExoPlayerHelper$ExoPlayerActivityLifecycleObserver implements DefaultLifecycleObserver {
 
     public final ExoPlayerHelper helper;
 
@@ -24,14 +25,14 @@ final class ExoPlayerHelper$ExoPlayerActivityLifecycleObserver implements androi
     }
 
     @Override
-    public final void a(z_2 owner) {
-        // The SDK check mirrors the one in f and g. For example, on level 23 only a and i act, and
-        // f and g do nothing.
+    public final void onResume(LifecycleOwner owner) {
+        // The SDK check mirrors the one in onStop and onStart. For example, on level 23 only onResume and onPause act, and
+        // onStop and onStart do nothing.
         if (Build.VERSION.SDK_INT <= 23) resumePlayer();
     }
 
     @Override
-    public final void b(z_2 owner) {
+    public final void onDestroy(LifecycleOwner owner) {
         helper.release();
     }
 
@@ -40,42 +41,42 @@ final class ExoPlayerHelper$ExoPlayerActivityLifecycleObserver implements androi
      * running.
      */
     public final void pausePlayer() {
-        View playerView = helper.playerView.surfaceView;
+        View playerView = helper.playerView.getVideoSurfaceView();
         if (playerView instanceof GLSurfaceView) ((GLSurfaceView) playerView).onPause();
 
         // Remember whether playback was running so it can be restored on resume.
         if (!helper.playsInBackground) {
-            VideoPlayer player = helper.player;
+            ExoPlayer player = helper.player;
             helper.playWhenReady = player.getPlayWhenReady();
             player.setPlayWhenReady(false);
         }
     }
 
-    @Override public final void d(z_2 owner) {}
+    @Override public final void onCreate(LifecycleOwner owner) {}
 
     @Override
-    public final void f(z_2 owner) {
+    public final void onStop(LifecycleOwner owner) {
         if (Build.VERSION.SDK_INT > 23) pausePlayer();
     }
 
     @Override
-    public final void g(z_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
         if (Build.VERSION.SDK_INT > 23) resumePlayer();
     }
 
     public final void resumePlayer() {
-        View playerView = helper.playerView.surfaceView;
+        View playerView = helper.playerView.getVideoSurfaceView();
         if (playerView instanceof GLSurfaceView) ((GLSurfaceView) playerView).onResume();
 
         // A helper that plays in background was never stopped, so it is left alone. Otherwise
         // playback restarts only if it was running at the last pause.
         if (!helper.playsInBackground && helper.playWhenReady) {
-            VideoPlayer player = helper.player;
+            ExoPlayer player = helper.player;
             player.setPlayWhenReady(true);
         }
     }
     @Override
-    public final void i(z_2 owner) {
+    public final void onPause(LifecycleOwner owner) {
         if (Build.VERSION.SDK_INT <= 23) pausePlayer();
     }
 }

@@ -4,21 +4,24 @@ import android.annotation.SuppressLint
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
-import android.net.Uri
+import coroutines.launchTask
 import androidx.media3.common.PlaybackException
 import app.market.LoggerKt
-import java.io.File
+import app.market.e
+import app.market.v
 import androidx.media3.ui.PlayerView
-import movieplayer.launchTask
+import movieplayer.endMoviePlayer
+import movieplayer.loadMovie
 import movieplayer.pause
 import movieplayer.play
 import movieplayer.resize
 import movieplayer.seek
-import org.cocos2dx.lib.Cocos2dxGLSurfaceView
+import movieplayer.setExoSource
+import movieplayer.startMoviePlayer
 import kotlinx.coroutines.launch
 import kr.co.sysavan.ssgamelib.SharedGLQueue
 import app.market.Logger
-import movieplayer.ExoPlayerHelper
+import kr.co.sysavan.exoplayer_npk.ExoPlayerHelper
 import org.cocos2dx.lib.Cocos2dxActivity
 import java.lang.ref.WeakReference
 
@@ -47,8 +50,10 @@ object MoviePlayerProxy {
      * hold a live ViewGroup, or the !! below throws.
      */
     fun createExoPlayer() {
-        exoPlayerHelper?.release()
-        exoPlayerHelper = null
+        if (exoPlayerHelper != null) {
+            exoPlayerHelper!!.release()
+            exoPlayerHelper = null
+        }
 
         placeHolder.get()!!.run {
             removeAllViews()
@@ -75,7 +80,7 @@ object MoviePlayerProxy {
         val player = p.player
         val position = player.currentPosition.toInt()
         val duration = player.duration.toInt()
-        logger.verbose("onRenderedFirstFrameOnce: ${position} / $duration")
+        logger.v("onRenderedFirstFrameOnce: ${position} / $duration")
         // Position and duration are read here, and only the native call runs later on the GL
         // queue.
         SharedGLQueue.enqueue {
@@ -84,7 +89,7 @@ object MoviePlayerProxy {
     }
 
     private fun reportPlayerError(p: ExoPlayerHelper, e: PlaybackException) {
-        logger.error("onPlayerError", e)
+        logger.e("onPlayerError", e)
         SharedGLQueue.enqueue { reportPlayerErrorNative() }
     }
 
@@ -99,7 +104,7 @@ object MoviePlayerProxy {
 
     @JvmStatic
     fun reportPlaybackComplete() {
-        logger.verbose("onStateChangedToEnd")
+        logger.v("onStateChangedToEnd")
         nativeNotifyOnMoviePlayerComplete()
     }
 
@@ -110,7 +115,7 @@ object MoviePlayerProxy {
     }
 
     private fun reportPlayingChanged(p: ExoPlayerHelper, play: Boolean) {
-        logger.verbose("onIsPlayingChanged: $play")
+        logger.v("onIsPlayingChanged: $play")
         notifyPlayingInfo(true)
     }
 
@@ -156,10 +161,7 @@ object MoviePlayerProxy {
     fun loadMovieNPK(npkPath: String, movieName: String, imgName: String) {
         mainScope?.run {
             launch {
-                // Addresses the movie inside the pack as npk:<absolute path>?entity=<name>.
-                val uri = Uri.Builder().scheme("npk").path(File(npkPath).absolutePath)
-                    .appendQueryParameter("entity", movieName).build()
-                exoPlayerHelper!!.setSource(uri)
+                setExoSource(npkPath, movieName)
             }
         }
     }
@@ -176,9 +178,7 @@ object MoviePlayerProxy {
     @JvmStatic
     fun startMoviePlayer() {
         mainScope?.launch {
-            // The GL surface turns translucent so the video below it shows through.
-            Cocos2dxGLSurfaceView.setFormatTranslucent()
-            createExoPlayer()
+            startMoviePlayer(exoPlayerHelper)
         }
     }
 
@@ -205,8 +205,8 @@ object MoviePlayerProxy {
         // Stored even with no player, so the next createExoPlayer picks it up.
         viewModeScale = param
         exoPlayerHelper?.run {
-            scope.launch {
-                if (!resize(this@run, param)) logger.warn("Unknown viewmode:$param")
+            scope?.launch {
+                resize(exoPlayerHelper!!, param)
             }
         }
     }
@@ -215,10 +215,7 @@ object MoviePlayerProxy {
     fun endMoviePlayer() {
         mainScope?.run {
             launch {
-                Cocos2dxGLSurfaceView.setFormatOpaque()
-                exoPlayerHelper?.release()
-                exoPlayerHelper = null
-                placeHolder.get()?.removeAllViews()
+                endMoviePlayer(exoPlayerHelper!!)
             }
         }
     }

@@ -1,0 +1,35 @@
+package movieplayer;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+import kr.co.sysavan.exoplayer_npk.ExoPlayerHelper;
+
+/** Plays the helper's player, on the helper's scope (launched by PlayCoroutine). */
+public final class PlayPlayerBlock extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+	public final ExoPlayerHelper helper;
+
+	public PlayPlayerBlock(ExoPlayerHelper helper, Continuation continuation) {
+		super(2, continuation);
+		this.helper = helper;
+	}
+
+	@Override
+	public final Continuation create(Object obj, Continuation continuation) {
+		return new PlayPlayerBlock(helper, continuation);
+	}
+
+	@Override
+	public final Object invoke(Object scope, Object completion) {
+		return ((PlayPlayerBlock) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+	}
+
+	@Override
+	public final Object invokeSuspend(Object obj) {
+		ResultKt.throwOnFailure(obj);
+		helper.player.play();
+		return Unit.INSTANCE;
+	}
+}
