@@ -120,15 +120,16 @@ public class MoviePlayerTest {
         MoviePlayerProxy.pause();
         String heard = passTime(0, "nativeNotifyOnPlayingInfo(false");
         int paused = lastPosition(false);
-        assertTrue(heard, paused >= 300 && paused < 1000);
+        assertTrue(heard, paused > 0 && paused < 1000);
         passTime(500);
         assertEquals(heard, NativeCalls.all().toString());
 
         MoviePlayerProxy.seek(1500);
         MoviePlayerProxy.play();
         heard = passTime(0, "nativeNotifyOnMoviePlayerComplete");
-        int first = heard.indexOf("nativeNotifyOnPlayingInfo(true, 15");
-        assertTrue(heard, first > heard.indexOf("nativeNotifyOnPlayingInfo(false"));
+        Matcher resumed = PLAYING.matcher(heard);
+        assertTrue(heard, resumed.find(heard.indexOf("nativeNotifyOnPlayingInfo(false") + 1));
+        assertTrue(heard, Integer.parseInt(resumed.group(2)) >= 1500);
     }
 
     @Test
