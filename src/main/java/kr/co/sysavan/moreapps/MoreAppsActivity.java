@@ -2,7 +2,7 @@ package kr.co.sysavan.moreapps;
 
 import android.os.Bundle;
 
-import h.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import handlers.JoinFormatter;
 
@@ -12,7 +12,7 @@ import torveno.web.BrowserView;
  * Activity whose whole screen is a BrowserView; close requests go to a JoinFormatter holding this
  * activity.
  */
-public final class MoreAppsActivity extends j {
+public final class MoreAppsActivity extends AppCompatActivity {
     public static final int defaultValue = 0;
 
     @Override

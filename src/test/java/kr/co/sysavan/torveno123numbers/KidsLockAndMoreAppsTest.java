@@ -24,6 +24,7 @@ import app.market.AppContext;
 
 import kr.co.sysavan.cocos2dx.common.KidsLockProxy;
 import kr.co.sysavan.cocos2dx.common.MembershipProxy;
+import kr.co.sysavan.moreapps.MoreAppsActivity;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.NativeCalls;
@@ -32,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -184,5 +186,17 @@ public class KidsLockAndMoreAppsTest {
         quiz().findViewById(R.id.close).performClick();
         settle(1200);
         assertNull(browser(ActivityHolder.getCurrentActivity().getWindow().getDecorView()));
+    }
+
+    @Test
+    public void theMoreAppsScreenIsTheCatalogAndClosingThePageFinishesIt() throws Exception {
+        MoreAppsActivity screen = Robolectric.buildActivity(MoreAppsActivity.class).setup().get();
+        BrowserView page = browser(screen.getWindow().getDecorView());
+        assertNotNull(page);
+        // closePage answers only 2 s after the page's last action.
+        settle(2100);
+        ((DWebView) page.binding.webView).callFromPage("closePage", "{}");
+        settle(0);
+        assertTrue(screen.isFinishing());
     }
 }
