@@ -61,6 +61,9 @@ public final class DeviceMedia {
         @RealObject
         private SurfaceView view;
 
+        /** The display's one surface, which every SurfaceView shows; it lasts as long as the device. */
+        private static Surface surface;
+
         private SurfaceHolder holder;
 
         @Implementation
@@ -70,7 +73,9 @@ public final class DeviceMedia {
                 return super.getHolder();
             }
             if (holder == null) {
-                Surface surface = new Surface(new SurfaceTexture(0));
+                if (surface == null) {
+                    surface = new Surface(new SurfaceTexture(0));
+                }
                 holder = new FakeSurfaceHolder() {
                     @Override
                     public Surface getSurface() {
