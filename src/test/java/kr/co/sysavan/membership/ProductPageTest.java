@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.market.ActivityHolder;
+import app.membership.ui2.ItemListFragment;
 import app.market.AppContext;
 
 import kr.co.sysavan.cocos2dx.common.MembershipProxy;
@@ -130,6 +131,21 @@ public class ProductPageTest {
         await(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
         assertEquals(PIDManagementActivity.class.getName(),
                 shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void elevenTapsOnTheSettingsIconOpenTheHiddenItemList() {
+        ProductActivity page = openPage();
+        List<View> icon = new ArrayList<>();
+        views(page.getWindow().getDecorView(), R.id.icon_image, icon);
+        for (int i = 0; i < 10; i++) {
+            icon.get(0).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, page.getSupportFragmentManager().findFragmentByTag("hidden_fragment"));
+        icon.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("hidden_fragment") instanceof ItemListFragment);
     }
 
     /** Taps the buy button of the n-th product card (subscriptions first, in the server's order). */
