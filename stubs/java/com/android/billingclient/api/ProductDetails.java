@@ -46,6 +46,15 @@ public final class ProductDetails {
         private long priceAmountMicros;
         private String priceCurrencyCode = "";
 
+        /** price: the store's price list entry (type, formatted price, micros, currency), or null. */
+        OneTimePurchaseOfferDetails(String[] price) {
+            if (price != null) {
+                formattedPrice = price[1];
+                priceAmountMicros = Long.parseLong(price[2]);
+                priceCurrencyCode = price[3];
+            }
+        }
+
         public String getFormattedPrice() { return formattedPrice; }
 
         public long getPriceAmountMicros() { return priceAmountMicros; }
@@ -58,9 +67,18 @@ public final class ProductDetails {
         private String offerId;
         private String offerToken = "";
 
-        SubscriptionOfferDetails(String basePlanId, String offerToken) {
+        /** price: the store's price list entry (type, formatted price, micros, currency, period), or null. */
+        SubscriptionOfferDetails(String basePlanId, String offerToken, String[] price) {
             this.basePlanId = basePlanId;
             this.offerToken = offerToken;
+            if (price != null) {
+                PricingPhase phase = new PricingPhase();
+                phase.formattedPrice = price[1];
+                phase.priceAmountMicros = Long.parseLong(price[2]);
+                phase.priceCurrencyCode = price[3];
+                phase.billingPeriod = price.length > 4 ? price[4] : "";
+                pricingPhases.pricingPhaseList.add(phase);
+            }
         }
         private List<String> offerTags = new java.util.ArrayList<>();
         private PricingPhases pricingPhases = new PricingPhases();

@@ -27,6 +27,7 @@ public final class StandInStore {
     private static boolean paid;
     private static KeyPair keys;
     private static int orders;
+    private static java.util.Properties prices;
     /** The purchases owned, by purchase token. */
     private static final Map<String, Purchase> owned = new LinkedHashMap<>();
     /** The product type of each owned purchase, by purchase token. */
@@ -62,18 +63,44 @@ public final class StandInStore {
         return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
     }
 
-    /** One product per id asked, of the type asked; subscriptions with one base-plan offer. */
+    /**
+     * One product per id asked, of the type asked; subscriptions with one base-plan offer. A product
+     * of the store's price list (stubs/server/store/prices.properties) is answered only for its own
+     * type, with its price; any other id, unpriced.
+     */
     static List<ProductDetails> productDetails(QueryProductDetailsParams params) {
         List<ProductDetails> list = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.getProductList()) {
             String id = product.getProductId();
             String type = product.getProductType();
             boolean subs = BillingClient.ProductType.SUBS.equals(type);
+            String[] price = price(id);
+            if (price != null && !price[0].equals(type)) {
+                continue;
+            }
             list.add(new ProductDetails(id, type, id, id, id,
-                    subs ? null : new ProductDetails.OneTimePurchaseOfferDetails(),
-                    subs ? Collections.singletonList(new ProductDetails.SubscriptionOfferDetails(id, "offer-" + id)) : null));
+                    subs ? null : new ProductDetails.OneTimePurchaseOfferDetails(price),
+                    subs ? Collections.singletonList(new ProductDetails.SubscriptionOfferDetails(id, "offer-" + id, price)) : null));
         }
         return list;
+    }
+
+    /** The price list's entry of a product (type, formatted price, micros, currency[, period]), or null. */
+    private static synchronized String[] price(String id) {
+        if (prices == null) {
+            prices = new java.util.Properties();
+            String hosts = System.getProperty("jdk.net.hosts.file");
+            if (hosts != null) {
+                java.io.File file = new java.io.File(new java.io.File(hosts).getAbsoluteFile().getParentFile(), "store/prices.properties");
+                try (java.io.Reader in = new java.io.InputStreamReader(new java.io.FileInputStream(file), StandardCharsets.UTF_8)) {
+                    prices.load(in);
+                } catch (java.io.IOException e) {
+                    // no price list: every product is unpriced
+                }
+            }
+        }
+        String entry = prices.getProperty(id);
+        return entry == null ? null : entry.trim().split("\\s+");
     }
 
     /** Runs a purchase flow: unpaid it ends as USER_CANCELED; paid it sells the product. */

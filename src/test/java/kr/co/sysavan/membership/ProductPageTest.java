@@ -90,10 +90,12 @@ public class ProductPageTest {
     }
 
     @Test
-    public void thePageShowsTheServersProducts() {
+    public void thePageShowsTheServersProductsWithTheStoresPrices() {
         List<String> shown = shown(openPage().getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.indexOf("All Books, yearly") < shown.indexOf("All Books, monthly"));
-        assertTrue(shown.toString(), shown.indexOf("All Books, monthly") < shown.indexOf("Numbers 1-100 pack"));
+        assertTrue(shown.toString(), shown.indexOf("All Books, yearly") < shown.indexOf("$49.99"));
+        assertTrue(shown.toString(), shown.indexOf("$49.99") < shown.indexOf("All Books, monthly"));
+        assertTrue(shown.toString(), shown.indexOf("All Books, monthly") < shown.indexOf("$5.99"));
+        assertTrue(shown.toString(), shown.indexOf("Numbers 1-100 pack") < shown.indexOf("$2.99"));
     }
 
     /**
