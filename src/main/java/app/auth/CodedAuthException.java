@@ -1,6 +1,7 @@
 package app.auth;
 
 import app.market.AppContext;
+import kr.co.sysavan.torveno123numbers.R;
 
 public final class CodedAuthException extends AuthException {
     public final int errorKind;
