@@ -17,7 +17,7 @@ public final class Logger {
         INSTANCE = instance;
     }
 
-    public final void log(String msg) {
+    public static void log(String msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
     }
 }
