@@ -14,7 +14,8 @@
 //   intent URI                   a new intent with that URI for the activity on top (onNewIntent),
 //                                as Android delivers one to a running single-top activity
 //   tap TEXT|ID                  taps the clickable view of the dialog or activity on top that
-//                                shows TEXT or has that id name (views that are not buttons)
+//                                shows TEXT or has that id name (views that are not buttons);
+//                                TEXT#N or ID#N taps the N-th of them
 //   web TEXT                     on the web page on top, taps the element showing TEXT: runs the
 //                                dsBridge.call(...) of its onclick as the page's script would
 //   push JSON                    a push message (its data as a JSON object), as Firebase Messaging delivers it

@@ -17,14 +17,23 @@ final class ConsoleTaps {
     private ConsoleTaps() {
     }
 
-    /** Clicks the first visible clickable view showing the text, or with that id name. */
+    /**
+     * Clicks the first visible clickable view showing the text, or with that id name; with #N after
+     * it, the N-th such view (as the buy buttons of a list's rows, which share one id).
+     */
     static void tap(View root, String which) {
         List<View> views = new ArrayList<>();
         collect(root, views);
+        int nth = 1;
+        Matcher numbered = Pattern.compile("(.+)#(\\d+)").matcher(which);
+        if (numbered.matches()) {
+            which = numbered.group(1);
+            nth = Integer.parseInt(numbered.group(2));
+        }
         for (View view : views) {
             boolean named = view.getId() != View.NO_ID && which.equals(entryName(view));
             boolean shows = view instanceof TextView && ((TextView) view).getText().toString().equals(which);
-            if (view.isClickable() && (named || shows)) {
+            if (view.isClickable() && (named || shows) && --nth == 0) {
                 view.performClick();
                 return;
             }
