@@ -24,6 +24,8 @@ import com.android.billingclient.api.StandInStore;
 
 import kr.co.sysavan.cocos2dx.common.MembershipProxy;
 
+import membership.core.Scheduler;
+
 import net.openid.appauth.AuthState;
 import net.openid.appauth.GrantTypeValues;
 import net.openid.appauth.TokenRequest;
@@ -72,6 +74,9 @@ public class MembershipPurchaseTest {
         Device.start(app);
         activity = Device.launch(app).get();
         ActivityHolder.activityRef = new java.lang.ref.WeakReference<>(activity);
+        // the membership context (and its owned-items cache) is made once per process: emptied, as
+        // a first start finds it
+        Scheduler.membershipContext.getUseCase().clearCache();
         NativeCalls.clear();
     }
 
