@@ -10,20 +10,16 @@ import android.app.Application;
 import android.net.ConnectivityManager;
 
 import androidx.datastore.core.DataStore;
-import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.datastore.preferences.core.Preferences;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Lazy;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.FlowKt;
 
 import org.cocos2dx.lib.Device;
@@ -51,30 +47,8 @@ public class NetworkAndLaunchJobsTest {
     }
 
     private void home() throws Exception {
-        game.pause().stop();
+        Device.home(game);
         away = true;
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        // the process's foreground work (the launch statistics' session time) ends after the stop:
-        // waited for, so that no later test finds it half done
-        Job process = LifecycleOwnerKt.getLifecycleScope(ProcessLifecycleOwner.get()).getCoroutineContext().get(Job.Key);
-        for (int i = 0; i < 200 && finishing(process); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertFalse("the foreground work did not end", finishing(process));
-    }
-
-    /** Whether the job or one under it is cancelled and not yet completed. */
-    private static boolean finishing(Job job) {
-        if (job.isCancelled() && !job.isCompleted()) {
-            return true;
-        }
-        for (Iterator<Job> children = job.getChildren().iterator(); children.hasNext(); ) {
-            if (finishing(children.next())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @After

@@ -49,10 +49,9 @@ public class WebLogJobsTest {
 
     private boolean away;
 
-    private void home() {
-        game.pause().stop();
+    private void home() throws Exception {
+        Device.home(game);
         away = true;
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private void front() {
@@ -62,7 +61,7 @@ public class WebLogJobsTest {
     }
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
         if (game != null) {
             if (!away) {
                 home();

@@ -9,6 +9,10 @@
 //    It also gives the device its video decoders (DeviceMedia).
 //  - launch(app): what the home screen does to open the app: the manifest's launcher activity,
 //    started from the app's launch intent.
+//  - home(game): the home key: the app's activity paused and stopped, the process lifecycle told
+//    after its delay, and the work the stop cancels in the process let finish, as the process
+//    runs on (Robolectric drops the main looper's queue when a test ends, so an end left half
+//    done would hang that work for every later test).
 //  - network(kind): the device's default network, "wifi", "mobile" (metered) or "off", as
 //    ConnectivityManager reports it; the registered network callbacks hear the change as the
 //    system would tell them (onLost of the previous network, onAvailable and
@@ -111,6 +115,34 @@ public final class Device {
         Class<? extends Activity> type = Class.forName(intent.resolveActivity(app.getPackageManager()).getClassName())
                 .asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Sends the app to the background with the home key; returns once the process's cancelled work has ended. */
+    public static void home(ActivityController<? extends Activity> game) throws InterruptedException {
+        game.pause().stop();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        kotlinx.coroutines.Job process = androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(
+                androidx.lifecycle.ProcessLifecycleOwner.get()).getCoroutineContext().get(kotlinx.coroutines.Job.Key);
+        for (int i = 0; i < 200 && finishing(process); i++) {
+            Thread.sleep(25);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        if (finishing(process)) {
+            throw new IllegalStateException("the process's work cancelled by the stop did not end");
+        }
+    }
+
+    /** Whether the job or one under it is cancelled and not yet completed. */
+    private static boolean finishing(kotlinx.coroutines.Job job) {
+        if (job.isCancelled() && !job.isCompleted()) {
+            return true;
+        }
+        for (java.util.Iterator<kotlinx.coroutines.Job> children = job.getChildren().iterator(); children.hasNext(); ) {
+            if (finishing(children.next())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Sets the default network: "wifi", "mobile" or "off". */
