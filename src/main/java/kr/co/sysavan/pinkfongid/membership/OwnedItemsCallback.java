@@ -15,12 +15,12 @@ import kr.co.sysavan.pinkfongid.membership.data.Result;
 /**
  * Turns an owned-items result into a LogoutResult code: Success gives Ok and Error gives Failure.
  */
-final class OwnedItemsCallback extends Lambda implements Function1<Result<? extends List<? extends OwnedItem>>, Unit> {
+final class OwnedItemsCallback extends Lambda<Unit> implements Function1<Result<? extends List<? extends OwnedItem>>, Unit> {
     private final Function1<? super Integer, Unit> callback;
 
     public final void handleResult(Result<? extends List<OwnedItem>> it) {
         int value;
-        Intrinsics.d(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         if (it instanceof Result.Success) {
             value = LogoutResult.Ok.getValue();
         } else {

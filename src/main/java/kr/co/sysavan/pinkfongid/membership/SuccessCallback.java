@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Adapts a Runnable to the Function0 that QuizDialog takes for its success path.
  */
-final class SuccessCallback extends Lambda implements Function0<Unit> {
+final class SuccessCallback extends Lambda<Unit> implements Function0<Unit> {
     private final Runnable onSuccess;
 
     public final void runSuccess() {

@@ -1,6 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data;
 
-import a.f.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -48,7 +48,7 @@ public final class NavigationHeader implements Banner {
         } else {
             if (other instanceof NavigationHeader) {
                 NavigationHeader header = (NavigationHeader) other;
-                if (g.a(this.imageUrl, header.imageUrl) && g.a(this.kind, header.kind) && g.a(this.link, header.link) && g.a(this.detailImages, header.detailImages)) {
+                if (Intrinsics.areEqual(this.imageUrl, header.imageUrl) && Intrinsics.areEqual(this.kind, header.kind) && Intrinsics.areEqual(this.link, header.link) && Intrinsics.areEqual(this.detailImages, header.detailImages)) {
                     return true;
                 }
             }

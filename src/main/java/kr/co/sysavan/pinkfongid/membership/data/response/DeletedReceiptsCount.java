@@ -2,7 +2,7 @@ package kr.co.sysavan.pinkfongid.membership.data.response;
 
 import app.strings.StringUtils;
 
-import m6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class DeletedReceiptsCount {
 
@@ -10,7 +10,7 @@ public final class DeletedReceiptsCount {
      * Stays 0 unless it is assigned outside this class. Equality and hash rest on this count
      * alone, and Integer.hashCode returns it unchanged, so a count of 5 hashes to 5.
      */
-    @b_2("iapreceipt.GooglemarketReceipt")
+    @SerializedName("iapreceipt.GooglemarketReceipt")
     private int deletedCount;
 
     @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import kr.co.sysavan.pinkfongid.membership.data.Product;
+import kr.co.sysavan.pinkfongid.membership.data.ProductDetail;
 import kr.co.sysavan.pinkfongid.membership.data.SkuDetail;
 import kr.co.sysavan.pinkfongid.membership.ui.ProductState;
 
@@ -29,7 +30,7 @@ public final class OriginalPriceTextView extends AppCompatTextView {
         if (bundle.isPurchaseRestricted()) {
             visibility = View.INVISIBLE;
         } else {
-            SkuDetail detail = bundle.getProduct().getOriginalDetail();
+            ProductDetail detail = bundle.getProduct().getOriginalDetail();
             // A missing detail or price returns early without changing visibility. The view keeps
             // its earlier text and state, which is GONE when freshly built by OriginalPriceArea.
             if (detail == null) {
