@@ -21,6 +21,8 @@ import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.google.
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.plusweb.PlusWebMembershipRemoteImpl;
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.ProductApiService;
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.interactive.InteractiveProductRemoteImpl;
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.ProductRemote;
+import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.pinkfongtv.PtvProductRemoteImpl;
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.user.UserRemoteImpl;
 
 import market.MarketManager;
@@ -45,6 +47,11 @@ import membership.user.ClockSource;
  */
 public abstract class MembershipFactory {
     public static BillingRepository createProductUseCase(Context context) {
+        return createProductUseCase(context, false);
+    }
+
+    /** As above; ptv picks the PTV product page (/api/v2/products) instead of the interactive one. */
+    public static BillingRepository createProductUseCase(Context context, boolean ptv) {
         ProductApiService productApiService = Api.PRODUCT;
         // Construction never proceeds with a null Api.PRODUCT.
         if (productApiService == null) {
@@ -60,7 +67,7 @@ public abstract class MembershipFactory {
         if (config.environment == null) {
             throw new IllegalArgumentException();
         }
-        InteractiveProductRemoteImpl m = new InteractiveProductRemoteImpl(productApiService);
+        ProductRemote m = ptv ? new PtvProductRemoteImpl(productApiService) : new InteractiveProductRemoteImpl(productApiService);
         Context applicationContext = context.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         PreferenceStorage preferenceStorage = new PreferenceStorage(applicationContext);

@@ -78,12 +78,16 @@ class ProductPurchaseManager(
     }
 
     suspend fun loadProductDetails(page: ProductPage) {
-        // Any page other than Interactive throws IllegalArgumentException here.
-        require(page is ProductPage.Interactive)
-        if (page.products.isNullOrEmpty()) {
+        // Any page other than Interactive or Ptv throws IllegalArgumentException here.
+        val products = when (page) {
+            is ProductPage.Interactive -> page.products
+            is ProductPage.Ptv -> page.products
+            else -> throw IllegalArgumentException("Failed requirement.")
+        }
+        if (products.isNullOrEmpty()) {
             return
         }
-        val skuIds = ProductKt.collectProductIds(page.products) as List<String>
+        val skuIds = ProductKt.collectProductIds(products) as List<String>
         if (skuIds.isEmpty()) {
             return
         }
@@ -94,7 +98,7 @@ class ProductPurchaseManager(
             val result = repository!!.remote.getProductDetails(google)
             if (result is Result.Success) {
                 @Suppress("UNCHECKED_CAST")
-                ProductKt.attachDetails(page.products, result.data as List<*>)
+                ProductKt.attachDetails(products, result.data as List<*>)
             }
         }
     }

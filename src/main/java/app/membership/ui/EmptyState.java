@@ -7,4 +7,6 @@ import app.membership.state.PurchaseAvailability;
  */
 public final class EmptyState extends PurchaseAvailability {
     public static final EmptyState INSTANCE = new EmptyState();
+    /** The name the PTV status rules (app.ptv.product.PurchaseStatusResolver) read. */
+    public static final EmptyState instance = INSTANCE;
 }

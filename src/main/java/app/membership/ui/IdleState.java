@@ -7,4 +7,6 @@ import app.membership.state.PurchaseAvailability;
  */
 public final class IdleState extends PurchaseAvailability {
     public static final IdleState INSTANCE = new IdleState();
+    /** The name the PTV status rules (app.ptv.product.PurchaseStatusResolver) read. */
+    public static final IdleState instance = INSTANCE;
 }

@@ -30,6 +30,14 @@ public final class MembershipObserver implements Observer<Object> {
             }
             return;
         }
+        if (this.kind == 3) {
+            // The PTV ProductActivity's loading, as kind 1.
+            android.widget.ProgressBar progressBar = ((kr.co.sysavan.pinkfongid.membership.ui.pinkfongtv.ProductActivity) this.owner).progressBar;
+            if (progressBar != null) {
+                progressBar.setVisibility(Boolean.TRUE.equals(value) ? android.view.View.VISIBLE : android.view.View.GONE);
+            }
+            return;
+        }
         if (this.kind == 2) {
             // ProductListFragment's loading: a new load hides the network error view of a failed
             // one (a new failure shows it again through the state errors).

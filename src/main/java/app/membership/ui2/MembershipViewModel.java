@@ -22,6 +22,8 @@ import app.membership.ui.EmptyState;
 import app.membership.ui.IdleState;
 import app.membership.ui.ImpossibleState;
 import app.membership.ui.WarningState;
+import app.ptv.product.PtvProductState;
+import app.ptv.product.PurchaseStatusResolver;
 import contract.BillingRepository;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -111,7 +113,18 @@ public final class MembershipViewModel extends StateViewModel {
 
    public static final void onPageLoaded(MembershipViewModel viewModel, Result.Success success) {
       viewModel.getClass();
-      // Only interactive pages are accepted; any other data type throws IllegalArgumentException
+      // The PTV page: its products become PTV rows, in the page's order.
+      if (success.getData() instanceof ProductPage.Ptv) {
+         boolean loggedIn = viewModel.repository2.isLoggedIn();
+         ArrayList rows = new ArrayList<>();
+         List ptvProducts = ((ProductPage.Ptv)success.getData()).getProducts();
+         for (Object product : ptvProducts == null ? EmptyList.INSTANCE : ptvProducts) {
+            rows.add(new PtvProductState((Product.Ptv)product, loggedIn));
+         }
+         viewModel.navigateEvents.setValue(rows);
+         return;
+      }
+      // Otherwise only interactive pages are accepted; any other data type throws IllegalArgumentException
       // before any state is written.
       if (!(success.getData() instanceof ProductPage.Interactive)) {
          throw new IllegalArgumentException("Failed requirement.");
@@ -311,6 +324,33 @@ public final class MembershipViewModel extends StateViewModel {
       }
 
       messages.setValue(message);
+   }
+
+   /**
+    * A PTV row was chosen: as selectBundle, judged by the PTV status rules (PurchaseStatusResolver),
+    * whose status is stored on the product before the update and add events.
+    */
+   public final void selectPtvBundle(PtvProductState bundle, List bundleList) {
+      Intrinsics.checkNotNullParameter(bundle, "bundle");
+      Intrinsics.checkNotNullParameter(bundleList, "bundleList");
+      ArrayList products = new ArrayList<>();
+      for (PtvProductState state : (Iterable<PtvProductState>)bundleList) {
+         products.add(state.product);
+      }
+      PurchaseAvailability outcome = bundleList.isEmpty() ? IdleState.INSTANCE : ((PurchaseStatusResolver)this.purchaseHandler).create(bundle, products);
+      if (outcome instanceof EmptyState) {
+         this.bundleSelectedEvent.setValue(bundle.product);
+      } else if (outcome instanceof WarningState) {
+         bundle.product.setPurchaseStatus(((WarningState)outcome).status);
+         this.bundleUpdatedEvent.setValue(bundle.product);
+      } else if (outcome instanceof ImpossibleState) {
+         bundle.product.setPurchaseStatus(((ImpossibleState)outcome).status);
+         this.bundleAddedEvent.setValue(bundle.product);
+      } else if (outcome instanceof IdleState) {
+         this.messageEvent.setValue(2131886310);
+      } else {
+         throw new kotlin.NoWhenBranchMatchedException();
+      }
    }
 
    public final void loadProducts() {

@@ -5,7 +5,7 @@ import kr.co.sysavan.pinkfongid.membership.ui.pinkfongtv.ProductActivity;
 /**
  * Index selects a lookup on the activity itself: 0 is e(), 1 the view-model store.
  */
-public final class ProductActivityAccessor extends P6.j implements O6.a_2 {
+public final class ProductActivityAccessor extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int index;
     public final ProductActivity activity;
 
@@ -20,7 +20,7 @@ public final class ProductActivityAccessor extends P6.j implements O6.a_2 {
         ProductActivity productActivity = activity;
         switch (this.index) {
             case 0:
-                return productActivity.e();
+                return productActivity.getDefaultViewModelProviderFactory();
             case 1:
                 return productActivity.getViewModelStore();
             // Here any index other than 0 or 1 gives the creation extras, unlike the fragment

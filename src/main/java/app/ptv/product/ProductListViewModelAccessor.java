@@ -4,7 +4,7 @@ package app.ptv.product;
  * Index selects a lookup on owner.I(): 0 is the store, 1 the creation extras and any other value
  * the default factory.
  */
-public final class ProductListViewModelAccessor extends P6.j implements O6.a_2 {
+public final class ProductListViewModelAccessor extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int index;
     public final ProductListFragment owner;
 
@@ -19,11 +19,11 @@ public final class ProductListViewModelAccessor extends P6.j implements O6.a_2 {
         ProductListFragment productListFragment = owner;
         switch (this.index) {
             case 0:
-                return productListFragment.I().getViewModelStore();
+                return productListFragment.requireActivity().getViewModelStore();
             case 1:
-                return productListFragment.I().getDefaultViewModelCreationExtras();
+                return productListFragment.requireActivity().getDefaultViewModelCreationExtras();
             default:
-                return productListFragment.I().getDefaultViewModelProviderFactory();
+                return productListFragment.requireActivity().getDefaultViewModelProviderFactory();
         }
     }
 }

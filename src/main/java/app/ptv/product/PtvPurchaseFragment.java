@@ -8,54 +8,64 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.membership.ui.MultiTypeAdapter;
 
-public final class PtvPurchaseFragment extends w_2 {
+public final class PtvPurchaseFragment extends Fragment {
     public RecyclerView legacyListView;
     public SwitchCompat preLiveSwitchView;
     public final MultiTypeAdapter adapter;
-    public final H8.V_2 viewModel;
+    public final ViewModelLazy viewModel;
+    /** The clipboard service (ActionDispatcher kind 5); a tapped product id is copied to it. */
+    public final kotlin.Lazy clipboard;
 
     public PtvPurchaseFragment() {
-        B6.o_2.A(new ProductId[]{new ProductId("pinkfongtv.ko.1month_sspromo"), new ProductId("pinkfongtv.ko.1year_subscription"), new ProductId("pinkfongtv.ko.1month.torveno")});
+        java.util.List productIds = kotlin.collections.CollectionsKt.listOf(new ProductId[]{new ProductId("pinkfongtv.ko.1month_sspromo"), new ProductId("pinkfongtv.ko.1year_subscription"), new ProductId("pinkfongtv.ko.1month.torveno")});
         ActionDispatcher dispatcher = new ActionDispatcher(5, this);
-        new A6.k_2(dispatcher);
-        adapter = new MultiTypeAdapter(new B6.a_2(7, this), '\0');
-        P6.d_2 viewModelClass = P6.s_2.a(PurchaseViewModel.class);
+        clipboard = kotlin.LazyKt.lazy(dispatcher);
+        adapter = new MultiTypeAdapter(productId -> {
+            ((android.content.ClipboardManager) clipboard.getValue()).setPrimaryClip(android.content.ClipData.newPlainText("product_id", ((ProductId) productId).productId));
+            return kotlin.Unit.INSTANCE;
+        }, '\0');
+        ((java.util.ArrayList) adapter.items).addAll(productIds);
+        kotlin.reflect.KClass viewModelClass = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(app.membership.ui2.MembershipViewModel.class);
         // Arguments go in the order store (0), factory (2), extras (1), not index order. Swapping
         // two of them hands the wrong supplier to that slot.
-        viewModel = new H8.V_2(viewModelClass, new FragmentOwnerAccessor(this, 0), new FragmentOwnerAccessor(this, 2), new FragmentOwnerAccessor(this, 1));
+        viewModel = new ViewModelLazy(viewModelClass, new FragmentOwnerAccessor(this, 0), new FragmentOwnerAccessor(this, 2), new FragmentOwnerAccessor(this, 1));
     }
 
     @Override
-    public final void F(View view) {
-        P6.i.e(view, "view");
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // Both views are assigned in w, so F must run after w. If a field is still null, its name
         // is passed to P6.i.k and a NullPointerException follows.
         RecyclerView recyclerView = legacyListView;
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
-            J();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            requireContext();
+            recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
             SwitchCompat switchCompat = preLiveSwitchView;
             if (switchCompat != null) {
-                viewModel.getValue();
-                throw new ClassCastException();
+                // The pre-live product pages (the repository's flag), as in ItemListFragment.
+                contract.BillingRepository repository = ((app.membership.ui2.MembershipViewModel) viewModel.getValue()).repository2;
+                switchCompat.setChecked(repository.isConnected());
+                switchCompat.setOnCheckedChangeListener((button, checked) -> repository.setEnabled(checked));
+                return;
             }
-            P6.i.k("preLiveSwitchView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preLiveSwitchView");
             throw null;
         }
-        P6.i.k("legacyListView");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("legacyListView");
         throw null;
     }
 
     @Override
-    public final View w(LayoutInflater layoutInflater, ViewGroup container) {
-        P6.i.e(layoutInflater, "inflater");
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, android.os.Bundle savedInstanceState) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment framework adds the returned view to container
         // itself.
         View inflate = layoutInflater.inflate(2131558475, container, false);

@@ -8,7 +8,7 @@ import app.membership.ui.ImpossibleState;
 import app.membership.ui.EmptyState;
 import app.membership.ui.WarningState;
 
-import app.state.UiState;
+import app.membership.state.PurchaseAvailability;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,16 +23,14 @@ public final class PurchaseStatusResolver implements StateCreator {
      * blocking flags, then subscription rules. Reordering changes which state wins when several
      * flags hold.
      */
-    @Override
-    public final UiState create(ProductState bundle, ArrayList product) {
-        ProductState statusBundle = bundle;
-        UiState state;
-        P6.i.e(statusBundle, "bundle");
-        // The bundle must be an InteractiveProductState whose product is a Product.Ptv. Any other
-        // type throws ClassCastException.
-        InteractiveProductState interactiveStatusBundle = (InteractiveProductState) statusBundle;
+    public final PurchaseAvailability create(PtvProductState bundle, ArrayList product) {
+        PtvProductState statusBundle = bundle;
+        PurchaseAvailability state;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(statusBundle, "bundle");
+        // The bundle is a PTV row, whose product is a Product.Ptv.
+        PtvProductState interactiveStatusBundle = statusBundle;
         ArrayList products = product;
-        Product.Interactive ptvProduct = interactiveStatusBundle.product;
+        Product.Ptv ptvProduct = interactiveStatusBundle.product;
         Product.Ptv ptv = (Product.Ptv) (Object) ptvProduct;
         // The non-short-circuit | calls every flag getter. The result equals || as long as the
         // getters have no side effects.
@@ -54,7 +52,7 @@ public final class PurchaseStatusResolver implements StateCreator {
         if (ptv.getInApp() != null) {
             // A total subscription anywhere in the list is checked before any PTV-only
             // subscription.
-            boolean totalSubsSubscribed = ProductKt.hasTotalSubsSubscription(products);
+            boolean totalSubsSubscribed = ProductKt.hasProductFlagE(products);
             boolean isLoggedIn = interactiveStatusBundle.isLoggedIn;
             if (totalSubsSubscribed) {
                 if (ptv.isPtvSubs()) {
@@ -76,7 +74,7 @@ public final class PurchaseStatusResolver implements StateCreator {
                         return IdleState.instance;
                     }
                     if (isLoggedIn) {
-                        throw new A6.b_2(0, 0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     return new ImpossibleState(Product.Ptv.UnPurchasableStatus.SubscribedTotalSubsByOtherPidAndRequireLogin.getValue());
                 } else if (ptv.isTotalSubs()) {
@@ -94,7 +92,7 @@ public final class PurchaseStatusResolver implements StateCreator {
                         }
                         return EmptyState.instance;
                     } else if (isLoggedIn) {
-                        throw new A6.b_2(0, 0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     return new ImpossibleState(Product.Ptv.UnPurchasableStatus.SubscribedTotalSubsByOtherPidAndRequireLogin.getValue());
                 } else {
@@ -113,7 +111,7 @@ public final class PurchaseStatusResolver implements StateCreator {
                         Object element = iterator.next();
                         // Every element must be a Product.Ptv, or this cast throws.
                         Product.Ptv other = (Product.Ptv) element;
-                        if (other.isSubscribedPtvSubs()) {
+                        if (other.isSubscribedPtv()) {
                             hasSubscribedPtvSubs = true;
                             break;
                         }
@@ -138,7 +136,7 @@ public final class PurchaseStatusResolver implements StateCreator {
                             return IdleState.instance;
                         }
                         if (isLoggedIn) {
-                            throw new A6.b_2(0, 0);
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
                         // Logged out: a subscription by the current id blocks as already
                         // subscribed, and any other blocks with a login request.
@@ -169,7 +167,7 @@ public final class PurchaseStatusResolver implements StateCreator {
                             return IdleState.instance;
                         }
                         if (isLoggedIn) {
-                            throw new A6.b_2(0, 0);
+                            throw new kotlin.NoWhenBranchMatchedException();
                         }
                         if (ptv.isSubscribed()) {
                             return new ImpossibleState(Product.Ptv.UnPurchasableStatus.SubscribedTotalSubsByOtherPidAndRequireLogin.getValue());
@@ -198,5 +196,11 @@ public final class PurchaseStatusResolver implements StateCreator {
             // Without in-app data the product is always Idle, whatever the flags below would say.
             return IdleState.instance;
         }
+    }
+
+    /** The PTV rules judge PTV rows only (create above); an interactive row is not one. */
+    @Override
+    public final PurchaseAvailability create(ProductState bundle, ArrayList products) {
+        throw new ClassCastException();
     }
 }

@@ -215,6 +215,14 @@ public abstract class Product {
             return this.productId;
         }
 
+        public final String getTitle() {
+            return this.title;
+        }
+
+        public final void setPurchaseStatus(String purchaseStatus) {
+            this.purchaseStatus = purchaseStatus;
+        }
+
         @Override
         public final InApp getInApp() {
             return this.inApp;

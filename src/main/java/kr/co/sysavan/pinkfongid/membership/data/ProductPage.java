@@ -115,6 +115,10 @@ public abstract class ProductPage {
         @SerializedName("login_prompt_image_header")
         private LoginPromptImageHeader loginPopups;
 
+        public final List getProducts() {
+            return products;
+        }
+
         /**
          * As in Interactive, loginPopups must be non-null for hashCode.
          */

@@ -2,7 +2,7 @@ package kr.co.sysavan.pinkfongid.membership.ui.pinkfongtv;
 
 import membership.factory.MembershipFactory;
 
-import viewmodel.ViewModelLazy;
+import androidx.lifecycle.ViewModelLazy;
 
 import app.membership.ui.DetailViewModelFactory;
 import app.membership.ui.BaseActivity;
@@ -13,34 +13,29 @@ import membership.purchase.PurchaseFlow;
 import app.ptv.product.PtvPurchaseFragment;
 import app.ptv.product.ProductActivityAccessor;
 import app.ptv.product.PurchaseStatusResolver;
-import ptv.ProductListFragment;
-import app.ptv.product.FragmentActivityPair;
+import app.ptv.product.ProductListFragment;
 
-import membership.MembershipViewModel;
-import membership.ProductObserver;
+import app.membership.ui2.MembershipViewModel;
+import app.membership.ui2.MembershipObserver;
 
-import jvm.Reflection;
+import kotlin.jvm.internal.Reflection;
 
-import common.ClockSource;
+import membership.purchase.LoginAfterPurchaseHolder;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.crypto.tink.internal.O_2;
+import kr.co.sysavan.torveno123numbers.R;
 
-import kr.co.sysavan.pinkfongid.membership.R;
-
-import usecase.ProductUseCase;
+import contract.BillingRepository;
 
 /**
  * PTV variant of the product screen. Unlike the interactive one, it builds a new
- * PtvPurchaseFragment on every showHiddenFragment call, registers a FragmentActivityPair with the
- * fragment manager, and reads no user_group extra.
+ * PtvPurchaseFragment on every showHiddenFragment call and reads no user_group extra.
  */
 public final class ProductActivity extends BaseActivity implements ProductPopupHost {
     public static final int INITIAL_STATE = 0;
@@ -52,7 +47,7 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
      * Assigned only at the end of onCreate. onActivityResult and onSaveInstanceState fail with a
      * NullPointerException if they run earlier.
      */
-    public ClockSource activityResultDelegate;
+    public LoginAfterPurchaseHolder activityResultDelegate;
 
     public ProductActivity() {
         this.layoutId = R.layout.activity_product;
@@ -66,24 +61,19 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
     @Override
     public final void showHiddenFragment() {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
         // A new fragment instance is created on every call, so no fragment instance is shared
         // between calls.
-        transaction.doAddOp(R.id.fragment_container, new PtvPurchaseFragment(), "hidden_fragment", 2);
-        if (!transaction.h) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        } else {
-            transaction.g = true;
-            transaction.i = null;
-            transaction.e();
-        }
+        fragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, new PtvPurchaseFragment(), "hidden_fragment")
+                .addToBackStack(null)
+                .commit();
     }
 
     @Override
     public final DetailViewModelFactory createViewModelFactory() {
         Context applicationContext = this.getApplicationContext();
 
-        ProductUseCase repository = MembershipFactory.createProductUseCase(applicationContext);
+        BillingRepository repository = MembershipFactory.createProductUseCase(applicationContext, true);
         // Uses the application context, so the use case never receives this activity through this
         // argument.
         return new DetailViewModelFactory(repository, new PurchaseStatusResolver());
@@ -101,14 +91,11 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
 
         progressBar = findViewById(R.id.loading_progress);
 
-        ((MembershipViewModel) viewModel.getValue()).purchaseEventOut.e(this, new ProductObserver(3, this));
+        ((MembershipViewModel) viewModel.getValue()).loading.observe(this, new MembershipObserver(3, this));
 
-        FragmentManager fm = getSupportFragmentManager();
-        // Registered before the product list transaction is committed.
-        fm.n.add(new FragmentActivityPair(fm, this));
-        BackStackRecord ft = new BackStackRecord(fm);
-        ft.doAddOp(R.id.fragment_container, new ProductListFragment(), "product_fragment", 1);
-        ft.e();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, new ProductListFragment(), "product_fragment")
+                .commit();
 
         PurchaseFlow purchaseFlow = new PurchaseFlow(this, (MembershipViewModel) viewModel.getValue());
         purchaseFlow.observeStateErrors();
@@ -120,19 +107,18 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
         purchaseFlow.observeProductPurchase();
 
         // restore the product that waits for login after purchase
-        O_2 handler = new O_2((MembershipViewModel) viewModel.getValue());
-        ClockSource delegate = new ClockSource(27, handler);
+        LoginAfterPurchaseHolder handler = new LoginAfterPurchaseHolder((MembershipViewModel) viewModel.getValue());
+        LoginAfterPurchaseHolder delegate = handler;
         // Must use the same key as onSaveInstanceState; null on first launch.
-        handler.c = savedInstanceState != null ? savedInstanceState.getString("productForLoginAfterPurchase") : null;
-        handler.t(this);
+        handler.pendingInAppId = savedInstanceState != null ? savedInstanceState.getString("productForLoginAfterPurchase") : null;
+        handler.register(this);
         activityResultDelegate = delegate;
     }
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The cast assumes the delegate was built around the O_2 handler in onCreate. A null
-        // product is saved as null.
-        outState.putString("productForLoginAfterPurchase", (String) ((O_2) activityResultDelegate.delegate).c);
+        // A null product is saved as null.
+        outState.putString("productForLoginAfterPurchase", activityResultDelegate.pendingInAppId);
     }
 }

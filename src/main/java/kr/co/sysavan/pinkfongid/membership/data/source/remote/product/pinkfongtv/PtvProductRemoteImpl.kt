@@ -1,7 +1,6 @@
 package kr.co.sysavan.pinkfongid.membership.data.source.remote.product.pinkfongtv
 
-import app.market.Logger
-import app.market.getLoggerByName
+import app.market.LoggerKt.getLoggerByName
 import kr.co.sysavan.pinkfongid.membership.data.Result
 import kr.co.sysavan.pinkfongid.membership.data.request.ProductRequest
 import kr.co.sysavan.pinkfongid.membership.data.response.ProductPageResponse
@@ -11,8 +10,9 @@ import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.ProductRem
 /**
  * TV 멤버십 데이터 소스
  */
-class PtvProductRemoteImpl : ProductRemote {
-    private lateinit var api : ProductApiService
+class PtvProductRemoteImpl(
+    private val api: ProductApiService
+) : ProductRemote {
 
     /**
      * TV 멤버십 상품 리스트
@@ -28,28 +28,28 @@ class PtvProductRemoteImpl : ProductRemote {
         // Result.
         return try {
             runCatching {
-                Logger.getLoggerByName("Membership")
+                getLoggerByName("Membership")
                     .debug("[Load page at PTV] Pre-live : ${arg.isPreLive} Token: ${arg.token}", null)
             }
             // This calls fetchProducts, not fetchInteractiveProducts, with the same request fields
             // as the interactive source.
             api.fetchProducts(
-                header = arg.token.header,
-                token = arg.token.value,
-                deviceInfo = arg.environment,
-                applicationId = arg.applicationId,
-                marketId = arg.market,
-                languageCode = arg.lang
+                arg.token.bearerToken,
+                arg.token.rgToken,
+                arg.environment,
+                arg.applicationId,
+                arg.market,
+                arg.lang
             ).also { response ->
                 runCatching {
-                    Logger.getLoggerByName("Membership")
+                    getLoggerByName("Membership")
                         .debug("[Load page at PTV] Response :\n$response", null)
                 }
             }.let { Result.createSuccess(it) }
         } catch (e: Exception) {
             runCatching {
                 // the stack trace is printed while the message is built; the template itself shows Unit
-                Logger.getLoggerByName("Membership")
+                getLoggerByName("Membership")
                     .debug("[Load page at PTV] error. ${e.printStackTrace()}", null)
             }
             Result.fromException(e)

@@ -1,0 +1,118 @@
+package kr.co.sysavan.membership;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.market.ActivityHolder;
+import app.market.AppContext;
+
+import androidx.appcompat.app.AlertDialog;
+
+import kr.co.sysavan.pinkfongid.membership.ui.pinkfongtv.ProductActivity;
+import kr.co.sysavan.torveno123numbers.R;
+
+import org.cocos2dx.lib.Device;
+import org.cocos2dx.lib.StandInServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The PTV product page (J27), started after the program's own start: its products come from the
+ * stand-in product page server (/api/v2/products, stubs/server/membership/products-ptv.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PtvProductPageTest {
+
+    private Application firstApp;
+    private java.lang.ref.WeakReference<Activity> firstActivity;
+
+    @Before
+    public void start() throws Exception {
+        StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        firstApp = AppContext.application;
+        firstActivity = ActivityHolder.activityRef;
+        AppContext.application = app;
+        AppContext.context = app;
+        Device.start(app);
+        ActivityHolder.activityRef = new java.lang.ref.WeakReference<>(Device.launch(app).get());
+    }
+
+    @After
+    public void giveBack() {
+        AppContext.application = firstApp;
+        AppContext.context = firstApp;
+        ActivityHolder.activityRef = firstActivity;
+    }
+
+    private ProductActivity openPage() {
+        ProductActivity page = Robolectric.buildActivity(ProductActivity.class).setup().get();
+        await(() -> shown(page.getWindow().getDecorView()).contains("TV, monthly"));
+        return page;
+    }
+
+    @Test
+    public void thePageListsTheServersPtvProducts() {
+        List<String> shown = shown(openPage().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.indexOf("TV and Books, yearly") < shown.indexOf("TV, monthly"));
+    }
+
+    /** The PTV status rules ask a signed-out user to sign in before buying the total subscription. */
+    @Test
+    public void buyingTheTotalSubscriptionSignedOutAsksToSignInFirst() {
+        ProductActivity page = openPage();
+        View row = (View) page.findViewById(R.id.ptv_product_title).getParent();
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.membership_sign_in_for_all_access),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** The texts the view shows, in order. */
+    private static List<String> shown(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(shown(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+        ShadowLooper.idleMainLooper();
+    }
+}
