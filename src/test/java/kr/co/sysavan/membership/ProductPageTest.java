@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.auth.PidAuthManager;
 import app.market.ActivityHolder;
 import app.membership.ui2.ItemListFragment;
 import app.market.AppContext;
@@ -30,6 +31,8 @@ import kr.co.sysavan.pinkfongid.membership.data.State;
 import kr.co.sysavan.pinkfongid.membership.ui.interactive.ProductActivity;
 import kr.co.sysavan.quiz.QuizDialog;
 import kr.co.sysavan.torveno123numbers.R;
+
+import net.openid.appauth.AuthState;
 
 import org.cocos2dx.lib.Device;
 import org.cocos2dx.lib.StandInServer;
@@ -126,6 +129,8 @@ public class ProductPageTest {
 
     @Test
     public void aSubscriptionOfThisDeviceAsksToSignInAndItsOkStartsTheLogin() {
+        // signed out (the sign-in lives in memory for the process; an earlier test may have left one)
+        PidAuthManager.saveAuthState(new AuthState());
         ProductActivity page = openPage();
         tapProduct(page, 0);
         DialogFragment popup = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("popup_fragment");
