@@ -86,10 +86,7 @@ public final class PurchaseActionHandler implements Function1 {
                         if (product != null) {
                             MembershipViewModel baseViewModel = purchaseFlow.viewModel;
                             baseViewModel.getClass();
-                            // The cast assumes this result always carries an Interactive product.
-                            // A Ptv product here throws ClassCastException.
-                            Product.Interactive purchasedInteractive = (Product.Interactive) product;
-                            baseViewModel.productHandler.handle(purchasedInteractive);
+                            baseViewModel.productHandler.handle(product);
                         } else {
                             // Debug builds show the raw English message, and release builds show
                             // the localized string.

@@ -2,6 +2,7 @@ package kr.co.sysavan.membership;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -19,6 +20,7 @@ import app.market.AppContext;
 
 import androidx.appcompat.app.AlertDialog;
 
+import kr.co.sysavan.pinkfongid.PIDManagementActivity;
 import kr.co.sysavan.pinkfongid.membership.ui.pinkfongtv.ProductActivity;
 import kr.co.sysavan.torveno123numbers.R;
 
@@ -75,7 +77,10 @@ public class PtvProductPageTest {
         assertTrue(shown.toString(), shown.indexOf("TV and Books, yearly") < shown.indexOf("TV, monthly"));
     }
 
-    /** The PTV status rules ask a signed-out user to sign in before buying the total subscription. */
+    /**
+     * The PTV status rules ask a signed-out user to sign in before buying the total subscription;
+     * its Sign in starts the login.
+     */
     @Test
     public void buyingTheTotalSubscriptionSignedOutAsksToSignInFirst() {
         ProductActivity page = openPage();
@@ -85,6 +90,10 @@ public class PtvProductPageTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(page.getString(R.string.membership_sign_in_for_all_access),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        assertEquals(PIDManagementActivity.class.getName(),
+                shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** The texts the view shows, in order. */
