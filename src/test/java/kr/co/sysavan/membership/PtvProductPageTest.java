@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.auth.PidAuthManager;
 import app.market.ActivityHolder;
 import app.market.AppContext;
 
@@ -23,6 +24,8 @@ import androidx.appcompat.app.AlertDialog;
 import kr.co.sysavan.pinkfongid.PIDManagementActivity;
 import kr.co.sysavan.pinkfongid.membership.ui.pinkfongtv.ProductActivity;
 import kr.co.sysavan.torveno123numbers.R;
+
+import net.openid.appauth.AuthState;
 
 import org.cocos2dx.lib.Device;
 import org.cocos2dx.lib.StandInServer;
@@ -83,6 +86,8 @@ public class PtvProductPageTest {
      */
     @Test
     public void buyingTheTotalSubscriptionSignedOutAsksToSignInFirst() {
+        // signed out (the sign-in lives in memory for the process; an earlier test may have left one)
+        PidAuthManager.saveAuthState(new AuthState());
         ProductActivity page = openPage();
         View row = (View) page.findViewById(R.id.ptv_product_title).getParent();
         row.performClick();
