@@ -61,6 +61,19 @@ public final class Device {
                     (Class<android.content.ContentProvider>) Class.forName(provider.name), provider.authority);
         }
         if (startedBefore) {
+            // A new process has no activity started: the ones that earlier tests left running in
+            // this JVM belong to the old one, so the process lifecycle goes to the background first.
+            androidx.lifecycle.ProcessLifecycleOwner owner =
+                    (androidx.lifecycle.ProcessLifecycleOwner) androidx.lifecycle.ProcessLifecycleOwner.get();
+            for (String counter : new String[] {"resumedCounter", "startedCounter"}) {
+                java.lang.reflect.Field field = androidx.lifecycle.ProcessLifecycleOwner.class.getDeclaredField(counter);
+                field.setAccessible(true);
+                field.setInt(owner, 0);
+            }
+            if (owner.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                owner.dispatchPauseIfNeeded$lifecycle_process_release();
+                owner.dispatchStopIfNeeded$lifecycle_process_release();
+            }
             new ProcessLifecycleInitializer().create(app);
         }
         CameraDevice.install();
