@@ -186,7 +186,7 @@ public class ProductPageTest {
     }
 
     /** The texts the view shows, in order. */
-    private static List<String> shown(View view) {
+    static List<String> shown(View view) {
         List<String> out = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
             return out;
@@ -201,7 +201,7 @@ public class ProductPageTest {
         return out;
     }
 
-    private static void await(BooleanSupplier done) {
+    static void await(BooleanSupplier done) {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try {

@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.auth.PidAuthManager;
 import app.market.ActivityHolder;
@@ -70,13 +66,13 @@ public class PtvProductPageTest {
 
     private ProductActivity openPage() {
         ProductActivity page = Robolectric.buildActivity(ProductActivity.class).setup().get();
-        await(() -> shown(page.getWindow().getDecorView()).contains("TV, monthly"));
+        ProductPageTest.await(() -> ProductPageTest.shown(page.getWindow().getDecorView()).contains("TV, monthly"));
         return page;
     }
 
     @Test
     public void thePageListsTheServersPtvProducts() {
-        List<String> shown = shown(openPage().getWindow().getDecorView());
+        List<String> shown = ProductPageTest.shown(openPage().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.indexOf("TV and Books, yearly") < shown.indexOf("TV, monthly"));
     }
 
@@ -96,37 +92,8 @@ public class PtvProductPageTest {
         assertEquals(page.getString(R.string.membership_sign_in_for_all_access),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        ProductPageTest.await(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
         assertEquals(PIDManagementActivity.class.getName(),
                 shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
-    }
-
-    /** The texts the view shows, in order. */
-    private static List<String> shown(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(shown(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
-        ShadowLooper.idleMainLooper();
     }
 }
