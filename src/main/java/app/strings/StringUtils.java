@@ -42,9 +42,7 @@ public final class StringUtils {
 
     /** Appends value and then the closing text (as a data class's toString ends), and builds. */
     public static String appendStringAndClose(StringBuilder sb, String value, String close) {
-        sb.append(value);
-        sb.append(close);
-        return sb.toString();
+        return appendAndBuild(sb, value, close);
     }
 
     public static int combineHash(int h, int m, Object value) {
