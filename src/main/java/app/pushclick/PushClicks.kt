@@ -3,18 +3,15 @@ package app.pushclick
 import android.content.Intent
 import app.market.AppContext
 import app.market.AppPropertyStore
-import app.net.await
 import app.push.PushExtInfo
 import app.push.PushManager
 import app.push.PushStatsCoroutine
 import app.util.LocaleCodes
+import http.HttpRequestUtil
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import kr.co.sysavan.sscore.SSUDID
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 /**
@@ -50,11 +47,7 @@ object PushClickHandler {
             )
             val jsonString = JSONObject(params).toString(1)
             val url = PushManager.config.serverUrl + "/api/v3/plan/" + message.planId + "/click_log/"
-            val request = Request.Builder().url(url)
-                .post(jsonString.toRequestBody("application/json; charset=utf-8".toMediaType())).build()
-            AppContext.getHttpClient().newCall(request).await().use { response ->
-                if (!response.isSuccessful) throw IllegalStateException("HTTP " + response.code)
-            }
+            HttpRequestUtil.request(AppContext.getHttpClient(), url, jsonString).close()
             PushManager.log.debug("Sending click log is success.\n$jsonString", null)
         }.exceptionOrNull()?.let { PushManager.log.error("Sending click log is failed", it) }
     }
