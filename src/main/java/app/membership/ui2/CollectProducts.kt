@@ -9,5 +9,5 @@ import kr.co.sysavan.pinkfongid.membership.data.Result
 internal suspend fun collectProducts(
     viewModel: MembershipViewModel,
 ): Result<ProductPage> {
-    return viewModel.billingRepository.observeProducts()
+    return viewModel.repository2.collectProducts() as Result<ProductPage>
 }

@@ -112,6 +112,8 @@ public final class ItemListFragment extends Fragment {
         MultiTypeAdapter adapter = new MultiTypeAdapter(this.onItemClick, (byte) 0);
         this.listAdapter = adapter;
         getViewModel().ownedItems.observe(this, new MembershipObserver(0, this));
+        // The page's rows fill ownedItems (its nc-items with an in-app entry).
+        getViewModel().products.observe(this, new MembershipObserver(4, this));
     }
 
     @Override

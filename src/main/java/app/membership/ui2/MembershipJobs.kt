@@ -1,115 +1,92 @@
 package app.membership.ui2
 
-import androidx.fragment.app.FragmentActivity
+import app.membership.ui.InteractiveProductState
+import app.ptv.product.PtvProductState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import kr.co.sysavan.pinkfongid.membership.data.Product
-import kr.co.sysavan.pinkfongid.membership.data.ProductKt
-import kr.co.sysavan.pinkfongid.membership.data.ProductPage
 import kr.co.sysavan.pinkfongid.membership.data.Result
-import kr.co.sysavan.pinkfongid.membership.data.request.LoginRequest
-import kr.co.sysavan.pinkfongid.membership.data.request.PurchaseRequest
 
 /**
  * The jobs MembershipViewModel launches in its viewModelScope (the block of launch: called with
- * the scope and the coroutine's continuation). The last constructor argument is the completion
- * the decompiled callers pass as null; it is not used.
+ * the scope and the coroutine's continuation): LoginTask, PurchaseFlow and those below. The last
+ * constructor argument of those below is the completion the decompiled callers pass as null; it
+ * is not used.
  */
 abstract class MembershipJob : (CoroutineScope, Continuation<Unit>) -> Any? {
-    abstract suspend fun run()
+    abstract suspend fun execute()
 
     override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? =
-        (suspend { run() }).startCoroutineUninterceptedOrReturn(continuation)
-}
-
-/** Starts the sign-in; the activity and the request code go into the LoginRequest unchanged. */
-class SignInJob(
-    private val viewModel: MembershipViewModel,
-    private val activity: FragmentActivity,
-    private val requestCode: Int,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : MembershipJob() {
-    override suspend fun run() {
-        viewModel.repository2.login(LoginRequest(activity, requestCode))
-    }
+        (suspend { execute() }).startCoroutineUninterceptedOrReturn(continuation)
 }
 
 /**
- * Loads the product page on the view model's dispatcher. A page goes through onPageLoaded; an
- * error (or a page with a failed state) goes to stateErrors, which shows the network error view
- * and the state dialogs with their retry.
+ * Loads the product page on the view model's dispatcher. A page goes through onPageLoaded; a page
+ * with a failed state goes to stateErrors (the state dialogs with their retry); an error goes to
+ * stateErrors and to errorState, which the product list shows as its network error view.
  */
 open class LoadProductsJob(
     protected val viewModel: MembershipViewModel,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
 ) : MembershipJob() {
-    override suspend fun run() {
+    /** Whether the last run delivered a page. */
+    protected var loaded = false
+
+    override suspend fun execute() {
         viewModel.loading.value = true
-        val result = withContext(viewModel.dispatcher) { viewModel.repository2.collectProducts() }
+        val result = withContext(viewModel.dispatcher) { collectProducts(viewModel) }
         viewModel.loading.value = false
+        loaded = false
         if (result is Result.Success<*>) {
             val state = result.state
             if (state != null) {
                 viewModel.stateErrors.value = state
             } else {
                 MembershipViewModel.onPageLoaded(viewModel, result)
+                loaded = true
             }
         } else if (result is Result.Error<*>) {
             viewModel.stateErrors.value = result.error
+            viewModel.errorState.value = result.error
         }
     }
 }
 
 /** As LoadProductsJob, after dropping the cached page so that it is fetched anew. */
-class RefreshProductsJob(
+open class RefreshProductsJob(
     viewModel: MembershipViewModel,
     completion: Continuation<*>?,
 ) : LoadProductsJob(viewModel, completion) {
-    override suspend fun run() {
+    override suspend fun execute() {
         viewModel.repository2.disconnect()
-        super.run()
+        super.execute()
     }
 }
 
 /**
- * Buys through the repository on the view model's dispatcher, then clears purchaseInProgress.
- * The page delivered after the purchase goes through onPageLoaded, and the bought product is
- * logged as completed_purchase; a failed state or an error goes to stateErrors.
+ * After a sign-in to buy (MembershipViewModel.onMessage): the page is fetched anew, so its rows
+ * carry the signed-in state, and the row whose in-app id is [sku] is chosen again, as a tap on it
+ * (interactive or PTV row).
  */
-class PurchaseJob(
-    private val viewModel: MembershipViewModel,
-    private val request: PurchaseRequest,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
-) : MembershipJob() {
-    override suspend fun run() {
-        val result = withContext(viewModel.dispatcher) { viewModel.repository2.purchase(request) }
-        viewModel.purchaseInProgress.value = false
-        if (result is Result.Success<*>) {
-            val state = result.state
-            if (state != null) {
-                viewModel.stateErrors.value = state
+class ReselectProductJob(
+    viewModel: MembershipViewModel,
+    private val sku: String,
+    completion: Continuation<*>?,
+) : RefreshProductsJob(viewModel, completion) {
+    override suspend fun execute() {
+        super.execute()
+        if (!loaded) return
+        val rows = viewModel.products.value ?: return
+        for (row in rows) {
+            if (row is InteractiveProductState && row.product.inApp?.sku == sku) {
+                viewModel.selectBundle(row, rows)
                 return
             }
-            val page = result.data as? ProductPage.Interactive ?: return
-            MembershipViewModel.onPageLoaded(viewModel, result)
-            val productId = when (request) {
-                is PurchaseRequest.Google -> request.product
-                is PurchaseRequest.Amazon -> request.product
-                else -> null
+            if (row is PtvProductState && row.product.inApp?.sku == sku) {
+                viewModel.selectPtvBundle(row, rows)
+                return
             }
-            val product = ProductKt.findProductById(productId, page.products) as Product.Interactive?
-                ?: return
-            MembershipViewModel.logPurchaseCompleted(
-                viewModel.purchasedState.value as String?,
-                viewModel.subscribedState.value as String?,
-                product.productId ?: "",
-                product.inApp?.inAppId,
-                product.subscriptionPeriod,
-            )
-        } else if (result is Result.Error<*>) {
-            viewModel.stateErrors.value = result.error
         }
     }
 }

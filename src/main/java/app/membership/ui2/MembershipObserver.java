@@ -5,11 +5,17 @@ import androidx.lifecycle.Observer;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.membership.ui.InteractiveProductState;
+import kr.co.sysavan.pinkfongid.membership.data.InApp;
+import kr.co.sysavan.pinkfongid.membership.data.OwnedItem;
+import kr.co.sysavan.pinkfongid.membership.data.Product;
+
 /**
  * LiveData observer of the membership screens. Kind 0 is ItemListFragment's owned items: the
  * adapter's list is replaced by the new PurchaseItem list (null empties it). Kinds 1 and 2 follow
  * the loading flag in ProductActivity (its progress bar) and ProductListFragment (its network
- * error view).
+ * error view); kind 3 the PTV ProductActivity's; kind 4 fills ItemListFragment's owned items from
+ * the page's rows.
  */
 public final class MembershipObserver implements Observer<Object> {
     public final int kind;
@@ -40,11 +46,31 @@ public final class MembershipObserver implements Observer<Object> {
         }
         if (this.kind == 2) {
             // ProductListFragment's loading: a new load hides the network error view of a failed
-            // one (a new failure shows it again through the state errors).
+            // one (a new failure shows it again through errorState).
             android.view.View errorView = ((ProductListFragment) this.owner).networkErrorView;
             if (Boolean.TRUE.equals(value) && errorView != null) {
                 errorView.setVisibility(android.view.View.GONE);
             }
+            return;
+        }
+        if (this.kind == 4) {
+            // ItemListFragment's page rows: the page's nc-items with an in-app entry become its
+            // owned items, as the first commit's InteractiveFragment lists them ("???" for an
+            // in-app entry without id). A null list leaves them as they are.
+            if (value == null) {
+                return;
+            }
+            ArrayList<PurchaseItem> owned = new ArrayList<>();
+            for (Object row : (List) value) {
+                Product.Interactive product = ((InteractiveProductState) row).product;
+                InApp inApp = product.getInApp();
+                if (product.isNcItem() && inApp != null) {
+                    OwnedItem ownedItem = product.getOwnedItem();
+                    owned.add(new PurchaseItem(inApp.getSku() != null ? inApp.getSku() : "???", product.getType(),
+                            ownedItem != null ? ownedItem.getOriginPurchaseToken() : null, product.isSubscribed(), product.isBoundToCurrentId()));
+                }
+            }
+            ((ItemListFragment) this.owner).getViewModel().ownedItems.setValue(owned);
             return;
         }
         if (this.kind != 0) {

@@ -60,7 +60,8 @@ public final class MembershipViewModel extends StateViewModel {
    public final MutableLiveData subscribedState = new MutableLiveData();
    public final MutableLiveData purchasedState = new MutableLiveData();
    public final SingleLiveEvent messageEvent = new SingleLiveEvent();
-   public final MutableLiveData purchaseInProgress = new MutableLiveData(Boolean.FALSE);
+   /** The loading flag under the name the purchase sets it by (PurchaseFlow clears it as loading). */
+   public final MutableLiveData purchaseInProgress = isLoading;
    /** The product of a bundle choice, by how the status resolver judged it. */
    public final SingleLiveEvent bundleSelectedEvent = new SingleLiveEvent();
    public final SingleLiveEvent bundleUpdatedEvent = new SingleLiveEvent();
@@ -88,6 +89,8 @@ public final class MembershipViewModel extends StateViewModel {
    public final SingleLiveEvent toastMessage = errorMessages;
    public final SingleLiveEvent toastMessages = messageEvent;
    public final SingleLiveEvent stateErrors = new SingleLiveEvent();
+   /** A failed page load, for the product list's network error view (stateErrors is the activity's). */
+   public final SingleLiveEvent errorState = new SingleLiveEvent();
    /** A purchasable product with a status of its own (a bundle update): the purchase dialogs. A
     * plain choice (bundleSelectedEvent) goes to ProductActivity's purchase confirmation instead. */
    public final SingleLiveEvent selectedProduct = bundleUpdatedEvent;
@@ -256,15 +259,15 @@ public final class MembershipViewModel extends StateViewModel {
    public final void startSignIn(Activity activity, int requestCode) {
       // The activity is cast to androidx.fragment.app.FragmentActivity, so an activity of another type throws
       // ClassCastException here, before any job is launched.
-      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SignInJob(this, (androidx.fragment.app.FragmentActivity)activity, requestCode, null));
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginTask(this, (androidx.fragment.app.FragmentActivity)activity, requestCode));
    }
 
    public final void purchase(PurchaseRequest request) {
       Boolean inProgress = Boolean.TRUE;
-      // purchaseInProgress is set to true before the PurchaseJob is launched, so observers see the
+      // purchaseInProgress is set to true before the PurchaseFlow is launched, so observers see the
       // flag before the job starts work.
       this.purchaseInProgress.setValue(inProgress);
-      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurchaseJob(this, request, null));
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PurchaseFlow(this, request));
    }
 
    public final void selectBundle(ProductState bundle, List bundleList) {
@@ -362,6 +365,11 @@ public final class MembershipViewModel extends StateViewModel {
    public final void refreshProducts() {
       // Same launch pattern as loadProducts, but with RefreshProductsJob.
       BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshProductsJob(this, null));
+   }
+
+   /** After a sign-in to buy: the page is fetched anew and the product with in-app id sku chosen again. */
+   public final void onMessage(String sku) {
+      BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReselectProductJob(this, sku, null));
    }
 
    /** The product list's reload (its refresh item): the page is fetched anew. */

@@ -146,9 +146,9 @@ public final class ProductListFragment extends androidx.fragment.app.Fragment {
       MembershipViewModel model = this.getViewModel();
       LifecycleOwner owner = this.getViewLifecycleOwner();
       ProductEventHandler handler = new ProductEventHandler(this, 1);
-      // stateErrors (the network error view) uses handler kind 1 wrapped in a FunctionObserver.
+      // errorState (the network error view) uses handler kind 1 wrapped in a FunctionObserver.
       FunctionObserver observer = new FunctionObserver(handler, 1);
-      model.stateErrors.observe(owner, observer);
+      model.errorState.observe(owner, observer);
       MembershipViewModel logoutModel = this.getViewModel();
       LifecycleOwner logoutOwner = this.getViewLifecycleOwner();
       // loading takes a MembershipObserver directly rather than a FunctionObserver.

@@ -3,11 +3,11 @@ package app.membership.ui2
 import kr.co.sysavan.pinkfongid.membership.data.Product
 import kr.co.sysavan.pinkfongid.membership.data.ProductPage
 import kr.co.sysavan.pinkfongid.membership.data.Result
-import kr.co.sysavan.pinkfongid.membership.data.findProductById
+import kr.co.sysavan.pinkfongid.membership.data.ProductKt.findProductById
 import kr.co.sysavan.pinkfongid.membership.data.request.PurchaseRequest
 import kotlinx.coroutines.withContext
 
-class PurchaseFlow {
+class PurchaseFlow : MembershipJob {
     private val viewModel: MembershipViewModel
     private val request: PurchaseRequest
 
@@ -16,8 +16,8 @@ class PurchaseFlow {
         this.request = request
     }
 
-    suspend fun execute() {
-        val result = withContext(viewModel.ioDispatcher) { PurchaseTask(viewModel, request).execute() }
+    override suspend fun execute() {
+        val result = withContext(viewModel.dispatcher) { PurchaseTask(viewModel, request).execute() }
         // Loading is cleared before the result is examined, so it is also cleared on error.
         viewModel.loading.value = false
         when (result) {
@@ -26,12 +26,12 @@ class PurchaseFlow {
                 // A non-null state goes to errors even though the result itself is a success.
                 if (state == null) {
                     if (result.data is ProductPage.Interactive) {
-                        // Read before the new page is applied; subscriptionFlag can only become
-                        // true when this is false.
-                        val wasSubscribed = viewModel.repository.hasActiveSubscription()
+                        // Read before the new page is applied; signInPopupVisible can only become
+                        // true when this is false (signed out).
+                        val wasSubscribed = viewModel.repository.isLoggedIn()
                         val page = result.data as ProductPage.Interactive
-                        viewModel.applyProducts(page.products)
-                        viewModel.applyPurchases(page.products)
+                        viewModel.setBundles(page.products)
+                        viewModel.updatePurchaseFlags(page.products)
                         // Google requests carry their own type. For Amazon it comes from the
                         // matched product and stays empty if the product is not on the page.
                         var type = ""
@@ -54,9 +54,9 @@ class PurchaseFlow {
                             val productId = (request as PurchaseRequest.Google).product
                             val product = findProductById(productId, page.products) as Product.Interactive?
                             if (product != null) {
-                                MembershipViewModel.log(
-                                    viewModel.ownerUid.value ?: "0",
-                                    viewModel.currentUid.value ?: "0",
+                                MembershipViewModel.logPurchaseCompleted(
+                                    viewModel.purchasedState.value as String? ?: "0",
+                                    viewModel.subscribedState.value as String? ?: "0",
                                     product.productId,
                                     product.inApp?.inAppId ?: "",
                                     product.subscriptionPeriod ?: ""
@@ -69,30 +69,30 @@ class PurchaseFlow {
                             val productId = (request as PurchaseRequest.Amazon).product
                             val product = findProductById(productId, page.products) as Product.Interactive?
                             if (product != null) {
-                                MembershipViewModel.log(
-                                    viewModel.ownerUid.value ?: "0",
-                                    viewModel.currentUid.value ?: "0",
+                                MembershipViewModel.logPurchaseCompleted(
+                                    viewModel.purchasedState.value as String? ?: "0",
+                                    viewModel.subscribedState.value as String? ?: "0",
                                     product.productId,
                                     product.inApp?.inAppId ?: "",
                                     product.subscriptionPeriod ?: ""
                                 )
                             }
                         }
-                        // True only when there was no active subscription before and the type
-                        // check against "subs" passes.
-                        viewModel.subscriptionFlag.setValue(
-                            !wasSubscribed && Y6.q_2.F(type, "subs", true)
+                        // True only when the user was signed out and the type check against "subs"
+                        // passes: the after-payment sign-in popup.
+                        viewModel.signInPopupVisible.setValue(
+                            !wasSubscribed && type.equals("subs", true)
                         )
                     } else {
-                        // A success with no state must carry an interactive page; any other page
-                        // throws.
-                        throw IllegalArgumentException("Failed requirement.")
+                        // A success with no state must carry an interactive page or a PTV page
+                        // (onPageLoaded shows its rows); any other page throws.
+                        MembershipViewModel.onPageLoaded(viewModel, result)
                     }
                 } else {
-                    viewModel.errors.setValue(state)
+                    viewModel.stateErrors.setValue(state)
                 }
             }
-            is Result.Error -> viewModel.errors.setValue(result.error)
+            is Result.Error -> viewModel.stateErrors.setValue(result.error)
             else -> throw NoWhenBranchMatchedException()
         }
     }

@@ -13,6 +13,6 @@ class PurchaseTask(
      * Does not switch dispatcher; PurchaseFlow calls it inside withContext on the IO dispatcher.
      */
     suspend fun execute(): Result<ProductPage> {
-        return viewModel.repository.purchase(request)
+        return viewModel.repository.purchase(request) as Result<ProductPage>
     }
 }
