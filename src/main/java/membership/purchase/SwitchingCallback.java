@@ -2,7 +2,7 @@ package membership.purchase;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.membership.ui2.MembershipViewModel;
+import kr.co.sysavan.pinkfongid.membership.ui.login.LoginResultHandler;
 
 
 import kotlin.Unit;
@@ -12,8 +12,9 @@ import kr.co.sysavan.pinkfongid.membership.data.InApp;
 import kr.co.sysavan.pinkfongid.membership.data.Product;
 
 /**
- * Observer callback of the login-after-purchase holder (kind 0): a picked product is remembered
- * and the sign-in starts in LoginAndPurchase mode. The decompiler had merged lambdas of the
+ * Observer callback of the login-after-purchase handler (kind 0, the decompiled form of the
+ * observer LoginResultHandler.launchLogin registers): a picked product is remembered and the
+ * sign-in starts in LoginAndPurchase mode. The decompiler had merged lambdas of the
  * coroutine, lifecycle, work and player libraries into this class as kinds 1 to 3 and a default
  * case; nothing builds those, so they are dropped. owner and extra are cast, so a mismatched pair
  * throws ClassCastException.
@@ -39,11 +40,11 @@ public final class SwitchingCallback implements Function1 {
             case 0:
                 InApp inApp = ((Product) obj).getInApp();
                 String str = inApp != null ? inApp.getInAppId() : null;
-                LoginAfterPurchaseHolder holder = (LoginAfterPurchaseHolder) owner;
+                LoginResultHandler holder = (LoginResultHandler) owner;
                 // Stores the in-app id before opening. It is null when the product has no in-app
                 // entry.
-                holder.pendingInAppId = str;
-                holder.viewModel.startSignIn((AppCompatActivity) extra, 8224);
+                holder.setSku(str);
+                LoginResultHandler.getViewModel(holder).startSignIn((AppCompatActivity) extra, 8224);
                 return unit;
             default:
                 return unit;

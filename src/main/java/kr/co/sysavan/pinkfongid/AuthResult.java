@@ -8,6 +8,8 @@ import java.util.Locale;
 
 import net.openid.appauth.AuthorizationException;
 
+import kr.co.sysavan.torveno123numbers.R;
+
 /**
  * create sets success and error independently, so fromActivityResult can yield success with an
  * error attached. Callers should check both.
@@ -43,8 +45,8 @@ public class AuthResult {
     public boolean isUserCancelled() {
         if(!success && error != null) {
             AuthorizationException[] cancelExceptions = {
-                    AuthorizationException.b_2.b,
-                    AuthorizationException.b_2.c
+                    AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW,
+                    AuthorizationException.GeneralErrors.PROGRAM_CANCELED_AUTH_FLOW
             };
 
             for (AuthorizationException ex : cancelExceptions) {
@@ -55,12 +57,12 @@ public class AuthResult {
     }
 
     public boolean isNetworkFailure() {
-        return !success && error != null && AuthorizationException.b_2.d.equals(error);
+        return !success && error != null && AuthorizationException.GeneralErrors.NETWORK_ERROR.equals(error);
     }
 
     public int getErrorCode() {
         if(error == null) return 0;
-        return error.b;
+        return error.code;
     }
 
     public static AuthResult fromActivityResult(int resultCode, Intent data) {
@@ -68,7 +70,7 @@ public class AuthResult {
         boolean success = resultCode != Activity.RESULT_CANCELED;
 
         if(data != null) {
-            AuthorizationException ex = AuthorizationException.a(data);
+            AuthorizationException ex = AuthorizationException.fromIntent(data);
             String resultToken = data.getStringExtra("access_token");
 
             return create(success, resultToken, null, ex);

@@ -26,7 +26,8 @@ import collections.SingleArgCallback;
 
 import kotlin.jvm.internal.Reflection;
 
-import membership.purchase.LoginAfterPurchaseHolder;
+import kr.co.sysavan.pinkfongid.membership.ui.login.LoginCoordinator;
+import kr.co.sysavan.pinkfongid.membership.ui.login.LoginResultHandler;
 
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +59,7 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
      * Assigned only at the end of onCreate. onActivityResult and onSaveInstanceState dereference
      * it, so either one throws a NullPointerException if it runs before onCreate.
      */
-    public LoginAfterPurchaseHolder activityResultDelegate;
+    public LoginCoordinator activityResultDelegate;
 
     public ProductActivity() {
         this.layoutId = R.layout.activity_product;
@@ -100,7 +101,7 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        activityResultDelegate.handleActivityResult(this, requestCode, resultCode, data);
+        activityResultDelegate.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -129,12 +130,12 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
         purchaseFlow.observeProductPurchase();
 
         // restore the product that waits for login after purchase
-        LoginAfterPurchaseHolder handler = new LoginAfterPurchaseHolder(getViewModel());
-        LoginAfterPurchaseHolder delegate = handler;
+        LoginResultHandler handler = new LoginResultHandler(getViewModel());
+        LoginCoordinator delegate = new LoginCoordinator(handler);
         // The key must match the one written in onSaveInstanceState. It is null on first launch
         // and when nothing was saved.
-        handler.pendingInAppId = savedInstanceState != null ? savedInstanceState.getString("productForLoginAfterPurchase") : null;
-        handler.register(this);
+        handler.setSku(savedInstanceState != null ? savedInstanceState.getString("productForLoginAfterPurchase") : null);
+        handler.launchLogin(this);
         activityResultDelegate = delegate;
 
         Intent intent = getIntent();
@@ -155,6 +156,6 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Writes null when no product is pending, which restores as null in onCreate.
-        outState.putString("productForLoginAfterPurchase", activityResultDelegate.pendingInAppId);
+        outState.putString("productForLoginAfterPurchase", activityResultDelegate.getSku());
     }
 }

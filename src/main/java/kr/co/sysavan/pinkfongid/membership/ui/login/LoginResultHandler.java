@@ -8,11 +8,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
+import app.membership.ui2.MembershipViewModel;
+
 import kotlin.jvm.internal.Intrinsics;
 import kr.co.sysavan.pinkfongid.AuthResult;
 import kr.co.sysavan.pinkfongid.membership.data.InApp;
 import kr.co.sysavan.pinkfongid.membership.data.Product;
-import kr.co.sysavan.pinkfongid.membership.ui.ProductViewModel;
 import kr.co.sysavan.pinkfongid.membership.util.LoginMode;
 import kr.co.sysavan.pinkfongid.membership.util.UiExtensionsKt;
 
@@ -21,11 +22,11 @@ import kr.co.sysavan.pinkfongid.membership.util.UiExtensionsKt;
  * that is waiting on login.
  */
 public final class LoginResultHandler implements LoginHandler {
-    private final ProductViewModel<?> viewModel;
+    private final MembershipViewModel viewModel;
 
     private String sku;
 
-    public LoginResultHandler(ProductViewModel<?> viewModel) {
+    public LoginResultHandler(MembershipViewModel viewModel) {
         Intrinsics.checkNotNullParameter(viewModel, "viewModel");
 
         this.viewModel = viewModel;
@@ -34,16 +35,16 @@ public final class LoginResultHandler implements LoginHandler {
     /**
      * Static accessor through which the observer in launchLogin reaches the view model.
      */
-    public static final ProductViewModel<?> getViewModel(LoginResultHandler loginResultHandler) {
+    public static final MembershipViewModel getViewModel(LoginResultHandler loginResultHandler) {
         return loginResultHandler.viewModel;
     }
 
     private final void handleLoginResult(Activity activity, int resultCode, Intent data) {
         AuthResult result = AuthResult.fromActivityResult(resultCode, data);
-        // Success dismisses the screen. A user cancel shows nothing, and any other failure shows
-        // the error text as a toast.
+        // Success reloads the page, as when its popup is dismissed. A user cancel shows nothing, and
+        // any other failure shows the error text as a toast.
         if (result.success) {
-            this.viewModel.onDismissed();
+            this.viewModel.onPopupDismissed();
         }
         else {
             Intrinsics.checkNotNullExpressionValue(result, "result");
@@ -51,7 +52,7 @@ public final class LoginResultHandler implements LoginHandler {
                 return;
             }
             Context context = (Context)activity;
-            String errorDescription = result.getErrorDescription(context);
+            String errorDescription = result.getErrorMessage(context);
             Intrinsics.checkNotNullExpressionValue(errorDescription, "result.getErrorDescription(activity)");
             UiExtensionsKt.showToast(context, errorDescription);
         }
@@ -61,14 +62,14 @@ public final class LoginResultHandler implements LoginHandler {
         AuthResult result = AuthResult.fromActivityResult(resultCode, data);
         if (result.success) {
             // A pending SKU is passed to onMessage and then cleared, so a later success does not
-            // pass it again. With no SKU the screen is dismissed.
+            // pass it again. With no SKU the page is reloaded.
             String pendingSku = this.getSku();
             if (pendingSku != null) {
                 this.viewModel.onMessage(pendingSku);
                 this.setSku(null);
             }
             else {
-                this.viewModel.onDismissed();
+                this.viewModel.onPopupDismissed();
             }
         }
         else {
@@ -77,7 +78,7 @@ public final class LoginResultHandler implements LoginHandler {
                 return;
             }
             Context context = (Context)activity;
-            String errorDescription = result.getErrorDescription(context);
+            String errorDescription = result.getErrorMessage(context);
             Intrinsics.checkNotNullExpressionValue(errorDescription, "result.getErrorDescription(activity)");
             UiExtensionsKt.showToast(context, errorDescription);
         }
@@ -109,10 +110,10 @@ public final class LoginResultHandler implements LoginHandler {
         // product stores its SKU, which is null when it has no InApp. It then starts the purchase
         // with the LoginAndPurchase code, which onActivityResult routes to
         // handleLoginAndPurchaseResult.
-        this.viewModel.getSelectedProduct().observe((LifecycleOwner)activity, (Observer<Product>)(Product product) -> {
+        this.viewModel.productHandler.events.observe((LifecycleOwner)activity, (Observer<Product>)(Product product) -> {
             InApp inApp = product.getInApp();
             LoginResultHandler.this.setSku((inApp != null) ? inApp.getSku() : null);
-            LoginResultHandler.getViewModel(LoginResultHandler.this).startPurchaseFlow((Activity)activity, LoginMode.LoginAndPurchase.getCode());
+            LoginResultHandler.getViewModel(LoginResultHandler.this).startSignIn((Activity)activity, LoginMode.LoginAndPurchase.getCode());
         });
     }
 

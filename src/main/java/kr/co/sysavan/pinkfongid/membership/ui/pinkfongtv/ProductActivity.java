@@ -20,7 +20,8 @@ import app.membership.ui2.MembershipObserver;
 
 import kotlin.jvm.internal.Reflection;
 
-import membership.purchase.LoginAfterPurchaseHolder;
+import kr.co.sysavan.pinkfongid.membership.ui.login.LoginCoordinator;
+import kr.co.sysavan.pinkfongid.membership.ui.login.LoginResultHandler;
 
 import android.content.Context;
 import android.content.Intent;
@@ -47,7 +48,7 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
      * Assigned only at the end of onCreate. onActivityResult and onSaveInstanceState fail with a
      * NullPointerException if they run earlier.
      */
-    public LoginAfterPurchaseHolder activityResultDelegate;
+    public LoginCoordinator activityResultDelegate;
 
     public ProductActivity() {
         this.layoutId = R.layout.activity_product;
@@ -82,7 +83,7 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        activityResultDelegate.handleActivityResult(this, requestCode, resultCode, data);
+        activityResultDelegate.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -107,11 +108,11 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
         purchaseFlow.observeProductPurchase();
 
         // restore the product that waits for login after purchase
-        LoginAfterPurchaseHolder handler = new LoginAfterPurchaseHolder((MembershipViewModel) viewModel.getValue());
-        LoginAfterPurchaseHolder delegate = handler;
+        LoginResultHandler handler = new LoginResultHandler((MembershipViewModel) viewModel.getValue());
+        LoginCoordinator delegate = new LoginCoordinator(handler);
         // Must use the same key as onSaveInstanceState; null on first launch.
-        handler.pendingInAppId = savedInstanceState != null ? savedInstanceState.getString("productForLoginAfterPurchase") : null;
-        handler.register(this);
+        handler.setSku(savedInstanceState != null ? savedInstanceState.getString("productForLoginAfterPurchase") : null);
+        handler.launchLogin(this);
         activityResultDelegate = delegate;
     }
 
@@ -119,6 +120,6 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // A null product is saved as null.
-        outState.putString("productForLoginAfterPurchase", activityResultDelegate.pendingInAppId);
+        outState.putString("productForLoginAfterPurchase", activityResultDelegate.getSku());
     }
 }
