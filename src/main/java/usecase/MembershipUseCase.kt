@@ -6,7 +6,9 @@ import kr.co.sysavan.pinkfongid.membership.data.param.PurchaseParams
 
 /**
  * The membership of one market: purchases with receipt registration, receipt sync, and the cached
- * owned items.
+ * owned items. It stands for the first commit's repository/OwnedItemRepository.java, a Java
+ * interface whose suspend members take a Continuation, which a Kotlin class can't implement; its
+ * members here go by the names GoogleMembershipUseCase gives them.
  */
 interface MembershipUseCase {
     fun clearCache()
@@ -16,4 +18,7 @@ interface MembershipUseCase {
     suspend fun sendPurchaseReceipt(purchaseParams: PurchaseParams): Result<*>
 
     suspend fun syncReceipts(): Result<*>
+
+    /** The fifth member of the first commit's OwnedItemRepository (isSynced there): the user's logout. */
+    suspend fun getUser(): Any
 }

@@ -43,6 +43,11 @@ internal class GoogleMembershipUseCase(
         return receiptRemote.cache.ownedItems?.filterIsInstance<OwnedItem>() ?: emptyList()
     }
 
+    override suspend fun getUser(): Any {
+        // Returns whatever logout gives.
+        return (userSource.value as UserRemoteImpl).logout()
+    }
+
     override suspend fun sendPurchaseReceipt(purchaseParams: PurchaseParams): Result<*> {
         return when (val result = billing.purchase(purchaseParams)) {
             is Result.Success -> {

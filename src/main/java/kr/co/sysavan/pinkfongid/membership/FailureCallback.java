@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Adapts a Runnable to the Function0 that QuizDialog takes for its failure path.
  */
-final class FailureCallback extends Lambda implements Function0<Unit> {
+final class FailureCallback extends Lambda<Unit> implements Function0<Unit> {
     private final Runnable onFail;
 
     public final void runFailure() {
