@@ -113,13 +113,13 @@ public class MembershipPurchaseTest {
     }
 
     /** Pays from now on, and gives the app the store's key to check the purchases it sells. */
-    private static void pay() {
+    static void pay() {
         StandInStore.setPaid(true);
         PurchaseKit.BASE_64_ENCODED_PUBLIC_KEY = StandInStore.publicKey();
     }
 
     /** Signs a user in as a finished login leaves it: an authorized state with tokens, saved. */
-    private static void signIn(String accessToken) {
+    static void signIn(String accessToken) {
         TokenRequest request = new TokenRequest.Builder(PidAuthManager.pidConfig.createConfig(), PidAuthManager.pidConfig.appId)
                 .setGrantType(GrantTypeValues.REFRESH_TOKEN)
                 .setRefreshToken("refresh-" + accessToken)

@@ -1,6 +1,7 @@
 package kr.co.sysavan.membership;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
+import com.android.billingclient.api.StandInStore;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +25,9 @@ import java.util.function.BooleanSupplier;
 
 import app.auth.PidAuthManager;
 import app.market.ActivityHolder;
+import app.membership.ui.InteractiveProductState;
 import app.membership.ui2.ItemListFragment;
+import app.membership.ui2.SignInPopupFragment;
 import app.market.AppContext;
 
 import kr.co.sysavan.cocos2dx.common.MembershipProxy;
@@ -77,6 +82,10 @@ public class ProductPageTest {
 
     @After
     public void giveBack() {
+        StandInStore.setPaid(false);
+        StandInServer.down("interactive.company.example", false);
+        // the sign-in lives in memory for the process: signed out again
+        PidAuthManager.saveAuthState(new AuthState());
         AppContext.application = firstApp;
         AppContext.context = firstApp;
         ActivityHolder.activityRef = firstActivity;
@@ -84,12 +93,17 @@ public class ProductPageTest {
 
     /** The engine opens the page; the activity it asks for comes up and shows the page. */
     private ProductActivity openPage() {
+        ProductActivity page = startPage();
+        await(() -> shown(page.getWindow().getDecorView()).contains("Numbers 1-100 pack"));
+        return page;
+    }
+
+    /** The engine opens the page and the activity it asks for comes up. */
+    private ProductActivity startPage() {
         MembershipProxy.membershipPage();
         await(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
-        ProductActivity page = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
-        await(() -> shown(page.getWindow().getDecorView()).contains("Numbers 1-100 pack"));
-        return page;
+        return Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
     }
 
     @Test
@@ -140,6 +154,56 @@ public class ProductPageTest {
                 shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
+    /**
+     * A sign-in started from the page (its sign-in popup) reloads the page when it returns, so the
+     * plan is judged for the signed-in user: it no longer asks to sign in.
+     */
+    @Test
+    public void aSignInFromThePageReloadsItAndThePlanNoLongerAsksToSignIn() {
+        PidAuthManager.saveAuthState(new AuthState());
+        ProductActivity page = openPage();
+        tapProduct(page, 0);
+        ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("popup_fragment"))
+                .requireView().findViewById(R.id.popup_right).performClick();
+        await(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        MembershipPurchaseTest.signIn("user-page");
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        await(() -> ((InteractiveProductState) page.getViewModel().products.getValue().get(0)).isLoggedIn);
+        ShadowDialog.reset();
+        tapProduct(page, 0);
+        assertEquals(null, page.getSupportFragmentManager().findFragmentByTag("popup_fragment"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(page.getString(R.string.membership_already_subscribed), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** A subscription paid while signed out brings up the after-payment sign-in popup. */
+    @Test
+    public void aSubscriptionPaidSignedOutShowsTheSignInPopup() {
+        PidAuthManager.saveAuthState(new AuthState());
+        MembershipPurchaseTest.pay();
+        ProductActivity page = openPage();
+        tapProduct(page, 1);
+        answerGate(page);
+        await(() -> page.getSupportFragmentManager().findFragmentByTag("popup_fragment") != null);
+        assertFalse(((SignInPopupFragment) page.getSupportFragmentManager().findFragmentByTag("popup_fragment")).isLoggedIn);
+    }
+
+    /** With the page server down, the failed load's dialog is cancelled and the list shows its network error view. */
+    @Test
+    public void aFailedLoadShowsTheListsNetworkErrorViewAfterCancel() {
+        StandInServer.down("interactive.company.example", true);
+        ProductActivity page = startPage();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int button : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            if (dialog.getButton(button) != null && "Cancel".contentEquals(dialog.getButton(button).getText())) {
+                dialog.getButton(button).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.product_list_network_error).getVisibility());
+    }
+
     @Test
     public void elevenTapsOnTheSettingsIconOpenTheHiddenItemList() {
         ProductActivity page = openPage();
@@ -153,6 +217,9 @@ public class ProductPageTest {
         icon.get(0).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("hidden_fragment") instanceof ItemListFragment);
+        // it lists the page's in-app items (nc-items)
+        List<String> listed = shown(page.getWindow().getDecorView());
+        assertTrue(listed.toString(), listed.contains("kr.co.sysavan.torveno123numbers.pack.numbers"));
     }
 
     /** Taps the buy button of the n-th product card (subscriptions first, in the server's order). */
@@ -165,13 +232,18 @@ public class ProductPageTest {
 
     /** Answers the grown-ups gate on top, and lets the purchase run. */
     private static void passGate(ProductActivity page) {
+        answerGate(page);
+        await(() -> page.getViewModel().stateErrors.getValue() != null);
+    }
+
+    /** Answers the grown-ups gate on top. */
+    private static void answerGate(ProductActivity page) {
         Dialog gate = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), gate instanceof QuizDialog);
         int answer = Integer.parseInt(((TextView) gate.findViewById(R.id.operand_left)).getText().toString())
                 + Integer.parseInt(((TextView) gate.findViewById(R.id.operand_right)).getText().toString());
         ShadowToast.reset();
         gate.findViewById(page.getResources().getIdentifier("answer_" + answer, "id", page.getPackageName())).performClick();
-        await(() -> page.getViewModel().stateErrors.getValue() != null);
     }
 
     private static void views(View view, int id, List<View> out) {

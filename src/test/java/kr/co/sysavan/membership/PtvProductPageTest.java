@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,10 +15,12 @@ import java.util.List;
 import app.auth.PidAuthManager;
 import app.market.ActivityHolder;
 import app.market.AppContext;
+import app.membership.ui2.MembershipViewModel;
 
 import androidx.appcompat.app.AlertDialog;
 
 import kr.co.sysavan.pinkfongid.PIDManagementActivity;
+import kr.co.sysavan.pinkfongid.membership.data.Product;
 import kr.co.sysavan.pinkfongid.membership.ui.pinkfongtv.ProductActivity;
 import kr.co.sysavan.torveno123numbers.R;
 
@@ -59,6 +62,7 @@ public class PtvProductPageTest {
 
     @After
     public void giveBack() {
+        PidAuthManager.saveAuthState(new AuthState());
         AppContext.application = firstApp;
         AppContext.context = firstApp;
         ActivityHolder.activityRef = firstActivity;
@@ -78,7 +82,8 @@ public class PtvProductPageTest {
 
     /**
      * The PTV status rules ask a signed-out user to sign in before buying the total subscription;
-     * its Sign in starts the login.
+     * its Sign in starts the login, and when the login returns the page is reloaded and the plan
+     * chosen again, now buyable as it is.
      */
     @Test
     public void buyingTheTotalSubscriptionSignedOutAsksToSignInFirst() {
@@ -93,7 +98,12 @@ public class PtvProductPageTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ProductPageTest.await(() -> shadowOf(page).peekNextStartedActivityForResult() != null);
-        assertEquals(PIDManagementActivity.class.getName(),
-                shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent login = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(PIDManagementActivity.class.getName(), login.getComponent().getClassName());
+        MembershipPurchaseTest.signIn("user-ptv");
+        shadowOf(page).receiveResult(login, Activity.RESULT_OK, null);
+        MembershipViewModel viewModel = (MembershipViewModel) page.viewModel.getValue();
+        ProductPageTest.await(() -> viewModel.bundleSelectedEvent.getValue() != null);
+        assertEquals("TV and Books, yearly", ((Product.Ptv) viewModel.bundleSelectedEvent.getValue()).getTitle());
     }
 }
