@@ -10,29 +10,30 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kr.co.sysavan.pinkfongid.PIDManagementActivity;
+import net.openid.appauth.AuthorizationException;
 
 /**
  * Ends the management activity with RESULT_OK and the access token, or with RESULT_CANCELED and an
  * error intent.
  */
-public final class FinishLoginCoroutine extends G6.i implements Function2 {
-    public final i8.f_2 authResponse;
+public final class FinishLoginCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
+    public final AuthorizationException authResponse;
     public final PIDManagementActivity activity;
 
-    public FinishLoginCoroutine(i8.f_2 authResponse, PIDManagementActivity activity, Continuation continuation) {
+    public FinishLoginCoroutine(AuthorizationException authResponse, PIDManagementActivity activity, Continuation continuation) {
         super(2, continuation);
         this.authResponse = authResponse;
         this.activity = activity;
     }
 
     @Override // G6.i
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FinishLoginCoroutine(this.authResponse, this.activity, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((FinishLoginCoroutine) create((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((FinishLoginCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // G6.i
@@ -43,7 +44,6 @@ public final class FinishLoginCoroutine extends G6.i implements Function2 {
         PIDManagementActivity activity = this.activity;
         // A stored refresh token is taken as success, and the response passed in is then ignored.
         if (PidAuthManager.hasRefreshToken()) {
-            int defaultCode = PIDManagementActivity.defaultCode;
             Intent intent = new Intent();
             intent.putExtra("access_token", PidAuthManager.getAuthState().getAccessToken());
             // -1 is RESULT_OK; the caller reads the token from the "access_token" extra.
@@ -54,20 +54,19 @@ public final class FinishLoginCoroutine extends G6.i implements Function2 {
         } else {
             Logger logger = PidAuthManager.logger;
             String str = "";
-            i8.f_2 authResponse = this.authResponse;
-            // A null response or a null field c both leave str empty, so the log never contains
+            AuthorizationException authResponse = this.authResponse;
+            // A null response or a null error both leave str empty, so the log never contains
             // "null".
-            if (authResponse != null && (str = authResponse.c) == null) {
+            if (authResponse != null && (str = authResponse.error) == null) {
                 str = "";
             }
             logger.error("Authorization Code exchange failed".concat(str), null);
             if (authResponse == null) {
                 // With no response at all, a fallback error is built so the caller still receives
                 // an error intent.
-                authResponse = i8.f_2.g(i8.c_2.e, null);
+                authResponse = AuthorizationException.fromTemplate(AuthorizationException.AuthorizationRequestErrors.STATE_MISMATCH, null);
             }
-            int defaultCode = PIDManagementActivity.defaultCode;
-            activity.setResult(0, i8.f_2.g(authResponse, null).h());
+            activity.setResult(0, AuthorizationException.fromTemplate(authResponse, null).toIntent());
             activity.finish();
             PidAuthManager.disconnectBrowser();
             // Both branches finish, drop the browser and zero expiryTime in the same order; keep

@@ -1,5 +1,6 @@
 package app.auth
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -60,18 +61,19 @@ object PidAuthManager {
     @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     @JvmField val logger = loggerFor {}
 
-    @JvmStatic lateinit var pidConfig: PidConfig
+    @JvmStatic lateinit var pidConfig: AuthConfig
     private var browserClient: AuthorizationService? = null
 
     @JvmField val authStateFlow = MutableStateFlow(UserState(0L, "", false))
 
-    val authState = AtomicReference<AuthState>()
+    @JvmField val authState = AtomicReference<AuthState>()
 
     private val mutex = Mutex()
 
     /** 伺服器回傳這些 status 時視為已核准 */
     private val approvedStatuses = setOf("approved", "authorized", "completed", "success", "ok")
 
+    @JvmStatic
     fun disconnectBrowser() {
         browserClient?.dispose()
         browserClient = null
@@ -122,6 +124,11 @@ object PidAuthManager {
             "utm_medium" to "app_$source"
         )
     }
+
+    /** Starts the sign-in activity for a result from act on the main thread (StartActivityCoroutine: once in two seconds). */
+    @Suppress("UNCHECKED_CAST")
+    fun startActivityCoroutine(act: Activity, pidSignInRequestCode: Int) =
+        scope.launch(Dispatchers.Main, block = StartActivityCoroutine(act, pidSignInRequestCode, null) as suspend CoroutineScope.() -> Unit)
 
     @JvmStatic
     fun buildAuthIntent(signUp: Boolean): Intent {

@@ -3,33 +3,37 @@ package app.auth;
 import android.app.Activity;
 import android.content.Intent;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Starts the auth activity for a result. The timestamp is static, so the two-second limit applies
  * across all instances.
  */
-public final class StartActivityCoroutine extends G6.i implements Function2 {
+public final class StartActivityCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity activity;
     public final int requestCode;
 
-    public StartActivityCoroutine(Activity activity, int requestCode, E6.d_2 continuation) {
+    public StartActivityCoroutine(Activity activity, int requestCode, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.requestCode = requestCode;
     }
 
     @Override
-    public final E6.d_2 create(E6.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new StartActivityCoroutine(this.activity, this.requestCode, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        a7.C_2 coroutineScope = (a7.C_2) scope;
-        StartActivityCoroutine startActivityCoroutine = (StartActivityCoroutine) create((E6.d_2) completion, coroutineScope);
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        StartActivityCoroutine startActivityCoroutine = (StartActivityCoroutine) create(coroutineScope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         startActivityCoroutine.invokeSuspend(unit);
         return unit;
@@ -38,7 +42,7 @@ public final class StartActivityCoroutine extends G6.i implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        I4.C_2.q(obj);
+        ResultKt.throwOnFailure(obj);
         PidAuthManager pidAuthManager = PidAuthManager.INSTANCE;
         // Ignore repeated launches within two seconds.
         if (System.currentTimeMillis() - PidAuthManager.expiryTime >= 2000L) {

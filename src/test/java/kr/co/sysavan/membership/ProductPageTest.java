@@ -131,6 +131,8 @@ public class ProductPageTest {
     public void aSubscriptionOfThisDeviceAsksToSignInAndItsOkStartsTheLogin() {
         // signed out (the sign-in lives in memory for the process; an earlier test may have left one)
         PidAuthManager.saveAuthState(new AuthState());
+        // and no sign-in launched in the last two seconds (a second launch within two is dropped)
+        PidAuthManager.expiryTime = 0L;
         ProductActivity page = openPage();
         tapProduct(page, 0);
         DialogFragment popup = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("popup_fragment");

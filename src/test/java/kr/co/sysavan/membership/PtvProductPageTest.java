@@ -84,6 +84,8 @@ public class PtvProductPageTest {
     public void buyingTheTotalSubscriptionSignedOutAsksToSignInFirst() {
         // signed out (the sign-in lives in memory for the process; an earlier test may have left one)
         PidAuthManager.saveAuthState(new AuthState());
+        // and no sign-in launched in the last two seconds (a second launch within two is dropped)
+        PidAuthManager.expiryTime = 0L;
         ProductActivity page = openPage();
         View row = (View) page.findViewById(R.id.ptv_product_title).getParent();
         row.performClick();

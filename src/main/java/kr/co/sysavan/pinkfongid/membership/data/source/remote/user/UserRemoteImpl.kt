@@ -20,9 +20,9 @@ class UserRemoteImpl(private val torvenoID: PidAuthManager): UserRemote {
     }
 
     override fun login(request: LoginRequest) {
-        request.activity.startActivityForResult(
-            torvenoID.buildAuthIntent(false),
-            request.requestCode
+        torvenoID.startActivityCoroutine(
+            act = request.activity,
+            pidSignInRequestCode = request.requestCode
         )
     }
 
