@@ -1,12 +1,14 @@
 package app.auth
 
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.selects.select
 
 /**
  * What a QR (device code) screen shows: Loading, a code to scan with the seconds left
@@ -43,6 +45,7 @@ class PidManager(val kind: Int) {
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     private suspend fun runRound() = coroutineScope {
         mutableState.value = PollState.Loading
         val info = PidAuthManager.registerQrLogin().info
@@ -52,10 +55,19 @@ class PidManager(val kind: Int) {
         }
         mutableState.value = ActiveCodeState(info.verificationUriComplete, info.expiresIn, info.expiresIn, info.userCode)
         val round = this
-        val countdown = launch { qrExpiryCountdown(info, this@PidManager, AtomicReference(), round) }
+        val countdown = async { qrExpiryCountdown(info, this@PidManager, AtomicReference(), round) }
         // pollQrToken applies the tokens (applyQrLogin) when the code is approved.
-        val result = tokenRequestExecutor(info) as ApprovalResult
-        countdown.cancel()
-        mutableState.value = if (result.status == ApprovalStatus.APPROVED) ApprovedState(result.message) else PollState.Expired
+        val poll = async { tokenRequestExecutor(info) as ApprovalResult }
+        // The poll's answer (PollResultMapper) or the end of the countdown (ExpiredPollCoroutine),
+        // whichever comes first, ends the round and cancels the other.
+        val outcome = select<RoundOutcome> {
+            poll.onAwait(PollResultMapper(countdown, null) as suspend (ApprovalResult) -> RoundOutcome)
+            countdown.onAwait(ExpiredPollCoroutine(poll, null) as suspend (Any?) -> RoundOutcome)
+        }
+        // A denied, expired or failed round offers the retry.
+        mutableState.value = when (outcome.status) {
+            RoundStatus.APPROVED -> ApprovedState(outcome.accessToken)
+            RoundStatus.DENIED, RoundStatus.EXPIRED, RoundStatus.ERROR -> PollState.Expired
+        }
     }
 }

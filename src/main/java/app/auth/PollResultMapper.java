@@ -5,21 +5,22 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.Job;
 
 /**
  * Turns one ApprovalResult into a RoundOutcome after clearing flow.
  */
-public final class PollResultMapper extends G6.i implements Function2 {
+public final class PollResultMapper extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
-    public final a7.I_2 flow;
+    public final Job flow;
 
-    public PollResultMapper(a7.I_2 flow, Continuation continuation) {
+    public PollResultMapper(Job flow, Continuation continuation) {
         super(2, continuation);
         this.flow = flow;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         PollResultMapper pollResultMapper = new PollResultMapper(this.flow, continuation);
         pollResultMapper.result = obj;
         return pollResultMapper;
@@ -27,7 +28,7 @@ public final class PollResultMapper extends G6.i implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PollResultMapper)this.create((Continuation)obj2, (ApprovalResult)obj)).invokeSuspend(Unit.INSTANCE);
+        return ((PollResultMapper)this.create((ApprovalResult)obj, (Continuation)obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -36,7 +37,7 @@ public final class PollResultMapper extends G6.i implements Function2 {
         ResultKt.throwOnFailure(obj);
         ApprovalResult approvalResult = (ApprovalResult)this.result;
         // The flow is cleared before mapping, whatever the status.
-        this.flow.f(null);
+        this.flow.cancel((java.util.concurrent.CancellationException) null);
         // Ordinals 0 to 3 map to APPROVED, DENIED, EXPIRED and ERROR; reordering that enum changes
         // the mapping, and any other ordinal throws.
         int ordinal = approvalResult.status.ordinal();
@@ -47,7 +48,7 @@ public final class PollResultMapper extends G6.i implements Function2 {
                     if (ordinal == 3) {
                         return new RoundOutcome(RoundStatus.ERROR, null, authException);
                     }
-                    throw new A6.b_2(0, 0);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 // EXPIRED drops any error the result carried.
                 return new RoundOutcome(RoundStatus.EXPIRED, null, null);
