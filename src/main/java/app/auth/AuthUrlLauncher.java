@@ -10,7 +10,7 @@ import java.util.Set;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
-import app.codec.PidConfig;
+import kr.co.sysavan.pinkfongid.AuthConfig;
 import app.market.AppContext;
 import androidx.browser.customtabs.CustomTabsIntent;
 import net.openid.appauth.browser.BrowserDescriptor;
@@ -39,23 +39,23 @@ public final class AuthUrlLauncher implements StateListener, ActivityResultCallb
         if (token != null && token.length() != 0) {
             LinkedHashMap map = new LinkedHashMap<>();
             map.put("token", token);
-            PidConfig config = PidAuthManager.pidConfig;
+            AuthConfig config = PidAuthManager.pidConfig;
             if (config == null) {
                 // pidConfig must be set before any state update, or this throws.
                 Intrinsics.throwUninitializedPropertyAccessException("pidConfig");
                 throw null;
             }
-            map.put("client_id", config.clientId);
+            map.put("client_id", config.getAppId());
             // Later putAll calls overwrite existing keys, so common or extra params named "token"
             // or "client_id" replace those values.
             map.putAll(PidAuthManager.INSTANCE.appInfoParams());
             map.putAll(PidAuthManager.INSTANCE.utmParams());
-            PidConfig config2 = PidAuthManager.pidConfig;
+            AuthConfig config2 = PidAuthManager.pidConfig;
             if (config2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("pidConfig");
                 throw null;
             }
-            Uri.Builder builder = ((Uri) config2.profileUri).buildUpon();
+            Uri.Builder builder = ((Uri) config2.getProfileUri()).buildUpon();
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                 builder.appendQueryParameter((String) entry.getKey(), (String) entry.getValue());
             }

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.util.Base64
 import android.content.ContentValues
-import app.codec.PidConfig
+import kr.co.sysavan.pinkfongid.AuthConfig
 import app.market.AppContext
 import app.market.LoggerKt.loggerFor
 import app.net.await

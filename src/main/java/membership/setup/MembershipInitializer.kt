@@ -7,7 +7,7 @@ import app.auth.PidAuthManager
 import app.auth.PidConfigCheckJob
 import app.auth.PidRegistrationJob
 import app.billing.repository.GoogleMembershipUseCase
-import app.codec.PidConfig
+import kr.co.sysavan.pinkfongid.AuthConfig
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kr.co.sysavan.torveno123numbers.MainApplication
@@ -113,16 +113,14 @@ class MembershipInitializer(
                 // The test flag chooses between the test and production servers for both PID and
                 // HSDP.
                 pidConfig = when (envConfig.isTest) {
-                    true -> PidConfig(
-                        context = context.applicationContext,
-                        pidServer = "https://pid-test.example",
-                        hsdpServer = "https://n-bbsw-test.example"
-                    )
-                    false -> PidConfig(
-                        context = context.applicationContext,
-                        pidServer = "https://pid.example",
-                        hsdpServer = "https://n-bbsw.example"
-                    )
+                    true -> AuthConfig(context.applicationContext).apply {
+                        initUris("https://pid-test.example")
+                        initHsdpUris("https://n-bbsw-test.example")
+                    }
+                    false -> AuthConfig(context.applicationContext).apply {
+                        initUris("https://pid.example")
+                        initHsdpUris("https://n-bbsw.example")
+                    }
                 }
                 disconnectBrowser()
                 // An auth state already in memory is kept. Unreadable stored JSON is logged and

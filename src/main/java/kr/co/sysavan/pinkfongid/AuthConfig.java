@@ -4,9 +4,17 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.UserManager;
+
+import app.push.LazyInitializer;
 
 import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.browser.BrowserDescriptor;
+import net.openid.appauth.browser.BrowserMatcher;
+import net.openid.appauth.browser.VersionRange;
+import net.openid.appauth.browser.VersionedBrowserMatcher;
 
 /**
  * Holds the OAuth endpoints for one environment. Every URI stays null until initUris runs, which
@@ -23,20 +31,22 @@ public final class AuthConfig {
     private Uri userInfoUri;
     private Uri profileUri;
     private Uri geoIpCheckUri;
+    private Uri registerUri;
+    private Uri qrTokenUri;
 
     private String clientId;
     private boolean enabled;
     private String packageName;
     private String redirectPackageName;
+    /** Added as utm_source to the QR verification page when not blank. */
+    private String utmSource = "";
 
 
-    private net.openid.appauth.a.c_2 stateStore;
+    private BrowserMatcher stateStore;
     private final Context context;
 
     public AuthConfig(Context context) {
         this.context = context;
-        // The state store is built from the browser BrowserSelector picks for this context.
-        this.stateStore = new net.openid.appauth.a.h(BrowserSelector.selectBrowser(context));
         this.clientId = "YOUR_OAUTH_CLIENT_ID";
         this.enabled = true;
         this.packageName = context.getPackageName();
@@ -67,7 +77,7 @@ public final class AuthConfig {
         return config;
     }
 
-    public String getClientId() {
+    public String getAppId() {
         return clientId;
     }
 
@@ -98,7 +108,47 @@ public final class AuthConfig {
         return geoIpCheckUri;
     }
 
-    public net.openid.appauth.a.c_2 getStateStore() {
+    /** The QR (device code) login endpoints, under their own server. */
+    public void initHsdpUris(String urlPrefix) {
+        this.registerUri = Uri.parse(urlPrefix + "/api/auth/device/connect/pid/register");
+        this.qrTokenUri = Uri.parse(urlPrefix + "/api/auth/device/connect/pid/token");
+    }
+
+    public Uri getRegisterUri() {
+        return registerUri;
+    }
+
+    public Uri getQrTokenUri() {
+        return qrTokenUri;
+    }
+
+    public String getUtmSource() {
+        return utmSource;
+    }
+
+    /**
+     * True on Amazon devices whose user restrictions block web browsing or social media; sign-in
+     * then runs in the app's own browser.
+     */
+    public boolean getUseInAppBrowser() {
+        if (!"Amazon".equalsIgnoreCase(Build.MANUFACTURER)) {
+            return false;
+        }
+        UserManager userManager = context.getSystemService(UserManager.class);
+        Bundle restrictions = userManager == null ? null : userManager.getUserRestrictions();
+        return restrictions != null && (restrictions.getBoolean("amazon_no_web_browsing", false)
+                || restrictions.getBoolean("amazon_no_social_media", false));
+    }
+
+    public BrowserMatcher getBrowserMatcher() {
+        // Made at first use, as the app may start before a browser is installed: the browser that
+        // LazyInitializer(21) picks (Chrome, Samsung or Firefox with Custom Tabs, else the first),
+        // matched by package, signatures and Custom Tabs use. Any version: AppAuth's
+        // ExactBrowserMatcher fails on a browser installed without a version name.
+        if (stateStore == null) {
+            BrowserDescriptor browser = (BrowserDescriptor) new LazyInitializer(21).invoke();
+            stateStore = new VersionedBrowserMatcher(browser.packageName, browser.signatureHashes, browser.useCustomTab, VersionRange.ANY_VERSION);
+        }
         return stateStore;
     }
 
@@ -106,7 +156,7 @@ public final class AuthConfig {
      * Only the login and token URIs go into the service configuration, so this must run after
      * initUris.
      */
-    AuthorizationServiceConfiguration createServiceConfiguration() {
+    public AuthorizationServiceConfiguration createConfig() {
         return new AuthorizationServiceConfiguration(
             loginUri,
             tokenUri);

@@ -120,7 +120,7 @@ public class MembershipPurchaseTest {
 
     /** Signs a user in as a finished login leaves it: an authorized state with tokens, saved. */
     private static void signIn(String accessToken) {
-        TokenRequest request = new TokenRequest.Builder(PidAuthManager.pidConfig.createConfig(), PidAuthManager.pidConfig.appId)
+        TokenRequest request = new TokenRequest.Builder(PidAuthManager.pidConfig.createConfig(), PidAuthManager.pidConfig.getAppId())
                 .setGrantType(GrantTypeValues.REFRESH_TOKEN)
                 .setRefreshToken("refresh-" + accessToken)
                 .build();
