@@ -2,7 +2,7 @@ package membership.core;
 
 import app.auth.PidAuthManager;
 
-import membership.config.MembershipSettings;
+import kr.co.sysavan.pinkfongid.membership.MembershipConfig;
 import membership.flow.MembershipContext;
 
 /**
@@ -10,7 +10,7 @@ import membership.flow.MembershipContext;
  * requests, the factory and the engine bridge.
  */
 public final class Scheduler {
-    public static MembershipSettings config;
+    public static MembershipConfig config;
     /** Package name of the app, sent to the membership API as the application id. */
     public static String applicationId;
     public static boolean isTest;

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import membership.config.MembershipSettings;
+import kr.co.sysavan.pinkfongid.membership.MembershipConfig;
 
 import kr.co.sysavan.pinkfongid.membership.data.Market;
 import kr.co.sysavan.pinkfongid.membership.data.source.local.PreferenceStorage;
@@ -58,13 +58,13 @@ public abstract class MembershipFactory {
             Intrinsics.throwUninitializedPropertyAccessException("PRODUCT");
             throw null;
         }
-        MembershipSettings config = Scheduler.config;
+        MembershipConfig config = Scheduler.config;
         if (config == null) {
             Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
         // the product settings must be present in the config
-        if (config.environment == null) {
+        if (config.getServerUrl() == null) {
             throw new IllegalArgumentException();
         }
         ProductRemote m = ptv ? new PtvProductRemoteImpl(productApiService) : new InteractiveProductRemoteImpl(productApiService);
@@ -73,23 +73,23 @@ public abstract class MembershipFactory {
         PreferenceStorage preferenceStorage = new PreferenceStorage(applicationContext);
         // Scheduler.config is read and null-checked again before each use rather than kept in one
         // local.
-        MembershipSettings cacheConfig = Scheduler.config;
+        MembershipConfig cacheConfig = Scheduler.config;
         if (cacheConfig == null) {
             Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
-        LocalBillingSource localBillingSource = new LocalBillingSource(m, new ProductCacheImpl(preferenceStorage, cacheConfig.environment));
+        LocalBillingSource localBillingSource = new LocalBillingSource(m, new ProductCacheImpl(preferenceStorage, cacheConfig));
         // These builders run before the market check below. createMembershipRemote already throws
         // for an unknown market, and createMarketRemote throws for PLUS_WEB.
         OwnedItemRepository createMembershipRemote = createMembershipRemote(context);
         MarketPurchaseRepository createMarketRemote = createMarketRemote();
         ClockSource createUserRepository = createUserRepository();
-        MembershipSettings checkedConfig = Scheduler.config;
+        MembershipConfig checkedConfig = Scheduler.config;
         if (checkedConfig == null) {
             Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
-        if (checkedConfig.environment == null) {
+        if (checkedConfig.getServerUrl() == null) {
             throw new IllegalArgumentException();
         }
         // The market is read again. The calls above reject every market but GOOGLE_PLAY and

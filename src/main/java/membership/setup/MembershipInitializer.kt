@@ -18,7 +18,7 @@ import kr.co.sysavan.pinkfongid.membership.data.source.remote.Api
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.MembershipApiService
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.ProductApiService
 import kr.co.sysavan.pinkfongid.membership_google.GoogleBillingManager
-import membership.config.MembershipSettings
+import kr.co.sysavan.pinkfongid.membership.MembershipConfig
 import membership.core.Scheduler
 import membership.factory.MembershipFactory
 import membership.flow.MembershipContext
@@ -31,7 +31,7 @@ import java.util.TimeZone
 
 class MembershipInitializer(
     application: MainApplication,
-    settings: MembershipSettings,
+    settings: MembershipConfig,
 ) {
     val packageInfo: PackageInfo
 
@@ -40,19 +40,18 @@ class MembershipInitializer(
 
         Scheduler.applicationId = packageInfo.packageName
 
-        // This cast throws ClassCastException if the environment is not an EnvConfig. The same
-        // applies to ClientSettings below.
-        val envConfig = (settings.environment as EnvConfig).apply {
-            Scheduler.isTest = isTest
+        // The test flag picks the test hosts of the membership and product APIs.
+        val envConfig = settings.apply {
+            Scheduler.isTest = isTestMode
         }
 
         Api.MEMBERSHIP = Api.buildRetrofit(settings)
-            .baseUrl((settings.client as ClientSettings).membershipBaseUrl)
+            .baseUrl(settings.baseUrl)
             .build()
             .create(MembershipApiService::class.java)
 
         Api.PRODUCT = Api.buildRetrofit(settings)
-            .baseUrl(envConfig.productBaseUrl)
+            .baseUrl(envConfig.serverUrl)
             .build()
             .create(ProductApiService::class.java)
 
@@ -112,7 +111,7 @@ class MembershipInitializer(
             PidAuthManager.run {
                 // The test flag chooses between the test and production servers for both PID and
                 // HSDP.
-                pidConfig = when (envConfig.isTest) {
+                pidConfig = when (envConfig.isTestMode) {
                     true -> AuthConfig(context.applicationContext).apply {
                         initUris("https://pid-test.example")
                         initHsdpUris("https://n-bbsw-test.example")

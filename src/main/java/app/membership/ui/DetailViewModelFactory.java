@@ -6,8 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import contract.BillingRepository;
 import membership.core.Scheduler;
 import app.membership.ui2.MembershipViewModel;
-import membership.config.MembershipSettings;
-import membership.setup.EnvConfig;
+import kr.co.sysavan.pinkfongid.membership.MembershipConfig;
 
 public final class DetailViewModelFactory implements ViewModelProvider.Factory {
     public final BillingRepository repository;
@@ -21,16 +20,16 @@ public final class DetailViewModelFactory implements ViewModelProvider.Factory {
     /**
      * The requested class is ignored: every call returns a new MembershipViewModel over the same
      * repository and creator. Fails before building anything when Scheduler.config or its
-     * environment is missing.
+     * product server is missing.
      */
     @Override
     public final <T extends ViewModel> T create(Class<T> cls) {
-        MembershipSettings config = Scheduler.config;
+        MembershipConfig config = Scheduler.config;
         if (config == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("config");
             throw null;
         }
-        if (config.environment == null) {
+        if (config.getServerUrl() == null) {
             throw new IllegalArgumentException();
         }
         StateCreator stateCreator = this.sourceProvider;

@@ -9,9 +9,7 @@ import app.billing.PurchaseKit;
 import app.market.AppConfig;
 import app.market.AppContext;
 
-import membership.config.MembershipSettings;
-import membership.setup.ClientSettings;
-import membership.setup.EnvConfig;
+import kr.co.sysavan.pinkfongid.membership.MembershipConfig;
 import membership.setup.MembershipInitializer;
 
 import app.push.PushManager;
@@ -39,9 +37,10 @@ public final class MainApplication extends Application {
             throw new IllegalStateException("If you want to intialize manually, set \n<meta-data\n            android:name=\"sspush.auto_initialize\"\n            android:value=\"false\" />");
         }
         pushManager.initialize(pushOptions);
-        MembershipSettings membershipConfig = new MembershipSettings(
-                new EnvConfig(devMode, devMode ? "https://interactive-test.company.example" : "https://interactive.company.example"),
-                new ClientSettings(devMode ? "https://membership-test.company.example" : "https://membership.company.example"));
+        MembershipConfig membershipConfig = MembershipConfig.Companion.newBuilder()
+                .setServer(MembershipConfig.Server.Interactive)
+                .setTestMode(devMode)
+                .build();
         // Only the first config and initializer are kept; if Scheduler.config is already set,
         // this call changes nothing.
         if (Scheduler.config == null) {

@@ -85,7 +85,7 @@ public final class MembershipConfig {
         }
 
         public final MembershipConfig.Builder setServer(Server server) {
-            Intrinsics.d(server, "server");
+            Intrinsics.checkNotNullParameter(server, "server");
             this.server = server;
             return this;
         }

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
 
-import membership.config.MembershipSettings;
+import kr.co.sysavan.pinkfongid.membership.MembershipConfig;
 
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.membership.MembershipApiService;
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.ProductApiService;
@@ -27,7 +27,7 @@ public final class Api {
      * Makes a new client and builder on every call. The builder is returned unbuilt, with one
      * interceptor, two timeouts and one converter factory.
      */
-    public static Retrofit.Builder buildRetrofit(MembershipSettings server) {
+    public static Retrofit.Builder buildRetrofit(MembershipConfig server) {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import kr.co.sysavan.pinkfongid.membership.data.source.local.PreferenceStorage;
 import kr.co.sysavan.pinkfongid.membership.data.source.local.Storage;
 
-import membership.setup.EnvConfig;
+import kr.co.sysavan.pinkfongid.membership.MembershipConfig;
 
 /**
  * Shares the Storage used by the membership cache. The pre-live flag is one stored value, so
@@ -13,10 +13,10 @@ import membership.setup.EnvConfig;
  */
 public final class ProductCacheImpl implements ProductCache {
     private final Gson gson;
-    private final EnvConfig server;
+    private final MembershipConfig server;
     private final Storage storage;
 
-    public ProductCacheImpl(PreferenceStorage storage, EnvConfig serverSettings) {
+    public ProductCacheImpl(PreferenceStorage storage, MembershipConfig serverSettings) {
         this.storage = storage;
         this.server = serverSettings;
         this.gson = new Gson();
