@@ -56,6 +56,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sign-in (J19, J26), the legal pages (J22) and the login values shared with sibling apps (J29),
@@ -126,6 +127,8 @@ public class LoginTest {
         // the user closes the browser: AppAuth's activity comes back without a response
         stack.get(stack.size() - 1).pause().resume();
         assertEquals(CHECK_AUTHORIZED + "0, false)", awaitEngine(CHECK_AUTHORIZED));
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -136,6 +139,9 @@ public class LoginTest {
                 + page.getQueryParameter("state"))));
         assertEquals(CHECK_AUTHORIZED + "0, false)", awaitEngine(CHECK_AUTHORIZED));
         assertTrue(!PidAuthManager.hasRefreshToken());
+        // the token endpoint refused the code: invalid_grant, AppAuth's token request error 2002
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Sign-in failed.\nErrorCode: 2002", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
