@@ -13,7 +13,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import membership.dialog.StateAction;
+import kr.co.sysavan.pinkfongid.membership.ui.dialog.StateDialog;
 import membership.purchase.PurchaseFlow;
 
 /**
@@ -34,7 +34,7 @@ public final class StateRetryCallback implements Function1<Object, Unit> {
 
     @Override
     public Unit invoke(Object action) {
-        if (action == StateAction.Retry) {
+        if (action == StateDialog.DialogAction.Retry) {
             MembershipViewModel viewModel = this.controller.viewModel;
             BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     (scope, continuation) -> RetryWithBackoffKt.retryWithBackoff(viewModel, this.retryCount, continuation));

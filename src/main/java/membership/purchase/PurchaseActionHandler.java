@@ -13,7 +13,7 @@ import app.membership.ui.DeferredAction;
 import app.membership.ui2.MembershipViewModel;
 import app.membership.ui2.RetryWithBackoffKt;
 import app.strings.StringUtils;
-import app.ui.DialogShower;
+import kr.co.sysavan.pinkfongid.membership.ui.dialog.StateDialog;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -37,14 +37,12 @@ import membership.dialog.PurchaseDialogClickListener;
 import membership.dialog.PurchaseDialogs;
 import membership.dialog.PurchaseParams2;
 import membership.dialog.PurchaseResult;
-import membership.dialog.StateAction;
-import membership.dialog.StateParams;
 
 import membership.core.Scheduler;
 
 /**
  * One Function1 for the purchase-flow callbacks, where kind selects the action and the expected
- * argument type. The types are: 0 StateAction, 1 PurchaseResult, 2 String, 3 Pair of State
+ * argument type. The types are: 0 StateDialog.DialogAction, 1 PurchaseResult, 2 String, 3 Pair of State
  * and int, 4 Product, 5 string resource id, and any other kind a ConfigFetchLambda. A wrong type
  * throws ClassCastException.
  */
@@ -64,10 +62,10 @@ public final class PurchaseActionHandler implements Function1 {
         PurchaseFlow purchaseFlow = this.controller;
         switch (kind) {
             case 0:
-                StateAction action = (StateAction) obj;
+                StateDialog.DialogAction action = (StateDialog.DialogAction) obj;
                 Intrinsics.checkNotNullParameter(action, "case");
                 // Only Retry starts a new attempt; any other action does nothing here.
-                if (action == StateAction.Retry) {
+                if (action == StateDialog.DialogAction.Retry) {
                     MembershipViewModel membershipViewModel = purchaseFlow.viewModel;
                     membershipViewModel.getClass();
                     BuildersKt.launch(ViewModelKt.getViewModelScope(membershipViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RetryWithBackoffKt.retryWithBackoff(membershipViewModel, 1, continuation));
@@ -144,7 +142,7 @@ public final class PurchaseActionHandler implements Function1 {
                 int intValue = ((Number) pair.getSecond()).intValue();
                 BaseActivity baseActivity6 = purchaseFlow.activity;
                 StateRetryCallback retryCallback = new StateRetryCallback(intValue, 3, purchaseFlow);
-                DialogShower.show(new StateParams(baseActivity6, state, retryCallback));
+                StateDialog.INSTANCE.show(new StateDialog.Params(baseActivity6, state, retryCallback));
                 return unit;
             case 4:
                 Product product2 = (Product) obj;

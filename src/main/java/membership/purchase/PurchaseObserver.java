@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import app.membership.ui.BaseActivity;
 import app.membership.ui2.SignInPopupFragment;
 import app.strings.StringUtils;
-import app.ui.DialogShower;
+import kr.co.sysavan.pinkfongid.membership.ui.dialog.StateDialog;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,7 +22,6 @@ import membership.core.Scheduler;
 import membership.dialog.LoginDialogClickListener;
 import membership.dialog.LoginDialogs;
 import membership.dialog.LoginParams;
-import membership.dialog.StateParams;
 
 /**
  * Observer for the purchase streams. Kind 0 picks a login-related dialog for a Product, kind 1
@@ -160,12 +159,12 @@ public final class PurchaseObserver implements Observer {
                         UiExtensionsKt.showToast(baseActivity2, Scheduler.isDebug ? "Handle purchase Error " + state : UiExtensionsKt.getStringRes(baseActivity2, 2131886316));
                     }
                 } else {
-                    DialogShower.show(new StateParams(purchaseFlow2.activity, state, new PurchaseActionHandler(purchaseFlow2, 0)));
+                    StateDialog.INSTANCE.show(new StateDialog.Params(purchaseFlow2.activity, state, new PurchaseActionHandler(purchaseFlow2, 0)));
                 }
                 return;
             default:
                 // The emitted value is ignored, and no callback is passed to the dialog.
-                DialogShower.show(new StateParams(this.controller.activity, State.RetryOver, null));
+                StateDialog.INSTANCE.show(new StateDialog.Params(this.controller.activity, State.RetryOver, null));
                 return;
         }
     }

@@ -1,16 +1,14 @@
 /*
  * Checked-change listener whose kind picks the behavior. Kind 0 passes the new state to the
- * repository.g of the ItemListFragment's view model and shows a "pre live : ON" or "pre live :
- * OFF" toast. Any other kind forwards the event to the Chip's i listener.
+ * repository.setEnabled of the ItemListFragment's view model and shows a "pre live : ON" or "pre live :
+ * OFF" toast.
  */
 package app.membership.ui2;
 
 import android.content.Context;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
-
-import app.ui.ToastUtils;
+import util.ToastUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,19 +26,13 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
       case 0:
          Intrinsics.checkNotNullParameter(button, "<unused var>");
          ItemListFragment fragment = (ItemListFragment)this.owner;
-         fragment.getViewModel().repository.g(checked);
-         Context context = fragment.i();
-         // When i() returns null, no toast is shown, but the repository has already been updated.
+         fragment.getViewModel().repository.setEnabled(checked);
+         Context context = fragment.getContext();
+         // When getContext() returns null, no toast is shown, but the repository has already been updated.
          if (context != null) {
-            ToastUtils.showToast(context, "pre live : ".concat(checked ? "ON" : "OFF"));
+            ToastUtils.show(context, "pre live : ".concat(checked ? "ON" : "OFF"));
          }
          break;
-      default:
-         CompoundButton.OnCheckedChangeListener listener = ((Chip)this.owner).i;
-         // If the Chip's i listener is null, the event is dropped with no other effect.
-         if (listener != null) {
-            listener.onCheckedChanged(button, checked);
-         }
       }
 
    }

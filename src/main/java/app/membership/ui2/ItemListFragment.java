@@ -75,7 +75,7 @@ public final class ItemListFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("preLiveSwitchView");
             throw null;
         }
-        switchCompat2.setOnCheckedChangeListener(new PreLiveCheckedChangeListener(0, this));
+        switchCompat2.setOnCheckedChangeListener(new CheckedChangeListener(0, this));
         View button = this.rgTokenBtnView;
         if (button == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rgTokenBtnView");

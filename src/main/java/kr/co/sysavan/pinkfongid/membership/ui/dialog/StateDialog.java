@@ -8,8 +8,8 @@ import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
 
-import kr.co.sysavan.pinkfongid.membership.Membership;
-import kr.co.sysavan.pinkfongid.membership.ResourceIds;
+import membership.core.Scheduler;
+import kr.co.sysavan.torveno123numbers.R;
 import kr.co.sysavan.pinkfongid.membership.data.State;
 import kr.co.sysavan.pinkfongid.membership.util.UiExtensionsKt;
 
@@ -89,7 +89,7 @@ public final class StateDialog {
     /** Shows the dialog (or toast) that matches the state in the given params. */
     public void show(Params params) {
         // Debug mode toasts the raw state in addition to whatever the switch shows.
-        if (Membership.Companion.isDebugMode()) {
+        if (Scheduler.isDebug) {
             UiExtensionsKt.showToast(params.getContext(), String.valueOf(params.getState()));
         }
 
@@ -112,8 +112,8 @@ public final class StateDialog {
             // Only a toast, never a dialog, so the callback is never called for this state.
             case UnknownError:
                 UiExtensionsKt.showToast(params.getContext(),
-                        Membership.Companion.isDebugMode() ? "State dialog error. " + params.getState()
-                        : UiExtensionsKt.getStringRes(params.getContext(), ResourceIds.string.errorMessage));
+                        Scheduler.isDebug ? "State dialog error. " + params.getState()
+                        : UiExtensionsKt.getStringRes(params.getContext(), R.string.errorMessage));
                 break;
 
             // Any state not listed above gets the generic retry/cancel dialog.
@@ -127,12 +127,12 @@ public final class StateDialog {
         // Cancel sits on the positive button and Retry on the negative. The dialog is not
         // cancelable, so it closes only through a button.
         AlertDialog dialog = new AlertDialog.Builder(params.getContext())
-            .setMessage(ResourceIds.string.errorMessage)
-            .setPositiveButton(ResourceIds.string.buttonCancel, new BadRequestCancelListener(params))
-            .setNegativeButton(ResourceIds.string.buttonRetry, new BadRequestRetryListener(params))
+            .setMessage(R.string.errorMessage)
+            .setPositiveButton(R.string.buttonCancel, new BadRequestCancelListener(params))
+            .setNegativeButton(R.string.buttonRetry, new BadRequestRetryListener(params))
             .setCancelable(false)
             .create();
-        DialogUtils.showDialog(dialog);
+        dialog.show();
     }
 
     /**
@@ -140,29 +140,29 @@ public final class StateDialog {
      */
     private void showNoConnectionDialog(Params params) {
         AlertDialog dialog = new AlertDialog.Builder(params.getContext())
-            .setMessage(ResourceIds.string.noConnectionMessage)
-            .setPositiveButton(ResourceIds.string.buttonConfirm, new ConnectionConfirmListener(params))
+            .setMessage(R.string.noConnectionMessage)
+            .setPositiveButton(R.string.buttonConfirm, new ConnectionConfirmListener(params))
             .setCancelable(false)
             .create();
-        DialogUtils.showDialog(dialog);
+        dialog.show();
     }
 
     private void showRetryOverDialog(Params params) {
         AlertDialog dialog = new AlertDialog.Builder(params.getContext())
-            .setMessage(ResourceIds.string.retryOverMessage)
-            .setPositiveButton(ResourceIds.string.buttonConfirm, new ConfirmListener(params))
+            .setMessage(R.string.retryOverMessage)
+            .setPositiveButton(R.string.buttonConfirm, new ConfirmListener(params))
             .setCancelable(false)
             .create();
-        DialogUtils.showDialog(dialog);
+        dialog.show();
     }
 
     private void showRetryCancelDialog(Params params) {
         AlertDialog dialog = new AlertDialog.Builder(params.getContext())
-            .setMessage(ResourceIds.string.retryCancelMessage)
-            .setPositiveButton(ResourceIds.string.buttonCancel, new ReconnectCancelListener(params))
-            .setNegativeButton(ResourceIds.string.buttonRetry, new ReconnectRetryListener(params))
+            .setMessage(R.string.retryCancelMessage)
+            .setPositiveButton(R.string.buttonCancel, new ReconnectCancelListener(params))
+            .setNegativeButton(R.string.buttonRetry, new ReconnectRetryListener(params))
             .setCancelable(false)
             .create();
-        DialogUtils.showDialog(dialog);
+        dialog.show();
     }
 }
