@@ -47,7 +47,7 @@ import kr.co.sysavan.pinkfongid.membership.data.ProductPage;
 import kr.co.sysavan.pinkfongid.membership.data.Result;
 import kr.co.sysavan.pinkfongid.membership.data.request.PurchaseRequest;
 
-public final class MembershipViewModel extends StateViewModel {
+public final class MembershipViewModel extends app.ptv.product.PurchaseViewModel {
    public final BillingRepository repository2;
    public final StateCreator purchaseHandler;
    public final CoroutineDispatcher dispatcher;

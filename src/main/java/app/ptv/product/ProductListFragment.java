@@ -26,7 +26,7 @@ public final class ProductListFragment extends Fragment {
     });
 
     public ProductListFragment() {
-        KClass viewModelClass = Reflection.getOrCreateKotlinClass(MembershipViewModel.class);
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(PurchaseViewModel.class);
         // Suppliers go in the order store (0), factory (2), extras (1), the same order
         // PtvPurchaseFragment uses.
         this.viewModel = new ViewModelLazy(viewModelClass, new ProductListViewModelAccessor(this, 0), new ProductListViewModelAccessor(this, 2), new ProductListViewModelAccessor(this, 1));

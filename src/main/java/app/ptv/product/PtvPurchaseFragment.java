@@ -32,7 +32,7 @@ public final class PtvPurchaseFragment extends Fragment {
             return kotlin.Unit.INSTANCE;
         }, '\0');
         ((java.util.ArrayList) adapter.items).addAll(productIds);
-        kotlin.reflect.KClass viewModelClass = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(app.membership.ui2.MembershipViewModel.class);
+        kotlin.reflect.KClass viewModelClass = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(PurchaseViewModel.class);
         // Arguments go in the order store (0), factory (2), extras (1), not index order. Swapping
         // two of them hands the wrong supplier to that slot.
         viewModel = new ViewModelLazy(viewModelClass, new FragmentOwnerAccessor(this, 0), new FragmentOwnerAccessor(this, 2), new FragmentOwnerAccessor(this, 1));

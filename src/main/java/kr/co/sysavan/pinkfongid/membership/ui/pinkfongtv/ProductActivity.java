@@ -42,7 +42,8 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
     public final int layoutId;
     public ProgressBar progressBar;
     // store, factory and extras producers
-    public final ViewModelLazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MembershipViewModel.class), new ProductActivityAccessor(this, 1), new ProductActivityAccessor(this, 0), new ProductActivityAccessor(this, 2));
+    // Under the class its fragments ask for (PurchaseViewModel), so the store holds one view model for the screen.
+    public final ViewModelLazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(app.ptv.product.PurchaseViewModel.class), new ProductActivityAccessor(this, 1), new ProductActivityAccessor(this, 0), new ProductActivityAccessor(this, 2));
     /**
      * Assigned only at the end of onCreate. onActivityResult and onSaveInstanceState fail with a
      * NullPointerException if they run earlier.
