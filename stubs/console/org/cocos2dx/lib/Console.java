@@ -504,10 +504,13 @@ public class Console {
             return out;
         }
 
-        /** The texts of a view tree, and "[image WxH]" for each bitmap an image view shows. */
+        /** The texts of a view tree, "[image WxH]" for each bitmap an image view shows, and for
+         *  an image view with other art (a shape, as its image or background) its size on screen.
+         *  A view laid out 0 px wide or high is not shown, and so not listed. */
         private static List<String> shown(View view) {
             List<String> out = new ArrayList<>();
-            if (view == null || view.getVisibility() != View.VISIBLE) {
+            if (view == null || view.getVisibility() != View.VISIBLE
+                    || view.isLaidOut() && (view.getWidth() == 0 || view.getHeight() == 0)) {
                 return out;
             }
             if (view instanceof ViewGroup) {
@@ -518,6 +521,9 @@ public class Console {
                     && ((android.widget.ImageView) view).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
                 android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
                 out.add("[image " + bitmap.getWidth() + "x" + bitmap.getHeight() + "]");
+            } else if (view instanceof android.widget.ImageView
+                    && (((android.widget.ImageView) view).getDrawable() != null || view.getBackground() != null)) {
+                out.add("[image " + view.getWidth() + "x" + view.getHeight() + "]");
             } else {
                 out.addAll(texts(view));
             }
