@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * One-argument callback whose kind picks the target. Kind 5 is the item click of
  * ItemListFragment's owned-item list: it shows the item's product and ownership in a dialog.
- * Kind 6 is ProductActivity's choice of a product that can be bought as it is.
+ * Kind 6 is a product screen's choice of a product that can be bought as it is (its PurchaseFlow's).
  */
 public final class SingleArgCallback implements Function1<Object, Object> {
     public final int kind;
@@ -24,9 +24,10 @@ public final class SingleArgCallback implements Function1<Object, Object> {
     @Override
     public final Object invoke(Object obj) {
         if (this.kind == 6) {
-            // ProductActivity: a product that can be bought as it is. The purchase request of the
-            // current market goes behind the grown-ups gate; the product list's view model buys.
-            kr.co.sysavan.pinkfongid.membership.ui.interactive.ProductActivity activity = (kr.co.sysavan.pinkfongid.membership.ui.interactive.ProductActivity) this.target;
+            // A product that can be bought as it is, on either product screen. The purchase request
+            // of the current market goes behind the grown-ups gate; the screen's view model buys.
+            membership.purchase.PurchaseFlow flow = (membership.purchase.PurchaseFlow) this.target;
+            app.membership.ui.BaseActivity activity = flow.activity;
             kr.co.sysavan.pinkfongid.membership.data.Product product = (kr.co.sysavan.pinkfongid.membership.data.Product) obj;
             if (product == null) {
                 return Unit.INSTANCE;
@@ -45,7 +46,7 @@ public final class SingleArgCallback implements Function1<Object, Object> {
             if (request == null) {
                 android.widget.Toast.makeText(activity, 2131886316, android.widget.Toast.LENGTH_SHORT).show();
             } else {
-                new kr.co.sysavan.quiz.QuizDialog(activity, new app.membership.ui.DeferredAction(activity.productFragment, 2, request), null).show();
+                new kr.co.sysavan.quiz.QuizDialog(activity, new app.membership.ui.DeferredAction(flow, 1, request), null).show();
             }
             return Unit.INSTANCE;
         }

@@ -33,6 +33,11 @@ public final class PurchaseFlow {
         this.viewModel.productPurchase.observe(this.activity, new PurchaseObserver(this, 0));
     }
 
+    /** A product that can be bought as it is: the grown-ups gate, then the purchase. */
+    public final void observeBundleSelection() {
+        this.viewModel.bundleSelectedEvent.observe(this.activity, new ObserverWrapper(new collections.SingleArgCallback(6, this), 1));
+    }
+
     public final void observeProductSelection() {
         this.viewModel.selectedProduct.observe(this.activity, new FunctionObserver(new PurchaseActionHandler(this, 4), 0));
     }

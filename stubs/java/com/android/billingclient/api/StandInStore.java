@@ -107,6 +107,7 @@ public final class StandInStore {
     static synchronized void purchase(Activity activity, BillingFlowParams params, PurchasesUpdatedListener listener) {
         ProductDetails product = params.getProductDetailsParamsList().get(0).getProductDetails();
         if (!paid) {
+            System.out.println("[store] " + product.getProductId() + ": left unpaid (user canceled)");
             listener.onPurchasesUpdated(result(BillingClient.BillingResponseCode.USER_CANCELED, "unpaid"), null);
             return;
         }

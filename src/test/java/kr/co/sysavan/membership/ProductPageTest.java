@@ -109,7 +109,7 @@ public class ProductPageTest {
     public void aProductThatCanBeBoughtGoesThroughTheGateToTheUnpaidStore() {
         ProductActivity page = openPage();
         tapProduct(page, 1);
-        passGate(page);
+        passGate(page, page.getViewModel());
         assertEquals(State.PurchaseUserCanceled, page.getViewModel().stateErrors.getValue());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
@@ -123,7 +123,7 @@ public class ProductPageTest {
                 ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        passGate(page);
+        passGate(page, page.getViewModel());
         assertEquals(State.PurchaseUserCanceled, page.getViewModel().stateErrors.getValue());
     }
 
@@ -164,17 +164,17 @@ public class ProductPageTest {
     }
 
     /** Answers the grown-ups gate on top, and lets the purchase run. */
-    private static void passGate(ProductActivity page) {
+    static void passGate(Activity page, app.membership.ui2.MembershipViewModel viewModel) {
         Dialog gate = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), gate instanceof QuizDialog);
         int answer = Integer.parseInt(((TextView) gate.findViewById(R.id.operand_left)).getText().toString())
                 + Integer.parseInt(((TextView) gate.findViewById(R.id.operand_right)).getText().toString());
         ShadowToast.reset();
         gate.findViewById(page.getResources().getIdentifier("answer_" + answer, "id", page.getPackageName())).performClick();
-        await(() -> page.getViewModel().stateErrors.getValue() != null);
+        await(() -> viewModel.stateErrors.getValue() != null);
     }
 
-    private static void views(View view, int id, List<View> out) {
+    static void views(View view, int id, List<View> out) {
         if (view.getId() == id) {
             out.add(view);
         }

@@ -9,15 +9,18 @@ import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.auth.PidAuthManager;
 import app.market.ActivityHolder;
 import app.market.AppContext;
+import app.membership.ui2.MembershipViewModel;
 
 import androidx.appcompat.app.AlertDialog;
 
 import kr.co.sysavan.pinkfongid.PIDManagementActivity;
+import kr.co.sysavan.pinkfongid.membership.data.State;
 import kr.co.sysavan.pinkfongid.membership.ui.pinkfongtv.ProductActivity;
 import kr.co.sysavan.torveno123numbers.R;
 
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The PTV product page (J27), started after the program's own start: its products come from the
@@ -48,6 +52,8 @@ public class PtvProductPageTest {
     @Before
     public void start() throws Exception {
         StandInServer.start();
+        // the grown-ups gate plays its tap sound (the device's player)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60, 0));
         Application app = RuntimeEnvironment.getApplication();
         firstApp = AppContext.application;
         firstActivity = ActivityHolder.activityRef;
@@ -74,6 +80,19 @@ public class PtvProductPageTest {
     public void thePageListsTheServersPtvProducts() {
         List<String> shown = ProductPageTest.shown(openPage().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.indexOf("TV and Books, yearly") < shown.indexOf("TV, monthly"));
+    }
+
+    /** The monthly plan can be bought as it is: the grown-ups gate, then the store, which leaves it unpaid. */
+    @Test
+    public void theMonthlyPlanGoesThroughTheGateToTheUnpaidStore() {
+        ProductActivity page = openPage();
+        List<View> titles = new ArrayList<>();
+        ProductPageTest.views(page.getWindow().getDecorView(), R.id.ptv_product_title, titles);
+        ((View) titles.get(1).getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+        MembershipViewModel viewModel = (MembershipViewModel) page.viewModel.getValue();
+        ProductPageTest.passGate(page, viewModel);
+        assertEquals(State.PurchaseUserCanceled, viewModel.stateErrors.getValue());
     }
 
     /**

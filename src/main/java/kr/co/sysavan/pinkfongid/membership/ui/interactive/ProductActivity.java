@@ -22,7 +22,6 @@ import app.membership.ui2.ProductStatusResolver;
 import app.membership.ui2.MembershipViewModel;
 import app.membership.ui2.MembershipObserver;
 
-import collections.SingleArgCallback;
 
 import kotlin.jvm.internal.Reflection;
 
@@ -111,10 +110,6 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
 
         getViewModel().loading.observe(this, new MembershipObserver(1, this));
 
-        // Only this variant observes the plainly purchasable choice (a confirmation, then the
-        // purchase); the PTV screen does not.
-        getViewModel().bundleSelectedEvent.observe(this, new ObserverWrapper(new SingleArgCallback(6, this), 1));
-
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment_container, productFragment, "product_fragment")
                 .commit();
@@ -123,6 +118,7 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
         purchaseFlow.observeStateErrors();
         purchaseFlow.observeErrorMessages();
         purchaseFlow.observeProductSelection();
+        purchaseFlow.observeBundleSelection();
         purchaseFlow.observeToastMessages();
         purchaseFlow.observeStateDialogs();
         purchaseFlow.observeRetryOver();

@@ -102,6 +102,7 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
         purchaseFlow.observeStateErrors();
         purchaseFlow.observeErrorMessages();
         purchaseFlow.observeProductSelection();
+        purchaseFlow.observeBundleSelection();
         purchaseFlow.observeToastMessages();
         purchaseFlow.observeStateDialogs();
         purchaseFlow.observeRetryOver();
