@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 public final class DownloadQueue {
-  public final ArrayList items;
+  public final ArrayList<DownloadTarget> items;
   /**
    * Absolute paths of queued items, kept in step with items so duplicates are found without
    * scanning the list.

@@ -19,13 +19,13 @@ class DownloadTask(
 
             else -> {
                 if (isDownloaded) {
-                    PatchManager.logger.debug("already downloaded($downloadFile)")
+                    PatchManager.log().debug("already downloaded($downloadFile)")
                     return
                 }
                 // Delete whatever sits at the path, since checkDownloaded rejected it.
                 downloadFile.file.delete()
                 val success = withContext(Dispatchers.IO) { downloadFile.downloadTo() }
-                PatchManager.logger.debug("Download result:$success ($downloadFile)")
+                PatchManager.log().debug("Download result:$success ($downloadFile)")
             }
         }
     }

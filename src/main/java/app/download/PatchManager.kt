@@ -11,21 +11,14 @@ import app.market.Logger
 import app.patcher.ListData
 import app.patcher.VersionConfig
 import app.net.await
-import app.patcher.DownloadTarget
 import app.state.StateCallback
 import app.ui.SuspendDialog
 import app.weblog.AppLogger
 import java.io.File
-import java.security.MessageDigest
 import java.util.UUID
-import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
-import kr.co.sysavan.SSGamePatcher
-import kr.co.sysavan.ssgamelib.SharedGLQueue
 import okhttp3.Request
 import org.json.JSONObject
 
@@ -121,7 +114,7 @@ object PatchManager {
                 val lockFile = remote.getFile()
                 // Fetching under the local file's lock keeps other loaders from reading it half
                 // written.
-                fileLoader.runLocked(lockFile.absolutePath) { ensureLocal(remote) }
+                fileLoader.runLocked(lockFile.absolutePath) { DownloadTask(0, remote).run() }
                 val file = remote.getFile()
                 val text = readFile(file)
                 val data = if (text == null) {
@@ -161,7 +154,7 @@ object PatchManager {
         }
         log().info("stateCheckFileAndDownload. cnt = ${queue.items.size}", null)
         // coroutineScope returns only after every download started here has finished.
-        coroutineScope { downloadAll(queue) }
+        coroutineScope { DownloadAllTask(this, queue, request).run() }
         log().info("processPatch finished", null)
     }
 
@@ -251,52 +244,6 @@ object PatchManager {
             }
         }
     }
-
-    /**
-     * Downloads every queued file that is missing or fails its MD5 check, at most one task per
-     * file at a time, and reports "done of total" to native code after each file.
-     */
-    private suspend fun downloadAll(queue: DownloadQueue) {
-        @Suppress("UNCHECKED_CAST")
-        val items = queue.items as List<DownloadTarget>
-        val done = AtomicInteger()
-        coroutineScope {
-            items.map { item ->
-                async(Dispatchers.IO) {
-                    fileLoader.runLocked(item.getFile().absolutePath) { ensureLocal(item) }
-                    val count = done.incrementAndGet()
-                    SharedGLQueue.enqueue { SSGamePatcher.onNotiDownloadStatus(count, items.size) }
-                }
-            }.awaitAll()
-        }
-    }
-
-    /** True when the target's file is present and matches its hash, downloading it first if not. */
-    private suspend fun ensureLocal(target: DownloadTarget): Boolean = withContext(Dispatchers.IO) {
-        val file = target.getFile()
-        if (file.isFile && (target.hash.isEmpty() || target.hash.equals(md5(file), ignoreCase = true))) {
-            return@withContext true
-        }
-        try {
-            file.parentFile?.mkdirs()
-            val response = AppContext.getHttpClient().newCall(Request.Builder().url(target.url).build()).await()
-            response.use { it.body?.byteStream()?.use { input -> file.outputStream().use { input.copyTo(it) } } }
-            // A file whose hash differs from the expected one is not kept.
-            if (target.hash.isNotEmpty() && !target.hash.equals(md5(file), ignoreCase = true)) {
-                getLogger().debug("Downloaded but checksum different. ${target.hash}\n\t$target")
-                file.delete()
-                return@withContext false
-            }
-            true
-        } catch (e: Exception) {
-            getLogger().error("", e)
-            file.delete()
-            false
-        }
-    }
-
-    private fun md5(file: File): String =
-        MessageDigest.getInstance("MD5").digest(file.readBytes()).joinToString("") { "%02x".format(it) }
 
     /** The file's text, or null when it is missing or unreadable. */
     private fun readFile(file: File): String? = runCatching { file.readText() }.getOrNull()

@@ -1,6 +1,6 @@
 package app.download
 
-import app.startup.ProgressMessage
+import kr.co.sysavan.SSGamePatcher
 import kr.co.sysavan.ssgamelib.SharedGLQueue
 
 class ProgressNotifier(
@@ -12,7 +12,7 @@ class ProgressNotifier(
         val versionCode = ++progress.version
         val totalCountValue = progress.items.size - 0
         if (state.onCancel != null) {
-            SharedGLQueue.enqueue(ProgressMessage(versionCode, totalCountValue))
+            SharedGLQueue.enqueue { SSGamePatcher.onNotiDownloadStatus(versionCode, totalCountValue) }
         }
     }
 }
