@@ -9,6 +9,6 @@ import kotlinx.coroutines.withContext
  */
 fun runInRound(): String? = runBlocking {
     withContext(Dispatchers.IO) {
-        ConfigFetchLambda.getString("SSUDID.ssudid", null)
+        SsipdpProvider.instance.getPreference("SSUDID.ssudid", null)
     }
 }

@@ -10,29 +10,39 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.flow.FlowCollector;
+
 import org.json.JSONArray;
 
 /**
  * Adds the number of history entries equal to tag to the shared counter. Once the total reaches
- * maxCount, it clears flag and passes scope to a7.E_2.h.
+ * maxCount, it clears flag and cancels scope.
  */
-public final class HistoryLogCollector implements d7.i {
+public final class HistoryLogCollector implements FlowCollector<QueryResultItem> {
 
-    public final P6.p_2 counter;
+    public final Ref.IntRef counter;
 
     public final int maxCount;
 
-    public final P6.o_2 flag;
+    public final Ref.BooleanRef flag;
 
-    public final a7.C_2 scope;
+    public final CoroutineScope scope;
 
     public final String tag;
 
     public HistoryLogCollector(
-            P6.p_2 counter,
+            Ref.IntRef counter,
             int maxCount,
-            P6.o_2 flag,
-            a7.C_2 scope,
+            Ref.BooleanRef flag,
+            CoroutineScope scope,
             String tag) {
         this.counter = counter;
         this.maxCount = maxCount;
@@ -42,15 +52,15 @@ public final class HistoryLogCollector implements d7.i {
     }
 
     @Override
-    public final Object emit(Object value, E6.d_2 continuation) {
+    public final Object emit(QueryResultItem value, Continuation<? super Unit> continuation) {
         QueryResultItem item = (QueryResultItem)
                 value;
-        P6.p_2 counter = this.counter;
-        PushManager pushHelper = PushManager.instance;
+        Ref.IntRef counter = this.counter;
+        PushManager pushHelper = PushManager.INSTANCE;
         Logger logger = PushManager.getLogger();
-        StringBuilder builder = StringUtils.concatToBuilder(
+        StringBuilder builder = StringUtils.builderOf(
                 "query sspush_history_log result(",
-                item.packageName,
+                item.pkgName,
                 "): ");
         String json = item.value;
         String message = builder.append(json).toString();
@@ -58,7 +68,7 @@ public final class HistoryLogCollector implements d7.i {
         logger.debug(message, null);
         String tag = this.tag;
         try {
-            int previous = counter.a;
+            int previous = counter.element;
             JSONArray jsonArray = new JSONArray(json);
             int length = jsonArray.length();
             String[] entries = new String[length];
@@ -70,7 +80,7 @@ public final class HistoryLogCollector implements d7.i {
                 // Entries are lowered with Locale.ROOT, but tag is compared as given, so only a
                 // lowercase tag can ever match.
                 String entry = entries[index].toLowerCase(Locale.ROOT);
-                P6.i.d(entry, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(entry, "toLowerCase(...)");
                 lowered.add(entry);
             }
             // Count how many logged entries match this tag
@@ -81,7 +91,7 @@ public final class HistoryLogCollector implements d7.i {
                 Iterator iterator = lowered.iterator();
                 matches = 0;
                 while (iterator.hasNext()) {
-                    if (P6.i.a(tag, (String) iterator.next()) &&
+                    if (Intrinsics.areEqual(tag, (String) iterator.next()) &&
                             ++matches < 0) {
                         throw new ArithmeticException(
                                 "Count overflow has happened.");
@@ -91,16 +101,16 @@ public final class HistoryLogCollector implements d7.i {
             // The counter is written only after the whole array parses. For example, with 2
             // previous matches and ["Open","open","x"] matched against "open", the counter becomes
             // 4.
-            counter.a = previous + matches;
+            counter.element = previous + matches;
         } catch (Throwable th) {
-            I4.C_2.f(th);
+            ResultKt.createFailure(th);
         }
         // This check runs even after a parse failure. A maxCount of zero or less trips it on the
         // first emission.
-        if (counter.a >= this.maxCount) {
-            this.flag.a = false;
-            a7.E_2.h(this.scope);
+        if (counter.element >= this.maxCount) {
+            this.flag.element = false;
+            CoroutineScopeKt.cancel(this.scope, null);
         }
-        return A6.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,12 +4,12 @@ import app.market.PushHistoryFlow
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
-// 푸시 이력 흐름을 수집해 PushEmitter 로 넘기는 코루틴 블록
+// 푸시 이력 흐름을 수집해 HistoryLogCollector 로 넘기는 코루틴 블록
 fun collectPushHistory(
-	state: Ref.ObjectRef<Any?>, 
+	state: Ref.BooleanRef, 
 	id: Int, 
 	counter: Ref.IntRef, 
 	name: String): suspend CoroutineScope.() -> Unit = 
 	{
-		PushHistoryFlow.asFlow().collect(PushEmitter(state, id, counter, this, name))
+		PushHistoryFlow().collect(HistoryLogCollector(counter, id, state, this, name))
 	}

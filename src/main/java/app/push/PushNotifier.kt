@@ -52,27 +52,15 @@ object PushNotifier {
         // 새로 받은 푸시 확인
         var newPush = true
         val count = Ref.IntRef()
+        // HistoryLogCollector clears it, and ends the job, once the count reaches limitCount.
+        val belowLimit = Ref.BooleanRef()
+        belowLimit.element = true
         // coroutineScope waits for the launched job, so newPush is settled before it is read
         // below.
         coroutineScope {
-            launch {
-                PushHistoryStore.processHistory {
-                    // The first limitCount matches only count. Any later match marks the push as
-                    // not new.
-                    if (count.element < limitCount && mark == it) {
-                        count.element += 1
-                    } else if (count.element >= limitCount && mark == it) {
-                        // 카운트가 최대 카운트를 넘어선 경우, 새 푸시가 아님.
-                        newPush = false
-
-                        // 푸시 히스토리 기록 중지
-                        stopAllHistory()
-                    }
-                }
-
-                PushHistoryStore.stop()
-            }
+            launch(block = collectPushHistory(belowLimit, limitCount, count, mark))
         }
+        newPush = belowLimit.element
 
         // 푸시 히스토리 기록
         history.add(mark)

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.startup.Initializer
 import app.market.AppConfig
+import app.market.Logger
 
 public class SSCore {
 
@@ -14,9 +15,9 @@ public class SSCore {
         }
 
         override fun create(context: Context): AppConfig {
-            AppConfig.logger.verbose("AndroidXStartUpInitializer:create()")
-            AppConfig.init(application = context.applicationContext as Application)
-            return AppConfig
+            (AppConfig.lazyHolder.value as Logger).verbose("AndroidXStartUpInitializer:create()")
+            AppConfig.init(context.applicationContext as Application)
+            return AppConfig.INSTANCE
         }
     }
 
