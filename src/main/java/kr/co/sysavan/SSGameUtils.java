@@ -184,7 +184,7 @@ public final class SSGameUtils {
 
     public static final String getLocalTimeWithDelta(int deltaSec) {
         long currentTime = System.currentTimeMillis();
-        long destTime = currentTime + deltaSec * 1000;
+        long destTime = currentTime + deltaSec * 1000L;
         String bakedStr = SSGameUtils.dateFormat.format(new Date(destTime));
         Intrinsics.checkNotNullExpressionValue(bakedStr, "format(...)");
 
@@ -226,7 +226,7 @@ public final class SSGameUtils {
 
         try {
 
-            long time = SSGameUtils.dateFormat.parse(strTime).getTime() + deltaSec * 1000;
+            long time = SSGameUtils.dateFormat.parse(strTime).getTime() + deltaSec * 1000L;
             String bakedStr = SSGameUtils.dateFormat.format(new Date(time));
             Intrinsics.checkNotNullExpressionValue(bakedStr, "format(...)");
 

@@ -81,6 +81,7 @@ class ExoPlayerHelper(activity: Activity, @JvmField val playerView: PlayerView) 
     fun setSource(uri: Uri) {
         firstFrameShown = false
         player.setMediaItem(MediaItem.fromUri(uri))
+        player.playWhenReady = false
         player.prepare()
     }
 

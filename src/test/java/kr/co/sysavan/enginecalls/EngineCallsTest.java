@@ -130,7 +130,7 @@ public class EngineCallsTest {
     // J8
     @Test
     public void utilitiesAnswerTheEngine() throws Exception {
-        assertEquals("20240101000130", SSGameUtils.getTimeWithDelta("20240101000000", 90));
+        assertEquals("20240131120000", SSGameUtils.getTimeWithDelta("20240101120000", 2592000));
         assertEquals(90, SSGameUtils.getElapsedTimeInSec("20240101000000", "20240101000130"));
         assertEquals("1.0.0", SSGameUtils.getAppVersion());
         assertEquals(SSGameUtils.getUniqueDeviceId(), SSUDID.getSSUDID());

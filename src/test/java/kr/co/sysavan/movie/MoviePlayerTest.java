@@ -109,6 +109,12 @@ public class MoviePlayerTest {
         assertTrue(heard, heard.contains("nativeNotifyOnPlayingInfo(true, 0, 2000)"));
         assertTrue(heard, lastPosition(true) > 1500);
         assertFalse(heard, heard.contains("Error"));
+
+        // the next movie waits for play, though the last one played
+        NativeCalls.clear();
+        MoviePlayerProxy.loadMovie("movie/short.mp4");
+        heard = passTime(300, "nativeNotifyOnPrepareComplete");
+        assertFalse(heard, heard.contains("nativeNotifyOnPlayingInfo"));
     }
 
     @Test
