@@ -1,11 +1,17 @@
 // Stand-in for the device's cameras and photo album (not the app's code), for the console and the
 // tests: install() gives the device a back camera (id 0) and a front camera (id 1), mounted as
 // phone cameras are (90 and 270 degrees), and the media store (Robolectric's FakeMediaProvider
-// under the "media" authority). The cameras are Robolectric's ShadowCamera, except that taking a
-// picture hands the JPEG callback a picture of the camera's picture size, drawn and encoded at
-// run time, as a camera delivers one.
+// under the "media" authority); the package manager lists the camera features, as on a device
+// with these cameras. The cameras are Robolectric's ShadowCamera, except that opening one fails
+// while the app lacks the CAMERA permission, as Android refuses it, and taking a picture hands the
+// JPEG callback a picture of the camera's picture size, drawn and encoded at run time, as a camera
+// delivers one.
 package org.cocos2dx.lib;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.provider.MediaStore;
 
@@ -19,6 +25,7 @@ import java.io.UncheckedIOException;
 import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -40,7 +47,21 @@ public class CameraDevice extends ShadowCamera {
             info.orientation = id == 0 ? 90 : 270;
             ShadowCamera.addCameraInfo(id, info);
         }
+        for (String feature : new String[] {PackageManager.FEATURE_CAMERA_ANY, PackageManager.FEATURE_CAMERA,
+                PackageManager.FEATURE_CAMERA_FRONT, PackageManager.FEATURE_CAMERA_AUTOFOCUS}) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(feature, true);
+        }
         Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** Opens the camera; without the CAMERA permission the camera service refuses the app, as Android's does. */
+    @Implementation
+    protected static Camera open(int cameraId) {
+        if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.CAMERA)
+                != PackageManager.PERMISSION_GRANTED) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+        return ShadowCamera.open(cameraId);
     }
 
     @Implementation

@@ -49,6 +49,8 @@ public class CameraProxyTest {
         AppContext.application = app;
         AppContext.context = app;
         Device.start(app);
+        // the user has let the app use the camera
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
         Activity game = Device.launch(app).get();
         ActivityHolder.activityRef = new java.lang.ref.WeakReference<>(game);
         placeHolder = (ViewGroup) CameraProxy.placeHolder.get();
@@ -127,8 +129,8 @@ public class CameraProxyTest {
 
     @Test
     public void aCaptureWithoutAnOpenCameraReportsFailure() {
-        // a device without cameras: the camera cannot be opened, and the permission was not asked
-        ShadowCamera.clearCameraInfo();
+        // the camera permission taken back: the device refuses to open the camera
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
         CameraProxy.initCamera(0f, 0f, 1f, 1f, false);
         CameraProxy.startCamera();
         settle(100);

@@ -25,6 +25,7 @@ public class StartTest {
 
     private static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Device.start(app);
         return Device.launch(app).get();
     }
 
@@ -35,8 +36,8 @@ public class StartTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
         assertTrue(activity instanceof GameActivity);
         assertEquals("[Cocos2dxActivity.getEnvJson({\"cmsid\":\"torveno123numbers_googlemarket\","
-                + "\"marketid\":\"kr.co.sysavan.torveno123numbers\",\"publishstore\":\"googlemarket\","
-                + "\"camera_enable\":\"false\"})]", NativeCalls.all().toString());
+                + "\"marketid\":\"kr.co.sysavan.torveno123numbers\",\"publishstore\":\"googlemarket\"})]",
+                NativeCalls.all().toString());
     }
 
     @Test
