@@ -5,21 +5,24 @@
 //   msg KEY [VALUE]              a client message (HostClientProxy.onMessageFromClient)
 //   press TEXT|N                 presses a button of the dialog on top (by its text, or 1-3)
 //   type TEXT                    types into the text field of the dialog or activity on top
-//   back                         the back key on the activity on top
+//   back                         the back key on the dialog or activity on top
 //   wait MS                      lets time pass
 //   grant [PERMISSION...]        grants the asked permissions (or those named) and answers
 //   deny                         denies the asked permissions
+//                                (each request waits for its answer, which Android hands the
+//                                activity as the result of its permission dialog)
 //   start CLASS                  starts an activity of the app by its class
 //   open URI                     opens a URI (ACTION_VIEW), as another app would
-//   intent URI                   a new intent with that URI for the activity on top (onNewIntent),
-//                                as Android delivers one to a running single-top activity
+//   intent URI                   a new intent with that URI for the activity on top, delivered as
+//                                its launch mode has it: a single-top or single-task activity gets
+//                                it in onNewIntent, a standard one starts anew
 //   tap TEXT|ID                  taps the clickable view of the dialog or activity on top that
 //                                shows TEXT or has that id name (views that are not buttons);
 //                                TEXT#N or ID#N taps the N-th of them
 //   web TEXT                     on the web page on top, taps the element showing TEXT: runs the
 //                                dsBridge.call(...) of its onclick as the page's script would
 //   push JSON                    a push message (its data as a JSON object), as Firebase Messaging delivers it
-//   notification                 clicks the latest notification
+//   notification                 clicks the notification posted last of those shown
 //   home                         the user leaves the app (its activities stop; the process goes to background)
 //   front                        the user comes back to the app (its top activity starts again)
 //   network wifi|mobile|off      the device's network changes (it starts on wifi)
@@ -96,7 +99,8 @@ public class Console {
 
         private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
         private final Set<Dialog> shownDialogs = new HashSet<>();
-        private final Set<Integer> shownNotifications = new HashSet<>();
+        /** The notifications shown, in the order they were posted. */
+        private final List<Notification> shade = new ArrayList<>();
         private int toastsShown;
         private boolean away;
 
@@ -162,6 +166,12 @@ public class Console {
                     type(rest);
                     break;
                 case "back":
+                    Dialog shownDialog = ShadowDialog.getLatestDialog();
+                    if (shownDialog != null && shownDialog.isShowing()) {
+                        shownDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                        shownDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                        break;
+                    }
                     Activity top = top();
                     if (top != null) {
                         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -187,7 +197,7 @@ public class Console {
                     pushMessage(rest);
                     break;
                 case "notification":
-                    clickNotification();
+                    clickNotification(shade);
                     break;
                 case "log":
                     for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(rest.trim())) {
@@ -198,8 +208,8 @@ public class Console {
                     start(new Intent(Intent.ACTION_VIEW, Uri.parse(rest.trim())));
                     break;
                 case "intent":
-                    if (!activities.isEmpty() && top() != null) {
-                        activities.get(activities.size() - 1).newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(rest.trim())));
+                    if (top() != null) {
+                        start(new Intent(Intent.ACTION_VIEW, Uri.parse(rest.trim())).setComponent(top().getComponentName()));
                     }
                     break;
                 case "tap":
@@ -291,7 +301,12 @@ public class Console {
             try {
                 Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
                 intent.setComponent(component);
-                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && bringBack(type, intent)) {
+                int launchMode = app.getPackageManager().getActivityInfo(component, 0).launchMode;
+                boolean singleTop = launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP
+                        || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+                if (((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                        || launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
+                        || (singleTop && top() != null && top().getClass() == type)) && bringBack(type, intent)) {
                     return;
                 }
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
@@ -309,7 +324,7 @@ public class Console {
                     }
                 }
                 controller.setup();
-            } catch (ClassNotFoundException e) {
+            } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
                 System.out.println("[error] " + e);
             }
         }
@@ -335,7 +350,10 @@ public class Console {
         private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
         private Uri browserPage;
 
-        /** CLEAR_TOP to a running activity: those above it finish and it gets the intent, as Android delivers it. */
+        /**
+         * CLEAR_TOP or a single-task activity running, or a single-top one on top: those above it
+         * finish and it gets the intent, as Android delivers it.
+         */
         private boolean bringBack(Class<?> type, Intent intent) {
             for (int i = activities.size() - 1; i >= 0; i--) {
                 if (activities.get(i).get().getClass() == type) {
@@ -406,16 +424,18 @@ public class Console {
             }
         }
 
-        /** Clicks the latest notification: its content intent is sent, as the notification shade does. */
-        private static void clickNotification() throws Exception {
+        /** Clicks the notification posted last of those still shown: its content intent is sent, as the notification shade does. */
+        private static void clickNotification(List<Notification> shade) throws Exception {
             NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             List<Notification> all = shadowOf(manager).getAllNotifications();
-            if (all.isEmpty()) {
-                System.out.println("[error] no notification");
-                return;
+            for (int i = shade.size() - 1; i >= 0; i--) {
+                if (all.contains(shade.get(i))) {
+                    shade.get(i).contentIntent.send();
+                    return;
+                }
             }
-            all.get(all.size() - 1).contentIntent.send();
+            System.out.println("[error] no notification");
         }
 
         /** Alarms whose time has come go off, as the system's alarm service would send them. */
@@ -444,8 +464,12 @@ public class Console {
             }
             NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            for (Notification notification : shadowOf(manager).getAllNotifications()) {
-                if (shownNotifications.add(System.identityHashCode(notification))) {
+            android.service.notification.StatusBarNotification[] posted = manager.getActiveNotifications();
+            Arrays.sort(posted, java.util.Comparator.comparingLong(android.service.notification.StatusBarNotification::getPostTime));
+            for (android.service.notification.StatusBarNotification active : posted) {
+                Notification notification = active.getNotification();
+                if (!shade.contains(notification)) {
+                    shade.add(notification);
                     System.out.println("[notification] " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
                             + " | " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
                 }
@@ -587,7 +611,12 @@ public class Console {
                 for (int i = 0; i < results.length; i++) {
                     results[i] = top.checkSelfPermission(asked.requestedPermissions[i]);
                 }
-                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+                // the permission dialog's result, as Android hands it back to the activity that asked
+                Intent answer = new Intent("android.content.pm.action.REQUEST_PERMISSIONS")
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+                shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode,
+                        Activity.RESULT_OK, answer);
                 answered = asked;
             }
             System.out.println("[permission " + (grant ? "granted" : "denied") + "] " + String.join(" ", permissions));

@@ -101,7 +101,10 @@ public class EngineCallsTest {
         for (int i = 0; i < results.length; i++) {
             results[i] = activity.checkSelfPermission(asked.requestedPermissions[i]);
         }
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        // the permission dialog's result, as Android hands it back to the activity that asked
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode,
+                Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
+                        asked.requestedPermissions).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     // J7
@@ -245,6 +248,13 @@ public class EngineCallsTest {
         assertEquals("android.permission.CAMERA", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         answer(true);
         assertEquals("[SSGamePermission.nativeRequestPermissionResult(5, true, true)]", engine());
+
+        // a second request of the activity waits for the user's answer too
+        NativeCalls.clear();
+        SSGamePermission.requestPermission(8, 0, "android.permission.POST_NOTIFICATIONS", false);
+        assertEquals("[]", engine());
+        answer(false);
+        assertEquals("[SSGamePermission.nativeRequestPermissionResult(8, false, true)]", engine());
     }
 
     @Test
