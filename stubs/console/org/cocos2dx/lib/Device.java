@@ -1,5 +1,7 @@
 // Stand-in for the device around the app (not the app's code), for the console and the tests:
-//  - start(app): what Android does at a process start and Robolectric leaves out: it installs the
+//  - start(app): what Android does at a process start and Robolectric leaves out: it names the
+//    app's process after its package in its ApplicationInfo (Robolectric leaves processName null,
+//    so WorkManager took the process for a secondary one and scheduled nothing), and installs the
 //    manifest's content providers (androidx.startup's InitializationProvider runs the process
 //    lifecycle and WorkManager initializers). Robolectric makes a new Application per test but
 //    keeps androidx.startup's singleton, so in a later test the process lifecycle is attached
@@ -53,6 +55,7 @@ public final class Device {
     @SuppressWarnings("unchecked")
     public static void start(Application app) throws Exception {
         DeviceMedia.installCodecs();
+        app.getApplicationInfo().processName = app.getPackageName();
         boolean startedBefore = AppInitializer.getInstance(app).isEagerlyInitialized(ProcessLifecycleInitializer.class);
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
