@@ -4,13 +4,20 @@
  * that keeps the registered JavaScript objects by namespace. There is no JavaScript engine: an
  * http(s) page is fetched as it is loaded and kept as text, and a page's dsBridge.call(name, arg)
  * reaches the objects through callFromPage, as DSBridge's JavaScript side would deliver it.
+ * A load that fails is told to the WebViewClient on the main thread as a WebView tells it: an
+ * answer of HTTP 400 or more through onReceivedHttpError, a page that cannot be reached (no
+ * network on the device, no server) through onReceivedError.
  */
 package wendu.dsbridge;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -60,17 +67,51 @@ public class DWebView extends WebView {
         if (url == null || !(url.startsWith("https://") || url.startsWith("http://"))) {
             return;
         }
+        android.net.ConnectivityManager network = getContext().getSystemService(android.net.ConnectivityManager.class);
+        boolean online = network.getActiveNetworkInfo() != null && network.getActiveNetworkInfo().isConnected();
         loading = new Thread(() -> {
             try {
+                if (!online) {
+                    throw new java.net.UnknownHostException("net::ERR_INTERNET_DISCONNECTED");
+                }
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                int status = connection.getResponseCode();
+                try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
                     page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+                if (status >= 400) {
+                    WebResourceResponse answer = new WebResourceResponse("text/html", "utf-8", status,
+                            connection.getResponseMessage(), new LinkedHashMap<>(), new java.io.ByteArrayInputStream(page.getBytes(StandardCharsets.UTF_8)));
+                    post(() -> client().onReceivedHttpError(this, request(url), answer));
                 }
             } catch (Exception e) {
                 page = "";
+                int code = e instanceof java.net.UnknownHostException ? WebViewClient.ERROR_HOST_LOOKUP
+                        : e instanceof java.net.ConnectException ? WebViewClient.ERROR_CONNECT : WebViewClient.ERROR_UNKNOWN;
+                post(() -> client().onReceivedError(this, request(url), new WebResourceError() {
+                    @Override public int getErrorCode() { return code; }
+                    @Override public CharSequence getDescription() { return String.valueOf(e.getMessage()); }
+                }));
             }
         }, "DWebView load");
         loading.start();
+    }
+
+    /** The client told of the loads; without one set, a WebView's own, which does nothing. */
+    private WebViewClient client() {
+        return getWebViewClient() != null ? getWebViewClient() : new WebViewClient();
+    }
+
+    /** The main-frame GET request of a page load, as the WebView hands it to its client. */
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            @Override public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return new LinkedHashMap<>(); }
+        };
     }
 
     /** The text of the last http(s) page loaded, waiting for it up to timeoutMs; null if none. */
