@@ -199,4 +199,20 @@ public class KidsLockAndMoreAppsTest {
         settle(0);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void aCatalogPageThatCannotBeReachedShowsTheErrorView() throws Exception {
+        Device.network("off");
+        try {
+            moreApps();
+            Dialog gate = quiz();
+            answer(gate, sum(gate));
+            BrowserView page = browser(ActivityHolder.getCurrentActivity().getWindow().getDecorView());
+            ((DWebView) page.binding.webView).awaitPage(5000);
+            settle(0);
+            assertEquals(View.VISIBLE, ((View) page.binding.loadingView).getVisibility());
+        } finally {
+            Device.network("wifi");
+        }
+    }
 }
