@@ -9,8 +9,9 @@
 //   wait MS                      lets time pass
 //   grant [PERMISSION...]        grants the asked permissions (or those named) and answers
 //   deny                         denies the asked permissions
-//                                (each request waits for its answer, which Android hands the
-//                                activity as the result of its permission dialog)
+//                                (the permission dialog that shows: each request waits for its
+//                                answer, which Android hands the activity as the dialog's result;
+//                                one made while a dialog shows is refused at once, as on Android)
 //   start CLASS                  starts an activity of the app by its class
 //   open URI                     opens a URI (ACTION_VIEW), as another app would
 //   intent URI                   a new intent with that URI for the activity on top, delivered as
@@ -487,10 +488,16 @@ public class Console {
                 System.out.println("[placeholder] " + (shown.isEmpty() ? "empty" : shown));
             }
             ShadowActivity.PermissionsRequest asked = top != null ? shadowOf(top).getLastRequestedPermission() : null;
-            if (asked != null && asked != answered && asked != askedShown) {
-                askedShown = asked;
+            if (pending != null && (pendingActivity.isFinishing() || pendingActivity.isDestroyed())) {
+                pending = null;
+            }
+            // while its permission dialog shows, the activity refuses another request at once, as Android does
+            if (asked != null && asked != askedShown && pending == null) {
+                pending = asked;
+                pendingActivity = top;
                 System.out.println("[permission asked] " + String.join(" ", asked.requestedPermissions));
             }
+            askedShown = asked != null ? asked : askedShown;
         }
 
         private ShadowActivity.PermissionsRequest askedShown;
@@ -509,7 +516,9 @@ public class Console {
             }
             return String.join(", ", out);
         }
-        private ShadowActivity.PermissionsRequest answered;
+        /** The request whose permission dialog shows, and the activity that asked it. */
+        private ShadowActivity.PermissionsRequest pending;
+        private Activity pendingActivity;
 
         private static List<String> texts(View view) {
             List<String> out = new ArrayList<>();
@@ -595,11 +604,8 @@ public class Console {
         }
 
         private void answerPermissions(boolean grant, String[] named) {
-            Activity top = top();
-            ShadowActivity.PermissionsRequest asked = top != null ? shadowOf(top).getLastRequestedPermission() : null;
-            if (asked == answered) {
-                asked = null;
-            }
+            ShadowActivity.PermissionsRequest asked = pending;
+            Activity top = pendingActivity;
             String[] permissions = named.length > 0 ? named : asked != null ? asked.requestedPermissions : new String[0];
             if (grant) {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
@@ -617,7 +623,7 @@ public class Console {
                         .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
                 shadowOf(top).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode,
                         Activity.RESULT_OK, answer);
-                answered = asked;
+                pending = null;
             }
             System.out.println("[permission " + (grant ? "granted" : "denied") + "] " + String.join(" ", permissions));
         }
