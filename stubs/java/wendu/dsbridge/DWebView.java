@@ -4,9 +4,10 @@
  * that keeps the registered JavaScript objects by namespace. There is no JavaScript engine: an
  * http(s) page is fetched as it is loaded and kept as text, and a page's dsBridge.call(name, arg)
  * reaches the objects through callFromPage, as DSBridge's JavaScript side would deliver it.
- * A load that fails is told to the WebViewClient on the main thread as a WebView tells it: an
- * answer of HTTP 400 or more through onReceivedHttpError, a page that cannot be reached (no
- * network on the device, no server) through onReceivedError.
+ * It tells its WebViewClient of each load on the main thread as a WebView does: onPageStarted,
+ * then, if the load fails, an answer of HTTP 400 or more through onReceivedHttpError or a page
+ * that cannot be reached (no network on the device, no server) through onReceivedError, and
+ * onPageFinished.
  */
 package wendu.dsbridge;
 
@@ -64,7 +65,12 @@ public class DWebView extends WebView {
     public void loadUrl(String url) {
         super.loadUrl(url);
         page = null;
-        if (url == null || !(url.startsWith("https://") || url.startsWith("http://"))) {
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        post(() -> client().onPageStarted(this, url, null));
+        if (!(url.startsWith("https://") || url.startsWith("http://"))) {
+            post(() -> client().onPageFinished(this, url));
             return;
         }
         android.net.ConnectivityManager network = getContext().getSystemService(android.net.ConnectivityManager.class);
@@ -80,7 +86,8 @@ public class DWebView extends WebView {
                     page = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 }
                 if (status >= 400) {
-                    WebResourceResponse answer = new WebResourceResponse("text/html", "utf-8", status,
+                    String type = String.valueOf(connection.getContentType()).split(";")[0].trim();
+                    WebResourceResponse answer = new WebResourceResponse(type, "utf-8", status,
                             connection.getResponseMessage(), new LinkedHashMap<>(), new java.io.ByteArrayInputStream(page.getBytes(StandardCharsets.UTF_8)));
                     post(() -> client().onReceivedHttpError(this, request(url), answer));
                 }
@@ -93,6 +100,7 @@ public class DWebView extends WebView {
                     @Override public CharSequence getDescription() { return String.valueOf(e.getMessage()); }
                 }));
             }
+            post(() -> client().onPageFinished(this, url));
         }, "DWebView load");
         loading.start();
     }

@@ -29,6 +29,7 @@ import kr.co.sysavan.moreapps.MoreAppsActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.NativeCalls;
 import org.cocos2dx.lib.Device;
+import org.cocos2dx.lib.StandInServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +60,8 @@ public class KidsLockAndMoreAppsTest {
 
     @Before
     public void launch() throws Exception {
+        // the catalog page comes from the stand-in server
+        StandInServer.start();
         // The host plays any sound as a short one (the quiz's tap sound), as the console does.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60, 0));
         Application app = RuntimeEnvironment.getApplication();
@@ -201,7 +204,7 @@ public class KidsLockAndMoreAppsTest {
     }
 
     @Test
-    public void aCatalogPageThatCannotBeReachedShowsTheErrorView() throws Exception {
+    public void aCatalogPageThatCannotBeReachedShowsTheErrorViewWhoseRetryLoadsItAgain() throws Exception {
         Device.network("off");
         try {
             moreApps();
@@ -210,7 +213,12 @@ public class KidsLockAndMoreAppsTest {
             BrowserView page = browser(ActivityHolder.getCurrentActivity().getWindow().getDecorView());
             ((DWebView) page.binding.webView).awaitPage(5000);
             settle(0);
-            assertEquals(View.VISIBLE, ((View) page.binding.loadingView).getVisibility());
+            assertEquals(View.VISIBLE, page.binding.loadingView.getVisibility());
+            Device.network("wifi");
+            page.binding.retryButton.performClick();
+            assertTrue(((DWebView) page.binding.webView).awaitPage(5000).contains("<html"));
+            settle(0);
+            assertEquals(View.GONE, page.binding.loadingView.getVisibility());
         } finally {
             Device.network("wifi");
         }
