@@ -89,6 +89,7 @@ public final class Device {
     private static void installBrowser(Application app) {
         android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
         info.packageName = BROWSER;
+        info.versionName = "120.0.6099.0";
         info.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0b0b")};
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = BROWSER;

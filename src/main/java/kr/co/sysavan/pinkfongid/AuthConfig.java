@@ -13,8 +13,7 @@ import app.push.LazyInitializer;
 import net.openid.appauth.AuthorizationServiceConfiguration;
 import net.openid.appauth.browser.BrowserDescriptor;
 import net.openid.appauth.browser.BrowserMatcher;
-import net.openid.appauth.browser.VersionRange;
-import net.openid.appauth.browser.VersionedBrowserMatcher;
+import net.openid.appauth.browser.ExactBrowserMatcher;
 
 /**
  * Holds the OAuth endpoints for one environment. Every URI stays null until initUris runs, which
@@ -143,11 +142,9 @@ public final class AuthConfig {
     public BrowserMatcher getBrowserMatcher() {
         // Made at first use, as the app may start before a browser is installed: the browser that
         // LazyInitializer(21) picks (Chrome, Samsung or Firefox with Custom Tabs, else the first),
-        // matched by package, signatures and Custom Tabs use. Any version: AppAuth's
-        // ExactBrowserMatcher fails on a browser installed without a version name.
+        // matched exactly.
         if (stateStore == null) {
-            BrowserDescriptor browser = (BrowserDescriptor) new LazyInitializer(21).invoke();
-            stateStore = new VersionedBrowserMatcher(browser.packageName, browser.signatureHashes, browser.useCustomTab, VersionRange.ANY_VERSION);
+            stateStore = new ExactBrowserMatcher((BrowserDescriptor) new LazyInitializer(21).invoke());
         }
         return stateStore;
     }
