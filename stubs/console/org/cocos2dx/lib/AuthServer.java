@@ -1,5 +1,5 @@
 // Stand-in for the PID sign-in service (not its code), at https://pid.example and
-// https://pid-test.example (the hosts of the app's PidConfig):
+// https://pid-test.example (the hosts of the app's AuthConfig):
 //  - GET /androidproxy/<package>/login: the login page of an authorization request (client_id,
 //    redirect_uri, state, nonce, PKCE code_challenge). The stand-in's one account (ACCOUNT_ID,
 //    ACCOUNT_EMAIL) is taken as signed in, and the page sends the browser back to redirect_uri with a

@@ -90,6 +90,8 @@ public class LoginTest {
         stack.add(Device.launch(app));
         // the sign-in lives in memory for the process: each test starts signed out
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> PidAuthManager.INSTANCE.logout(false, done));
+        // and no sign-in launched in the last two seconds (a second launch within two is dropped)
+        PidAuthManager.expiryTime = 0L;
         settle();
         NativeCalls.clear();
     }
