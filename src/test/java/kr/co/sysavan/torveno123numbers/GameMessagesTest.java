@@ -35,6 +35,10 @@ public class GameMessagesTest {
         Application app = RuntimeEnvironment.getApplication();
         game = Device.launch(app);
         settle();
+        // the ads SDK's start (on an IO thread) has ended, as it has before the engine's first messages
+        for (int i = 0; i < 500 && !((GameActivity) game.get()).admobHelper.store.isCompleted(); i++) {
+            Thread.sleep(10);
+        }
         NativeCalls.clear();
     }
 
