@@ -87,8 +87,8 @@ internal object PidPreferences {
                     when (val value = v[key]) {
                         is String -> putString(key, value)
                         is Number -> when (value) {
-                            is Int, is Long -> putLong(key, value as Long)
-                            is Float, is Double -> putFloat(key, value as Float)
+                            is Int, is Long -> putLong(key, value.toLong())
+                            is Float, is Double -> putFloat(key, value.toFloat())
                             else -> throw IllegalStateException()
                         }
 
