@@ -21,7 +21,7 @@ internal suspend fun updateAfterTokenResponse(tokenResponse: TokenResponse?, exc
     val newValues = ContentValues(currentJob)
 
     if (tokenResponse != null) {
-        newValues.put("REFRESH_TOKEN", tokenResponse.refreshToken)
+        tokenResponse.refreshToken?.let { newValues.put("REFRESH_TOKEN", it) }
 
         val idToken = tokenResponse.idToken
         if (idToken != null && idToken.isNotEmpty()) {
