@@ -21,7 +21,13 @@ suspend fun DownloadTarget.downloadTo(): Boolean {
     try {
         file.delete()
         file.parentFile?.mkdirs()
-        AppContext.getHttpClient().newCall(Request.Builder().url(url).build()).await().body?.use {
+        val response = AppContext.getHttpClient().newCall(Request.Builder().url(url).build()).await()
+        if (!response.isSuccessful) {
+            PatchManager.getLogger().debug("Download failed with status ${response.code}\n\t$this")
+            response.close()
+            return false
+        }
+        response.body?.use {
             file.outputStream().use { output -> it.byteStream().copyTo(output) }
         }
         val computedHash = file.md5()
