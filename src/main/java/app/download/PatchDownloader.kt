@@ -5,6 +5,7 @@ import app.patcher.DownloadTarget
 import app.worker.PatchFile
 import com.google.android.gms.internal.measurement.N1_2
 import kr.co.sysavan.sspatcher.db.PatcherDatabase
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun PatchDownloader(target: DownloadTarget): Boolean {
 
@@ -46,6 +47,9 @@ suspend fun PatchDownloader(target: DownloadTarget): Boolean {
         // stored.
         return true
 
+    } catch (ex: CancellationException) {
+        file.delete()
+        throw ex
     } catch (ex: Exception) {
         // Any failure in download, hashing or insert deletes the partial file and returns false.
         PatchManager.getLogger().error("", ex)
