@@ -19,7 +19,8 @@ public abstract class DoubleLog2Utils {
     public static boolean isMathematicalInteger(double x) {
         return DoubleUtils.isFinite(x)
                 && (x == 0.0
-                        || 52 - Long.numberOfTrailingZeros(DoubleUtils.rawLongBits(x))
+                        || 52 - Long.numberOfTrailingZeros(
+                                (DoubleUtils.rawLongBits(x) & 0xfffffffffffffL) | 0x10000000000000L)
                                 <= Math.getExponent(x));
     }
 
@@ -28,7 +29,8 @@ public abstract class DoubleLog2Utils {
      */
     public static boolean isPowerOfTwo(double x) {
         if (x > 0.0 && DoubleUtils.isFinite(x)) {
-            long j = DoubleUtils.rawLongBits(x);
+            long j = (DoubleUtils.rawLongBits(x) & 0xfffffffffffffL)
+                    | (Math.getExponent(x) >= Double.MIN_EXPONENT ? 0x10000000000000L : 0L);
 
             return (j & (j - 1L)) == ZERO;
         }
