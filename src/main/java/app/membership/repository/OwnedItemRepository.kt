@@ -74,7 +74,7 @@ class OwnedItemRepository(
                     }
                     // Zero-padding to 128 hex digits covers all 512 bits. A digest whose first
                     // byte is 0 would otherwise print only 126 digits.
-                    cache.tokenHash = String.format("%0128x", BigInteger(1, codes?.toByteArray()?.digest("SHA-512")))
+                    codes?.let { cache.tokenHash = String.format("%0128x", BigInteger(1, it.toByteArray().digest("SHA-512"))) }
                 }
                 cache.rgToken = data.rgToken
                 cache.setOwnedItems(ownedItems)
