@@ -41,7 +41,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ProductViewHolder productViewHolder = (ProductViewHolder) this.holder;
                 ProductId productId = (ProductId) this.item;
                 productViewHolder.onClick.invoke(productId);
-                throw null;
+                break;
         }
     }
 }
