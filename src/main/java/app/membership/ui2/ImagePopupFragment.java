@@ -51,6 +51,7 @@ public final class ImagePopupFragment extends DialogFragment {
      * fragment instance.
      */
     public final LinkedHashSet<String> exposedImageIds;
+    private PopupPageChangeCallback pageChangeCallback;
 
     public ImagePopupFragment() {
         // Getter kinds follow the argument order: 0 store, 2 factory, 1 extras.
@@ -141,12 +142,26 @@ public final class ImagePopupFragment extends DialogFragment {
         // The callback posts the auto slide runnable on this same view, so removeCallbacks in
         // either place reaches the same queue.
         PopupPageChangeCallback callback = new PopupPageChangeCallback(this, view);
+        this.pageChangeCallback = callback;
         viewPager.registerOnPageChangeCallback(callback);
         // Start auto sliding after 5 seconds
         AutoScrollRunnable autoScrollRunnable = this.autoSlideRunnable;
         // Removing first keeps only one auto slide pending, even if onViewCreated runs again on the same view.
         view.removeCallbacks(autoScrollRunnable);
         view.postDelayed(autoScrollRunnable, 5000L);
+    }
+
+    @Override
+    public final void onDestroyView() {
+        View view = getView();
+        if (view != null) {
+            view.removeCallbacks(this.autoSlideRunnable);
+        }
+        if (this.viewPager != null && this.pageChangeCallback != null) {
+            this.viewPager.unregisterOnPageChangeCallback(this.pageChangeCallback);
+            this.pageChangeCallback = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
