@@ -48,7 +48,7 @@ public final class PurchaseItem {
         // A null token adds 0 to the hash, which matches equals treating two null tokens as equal.
         String token = this.purchaseToken;
         return Boolean.hashCode(this.isBindingCurrentId) +
-                HashUtils.combineHash((StringUtils.addHashCode(this.product.hashCode() * 31, 31, this.type) +
+                HashUtils.combineHash((StringUtils.addHashCode((this.product == null ? 0 : this.product.hashCode()) * 31, 31, this.type) +
                         (token == null ? 0 : token.hashCode())) * 31, 31, this.isSubscribed);
     }
 
