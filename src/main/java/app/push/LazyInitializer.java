@@ -154,8 +154,8 @@ public final class LazyInitializer implements Function0 {
                     }
                 }
                 // Used when no preferred matcher accepts any candidate. An empty candidate list
-                // throws IndexOutOfBoundsException here.
-                return candidates.get(0);
+                // means no browser is available, and null is returned.
+                return candidates.isEmpty() ? null : candidates.get(0);
             default:
                 return AppContext.getContext().getSharedPreferences("AuthState", 0);
         }

@@ -11,6 +11,7 @@ import android.os.UserManager;
 import app.push.LazyInitializer;
 
 import net.openid.appauth.AuthorizationServiceConfiguration;
+import net.openid.appauth.browser.AnyBrowserMatcher;
 import net.openid.appauth.browser.BrowserDescriptor;
 import net.openid.appauth.browser.BrowserMatcher;
 import net.openid.appauth.browser.ExactBrowserMatcher;
@@ -144,7 +145,11 @@ public final class AuthConfig {
         // LazyInitializer(21) picks (Chrome, Samsung or Firefox with Custom Tabs, else the first),
         // matched exactly.
         if (stateStore == null) {
-            stateStore = new ExactBrowserMatcher((BrowserDescriptor) new LazyInitializer(21).invoke());
+            BrowserDescriptor browser = (BrowserDescriptor) new LazyInitializer(21).invoke();
+            if (browser == null) {
+                return AnyBrowserMatcher.INSTANCE;
+            }
+            stateStore = new ExactBrowserMatcher(browser);
         }
         return stateStore;
     }
