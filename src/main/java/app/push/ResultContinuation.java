@@ -29,6 +29,6 @@ public final class ResultContinuation extends c_2 {
         // this object, not from the arguments.
         state |= Integer.MIN_VALUE;
         SessionInfoBuilder instance = SessionInfoBuilder.INSTANCE;
-        return SessionInfoBuilder.buildSessionInfo(null, null, false, this);
+        return instance.buildSessionInfo(null, null, false, this);
     }
 }
