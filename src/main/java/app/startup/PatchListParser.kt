@@ -2,6 +2,7 @@ package app.startup
 
 import android.net.Uri
 import app.download.DownloadQueue
+import app.download.PatchManager
 import app.invalidation.ActionDispatcher
 import app.patcher.DownloadTarget
 import app.patcher.ListData
@@ -18,7 +19,7 @@ class PatchListParser{
         // Action 15 runs through the GL queue, and its result must be a String holding a JSON
         // array of objects.
         val res: String = SharedGLQueue.execute(ActionDispatcher(15, listData)) as String
-        // Parse errors are swallowed; entries queued before the failure stay queued
+        // Parse errors are logged; entries queued before the failure stay queued
         runCatching {
             val jsons = JSONArray(res)
             // A non-object element fails the cast, which stops the whole loop before any entry is
@@ -32,6 +33,6 @@ class PatchListParser{
                 val fileName = Uri.parse(url).path!!.trimStart('/').replace("/", "_")
                 queue.addItem(DownloadTarget(url, md5, fileName, false))
             }
-        }
+        }.onFailure { PatchManager.getLogger().error("", it) }
     }
 }
