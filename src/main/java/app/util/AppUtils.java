@@ -824,24 +824,24 @@ public abstract class AppUtils {
         if (languageCode.equals("zh") && script.length() == 0) {
             // Without an explicit script: traditional for HK, MO and TW, simplified otherwise
             String countryCode = getCountryCode();
-            script = "-Hans";
+            script = "Hans";
             // The switch compares String.hashCode first, then equals. "HK" is 72*31+75 = 2307,
             // "MO" is 77*31+79 = 2466 and "TW" is 84*31+87 = 2691, so changing a case string means
             // recomputing its hash.
             switch (countryCode.hashCode()) {
                 case 2307:
                     if (countryCode.equals("HK")) {
-                        script = "-Hant";
+                        script = "Hant";
                     }
                     break;
                 case 2466:
                     if (countryCode.equals("MO")) {
-                        script = "-Hant";
+                        script = "Hant";
                     }
                     break;
                 case 2691:
                     if (countryCode.equals("TW")) {
-                        script = "-Hant";
+                        script = "Hant";
                     }
                     break;
             }
