@@ -49,7 +49,18 @@ internal class ContentDownloadTask(private val contentId:String, private val exp
                 val request = SSGameContentProxy.httpClient.newCall(httpBuilder.build())
 
                 val response = request.await()
+                if (!response.isSuccessful) {
+                    response.close()
+                    throw IOException("'${contentId}' response code is ${response.code}")
+                }
                 val body = response.body!!
+
+                if (downloadedSize > 0 && response.code != 206) {
+                    // The server sent the whole content, so the file is written again from the start.
+                    fos.setLength(0)
+                    fos.seek(0)
+                    downloadedSize = 0
+                }
 
                 val receivedContentSize = body.contentLength()
 
@@ -58,6 +69,7 @@ internal class ContentDownloadTask(private val contentId:String, private val exp
                 }
 
                 if (receivedContentSize <= 0) {
+                    body.close()
                     throw IOException(getErrorMessage("${receivedContentSize}"))
                 }
 
@@ -72,6 +84,7 @@ internal class ContentDownloadTask(private val contentId:String, private val exp
                 val usableSpace = file.usableSpace
                 // Only the bytes still to come are checked against free space.
                 if (receivedContentSize > usableSpace) {
+                    body.close()
                     throw IOException("StorageFailed: UsableSize($usableSpace) < ContentSize($receivedContentSize)")
                 }
 
