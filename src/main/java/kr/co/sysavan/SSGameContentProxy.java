@@ -190,6 +190,10 @@ public final class SSGameContentProxy {
 		if (overwrite) fileFromUrl.delete();
 		Map<String, Job> map = mapJobs;
 		synchronized(map) {
+			Job prevJob = (Job) mapJobs.get(key);
+			if (prevJob != null) {
+				prevJob.cancel(null);
+			}
 			app.startup.ContentDownloadTask task = new app.startup.ContentDownloadTask(url, checksum, fileFromUrl, overwrite, key);
 			mapJobs.put(key, BuildersKt.launch(ioScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, completion) -> task.run((Continuation) completion)));
 		}
