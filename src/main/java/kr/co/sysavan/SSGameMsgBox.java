@@ -38,8 +38,9 @@ public final class SSGameMsgBox {
     public static ArrayList<String> arrBtns = new ArrayList<String>();
 
     /**
-     * Holds the key of the last shown box. It is cleared only when a result is delivered, so the
-     * same box can be shown again after it has been answered.
+     * Holds the key of the last shown box. It is cleared when a result is delivered, so the
+     * same box can be shown again after it has been answered. It is also cleared when a message
+     * box could not be shown.
      */
     private static String prevData = "";
 
@@ -133,7 +134,9 @@ public final class SSGameMsgBox {
             return;
         }
 
-        showInternal(title, msg, "msgbox", btnCancelId, msgId);
+        if (showInternal(title, msg, "msgbox", btnCancelId, msgId) == null) {
+            prevData = "";
+        }
     }
 
     public static final void showMsgInputBox(String title, String msg, int btnCancelId, int msgId) {
