@@ -170,7 +170,7 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
 	@Override
 	@SuppressLint({"DrawAllocation"})
 	public void onLayout(boolean changed, int left, int top, int right, int bottom) {
-		if (changed && getChildCount() > 0) {
+		if (getChildCount() > 0) {
 			View firstChild = getChildAt(0);
 			// Assumes two children, which the constructor always adds: the surface, then the image
 			// on top.
@@ -308,7 +308,8 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
 					if (cameraForPreview != null) {
 						cameraForPreview.startPreview();
 					}
-				} catch (Exception ignored) {
+				} catch (Exception e) {
+					logger.error("Exception caused by startPreview()", e);
 				}
 			}
 		}
