@@ -253,7 +253,7 @@ public final class CameraProxy {
         ContentValues contentValues = new ContentValues();
         contentValues.put("_display_name", displayName);
         contentValues.put("mime_type", mimeType);
-        contentValues.put("relative_path", Environment.DIRECTORY_PICTURES);
+        contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + File.separator + folderName);
         // The entry stays pending, and so hidden from other apps, until is_pending is reset to 0
         // after the copy.
         contentValues.put("is_pending", (Integer) 1);
