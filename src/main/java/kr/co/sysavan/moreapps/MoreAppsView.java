@@ -195,7 +195,8 @@ public class MoreAppsView extends ConstraintLayout {
             String key = keys.next();
             closeResult.extras.putString(key, result.getString(key));
           }
-          closeResult.extras.putString("action", result.getString("action"));
+          if (result.has("action"))
+            closeResult.extras.putString("action", result.getString("action"));
         } else if (param instanceof String) {
           closeResult = new CloseResult();
           closeResult.extras.putString("action", (String)param);
@@ -235,7 +236,8 @@ public class MoreAppsView extends ConstraintLayout {
   View errorView = null;
 
   public void close() {
-    ((ViewGroup)getParent()).removeView(MoreAppsView.this);
+    ViewGroup parent = (ViewGroup)getParent();
+    if (parent != null) parent.removeView(MoreAppsView.this);
   }
 
   private void initViews(Context context) {
@@ -263,6 +265,7 @@ public class MoreAppsView extends ConstraintLayout {
 
       @Override
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (!request.isForMainFrame()) return;
         webView.loadUrl("about:blank");
         errorView.setVisibility(VISIBLE);
       }
