@@ -151,7 +151,9 @@ public class PIDAuthManager {
         ContentValues values = new ContentValues(prefValues);
 
         if(response != null) {
-            values.put("REFRESH_TOKEN", response.f);
+            if(!TextUtils.isEmpty(response.f)) {
+                values.put("REFRESH_TOKEN", response.f);
+            }
 
             if(!TextUtils.isEmpty(response.c)) {
                 // The JWT payload is the second dot-separated section
@@ -430,6 +432,7 @@ public class PIDAuthManager {
             HttpURLConnection client = (HttpURLConnection) new URL(config.getGeoIpCheckUri().toString()).openConnection();
             client.setRequestMethod("GET");
             client.setConnectTimeout(5000);
+            client.setReadTimeout(5000);
 
             if (client.getResponseCode() >= 200 && client.getResponseCode() < 300) {
                 input = client.getInputStream();
