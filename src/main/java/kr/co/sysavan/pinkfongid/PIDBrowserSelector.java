@@ -25,7 +25,7 @@ public class PIDBrowserSelector extends net.openid.appauth.a.h {
 				return browser;
 			}
 		}
-		return allBrowsers.get(0);
+		return allBrowsers.isEmpty() ? null : allBrowsers.get(0);
 	}
 
 	protected PIDBrowserSelector() {
