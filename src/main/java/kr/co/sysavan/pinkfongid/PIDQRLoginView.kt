@@ -126,9 +126,9 @@ public class PIDQRLoginView(context: Context, attrs: AttributeSet?) : FrameLayou
         }
         // FrameLayout 자식은 gravity 가 없으면 좌측 상단에 붙는다 — 중앙 정렬을 명시한다.
         val lp = view.layoutParams as LayoutParams
-        // At scale 1 the child fills the parent. Otherwise it keeps its design size, so scaling
-        // around its centre maps that box onto the available area.
-        if (scale == 1f) {
+        // When the available area is exactly the design box, the child fills the parent. Otherwise
+        // it keeps its design size, so scaling around its centre maps that box onto the available area.
+        if (scale == 1f && availW == designWidth && availH == h) {
             lp.width = LayoutParams.MATCH_PARENT
             lp.height = LayoutParams.MATCH_PARENT
         } else {
