@@ -123,10 +123,9 @@ public final class Headers {
             // Cleared before refilling so that keys from an earlier call do not linger.
             Headers.access$getDefaultHeaders$cp().clear();
             Map<String, String> headers = Headers.access$getDefaultHeaders$cp();
-            // versionName must parse as a float. Otherwise NumberFormatException, or
-            // NullPointerException when it is null, propagates and leaves the defaults empty. For
-            // example, "2" is sent as "2.0", and "1.2.3" throws.
-            Pair appVer = TuplesKt.to("pfm-app_ver", String.valueOf(Float.parseFloat(pkgInfo.versionName)));
+            // versionName is sent exactly as given. For example, "2" is sent as "2", and "1.2.3"
+            // as "1.2.3".
+            Pair appVer = TuplesKt.to("pfm-app_ver", pkgInfo.versionName);
             Pair pkgName = TuplesKt.to("pfm-app_pkg_name", pkgInfo.packageName);
 
             Locale langLocale = Locale.getDefault();
