@@ -59,15 +59,15 @@ public abstract class ProductPage {
         }
 
         /**
-         * The three lists hash as 0 when null, but loginPopups is dereferenced. hashCode therefore
-         * needs that key present in the JSON.
+         * The three lists hash as 0 when null, and so does loginPopups. hashCode therefore
+         * works without that key in the JSON.
          */
         @Override
         public int hashCode() {
             int result = products == null ? 0 : products.hashCode();
             result = result * 31 + (notices == null ? 0 : notices.hashCode());
             result = result * 31 + (introducePopups == null ? 0 : introducePopups.hashCode());
-            result = result * 31 + loginPopups.hashCode();
+            result = result * 31 + (loginPopups == null ? 0 : loginPopups.hashCode());
             return result;
         }
 
@@ -120,14 +120,14 @@ public abstract class ProductPage {
         }
 
         /**
-         * As in Interactive, loginPopups must be non-null for hashCode.
+         * As in Interactive, a missing loginPopups hashes as 0.
          */
         @Override
         public int hashCode() {
             int result = products == null ? 0 : products.hashCode();
             result = result * 31 + (notices == null ? 0 : notices.hashCode());
             result = result * 31 + (introducePopups == null ? 0 : introducePopups.hashCode());
-            result = result * 31 + loginPopups.hashCode();
+            result = result * 31 + (loginPopups == null ? 0 : loginPopups.hashCode());
             return result;
         }
 
