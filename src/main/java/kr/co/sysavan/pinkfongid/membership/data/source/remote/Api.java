@@ -31,7 +31,7 @@ public final class Api {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(server.isTestMode() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         clientBuilder.addInterceptor(interceptor);
         // 10 second timeouts
         clientBuilder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
