@@ -111,9 +111,11 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
 
         getViewModel().loading.observe(this, new MembershipObserver(1, this));
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, productFragment, "product_fragment")
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, productFragment, "product_fragment")
+                    .commit();
+        }
 
         PurchaseFlow purchaseFlow = new PurchaseFlow(this, getViewModel());
         purchaseFlow.observeStateErrors();
