@@ -95,9 +95,11 @@ public final class ProductActivity extends BaseActivity implements ProductPopupH
 
         ((MembershipViewModel) viewModel.getValue()).loading.observe(this, new MembershipObserver(3, this));
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, new ProductListFragment(), "product_fragment")
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new ProductListFragment(), "product_fragment")
+                    .commit();
+        }
 
         PurchaseFlow purchaseFlow = new PurchaseFlow(this, (MembershipViewModel) viewModel.getValue());
         purchaseFlow.observeStateErrors();
