@@ -141,6 +141,7 @@ class TokenDebugFragment : Fragment() {
             // Login is checked inside the callback, after the request, so a logged-out user gets
             // only the login toast.
             Membership.torvenoId.requestAccessToken { result ->
+                if (!isAdded) return@requestAccessToken
                 if(!Membership.torvenoId.isLoggedIn()){
                     requireContext().showToast("로그인이 안되어있어용")
                     return@requestAccessToken
