@@ -31,7 +31,7 @@ public final class UserRepositoryImpl implements UserRepository {
         if (!(credentials instanceof LoginRequest)) {
             throw new IllegalArgumentException("Failed requirement.".toString());
         } else {
-            return this.remote.deleteAccount(credentials, $completion);
+            return this.remote.login(credentials, $completion);
         }
     }
 
@@ -43,7 +43,7 @@ public final class UserRepositoryImpl implements UserRepository {
 
     @Override
     public <T extends Request> Object logout(T credentials, Continuation<? super Boolean> $completion) {
-        return this.remote.isRegistered(null, $completion);
+        return this.remote.logout(credentials, $completion);
     }
 
     @Override
