@@ -273,6 +273,9 @@ public final class QuizDialog extends Dialog {
         // Dropping the shake's end listener stops a shake still running from re-enabling options
         // after the dialog closes.
         getShakeAnimator().removeAllListeners();
+        if (tapSound != null) {
+            tapSound.release();
+        }
         super.dismiss();
     }
 
