@@ -117,7 +117,7 @@ public class PushNotifier {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (pm != null) {
             final PowerManager.WakeLock wakeLock = pm.newWakeLock(
-                    PowerManager.PARTIAL_WAKE_LOCK |
+                    PowerManager.SCREEN_DIM_WAKE_LOCK |
                             PowerManager.ACQUIRE_CAUSES_WAKEUP,
                     context.getPackageName() + ":sspush"
                                                                  );
@@ -331,9 +331,10 @@ public class PushNotifier {
                                 byte[] data = task.getData();
                                 try {
                                     bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                                    // The bytes are cached whenever decoding did not throw, even
-                                    // if it returned null.
-                                    FileUtils.writeBytes(cacheFile, data);
+                                    // The bytes are cached only when they decode to an image.
+                                    if (bitmap != null) {
+                                        FileUtils.writeBytes(cacheFile, data);
+                                    }
                                 } catch (Throwable e) {
                                     SdkLog.logException(TAG, "", e);
                                 }
