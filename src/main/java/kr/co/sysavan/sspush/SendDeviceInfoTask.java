@@ -133,7 +133,11 @@ class SendDeviceInfoTask extends BaseTask {
                     .execute();
             // The callback runs on the executor thread, not on PushManager.handler. Any non-2xx
             // status reports false together with the response.
-            responseListener.onResult(response.isSuccessful(), response);
+            try {
+                responseListener.onResult(response.isSuccessful(), response);
+            } finally {
+                response.close();
+            }
         } catch (Exception e) {
             SdkLog.logException(TAG, "", e);
             try {
