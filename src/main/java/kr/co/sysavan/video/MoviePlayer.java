@@ -113,8 +113,12 @@ public class MoviePlayer implements MediaPlayer.OnBufferingUpdateListener,
         if (mediaPlayer != null) {
             Log.i("SSMoviePlayer", String.format(Locale.US, "removeMediaPlayer() hash: %d", mediaPlayer.hashCode()));
 
-            mediaPlayer.setVolume(0f, 0f);
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.setVolume(0f, 0f);
+                mediaPlayer.stop();
+            } catch (IllegalStateException err) {
+                Log.e("SSMoviePlayer", "", err);
+            }
             mediaPlayer.release();
             mediaPlayer.setOnBufferingUpdateListener(null);
             mediaPlayer.setOnCompletionListener(null);
@@ -222,6 +226,7 @@ public class MoviePlayer implements MediaPlayer.OnBufferingUpdateListener,
             // Readiness is read directly, since the surface may already exist when the callback is
             // added.
             surfaceReady = surface != null && surface.isValid();
+            startPreparing();
         }
     }
 
