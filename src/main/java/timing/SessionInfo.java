@@ -13,7 +13,7 @@ public final class SessionInfo {
 
     /** Whole seconds since the last (re)start, fractions truncated. */
     public long elapsedSeconds() {
-        return (long) ((System.currentTimeMillis() - startTime) / 1000.0f);
+        return (System.currentTimeMillis() - startTime) / 1000L;
     }
 
     /** True once at least the given number of seconds have passed since the last (re)start. */
