@@ -304,10 +304,13 @@ public final class WebClientWrapper extends WebViewClient {
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         switch (kind) {
-            // On an error, kind 0 replaces the page with about:blank and shows the loading view (0
-            // is VISIBLE). onPageStarted skips hiding it for that URL.
+            // On a main-frame error, kind 0 replaces the page with about:blank and shows the loading
+            // view (0 is VISIBLE). onPageStarted skips hiding it for that URL.
             case 0:
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
+                if (!webResourceRequest.isForMainFrame()) {
+                    return;
+                }
                 BrowserView browserView = (BrowserView) wrapped;
                 /* wendu.dsbridge.DWebView */
                 Object obj = browserView.binding.webView;
