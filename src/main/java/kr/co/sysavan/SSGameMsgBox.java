@@ -154,6 +154,8 @@ public final class SSGameMsgBox {
             return;
         }
 
-        showInternal(title, msg, "inputbox", btnCancelId, msgId);
+        if (showInternal(title, msg, "inputbox", btnCancelId, msgId) == null) {
+            prevData = "";
+        }
     }
 }
