@@ -5,6 +5,7 @@ import app.market.AppContext
 import app.net.await
 import app.patcher.DownloadTarget
 import okhttp3.Request
+import kotlin.coroutines.cancellation.CancellationException
 
 // DownloadTask's checks on a patch file. PatchVerifier and PatchDownloader (left out) also keep a
 // record of each file in a PatcherDatabase, which the tree lacks; these go by the file alone.
@@ -37,6 +38,9 @@ suspend fun DownloadTarget.downloadTo(): Boolean {
             return false
         }
         return true
+    } catch (ex: CancellationException) {
+        file.delete()
+        throw ex
     } catch (ex: Exception) {
         PatchManager.getLogger().error("", ex)
         file.delete()
