@@ -21,6 +21,11 @@ suspend fun PatchDownloader(target: DownloadTarget): Boolean {
         // 파일 다운로드
         val call = FileHashes.newCall(AppContext.getHttpClient(), target.url)
         val body = FileHashes.await(call)
+        if (!body.isSuccessful) {
+            PatchManager.getLogger().debug("Download failed with status ${body.code}\n\t$target")
+            body.close()
+            return false
+        }
         body.body?.use {
             file.outputStream().use { output ->
                 it.byteStream().copyTo(output)
