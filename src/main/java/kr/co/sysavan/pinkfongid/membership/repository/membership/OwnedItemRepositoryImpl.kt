@@ -52,7 +52,7 @@ internal class OwnedItemRepositoryImpl(
 
                 if (result.data.isResult) {
                     // The token hash is stored only when the server reports isResult.
-                    cache.rgToken = request.body.receipts.receiptData.toTokenHash()
+                    cache.rgToken = request.body.receipts.receiptData?.toTokenHash()
                 }
 
                 // The response's rgToken is kept as userId, which getCursor returns.
