@@ -36,7 +36,7 @@ suspend fun postNotification( app: Application, id: Int, notification: Notificat
 		d_2.getSystemService(AppContext.context, PowerManager::class.java)?.let()
 		{ pm ->
 			val wl = pm.newWakeLock(
-				PowerManager.PARTIAL_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,
+				PowerManager.SCREEN_DIM_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,
 				AppContext.context.packageName + ":sspush"
 			)
 
