@@ -86,9 +86,10 @@ class PIDQRSubscriptionView(
 
         val lp = view.layoutParams as LayoutParams
 
-        // At scale 1 the view simply fills the parent. Otherwise it keeps its natural size and is
-        // scaled visually about its centre, so the layout size and the drawn size differ.
-        if (scale == 1f) {
+        // When the parent is exactly the card's box, the view simply fills it. Otherwise it keeps its
+        // natural size and is scaled visually about its centre, so the layout size and the drawn
+        // size differ.
+        if (scale == 1f && parentW == cardMaxWPx && parentH == contentH) {
             lp.width = LayoutParams.MATCH_PARENT
             lp.height = LayoutParams.MATCH_PARENT
         } else {
