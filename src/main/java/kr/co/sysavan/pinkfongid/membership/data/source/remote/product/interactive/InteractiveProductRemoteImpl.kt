@@ -6,6 +6,7 @@ import kr.co.sysavan.pinkfongid.membership.data.request.ProductRequest
 import kr.co.sysavan.pinkfongid.membership.data.response.ProductPageResponse
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.ProductApiService
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.ProductRemote
+import java.util.concurrent.CancellationException
 
 /**
  * 인터렉티브북 스토어 데이터 소스
@@ -46,6 +47,8 @@ class InteractiveProductRemoteImpl(
                         .debug("[Load page at Interactive}] Response :\n$response", null)
                 }
             }.let { Result.createSuccess(it) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             runCatching {
                 // the stack trace is printed while the message is built; the template itself shows Unit

@@ -6,6 +6,7 @@ import kr.co.sysavan.pinkfongid.membership.data.request.ProductRequest
 import kr.co.sysavan.pinkfongid.membership.data.response.ProductPageResponse
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.ProductApiService
 import kr.co.sysavan.pinkfongid.membership.data.source.remote.product.ProductRemote
+import java.util.concurrent.CancellationException
 
 /**
  * TV 멤버십 데이터 소스
@@ -24,7 +25,7 @@ class PtvProductRemoteImpl(
         // A null argument throws IllegalArgumentException outside the try block, so it never
         // becomes a failed Result.
         require(arg != null)
-        // Any Exception, including CancellationException, is caught and returned as a failed
+        // Any Exception other than CancellationException is caught and returned as a failed
         // Result.
         return try {
             runCatching {
@@ -46,6 +47,8 @@ class PtvProductRemoteImpl(
                         .debug("[Load page at PTV] Response :\n$response", null)
                 }
             }.let { Result.createSuccess(it) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             runCatching {
                 // the stack trace is printed while the message is built; the template itself shows Unit
