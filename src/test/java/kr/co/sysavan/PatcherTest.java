@@ -231,6 +231,21 @@ public class PatcherTest {
     }
 
     @Test
+    public void aFileWithoutChecksumThatTheServerLacksIsNotSaved() throws Exception {
+        launch();
+        // the event image has no checksum, and the server answers 404 for it
+        edit("app/version/torveno123numbers_googlemarket_", "\"checksum\": \"275a1a66f0cb0691a5f993682d3d4982\"", "\"checksum\": \"\"");
+        Files.delete(served.resolve("app/events/spring_sale.png"));
+
+        SSGamePatcher.initPatcher("torveno123numbers_googlemarket", "x");
+        runUntil(() -> received("SSGamePatcher.onPatchComplete()"));
+
+        assertTrue(received("SSGamePatcher.onPatchComplete()"));
+        assertFalse(new File(filesDir(), "spring_sale.png").exists());
+        assertTrue(new File(filesDir(), "number_hunt.png").isFile());
+    }
+
+    @Test
     public void aForcedUpdateShowsTheUpdateDialogWhoseButtonOpensTheStoreAndEndsTheGame() throws Exception {
         Activity activity = launch();
         edit("app/version/torveno123numbers_googlemarket_", "\"appInfoVer\": 1.0", "\"appInfoVer\": 2.0");

@@ -230,6 +230,25 @@ public class EngineCallsTest {
     }
 
     @Test
+    public void aBoxAskedWhileNoGameActivityIsUpIsShownWhenAskedAgain() throws Exception {
+        // the game's activity is gone: the box cannot be shown
+        Device.launch(RuntimeEnvironment.getApplication()).pause().stop().destroy();
+        SSGameMsgBox.addBtn("OK");
+        SSGameMsgBox.showMsgBox("T", "M", 9, 5);
+        ShadowLooper.idleMainLooper();
+        // it comes back, and the engine asks for the same box again
+        activity = Device.launch(RuntimeEnvironment.getApplication()).get();
+        ActivityHolder.activityRef = new java.lang.ref.WeakReference<>(activity);
+        NativeCalls.clear();
+        SSGameMsgBox.showMsgBox("T", "M", 9, 5);
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue("no box shown", dialog != null && dialog.isShowing());
+        dialog.cancel();
+        assertEquals("[SSGameMsgBox.onSSGameMsgBoxResult(9, 5)]", engine());
+    }
+
+    @Test
     public void anInputBoxHandsBackTheTypedText() {
         SSGameMsgBox.addBtn("OK");
         SSGameMsgBox.showMsgInputBox("Name", "Type it", 5, 7);

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -100,10 +101,15 @@ public class ProductPageTest {
 
     /** The engine opens the page and the activity it asks for comes up. */
     private ProductActivity startPage() {
+        return pageController().get();
+    }
+
+    /** The engine opens the page and the activity it asks for comes up; its controller. */
+    private ActivityController<ProductActivity> pageController() {
         MembershipProxy.membershipPage();
         await(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
         Intent intent = shadowOf(game).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ProductActivity.class, intent).setup();
     }
 
     @Test
@@ -113,6 +119,17 @@ public class ProductPageTest {
         assertTrue(shown.toString(), shown.indexOf("$49.99") < shown.indexOf("All Books, monthly"));
         assertTrue(shown.toString(), shown.indexOf("All Books, monthly") < shown.indexOf("$5.99"));
         assertTrue(shown.toString(), shown.indexOf("Numbers 1-100 pack") < shown.indexOf("$2.99"));
+    }
+
+    @Test
+    public void aRecreatedPageKeepsASingleProductList() {
+        ActivityController<ProductActivity> controller = pageController();
+        await(() -> shown(controller.get().getWindow().getDecorView()).contains("Numbers 1-100 pack"));
+        // the device turns: the page is made again from its saved state
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> "product_fragment".equals(fragment.getTag())).count());
     }
 
     /**

@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.auth.PidAuthManager;
+import app.auth.PidPreferences;
 import app.market.AppContext;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -38,6 +39,9 @@ import kotlinx.coroutines.BuildersKt;
 import kr.co.sysavan.cocos2dx.common.MembershipProxy;
 
 import net.openid.appauth.AuthState;
+import net.openid.appauth.GrantTypeValues;
+import net.openid.appauth.TokenRequest;
+import net.openid.appauth.TokenResponse;
 
 import org.cocos2dx.lib.AuthServer;
 import org.cocos2dx.lib.Cocos2dxHelper;
@@ -175,6 +179,20 @@ public class LoginTest {
         await(() -> !PidAuthManager.hasRefreshToken());
         MembershipProxy.checkAuthorized();
         assertEquals(CHECK_AUTHORIZED + ", true)", awaitEngine(CHECK_AUTHORIZED));
+    }
+
+    @Test
+    public void aRefreshThatKeepsTheRefreshTokenIsSavedAndKeepsIt() throws Exception {
+        signIn();
+        String refresh = state().getRefreshToken();
+        // a server that does not rotate refresh tokens answers a refresh with a new access token only
+        TokenRequest request = new TokenRequest.Builder(PidAuthManager.getPidConfig().createConfig(), PidAuthManager.getPidConfig().getAppId())
+                .setGrantType(GrantTypeValues.REFRESH_TOKEN).setRefreshToken(refresh).build();
+        TokenResponse response = new TokenResponse.Builder(request).setTokenType("Bearer").setAccessToken("refreshed-access").build();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> PidAuthManager.INSTANCE.exchangeTokens(response, null, done));
+        assertEquals("refreshed-access", state().getAccessToken());
+        assertEquals(refresh, state().getRefreshToken());
+        assertEquals(refresh, PidPreferences.INSTANCE.getAllPrefs().getAsString("REFRESH_TOKEN"));
     }
 
     @Test
