@@ -47,7 +47,7 @@ class ExoPlayerHelper(activity: Activity, @JvmField val playerView: PlayerView) 
 
     private var firstFrameShown = false
     private val lifecycleOwner = activity as? LifecycleOwner
-    private val lifecycleObserver = `ExoPlayerHelper$ExoPlayerActivityLifecycleObserver`(this)
+    private val lifecycleObserver = ExoPlayerActivityLifecycleObserver(this)
 
     init {
         playerView.useController = false

@@ -16,12 +16,12 @@ import android.view.View;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-final class ExoPlayerHelper$ExoPlayerActivityLifecycleObserver implements DefaultLifecycleObserver {
+final class ExoPlayerActivityLifecycleObserver implements DefaultLifecycleObserver {
 
     public final ExoPlayerHelper helper;
 
-    public ExoPlayerHelper$ExoPlayerActivityLifecycleObserver(ExoPlayerHelper helper2) {
-        helper = helper2;
+    public ExoPlayerActivityLifecycleObserver(ExoPlayerHelper helper) {
+        this.helper = helper;
     }
 
     @Override
