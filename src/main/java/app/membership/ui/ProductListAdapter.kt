@@ -77,7 +77,7 @@ class ProductListAdapter(
             3 -> {
                 val view: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.layout_list_notice_holder, parent, false)
-                NoticeViewHolder2(view, noticeHolder)
+                NoticeListViewHolder(view, noticeHolder)
             }
 
             4 -> {
@@ -184,7 +184,7 @@ class ProductListAdapter(
             }
 
             3 -> {
-                holder as NoticeViewHolder2
+                holder as NoticeListViewHolder
                 // The nested notice list gets a copy of notices and is then told to redraw.
                 val items = this.notices
                 holder.noticeAdapter.apply {

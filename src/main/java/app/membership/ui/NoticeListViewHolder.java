@@ -17,13 +17,13 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Holder for the notice list. It owns its own adapter, whose callback is given this holder.
  */
-public final class NoticeViewHolder2 extends RecyclerView.ViewHolder {
+public final class NoticeListViewHolder extends RecyclerView.ViewHolder {
 
     public final ProductEventHandler onClickNotice;
     public final RecyclerView noticeList;
     public final MultiTypeAdapter noticeAdapter;
 
-    public NoticeViewHolder2(View view, ProductEventHandler productEventHandler) {
+    public NoticeListViewHolder(View view, ProductEventHandler productEventHandler) {
         super(view);
         // A null handler throws before the views are looked up.
         Intrinsics.checkNotNullParameter(productEventHandler, "onClickNotice");
