@@ -35,7 +35,7 @@ import kr.co.sysavan.pinkfongid.membership.util.UiExtensionsKt;
 import membership.dialog.ConfigFetchLambda;
 import membership.dialog.PurchaseDialogClickListener;
 import membership.dialog.PurchaseDialogs;
-import membership.dialog.PurchaseParams2;
+import membership.dialog.PurchaseDialogParams;
 import membership.dialog.PurchaseResult;
 
 import membership.core.Scheduler;
@@ -152,7 +152,7 @@ public final class PurchaseActionHandler implements Function1 {
                 // Dialog buttons report back through kind 1, so the user's choice reaches the
                 // purchase branch above.
                 PurchaseActionHandler purchaseActionHandler = new PurchaseActionHandler(purchaseFlow, 1);
-                PurchaseParams2 params = new PurchaseParams2(baseActivity7, product2, purchaseActionHandler);
+                PurchaseDialogParams params = new PurchaseDialogParams(baseActivity7, product2, purchaseActionHandler);
                 // Checks run in order and the first matching status wins. A product that is both a
                 // different-market purchase and a duplicate gets the first dialog.
                 if (product2 instanceof Product.Ptv) {

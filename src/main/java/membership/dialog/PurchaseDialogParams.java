@@ -10,12 +10,12 @@ import membership.purchase.PurchaseActionHandler;
  * Inputs for the purchase dialogs: the activity to show them on, the product, and the handler that
  * receives the PurchaseResult.
  */
-public final class PurchaseParams2 {
+public final class PurchaseDialogParams {
     public final BaseActivity context;
     public final PurchaseActionHandler callback;
     public final Product product;
 
-    public PurchaseParams2(BaseActivity baseActivity, Product product, PurchaseActionHandler purchaseActionHandler) {
+    public PurchaseDialogParams(BaseActivity baseActivity, Product product, PurchaseActionHandler purchaseActionHandler) {
         Intrinsics.checkNotNullParameter(product, "product");
         this.context = baseActivity;
         this.product = product;
@@ -27,12 +27,12 @@ public final class PurchaseParams2 {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof PurchaseParams2)) {
+        if (!(other instanceof PurchaseDialogParams)) {
             return false;
         }
         // context and callback are dereferenced directly here and in hashCode, so both must be
         // non-null.
-        return this.context.equals(((PurchaseParams2) other).context) && Intrinsics.areEqual(this.product, ((PurchaseParams2) other).product) && this.callback.equals(((PurchaseParams2) other).callback);
+        return this.context.equals(((PurchaseDialogParams) other).context) && Intrinsics.areEqual(this.product, ((PurchaseDialogParams) other).product) && this.callback.equals(((PurchaseDialogParams) other).callback);
     }
 
     public int hashCode() {
