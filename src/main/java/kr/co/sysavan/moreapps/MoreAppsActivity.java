@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import handlers.JoinFormatter;
+import handlers.ActivityFinishingCloseHandler;
 
 import torveno.web.BrowserView;
 
 /**
- * Activity whose whole screen is a BrowserView; close requests go to a JoinFormatter holding this
+ * Activity whose whole screen is a BrowserView; close requests go to an ActivityFinishingCloseHandler holding this
  * activity.
  */
 public final class MoreAppsActivity extends AppCompatActivity {
@@ -20,6 +20,6 @@ public final class MoreAppsActivity extends AppCompatActivity {
         super.onCreate(bundle);
         BrowserView browserView = new BrowserView(this);
         setContentView(browserView);
-        browserView.setOnCloseMoreAppsHandler(new JoinFormatter(4, this));
+        browserView.setOnCloseMoreAppsHandler(new ActivityFinishingCloseHandler(this));
     }
 }

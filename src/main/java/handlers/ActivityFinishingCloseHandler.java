@@ -8,13 +8,13 @@ import torveno.web.BrowserView;
 import torveno.web.MoreAppsCloseHandler;
 
 /**
- * The close handler of a more-apps page that fills a whole activity (MoreAppsActivity, which
- * builds it as kind 4): closing the page finishes the activity that holds it.
+ * The close handler of a more-apps page that fills a whole activity (MoreAppsActivity):
+ * closing the page finishes the activity that holds it.
  */
-public final class JoinFormatter implements MoreAppsCloseHandler {
+public final class ActivityFinishingCloseHandler implements MoreAppsCloseHandler {
     private final Activity activity;
 
-    public JoinFormatter(int kind, Activity activity) {
+    public ActivityFinishingCloseHandler(Activity activity) {
         this.activity = activity;
     }
 
