@@ -21,7 +21,7 @@ import androidx.activity.OnBackPressedDispatcher;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.core.view.ViewCompat;
 
-import app.auth.BrowserConnectionCallbacks;
+import app.auth.BrowserRefreshCallbacks;
 import app.auth.BrowserWebViewClient;
 import app.auth.NavigationClickListener;
 import app.auth.ScrollRefreshListener;
@@ -210,13 +210,13 @@ public final class PIDLocalWebBrowser extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("swipeRefresh");
             throw null;
         }
-        swipeRefreshLayout.setOnRefreshListener(new BrowserConnectionCallbacks(this));
+        swipeRefreshLayout.setOnRefreshListener(new BrowserRefreshCallbacks(this));
         SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
         if (swipeRefreshLayout2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("swipeRefresh");
             throw null;
         }
-        swipeRefreshLayout2.setOnChildScrollUpCallback(new BrowserConnectionCallbacks(this));
+        swipeRefreshLayout2.setOnChildScrollUpCallback(new BrowserRefreshCallbacks(this));
         ImageButton imageButton2 = this.backButton;
         if (imageButton2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("backButton");

@@ -7,12 +7,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import kr.co.sysavan.pinkfongid.PIDLocalWebBrowser;
 
 /**
- * Holds the browser and implements T1.j and T1.i, with no methods of its own.
+ * Holds the browser and implements SwipeRefreshLayout.OnRefreshListener and
+ * SwipeRefreshLayout.OnChildScrollUpCallback, with no methods of its own.
  */
-public final class BrowserConnectionCallbacks implements SwipeRefreshLayout.OnRefreshListener, SwipeRefreshLayout.OnChildScrollUpCallback {
+public final class BrowserRefreshCallbacks implements SwipeRefreshLayout.OnRefreshListener, SwipeRefreshLayout.OnChildScrollUpCallback {
     public final PIDLocalWebBrowser browser;
 
-    public BrowserConnectionCallbacks(PIDLocalWebBrowser pIDLocalWebBrowser) {
+    public BrowserRefreshCallbacks(PIDLocalWebBrowser pIDLocalWebBrowser) {
         this.browser = pIDLocalWebBrowser;
     }
 
