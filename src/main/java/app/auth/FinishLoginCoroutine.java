@@ -26,7 +26,7 @@ public final class FinishLoginCoroutine extends kotlin.coroutines.jvm.internal.S
         this.activity = activity;
     }
 
-    @Override // G6.i
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
         return new FinishLoginCoroutine(this.authResponse, this.activity, continuation);
     }
@@ -36,7 +36,7 @@ public final class FinishLoginCoroutine extends kotlin.coroutines.jvm.internal.S
         return ((FinishLoginCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // G6.i
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);

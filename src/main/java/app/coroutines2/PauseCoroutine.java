@@ -18,7 +18,7 @@ import kr.co.sysavan.exoplayer_npk.ExoPlayerHelper;
 import movieplayer.PausePlayerBlock;
 
 /**
- * Logs the pause request and hands a PausePlayerBlock to E_2.w with the helper's own scope. This
+ * Logs the pause request and hands a PausePlayerBlock to BuildersKt.launch with the helper's own scope. This
  * coroutine never suspends itself, and with no helper only the log line happens.
  */
 public final class PauseCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {

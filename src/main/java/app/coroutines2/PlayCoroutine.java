@@ -18,7 +18,7 @@ import kr.co.sysavan.exoplayer_npk.ExoPlayerHelper;
 import movieplayer.PlayPlayerBlock;
 
 /**
- * Logs the play request and hands a PlayPlayerBlock to E_2.w with the helper's own scope. This
+ * Logs the play request and hands a PlayPlayerBlock to BuildersKt.launch with the helper's own scope. This
  * coroutine never suspends itself, and with no helper only the log line happens.
  */
 public final class PlayCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {

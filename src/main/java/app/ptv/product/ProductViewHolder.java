@@ -10,7 +10,7 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
 
     /**
-     * onClick is passed to P6.i.e before any field is assigned.
+     * onClick is passed to Intrinsics.checkNotNullParameter before any field is assigned.
      */
     public ProductViewHolder(View itemView, kotlin.jvm.functions.Function1 onClick) {
         super(itemView);

@@ -41,8 +41,8 @@ public final class PtvPurchaseFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
-        // Both views are assigned in w, so F must run after w. If a field is still null, its name
-        // is passed to P6.i.k and a NullPointerException follows.
+        // Both views are assigned in onCreateView, so this must run after it. If a field is still
+        // null, its name is passed to Intrinsics.throwUninitializedPropertyAccessException, which throws.
         RecyclerView recyclerView = legacyListView;
         if (recyclerView != null) {
             recyclerView.setAdapter(adapter);
