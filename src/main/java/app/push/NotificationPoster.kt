@@ -1,6 +1,6 @@
 package app.push
 
-import androidx.core.content.ContextCompat as d_2
+import androidx.core.content.ContextCompat
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
@@ -16,7 +16,7 @@ suspend fun postNotification( app: Application, id: Int, notification: Notificat
 	// 초기화 여부 확인 (초기화 전이면 예외)
 	PushManager.config
 
-	val notificationManager = d_2.getSystemService(app, NotificationManager::class.java) ?: return
+	val notificationManager = ContextCompat.getSystemService(app, NotificationManager::class.java) ?: return
 
 	notificationManager.notify(id, notification)
 
@@ -33,7 +33,7 @@ suspend fun postNotification( app: Application, id: Int, notification: Notificat
 
 	// 5초 동안 wake lock 을 유지한다.
 	withContext(Dispatchers.Main) {
-		d_2.getSystemService(AppContext.context, PowerManager::class.java)?.let()
+		ContextCompat.getSystemService(AppContext.context, PowerManager::class.java)?.let()
 		{ pm ->
 			val wl = pm.newWakeLock(
 				PowerManager.SCREEN_DIM_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,
