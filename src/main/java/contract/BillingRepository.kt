@@ -5,7 +5,7 @@ import kr.co.sysavan.pinkfongid.membership.data.request.Request
 
 /**
  * The product side of the membership: product pages with the pre-live switch, purchases and
- * restores that end in a delivered page, and the user's sign-in. It stands for the first commit's
+ * restores that end in a delivered page, and the user's sign-in. It stands for the left-out
  * repository/ProductPageRepository.java (the same nine members under other names), a Java
  * interface whose suspend members take a Continuation, which a Kotlin class can't implement.
  */

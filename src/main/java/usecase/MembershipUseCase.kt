@@ -6,7 +6,7 @@ import kr.co.sysavan.pinkfongid.membership.data.param.PurchaseParams
 
 /**
  * The membership of one market: purchases with receipt registration, receipt sync, and the cached
- * owned items. It stands for the first commit's repository/OwnedItemRepository.java, a Java
+ * owned items. It stands for the left-out repository/OwnedItemRepository.java, a Java
  * interface whose suspend members take a Continuation, which a Kotlin class can't implement; its
  * members here go by the names GoogleMembershipUseCase gives them.
  */
@@ -19,6 +19,6 @@ interface MembershipUseCase {
 
     suspend fun syncReceipts(): Result<*>
 
-    /** The fifth member of the first commit's OwnedItemRepository (isSynced there): the user's logout. */
+    /** The fifth member of the left-out OwnedItemRepository (isSynced there): the user's logout. */
     suspend fun getUser(): Any
 }

@@ -55,7 +55,7 @@ public final class MembershipObserver implements Observer<Object> {
         }
         if (this.kind == 4) {
             // ItemListFragment's page rows: the page's nc-items with an in-app entry become its
-            // owned items, as the first commit's InteractiveFragment lists them ("???" for an
+            // owned items, as the left-out InteractiveFragment lists them ("???" for an
             // in-app entry without id). A null list leaves them as they are.
             if (value == null) {
                 return;

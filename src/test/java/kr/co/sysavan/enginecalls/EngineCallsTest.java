@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The engine's most used JNI statics (issue 8), called as the engine calls them after the
+ * The engine's most used JNI statics, called as the engine calls them after the
  * program's own start: properties, utilities, app launch, message box, permissions, device id.
  */
 @RunWith(RobolectricTestRunner.class)
