@@ -198,28 +198,28 @@ object PidAuthManager {
     }
 
     /** 把 token 回應或錯誤寫入 AuthState 並保存 */
-    suspend fun exchangeTokens(y: TokenResponse?, f: AuthorizationException?) = withContext(Dispatchers.IO) {
-        updateAfterTokenResponse(y, f)
+    suspend fun exchangeTokens(response: TokenResponse?, exception: AuthorizationException?) = withContext(Dispatchers.IO) {
+        updateAfterTokenResponse(response, exception)
     }
 
     /**
      * QR pairing 成功後：只拿到 authorization code 時去換 token，
      * 否則直接用回傳的 token 建立 TokenResponse。
      */
-    suspend fun applyQrLogin(obj: JSONObject, accessToken: String, code: String): ApprovalResult {
+    suspend fun applyQrLogin(tokens: JSONObject, accessToken: String, code: String): ApprovalResult {
         return kotlin.runCatching {
             if (accessToken.isEmpty() && code.isNotEmpty()) {
                 exchangeAuthCode(code)
             } else {
-                val refreshToken = obj.optString("refresh_token")
-                val tokenType = obj.optString("token_type").ifEmpty { "Bearer" }
-                val idToken = obj.optString("id_token").ifEmpty { null }
-                val expiresIn = obj.optLong("expires_in", 0L)
+                val refreshToken = tokens.optString("refresh_token")
+                val tokenType = tokens.optString("token_type").ifEmpty { "Bearer" }
+                val idToken = tokens.optString("id_token").ifEmpty { null }
+                val expiresIn = tokens.optLong("expires_in", 0L)
 
                 // TokenResponse.Builder needs a TokenRequest, so this refresh-token request is
                 // built only to carry the config and client id into the response. It is never
                 // sent.
-                val y = TokenRequest.Builder(pidConfig.createConfig(), pidConfig.appId)
+                val tokenRequest = TokenRequest.Builder(pidConfig.createConfig(), pidConfig.appId)
                     .setGrantType(GrantTypeValues.REFRESH_TOKEN)
                     .setRefreshToken(refreshToken)
                     .build()
@@ -245,7 +245,7 @@ object PidAuthManager {
                     }.getOrNull()
                 }
 
-                val response = TokenResponse.Builder(y)
+                val response = TokenResponse.Builder(tokenRequest)
                     .setAccessToken(accessToken)
                     .setRefreshToken(refreshToken)
                     .setTokenType(tokenType)

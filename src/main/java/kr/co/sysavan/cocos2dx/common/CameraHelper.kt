@@ -65,7 +65,7 @@ class CameraHelper {
         /**
          * Used to move between sensor and display frames when the orientation is 90 or 270.
          */
-        fun swapIf(z: Boolean): Size<T> = if (z) Size(h, w) else this
+        fun swapIf(rotated: Boolean): Size<T> = if (rotated) Size(h, w) else this
     }
 
     var surfacePlaceHolder = WeakReference<ViewGroup>(null)

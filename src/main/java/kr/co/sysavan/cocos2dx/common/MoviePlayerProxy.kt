@@ -76,8 +76,8 @@ object MoviePlayerProxy {
         }
     }
 
-    private fun reportFirstFrame(p: ExoPlayerHelper) {
-        val player = p.player
+    private fun reportFirstFrame(helper: ExoPlayerHelper) {
+        val player = helper.player
         val position = player.currentPosition.toInt()
         val duration = player.duration.toInt()
         logger.v("onRenderedFirstFrameOnce: ${position} / $duration")
@@ -88,7 +88,7 @@ object MoviePlayerProxy {
         }
     }
 
-    private fun reportPlayerError(p: ExoPlayerHelper, e: PlaybackException) {
+    private fun reportPlayerError(helper: ExoPlayerHelper, e: PlaybackException) {
         logger.e("onPlayerError", e)
         SharedGLQueue.enqueue { reportPlayerErrorNative() }
     }
@@ -98,7 +98,7 @@ object MoviePlayerProxy {
         nativeNotifyOnMoviePlayerError()
     }
 
-    private fun reportStateChangedToEnd(p: ExoPlayerHelper) {
+    private fun reportStateChangedToEnd(helper: ExoPlayerHelper) {
         SharedGLQueue.enqueue { reportPlaybackComplete() }
     }
 
@@ -108,13 +108,13 @@ object MoviePlayerProxy {
         nativeNotifyOnMoviePlayerComplete()
     }
 
-    private fun reportPrepareComplete(which: Int, what: Int) {
+    private fun reportPrepareComplete(position: Int, duration: Int) {
         // Success is reported only when the first frame is at position 0. The position itself goes
         // out as playerState.
-        nativeNotifyOnPrepareComplete(which == 0, which, what)
+        nativeNotifyOnPrepareComplete(position == 0, position, duration)
     }
 
-    private fun reportPlayingChanged(p: ExoPlayerHelper, play: Boolean) {
+    private fun reportPlayingChanged(helper: ExoPlayerHelper, play: Boolean) {
         logger.v("onIsPlayingChanged: $play")
         notifyPlayingInfo(true)
     }
