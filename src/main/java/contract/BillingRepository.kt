@@ -11,12 +11,12 @@ import kr.co.sysavan.pinkfongid.membership.data.request.Request
  */
 interface BillingRepository {
     /** Drops the cached product page. */
-    fun disconnect()
+    fun clearProductPage()
 
     /** Whether pre-live (staging) product pages are requested. */
-    fun isConnected(): Boolean
+    fun isPreLiveMode(): Boolean
 
-    fun setEnabled(enabled: Boolean)
+    fun setPreLiveMode(enabled: Boolean)
 
     suspend fun login(distributor: LoginRequest)
 
@@ -27,7 +27,7 @@ interface BillingRepository {
     suspend fun collectProducts(): Any?
 
     /** The registration (rg) token of a guest's receipts. */
-    fun getToken(): String
+    fun getRgToken(): String
 
     suspend fun restorePurchases(): Any?
 }

@@ -38,9 +38,9 @@ abstract class BillingRepositoryImpl constructor(
     private val userRemote: UserRemoteImpl
         get() = remoteProvider.userRemote as UserRemoteImpl
 
-    override fun disconnect() = localSource.cache.clearInteractivePage()
+    override fun clearProductPage() = localSource.cache.clearInteractivePage()
 
-    override fun isConnected() = localSource.cache.isPreLiveMode()
+    override fun isPreLiveMode() = localSource.cache.isPreLiveMode()
 
     override suspend fun login(distributor: LoginRequest) {
         userRemote.login(distributor)
@@ -58,9 +58,9 @@ abstract class BillingRepositoryImpl constructor(
         return syncUser()
     }
 
-    override fun setEnabled(enabled: Boolean) = localSource.cache.setPreLiveMode(enabled)
+    override fun setPreLiveMode(enabled: Boolean) = localSource.cache.setPreLiveMode(enabled)
 
-    override fun getToken(): String = serverSource.cache.rgToken.orEmpty()
+    override fun getRgToken(): String = serverSource.cache.rgToken.orEmpty()
 
     override suspend fun restorePurchases(): Any? {
         return queryPurchases()

@@ -35,7 +35,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     // Copy the RG token to the clipboard
                     String message;
                     ItemListFragment itemListFragment = this.fragment;
-                    String rgToken = itemListFragment.getViewModel().repository.getToken();
+                    String rgToken = itemListFragment.getViewModel().repository.getRgToken();
                     Context context = itemListFragment.requireContext();
                     // With no token nothing is copied to the clipboard, but a toast still shows so
                     // the tap gets feedback.

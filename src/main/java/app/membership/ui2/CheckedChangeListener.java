@@ -1,6 +1,6 @@
 /*
  * Checked-change listener whose kind picks the behavior. Kind 0 passes the new state to the
- * repository.setEnabled of the ItemListFragment's view model and shows a "pre live : ON" or "pre live :
+ * repository.setPreLiveMode of the ItemListFragment's view model and shows a "pre live : ON" or "pre live :
  * OFF" toast.
  */
 package app.membership.ui2;
@@ -26,7 +26,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
       case 0:
          Intrinsics.checkNotNullParameter(button, "<unused var>");
          ItemListFragment fragment = (ItemListFragment)this.owner;
-         fragment.getViewModel().repository.setEnabled(checked);
+         fragment.getViewModel().repository.setPreLiveMode(checked);
          Context context = fragment.getContext();
          // When getContext() returns null, no toast is shown, but the repository has already been updated.
          if (context != null) {

@@ -69,7 +69,7 @@ public final class ItemListFragment extends Fragment {
         }
         // The switch is set before its listener is attached, so restoring the stored value does
         // not fire the listener.
-        switchCompat.setChecked(getViewModel().repository.isConnected());
+        switchCompat.setChecked(getViewModel().repository.isPreLiveMode());
         CompoundButton switchCompat2 = this.preLiveSwitchView;
         if (switchCompat2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("preLiveSwitchView");

@@ -59,7 +59,7 @@ open class RefreshProductsJob(
     completion: Continuation<*>?,
 ) : LoadProductsJob(viewModel, completion) {
     override suspend fun execute() {
-        viewModel.repository2.disconnect()
+        viewModel.repository2.clearProductPage()
         super.execute()
     }
 }

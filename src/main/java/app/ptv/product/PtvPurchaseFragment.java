@@ -52,8 +52,8 @@ public final class PtvPurchaseFragment extends Fragment {
             if (switchCompat != null) {
                 // The pre-live product pages (the repository's flag), as in ItemListFragment.
                 contract.BillingRepository repository = ((app.membership.ui2.MembershipViewModel) viewModel.getValue()).repository2;
-                switchCompat.setChecked(repository.isConnected());
-                switchCompat.setOnCheckedChangeListener((button, checked) -> repository.setEnabled(checked));
+                switchCompat.setChecked(repository.isPreLiveMode());
+                switchCompat.setOnCheckedChangeListener((button, checked) -> repository.setPreLiveMode(checked));
                 return;
             }
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("preLiveSwitchView");
