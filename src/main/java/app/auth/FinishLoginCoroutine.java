@@ -1,5 +1,6 @@
 package app.auth;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import app.market.Logger;
@@ -46,8 +47,8 @@ public final class FinishLoginCoroutine extends kotlin.coroutines.jvm.internal.S
         if (PidAuthManager.hasRefreshToken()) {
             Intent intent = new Intent();
             intent.putExtra("access_token", PidAuthManager.getAuthState().getAccessToken());
-            // -1 is RESULT_OK; the caller reads the token from the "access_token" extra.
-            activity.setResult(-1, intent);
+            // The caller reads the token from the "access_token" extra.
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             PidAuthManager.disconnectBrowser();
             PidAuthManager.expiryTime = 0L;
@@ -66,7 +67,7 @@ public final class FinishLoginCoroutine extends kotlin.coroutines.jvm.internal.S
                 // an error intent.
                 authResponse = AuthorizationException.fromTemplate(AuthorizationException.AuthorizationRequestErrors.STATE_MISMATCH, null);
             }
-            activity.setResult(0, AuthorizationException.fromTemplate(authResponse, null).toIntent());
+            activity.setResult(Activity.RESULT_CANCELED, AuthorizationException.fromTemplate(authResponse, null).toIntent());
             activity.finish();
             PidAuthManager.disconnectBrowser();
             // Both branches finish, drop the browser and zero expiryTime in the same order; keep

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.UiModeManager;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Insets;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -126,8 +127,7 @@ public abstract class DeviceUtils {
         try {
             Object systemService = ContextCompat.getSystemService(AppContext.get(), UiModeManager.class);
             Intrinsics.checkNotNull(systemService);
-            // 4 is Configuration.UI_MODE_TYPE_TELEVISION
-            return ((UiModeManager) systemService).getCurrentModeType() == 4;
+            return ((UiModeManager) systemService).getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
         } catch (Throwable th) {
             return false;
         }

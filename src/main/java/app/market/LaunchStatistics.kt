@@ -140,9 +140,8 @@ object LaunchStatistics {
         var firstLaunchTime = readValue(firstLaunchTimeKey) ?: 0L
         if (firstLaunchTime == 0L) {
             val currentTimeMillis = System.currentTimeMillis()
-            // Mode 0 is MODE_PRIVATE. Falls back to the older preference, and to now when that is
-            // absent.
-            firstLaunchTime = AppContext.get().getSharedPreferences("sspatcher", 0)
+            // Falls back to the older preference, and to now when that is absent.
+            firstLaunchTime = AppContext.get().getSharedPreferences("sspatcher", Context.MODE_PRIVATE)
                 .getLong("info_first_launched_time_millis", currentTimeMillis)
             dataStore.edit {
                 it[firstLaunchTimeKey] = firstLaunchTime

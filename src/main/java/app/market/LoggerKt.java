@@ -1,5 +1,6 @@
 package app.market;
 
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import kotlin.jvm.functions.Function1;
@@ -21,8 +22,7 @@ public final class LoggerKt {
             if (logLevel3 == null) {
                 try {
                     int sdk = DeviceUtils.sdkVersion;
-                    // 2 is ApplicationInfo.FLAG_DEBUGGABLE
-                    if ((AppContext.get().getApplicationInfo().flags & 2) != 0) {
+                    if ((AppContext.get().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                         result = LogLevel.Verbose;
                     } else {
                         result = LogLevel.Warning;

@@ -101,9 +101,8 @@ public final class MarketLauncher {
                     encodedQuery = "";
                 }
                 Intent intent = new Intent("android.intent.action.VIEW");
-                // 805306368 is 0x30000000, FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_SINGLE_TOP. The
-                // new-task flag lets startActivity run from a non-Activity context.
-                intent.addFlags(805306368);
+                // The new-task flag lets startActivity run from a non-Activity context.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 Uri.Builder buildUpon = Uri.parse("https://play.google.com/store/apps/details").buildUpon();
                 buildUpon.appendQueryParameter("id", marketAppId);
                 if (encodedQuery != null && !StringsKt.isBlank(encodedQuery)) {

@@ -1,6 +1,7 @@
 package app.push;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageManager;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -65,9 +66,7 @@ public final class LazyInitializer implements Function0 {
                 logLevel = Logger.globalLevel;
                 return LoggerKt.loggerFor(new DispatchFunction(21));
             case 2:
-                // Mode 0 is Context.MODE_PRIVATE. The same mode is used for every preferences file
-                // opened here.
-                return AppContext.getContext().getSharedPreferences("kr.co.sysavan.sspush", 0);
+                return AppContext.getContext().getSharedPreferences("kr.co.sysavan.sspush", Context.MODE_PRIVATE);
             case 3:
                 logLevel = Logger.globalLevel;
                 return LoggerKt.loggerFor(new DispatchFunction(22));
@@ -84,7 +83,7 @@ public final class LazyInitializer implements Function0 {
                     throw new IllegalStateException(e);
                 }
             case 6:
-                return AppContext.getContext().getSharedPreferences("ssweblog", 0);
+                return AppContext.getContext().getSharedPreferences("ssweblog", Context.MODE_PRIVATE);
             case 7:
                 Application application = AppContext.application;
                 // Each read falls back to the field's current value, so a key missing from the
@@ -131,7 +130,7 @@ public final class LazyInitializer implements Function0 {
                 MoviePlayerProxy.reportPlayerErrorNative();
                 return unit;
             case 17:
-                return AppContext.getContext().getSharedPreferences("InAppReview", 0);
+                return AppContext.getContext().getSharedPreferences("InAppReview", Context.MODE_PRIVATE);
             case 18:
                 return FirebaseRemoteConfig.getInstance();
             case 19:
@@ -139,7 +138,7 @@ public final class LazyInitializer implements Function0 {
                 // Nothing in the tree constructs index 19, so its logger tag is not known.
                 return LoggerKt.getLoggerByName("LazyInitializer");
             case 20:
-                return AppContext.getContext().getSharedPreferences("pidauthstateshareprovider", 0);
+                return AppContext.getContext().getSharedPreferences("pidauthstateshareprovider", Context.MODE_PRIVATE);
             case 21:
                 // Preferred matchers are tried in order e, g, f. The first matcher with any
                 // accepted candidate wins, whatever the candidate's position in the list.
@@ -157,7 +156,7 @@ public final class LazyInitializer implements Function0 {
                 // means no browser is available, and null is returned.
                 return candidates.isEmpty() ? null : candidates.get(0);
             default:
-                return AppContext.getContext().getSharedPreferences("AuthState", 0);
+                return AppContext.getContext().getSharedPreferences("AuthState", Context.MODE_PRIVATE);
         }
     }
 }

@@ -88,9 +88,8 @@ public final class BrowserView extends ConstraintLayout {
                                         ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                                         this.binding = new BrowserBinding(appCompatImageButton, dWebView, relativeLayout, progressBar, appCompatButton, relativeLayout2);
                                         appCompatImageButton.setOnClickListener(new ClickListener(this, 0));
-                                        // The loading view stays hidden until a load error shows
-                                        // it (8 is GONE).
-                                        relativeLayout.setVisibility(8);
+                                        // The loading view stays hidden until a load error shows it.
+                                        relativeLayout.setVisibility(View.GONE);
                                         dWebView.setWebViewClient(new WebClientWrapper(0, this));
                                         dWebView.addJavascriptObject(jsBridge, "");
                                         dWebView.setWebChromeClient(new ProgressChromeClient(this, 0));

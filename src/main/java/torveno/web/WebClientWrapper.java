@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.ClientCertRequest;
 import android.webkit.HttpAuthHandler;
 import android.webkit.RenderProcessGoneDetail;
@@ -99,11 +100,11 @@ public final class WebClientWrapper extends WebViewClient {
             case 0:
                 super.onPageStarted(webView, str, bitmap);
                 // After a load error the client loads about:blank and shows the loading view, so
-                // that start must not hide it again. Any other page hides it (8 is GONE).
+                // that start must not hide it again. Any other page hides it.
                 if (!"about:blank".equals(str)) {
                     /* android.widget.RelativeLayout */
                     Object obj = ((BrowserView) wrapped).binding.loadingView;
-                    ((RelativeLayout) obj).setVisibility(8);
+                    ((RelativeLayout) obj).setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -305,7 +306,7 @@ public final class WebClientWrapper extends WebViewClient {
     public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         switch (kind) {
             // On a main-frame error, kind 0 replaces the page with about:blank and shows the loading
-            // view (0 is VISIBLE). onPageStarted skips hiding it for that URL.
+            // view. onPageStarted skips hiding it for that URL.
             case 0:
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
                 if (!webResourceRequest.isForMainFrame()) {
@@ -317,7 +318,7 @@ public final class WebClientWrapper extends WebViewClient {
                 ((DWebView) obj).loadUrl("about:blank");
                 /* android.widget.RelativeLayout */
                 Object obj2 = browserView.binding.loadingView;
-                ((RelativeLayout) obj2).setVisibility(0);
+                ((RelativeLayout) obj2).setVisibility(View.VISIBLE);
                 return;
             case 1:
                 ((WebViewClient) wrapped).onReceivedError(webView, webResourceRequest, webResourceError);

@@ -50,11 +50,10 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 }
                 // The trailing icon is hidden when the row content no longer fits.
                 View trailingView = settingsViewHolder.trailingIcon;
-                // 8 is View.GONE and 0 is View.VISIBLE. The icon shows only when the total fits in
-                // the new row width.
-                int visibility = 8;
+                // The icon shows only when the total fits in the new row width.
+                int visibility = View.GONE;
                 if (markTextTotalWidth <= right - left) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 // Visibility is set only when it differs, so repeated passes at the same width
                 // leave the view untouched.

@@ -35,8 +35,7 @@ public final class ClickHandler implements View.OnClickListener {
                throw null;
             }
 
-            // 8 is View.GONE.
-            errorView.setVisibility(8);
+            errorView.setVisibility(View.GONE);
             owner.getViewModel().loadProducts();
          }
       }

@@ -76,8 +76,7 @@ public final class ProductEventHandler implements Function1 {
                 if (collection != null && !collection.isEmpty()) {
                     productFragment.getViewModel().selectBundle(it, list);
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(productFragment.requireContext(), (int) R.string.sorry_processed_retry, 0).show();
+                    Toast.makeText(productFragment.requireContext(), R.string.sorry_processed_retry, Toast.LENGTH_SHORT).show();
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -91,8 +90,7 @@ public final class ProductEventHandler implements Function1 {
                     ((ImageView) view.findViewById(R.id.network_iv)).setBackgroundResource(iconRes);
                     View view2 = productFragment.networkErrorView;
                     if (view2 != null) {
-                        // 0 is View.VISIBLE.
-                        view2.setVisibility(0);
+                        view2.setVisibility(View.VISIBLE);
                         return Unit.INSTANCE;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("networkErrorView");

@@ -169,11 +169,10 @@ public final class PIDLocalWebBrowser extends AppCompatActivity {
         settings.setAllowFileAccess(false);
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
-        // -1 is WebSettings.LOAD_DEFAULT; 2 is MIXED_CONTENT_COMPATIBILITY_MODE.
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setBuiltInZoomControls(false);
         settings.setDisplayZoomControls(false);
-        settings.setMixedContentMode(2);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // Safe Browsing is switched on where the platform has it (API 26+).
         if (Build.VERSION.SDK_INT >= 26) {
             settings.setSafeBrowsingEnabled(true);

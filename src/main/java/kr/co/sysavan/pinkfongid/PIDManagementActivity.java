@@ -273,10 +273,10 @@ public final class PIDManagementActivity extends AppCompatActivity {
             // Completion and cancellation come back to this activity, flagged by "extrafailed"
             Intent intent2 = new Intent(this, (Class<?>) PIDManagementActivity.class);
             intent2.putExtra("extrafailed", true);
-            intent2.setFlags(603979776);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Intent intent3 = new Intent(this, (Class<?>) PIDManagementActivity.class);
             intent3.putExtra("extrafailed", false);
-            intent3.setFlags(603979776);
+            intent3.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent activity = PendingIntent.getActivity(this, 0, intent2, 0);
             PendingIntent activity2 = PendingIntent.getActivity(this, 0, intent3, 0);
             AuthorizationRequest authRequest5 = this.authRequest;

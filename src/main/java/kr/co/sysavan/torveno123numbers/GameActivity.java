@@ -118,9 +118,9 @@ public final class GameActivity extends SSGameLibActivity {
                 RequestConfiguration requestConfig = new RequestConfiguration.Builder().setTagForChildDirectedTreatment(tagForChildDirectedTreatment)
                         .setTagForUnderAgeOfConsent(tagForUnderAgeOfConsent).setMaxAdContentRating(maxAdContentRating)
                         .setTestDeviceIds(testDeviceIds).setPublisherPrivacyPersonalizationState(personalizationState).build();
-                // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in. API
-                // 33+ needs the flags overload instead.
-                ApplicationInfo applicationInfo = Build.VERSION.SDK_INT >= 33 ? getPackageManager().getApplicationInfo(getPackageName(), PackageManager.ApplicationInfoFlags.of(128)) : getPackageManager().getApplicationInfo(getPackageName(), 128);
+                // Without GET_META_DATA metaData is not filled in. API 33+ needs the flags overload
+                // instead.
+                ApplicationInfo applicationInfo = Build.VERSION.SDK_INT >= 33 ? getPackageManager().getApplicationInfo(getPackageName(), PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA)) : getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
                 Intrinsics.checkNotNull(applicationInfo);
                 Bundle metaData = applicationInfo.metaData;
                 // metaData is null when the manifest declares none. A missing ID is turned into an

@@ -152,8 +152,7 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
 		this.surfaceView = surfaceView;
 		addView(surfaceView);
 		ImageView imageView = new ImageView(context);
-		// 1 is View.LAYER_TYPE_SOFTWARE.
-		imageView.setLayerType(1, null);
+		imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		// FIT_XY stretches a still image over the same rectangle as the live preview.
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		this.imageView = imageView;
@@ -162,9 +161,8 @@ public final class CameraPreviewView extends ViewGroup implements SurfaceHolder.
 		Intrinsics.checkNotNullExpressionValue(holder, "getHolder(...)");
 		this.holder = holder;
 		holder.addCallback(this);
-		// 3 is SURFACE_TYPE_PUSH_BUFFERS, which older Android versions need for camera preview
-		// surfaces.
-		this.holder.setType(3);
+		// Older Android versions need push buffers for camera preview surfaces.
+		this.holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 	}
 
 	@Override

@@ -58,8 +58,8 @@ object MoviePlayerProxy {
         placeHolder.get()!!.run {
             removeAllViews()
             val videoView = PlayerView(context)
-            // -1 is MATCH_PARENT, so the video view fills the placeholder in both directions.
-            addView(videoView, -1, -1)
+            // The video view fills the placeholder in both directions.
+            addView(videoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
             exoPlayerHelper = ExoPlayerHelper(Cocos2dxActivity.getActivity()!!, videoView).apply {
                 onStateChangedToEnd = { p -> reportStateChangedToEnd(p) }

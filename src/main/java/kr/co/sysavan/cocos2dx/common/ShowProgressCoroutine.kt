@@ -11,10 +11,10 @@ suspend fun showProgress(dlg: MembershipProxy.ProgressDlg) {
     dlg.relLayout = RelativeLayout(dlg.activity)
     val mainLayout = dlg.activity.window.decorView.rootView as ViewGroup
     dlg.relLayout!!.gravity = Gravity.CENTER
-    mainLayout.addView(dlg.relLayout, -1, -1)
+    mainLayout.addView(dlg.relLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     // An empty listener makes the full-screen overlay consume taps meant for views beneath it.
     dlg.relLayout!!.setOnClickListener {}
     val progressBar = ProgressBar(dlg.activity)
-    // -2 is WRAP_CONTENT, and the layout's gravity centres the bar.
-    dlg.relLayout!!.addView(progressBar, -2, -2)
+    // The layout's gravity centres the bar.
+    dlg.relLayout!!.addView(progressBar, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 }

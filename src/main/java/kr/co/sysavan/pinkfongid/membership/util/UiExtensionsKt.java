@@ -23,8 +23,7 @@ public final class UiExtensionsKt {
 
     public static final void showToast(Context $this$showToast, int resId) {
         Intrinsics.checkNotNullParameter($this$showToast, "$this$toast");
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText($this$showToast, resId, 0).show();
+        Toast.makeText($this$showToast, resId, Toast.LENGTH_SHORT).show();
     }
 
     public static final void showToast(Context $this$showToast, String msg) {
