@@ -132,7 +132,7 @@ public final class BrowserView extends ConstraintLayout {
         // Paired with the call in onDetachedFromWindow using the same observer. Every attach also
         // reloads startUrl, so a view moved between windows restarts from the start page.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this.lifecycleObserver);
-        ((DWebView) this.binding.webView).loadUrl(this.startUrl);
+        this.binding.webView.loadUrl(this.startUrl);
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.view.View;
 
 import actions.ActionRunnable;
 
-import wendu.dsbridge.DWebView;
-
 public final class ClickListener implements View.OnClickListener {
     // 0: close button, otherwise: reload button
     public final int kind;
@@ -26,9 +24,7 @@ public final class ClickListener implements View.OnClickListener {
                 browserView.post(new ActionRunnable(browserView, 12, null));
                 return;
             default:
-                /* wendu.dsbridge.DWebView */
-                Object obj = browser.binding.webView;
-                ((DWebView) obj).loadUrl(browser.getStartUrl());
+                browser.binding.webView.loadUrl(browser.getStartUrl());
                 return;
         }
     }

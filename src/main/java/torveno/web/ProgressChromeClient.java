@@ -3,7 +3,6 @@ package torveno.web;
 import android.view.KeyEvent;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.widget.ProgressBar;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -26,13 +25,11 @@ public final class ProgressChromeClient extends WebChromeClient {
         switch (kind) {
             case 0:
                 super.onProgressChanged(webView, i);
-                /* android.widget.ProgressBar */
-                Object obj = ((BrowserView) host).binding.progressBar;
                 // A finished load resets the bar to 0 so it does not stay full.
                 if (i == 100) {
                     i = 0;
                 }
-                ((ProgressBar) obj).setProgress(i);
+                ((BrowserView) host).binding.progressBar.setProgress(i);
                 return;
             default:
                 SwipeRefreshLayout swipeRefresh = ((PIDLocalWebBrowser) host).swipeRefresh;

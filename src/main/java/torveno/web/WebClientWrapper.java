@@ -16,9 +16,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.RelativeLayout;
-
-import wendu.dsbridge.DWebView;
 
 /**
  * Kind 1 forwards every callback unchanged, and the other kinds use WebViewClient defaults. Only
@@ -102,9 +99,7 @@ public final class WebClientWrapper extends WebViewClient {
                 // After a load error the client loads about:blank and shows the loading view, so
                 // that start must not hide it again. Any other page hides it.
                 if (!"about:blank".equals(str)) {
-                    /* android.widget.RelativeLayout */
-                    Object obj = ((BrowserView) wrapped).binding.loadingView;
-                    ((RelativeLayout) obj).setVisibility(View.GONE);
+                    ((BrowserView) wrapped).binding.loadingView.setVisibility(View.GONE);
                     return;
                 }
                 return;
@@ -313,12 +308,8 @@ public final class WebClientWrapper extends WebViewClient {
                     return;
                 }
                 BrowserView browserView = (BrowserView) wrapped;
-                /* wendu.dsbridge.DWebView */
-                Object obj = browserView.binding.webView;
-                ((DWebView) obj).loadUrl("about:blank");
-                /* android.widget.RelativeLayout */
-                Object obj2 = browserView.binding.loadingView;
-                ((RelativeLayout) obj2).setVisibility(View.VISIBLE);
+                browserView.binding.webView.loadUrl("about:blank");
+                browserView.binding.loadingView.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 ((WebViewClient) wrapped).onReceivedError(webView, webResourceRequest, webResourceError);
