@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
  * Process-wide record of the current activity, kept as a state flow and a weak reference.
  */
 public final class ActivityHolder {
-    public static final Lazy logger$delegate;
+    public static final Lazy logger;
     public static final MutableStateFlow currentActivityState;
     public static final StateFlow currentActivityFlow;
     public static volatile WeakReference<Activity> activityRef;
@@ -45,7 +45,7 @@ public final class ActivityHolder {
     };
 
     public static final Logger getLogger() {
-        return (Logger) logger$delegate.getValue();
+        return (Logger) logger.getValue();
     }
 
     /**
@@ -58,7 +58,7 @@ public final class ActivityHolder {
 
     static {
         LazyProvider loggerProvider = new LazyProvider(5);
-        logger$delegate = LazyKt.lazy(loggerProvider);
+        logger = LazyKt.lazy(loggerProvider);
         // The flow starts null until an activity is published.
         currentActivityState = StateFlowKt.MutableStateFlow(null);
         currentActivityFlow = FlowKt.asStateFlow(ActivityHolder.currentActivityState);

@@ -28,9 +28,9 @@ import kotlinx.coroutines.flow.StateFlowKt;
  */
 public final class NetworkState {
     public static NetworkCallbackHandler networkConnectedChecker;
-    public static final Lazy logger$delegate;
+    public static final Lazy logger;
     public static final boolean useNetworkCheckApi;
-    public static final Lazy connectivityManager$delegate;
+    public static final Lazy connectivityManager;
     public static final CoroutineScope defaultScope;
     public static final MutableStateFlow connectedState;
     public static final StateFlow connectedFlow;
@@ -38,11 +38,11 @@ public final class NetworkState {
     public static final SystemEventReceiver hdmiReceiver;
 
     public static final Logger getLogger() {
-        return (Logger) logger$delegate.getValue();
+        return (Logger) logger.getValue();
     }
 
     public static ConnectivityManager getConnectivityManager() {
-        return (ConnectivityManager) connectivityManager$delegate.getValue();
+        return (ConnectivityManager) connectivityManager.getValue();
     }
 
     /**
@@ -99,10 +99,10 @@ public final class NetworkState {
 
     static {
         LazyProvider loggerProvider = new LazyProvider(15);
-        logger$delegate = LazyKt.lazy(loggerProvider);
+        logger = LazyKt.lazy(loggerProvider);
         useNetworkCheckApi = true;
         LazyProvider connectivityManagerProvider = new LazyProvider(16);
-        connectivityManager$delegate = LazyKt.lazy(connectivityManagerProvider);
+        connectivityManager = LazyKt.lazy(connectivityManagerProvider);
         defaultScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
         // The state flow must exist before connectedFlow wraps it on the next line.
         connectedState = StateFlowKt.MutableStateFlow(Boolean.FALSE);

@@ -13,44 +13,44 @@ public final class UiExtensionsKt {
      * Multiplies by the display density and truncates toward zero. For example, 10 dp at density
      * 2.75 gives 27 px.
      */
-    public static final int dpToPx(View $this$dpToPx, int dp) {
-        Intrinsics.checkNotNullParameter($this$dpToPx, "$this$toDp");
-        Resources resources = $this$dpToPx.getResources();
+    public static final int dpToPx(View view, int dp) {
+        Intrinsics.checkNotNullParameter(view, "$this$toDp");
+        Resources resources = view.getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "resources");
         DisplayMetrics metrics = resources.getDisplayMetrics();
         return (int)((float)dp * metrics.density);
     }
 
-    public static final void showToast(Context $this$showToast, int resId) {
-        Intrinsics.checkNotNullParameter($this$showToast, "$this$toast");
-        Toast.makeText($this$showToast, resId, Toast.LENGTH_SHORT).show();
+    public static final void showToast(Context context, int resId) {
+        Intrinsics.checkNotNullParameter(context, "$this$toast");
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
     }
 
-    public static final void showToast(Context $this$showToast, String msg) {
-        Intrinsics.checkNotNullParameter($this$showToast, "$this$toast");
+    public static final void showToast(Context context, String msg) {
+        Intrinsics.checkNotNullParameter(context, "$this$toast");
         Intrinsics.checkNotNullParameter(msg, "msg");
-        Toast.makeText($this$showToast, (CharSequence)msg, 0).show();
+        Toast.makeText(context, (CharSequence)msg, 0).show();
     }
 
-    public static final float getDimens(View $this$dimens, int resId) {
-        Intrinsics.checkNotNullParameter($this$dimens, "$this$getDimens");
+    public static final float getDimens(View view, int resId) {
+        Intrinsics.checkNotNullParameter(view, "$this$getDimens");
         // getDimension already scales the value to pixels for the current display and keeps the
         // fraction as a float.
-        return $this$dimens.getResources().getDimension(resId);
+        return view.getResources().getDimension(resId);
     }
 
-    public static final String getStringRes(Context $this$strRes, int strRedId) {
-        Intrinsics.checkNotNullParameter($this$strRes, "$this$getString");
-        String string = $this$strRes.getString(strRedId);
+    public static final String getStringRes(Context context, int strRedId) {
+        Intrinsics.checkNotNullParameter(context, "$this$getString");
+        String string = context.getString(strRedId);
         Intrinsics.checkNotNullExpressionValue(string, "getString(strResId)");
         return string;
     }
 
     // Converts a dimension resource from pixels to dp.
-    public static final float dimensToDp(View $this$dimensToDp, int resId) {
-        Intrinsics.checkNotNullParameter($this$dimensToDp, "$this$fromDp");
-        float dimension = $this$dimensToDp.getResources().getDimension(resId);
-        Resources resources = $this$dimensToDp.getResources();
+    public static final float dimensToDp(View view, int resId) {
+        Intrinsics.checkNotNullParameter(view, "$this$fromDp");
+        float dimension = view.getResources().getDimension(resId);
+        Resources resources = view.getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "resources");
         // For example, a 48 px dimension at density 3.0 gives 16.0.
         return dimension / resources.getDisplayMetrics().density;
