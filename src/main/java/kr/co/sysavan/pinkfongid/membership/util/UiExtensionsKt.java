@@ -29,7 +29,7 @@ public final class UiExtensionsKt {
     public static final void showToast(Context context, String msg) {
         Intrinsics.checkNotNullParameter(context, "$this$toast");
         Intrinsics.checkNotNullParameter(msg, "msg");
-        Toast.makeText(context, (CharSequence)msg, 0).show();
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     public static final float getDimens(View view, int resId) {
