@@ -34,18 +34,18 @@ public final class JsBridge {
         this.browser = browserView;
     }
 
-    public final String buildUrlScheme(JSONObject jSONObject, boolean z) {
+    public final String buildUrlScheme(JSONObject jSONObject, boolean withApiPath) {
         String urlScheme = readField("url_scheme", jSONObject);
         if (StringsKt.isBlank(urlScheme)) {
             return "";
         }
         if (!StringsKt.contains(urlScheme, "://", false)) {
-            if (z) {
+            if (withApiPath) {
                 return urlScheme.concat("://api");
             }
             return urlScheme.concat("://");
         }
-        if (!StringsKt.endsWith(urlScheme, "://", false) || !z) {
+        if (!StringsKt.endsWith(urlScheme, "://", false) || !withApiPath) {
             return urlScheme;
         }
         return urlScheme.concat("api");
@@ -62,7 +62,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final boolean checkAppInstalled(Object appInfo) {
-        boolean z = false;
+        boolean installed = false;
         try {
             JSONObject jSONObject = (JSONObject) appInfo;
             // Tries the plain scheme first, then the api form, and stops at the first non-blank
@@ -71,11 +71,11 @@ public final class JsBridge {
             for (boolean forInstalling : new boolean[]{false, true}) {
                 String url = (String) schemeFor.invoke(forInstalling);
                 if (!StringsKt.isBlank(url) && PackageCompat.isAllowed(Uri.parse(url), "")) {
-                    z = true;
+                    installed = true;
                     break;
                 }
             }
-            return z;
+            return installed;
         } catch (Throwable th) {
             return false;
         }

@@ -106,9 +106,9 @@ public final class SSGameContentProxy {
 		return false;
 	}
 
-	public static final boolean checkFreeSpace(long j) {
+	public static final boolean checkFreeSpace(long bytes) {
 		// The comparison is strict: with 100 bytes free, a request for 100 returns false.
-		return getFreeSpace() - j > 0;
+		return getFreeSpace() - bytes > 0;
 	}
 
 	private final boolean checkPrevDownloadedFile(String url, String checksum) {

@@ -90,11 +90,11 @@ public final class PIDManagementActivity extends AppCompatActivity {
     }
 
     /**
-     * z is true only for a non-canceled result. Every failure path below sets result code 0
+     * succeeded is true only for a non-canceled result. Every failure path below sets result code 0
      * (canceled), finishes the activity and resets PidAuthManager.expiryTime to 0.
      */
-    public final void handleAuthResult(boolean z, Intent intent) {
-        if (!z || intent == null || intent.getExtras() == null) {
+    public final void handleAuthResult(boolean succeeded, Intent intent) {
+        if (!succeeded || intent == null || intent.getExtras() == null) {
             PidAuthManager.logger.debug("Authorization flow canceled by user", (Throwable) null);
             setResult(0, AuthorizationException.fromTemplate(AuthorizationException.GeneralErrors.USER_CANCELED_AUTH_FLOW, null).toIntent());
             finish();
@@ -155,11 +155,11 @@ public final class PIDManagementActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // This only applies when results are not routed through authLauncher.
-        if (!this.useResultLauncher && i == 100) {
-            handleAuthResult(i2 != 0, intent);
+        if (!this.useResultLauncher && requestCode == 100) {
+            handleAuthResult(resultCode != 0, data);
         }
     }
 
