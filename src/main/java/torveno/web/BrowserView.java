@@ -1,5 +1,7 @@
 package torveno.web;
 
+import kr.co.sysavan.torveno123numbers.R;
+
 import bindings.BrowserBinding;
 
 import app.market.MarketLauncher;
@@ -12,7 +14,6 @@ import timing.SessionInfo;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -57,33 +58,33 @@ public final class BrowserView extends ConstraintLayout {
         this.enabled = true;
         this.startUrl = "";
         setFocusableInTouchMode(true);
-        View inflate = LayoutInflater.from(getContext()).inflate(2131558510, this, false);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.browser_view, this, false);
         addView(inflate);
         // missingId always holds the id being looked up, so the exception names the first required
         // view that is absent.
-        int missingId = 2131361921;
+        int missingId = R.id.browser_top_bar;
         // This view and the one checked later are required to exist but are not kept in the
         // binding.
-        if ((LinearLayout) inflate.findViewById(2131361921) != null) {
-            missingId = 2131361935;
-            AppCompatImageButton appCompatImageButton = (AppCompatImageButton) inflate.findViewById(2131361935);
+        if (inflate.findViewById(R.id.browser_top_bar) != null) {
+            missingId = R.id.browser_close;
+            AppCompatImageButton appCompatImageButton = inflate.findViewById(R.id.browser_close);
             if (appCompatImageButton != null) {
-                missingId = 2131361999;
-                DWebView dWebView = (DWebView) inflate.findViewById(2131361999);
+                missingId = R.id.browser_webview;
+                DWebView dWebView = inflate.findViewById(R.id.browser_webview);
                 if (dWebView != null) {
-                    missingId = 2131362247;
-                    RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(2131362247);
+                    missingId = R.id.browser_error_view;
+                    RelativeLayout relativeLayout = inflate.findViewById(R.id.browser_error_view);
                     if (relativeLayout != null) {
-                        missingId = 2131362358;
-                        ProgressBar progressBar = (ProgressBar) inflate.findViewById(2131362358);
+                        missingId = R.id.browser_progress;
+                        ProgressBar progressBar = inflate.findViewById(R.id.browser_progress);
                         if (progressBar != null) {
-                            missingId = 2131362388;
-                            AppCompatButton appCompatButton = (AppCompatButton) inflate.findViewById(2131362388);
+                            missingId = R.id.browser_retry;
+                            AppCompatButton appCompatButton = inflate.findViewById(R.id.browser_retry);
                             if (appCompatButton != null) {
-                                missingId = 2131362513;
-                                if ((LinearLayout) inflate.findViewById(2131362513) != null) {
-                                    missingId = 2131362512;
-                                    RelativeLayout relativeLayout2 = (RelativeLayout) inflate.findViewById(2131362512);
+                                missingId = R.id.browser_column;
+                                if (inflate.findViewById(R.id.browser_column) != null) {
+                                    missingId = R.id.browser_content;
+                                    RelativeLayout relativeLayout2 = inflate.findViewById(R.id.browser_content);
                                     if (relativeLayout2 != null) {
                                         ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                                         this.binding = new BrowserBinding(appCompatImageButton, dWebView, relativeLayout, progressBar, appCompatButton, relativeLayout2);
