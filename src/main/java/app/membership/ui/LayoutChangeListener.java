@@ -7,6 +7,8 @@ import android.widget.PopupWindow;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 
+import kr.co.sysavan.torveno123numbers.R;
+
 /**
  * Layout listener shared by four targets; type selects how target is cast: 0 SettingsViewHolder, 1
  * CarouselLayoutManager, 2 PopupAnchor, anything else SlideBehavior. A mismatched target throws
@@ -34,8 +36,8 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
             case 0:
                 SettingsViewHolder settingsViewHolder = (SettingsViewHolder) this.target;
                 Resources resources = settingsViewHolder.itemView.getResources();
-                int outerMargin = resources.getDimensionPixelSize(2131165292);
-                int innerMargin = resources.getDimensionPixelSize(2131165293);
+                int outerMargin = resources.getDimensionPixelSize(R.dimen.settings_row_outer_margin);
+                int innerMargin = resources.getDimensionPixelSize(R.dimen.settings_row_inner_margin);
                 // Example: outerMargin 16, innerMargin 8, leftSpacer 24 gives 16+24+8+16 = 64; a
                 // rightSpacer of 24 makes spacersWidth 88.
                 int width = outerMargin + settingsViewHolder.leftSpacer.getWidth() + innerMargin + outerMargin;

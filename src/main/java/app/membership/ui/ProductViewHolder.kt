@@ -170,24 +170,24 @@ class ProductViewHolder(
 
                             else -> when (item.product.hasOwnerUid()) {
                                 true -> R.drawable.ic_interactive_product_icon_not_buy
-                                else -> 2131231082
+                                else -> R.drawable.ic_product_action_subscribed
                             }
                         }
 
                         else -> when (item.isLoggedIn) {
                             true -> when (item.product.isBoundToCurrentId) {
                                 true -> when (item.product.isSubscribedFromOtherStoresAndBound) {
-                                    true -> 2131231080
-                                    else -> 2131231085
+                                    true -> R.drawable.ic_product_action_owned_elsewhere
+                                    else -> R.drawable.ic_product_action_owned
                                 }
 
-                                else -> 2131231084
+                                else -> R.drawable.ic_product_action_buy
                             }
 
                             else -> when {
-                                item.product.isBoundToCurrentId -> 2131231085
-                                item.product.hasOwnerUid().not() -> if (item.product.isSubscribed) 2131231085 else 2131231084
-                                else -> 2131231080
+                                item.product.isBoundToCurrentId -> R.drawable.ic_product_action_owned
+                                item.product.hasOwnerUid().not() -> if (item.product.isSubscribed) R.drawable.ic_product_action_owned else R.drawable.ic_product_action_buy
+                                else -> R.drawable.ic_product_action_owned_elsewhere
                             }
                         }
                     }
@@ -195,8 +195,8 @@ class ProductViewHolder(
                     else -> when (isSubscriptionProduct) {
                         true -> R.drawable.ic_interactive_product_icon_not_buy
                         else -> when (item.product.isBoundToCurrentId || item.product.hasOwnerUid().not() && item.product.isSubscribed) {
-                            true -> 2131231085
-                            else -> 2131231084
+                            true -> R.drawable.ic_product_action_owned
+                            else -> R.drawable.ic_product_action_buy
                         }
                     }
                 }

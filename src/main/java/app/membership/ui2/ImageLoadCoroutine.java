@@ -15,6 +15,7 @@ import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kr.co.sysavan.pinkfongid.membership.data.ImageUrl;
+import kr.co.sysavan.torveno123numbers.R;
 
 /**
  * Loads one ImageUrl into the holder's ImageView with Glide. Glide.with ties the request to the
@@ -53,7 +54,7 @@ public final class ImageLoadCoroutine extends SuspendLambda implements Function2
         try {
             RequestManager requestManager = Glide.with(imageViewHolder.fragment);
             String url = imageUrl.getUrl();
-            requestManager.asDrawable().load(url).placeholder(2131231163).error(2131231164).into(imageViewHolder.imageView);
+            requestManager.asDrawable().load(url).placeholder(R.drawable.img_popup_placeholder).error(R.drawable.img_image_popup_error).into(imageViewHolder.imageView);
         } catch (Throwable th) {
             ResultKt.createFailure(th);
         }

@@ -45,6 +45,7 @@ import kr.co.sysavan.pinkfongid.membership.data.Product;
 import kr.co.sysavan.pinkfongid.membership.data.ProductKt;
 import kr.co.sysavan.pinkfongid.membership.data.ProductPage;
 import kr.co.sysavan.pinkfongid.membership.data.Result;
+import kr.co.sysavan.torveno123numbers.R;
 import kr.co.sysavan.pinkfongid.membership.data.request.PurchaseRequest;
 
 public final class MembershipViewModel extends app.ptv.product.PurchaseViewModel {
@@ -156,16 +157,14 @@ public final class MembershipViewModel extends app.ptv.product.PurchaseViewModel
          products = null;
       }
 
-      // The result chooses one of two message resources: 2131886461 when true, otherwise
-      // 2131886464.
       boolean purchased = ProductKt.hasPurchased(products);
       SingleLiveEvent messages = viewModel.messageEvent;
       if (purchased) {
-         messages.setValue(2131886461);
+         messages.setValue(R.string.membership_purchases_found);
          return;
       }
 
-      messages.setValue(2131886464);
+      messages.setValue(R.string.membership_no_purchases_found);
    }
 
    /**
@@ -274,7 +273,7 @@ public final class MembershipViewModel extends app.ptv.product.PurchaseViewModel
       Intrinsics.checkNotNullParameter(bundle, "bundle");
       Intrinsics.checkNotNullParameter(bundleList, "bundleList");
       boolean empty = bundleList.isEmpty();
-      Integer message = 2131886310;
+      Integer message = R.string.membership_product_not_purchasable;
       SingleLiveEvent messages = this.messageEvent;
       // An empty bundleList posts the same message resource as a rejection and never calls
       // evaluate.
@@ -350,7 +349,7 @@ public final class MembershipViewModel extends app.ptv.product.PurchaseViewModel
          bundle.product.setPurchaseStatus(((ImpossibleState)outcome).status);
          this.bundleAddedEvent.setValue(bundle.product);
       } else if (outcome instanceof IdleState) {
-         this.messageEvent.setValue(2131886310);
+         this.messageEvent.setValue(R.string.membership_product_not_purchasable);
       } else {
          throw new kotlin.NoWhenBranchMatchedException();
       }

@@ -83,7 +83,7 @@ public final class ProductEventHandler implements Function1 {
                 State it2 = (State) obj;
                 // Only NotConnectedToInternet gets the first icon. Every other state, null
                 // included, uses the second.
-                int iconRes = it2 == State.NotConnectedToInternet ? 2131230882 : 2131230881;
+                int iconRes = it2 == State.NotConnectedToInternet ? R.drawable.ic_network_no_internet : R.drawable.ic_network_error;
                 View view = productFragment.networkErrorView;
                 // networkErrorView must be set before this callback runs, or it throws.
                 if (view != null) {

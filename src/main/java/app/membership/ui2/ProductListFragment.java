@@ -27,6 +27,7 @@ import app.membership.ui.StateViewModel;
 import app.membership.ui.SunTimeCalculator;
 import views.ViewUtils;
 import membership.purchase.FunctionObserver;
+import kr.co.sysavan.torveno123numbers.R;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
@@ -84,16 +85,16 @@ public final class ProductListFragment extends androidx.fragment.app.Fragment {
       android.content.Context hostContext = host;
       // The inflater is cloned with a themed context, and the view is not attached to group; the
       // caller receives it as the return value.
-      View view = inflater.cloneInContext(new ContextThemeWrapper(hostContext, 2131951977)).inflate(2131558479, group, false);
+      View view = inflater.cloneInContext(new ContextThemeWrapper(hostContext, R.style.Theme_Membership_ProductList)).inflate(R.layout.fragment_product_list, group, false);
       // Screen height in pixels, passed with scrollState to the exposure listener below.
       double screenHeight = view.getResources().getDisplayMetrics().heightPixels;
       kotlin.jvm.internal.Ref.BooleanRef scrollState = new kotlin.jvm.internal.Ref.BooleanRef();
-      this.productContainer = (ConstraintLayout)view.findViewById(2131362343);
-      this.btnBack = (ImageView)view.findViewById(2131362340);
-      this.headerImage = (ImageView)view.findViewById(2131362344);
-      this.productListView = (RecyclerView)view.findViewById(2131362352);
-      this.networkErrorView = view.findViewById(2131362353);
-      this.btnPageRefresh = view.findViewById(2131362354);
+      this.productContainer = (ConstraintLayout)view.findViewById(R.id.product_list_container);
+      this.btnBack = (ImageView)view.findViewById(R.id.product_list_back);
+      this.headerImage = (ImageView)view.findViewById(R.id.product_list_header);
+      this.productListView = (RecyclerView)view.findViewById(R.id.product_list_recycler);
+      this.networkErrorView = view.findViewById(R.id.product_list_network_error);
+      this.btnPageRefresh = view.findViewById(R.id.product_list_refresh);
       ImageView backButton = this.btnBack;
       if (backButton == null) {
          Intrinsics.throwUninitializedPropertyAccessException("btnBack");

@@ -135,7 +135,7 @@ public final class SignInPopupFragment extends androidx.fragment.app.DialogFragm
         if (str != null) {
             androidx.fragment.app.FragmentActivity activity = requireActivity();
             RequestManager requestManager = Glide.with(activity);
-            RequestBuilder requestBuilder = requestManager.asDrawable().load(str).placeholder(2131231163).error(2131231162);
+            RequestBuilder requestBuilder = requestManager.asDrawable().load(str).placeholder(R.drawable.img_popup_placeholder).error(R.drawable.img_sign_in_popup_error);
             ImageView imageView = this.popupView;
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("popupView");

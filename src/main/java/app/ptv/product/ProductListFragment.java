@@ -57,7 +57,7 @@ public final class ProductListFragment extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment framework attaches the returned view to
         // container.
-        View inflate = inflater.inflate(2131558480, container, false);
+        View inflate = inflater.inflate(R.layout.fragment_ptv_product_list, container, false);
         return inflate;
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.membership.ui.MultiTypeAdapter;
+import kr.co.sysavan.torveno123numbers.R;
 
 public final class PtvPurchaseFragment extends Fragment {
     public RecyclerView legacyListView;
@@ -68,11 +69,11 @@ public final class PtvPurchaseFragment extends Fragment {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment framework adds the returned view to container
         // itself.
-        View inflate = layoutInflater.inflate(2131558475, container, false);
-        this.legacyListView = inflate.findViewById(2131362162);
-        this.preLiveSwitchView = inflate.findViewById(2131362336);
-        Button button = (Button) inflate.findViewById(2131362390);
-        Button button2 = (Button) inflate.findViewById(2131361808);
+        View inflate = layoutInflater.inflate(R.layout.fragment_ptv_purchase, container, false);
+        this.legacyListView = inflate.findViewById(R.id.ptv_legacy_list);
+        this.preLiveSwitchView = inflate.findViewById(R.id.ptv_pre_live_switch);
+        Button button = (Button) inflate.findViewById(R.id.ptv_purchase_button);
+        Button button2 = (Button) inflate.findViewById(R.id.ptv_purchase_button2);
         return inflate;
     }
 }
