@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.permission.MediaPermissionLists
 import app.permission.PermissionRequestData
+import kr.co.sysavan.torveno123numbers.R
 
 /**
  * Requests the permissions listed in the two string-array resources and tells the client
@@ -15,8 +16,8 @@ suspend fun PermissionCheckCoroutine(activity: SSGameLibActivity) {
     val delegate = activity.permissionDelegate
 
     val resources = activity.resources
-    val dangerousPermisions = resources.getStringArray(2130903045).toMutableList()
-    val springPermissions = resources.getStringArray(2130903044).toMutableList()
+    val dangerousPermisions = resources.getStringArray(R.array.check_permission_dangerous).toMutableList()
+    val springPermissions = resources.getStringArray(R.array.check_permission_spring).toMutableList()
 
     // Only permissions that MediaPermissionLists knows about are requested
     val dangerousRequests = dangerousPermisions.filter { it in MediaPermissionLists.availablePermissions }.toMutableList()

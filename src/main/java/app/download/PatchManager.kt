@@ -19,6 +19,7 @@ import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kr.co.sysavan.torveno123numbers.R
 import okhttp3.Request
 import org.json.JSONObject
 
@@ -73,11 +74,11 @@ object PatchManager {
                 if (current < config.appInfoVer - 1.4E-40) {
                     val dialog = SuspendDialog(request.activity)
                     val builder = dialog.builder
-                    builder.setTitle(2131886493)
+                    builder.setTitle(R.string.patch_update_title)
                     builder.setMessage(config.appInfoNotice)
-                    dialog.positiveText = builder.context.getString(2131886485)
+                    dialog.positiveText = builder.context.getString(R.string.patch_button_update)
                     dialog.positiveListener = { LazyProvider(25).invoke() }
-                    dialog.negativeText = builder.context.getString(2131886481)
+                    dialog.negativeText = builder.context.getString(R.string.patch_button_later)
                     dialog.negativeListener = { LazyProvider(26).invoke() }
                     builder.setCancelable(!config.appInfoForceUpdate)
                     val accepted = SuspendDialog.show(dialog)
@@ -181,11 +182,11 @@ object PatchManager {
         AppLogger.logEvent("patcher_error", "msg" to "first_connection_failed")
         val dialog = SuspendDialog(activity)
         val builder = dialog.builder
-        builder.setMessage(2131886487)
-        builder.setTitle(2131886486)
-        dialog.positiveText = builder.context.getString(2131886484)
+        builder.setMessage(R.string.patch_connection_failed_message)
+        builder.setTitle(R.string.patch_connection_failed_title)
+        dialog.positiveText = builder.context.getString(R.string.buttonRetry)
         dialog.positiveListener = { }
-        dialog.negativeText = builder.context.getString(2131886483)
+        dialog.negativeText = builder.context.getString(R.string.patch_button_quit)
         dialog.negativeListener = { }
         // The dialog cannot be dismissed, so it only resolves through one of its two buttons.
         builder.setCancelable(false)

@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kr.co.sysavan.SSGamePermission
+import kr.co.sysavan.torveno123numbers.R
 import org.cocos2dx.lib.Cocos2dxActivity
 import pushopts.PushOptions as Config
 
@@ -91,11 +92,11 @@ object PushManager
 			// user-changed settings survive repeated initialize calls.
 			notificationManager?.createNotificationChannel(
 				NotificationChannel(
-					context.getString(2131886501), 			// ID
-					context.getString(2131886502),		// Name
+					context.getString(R.string.sspush_default_channel_id),
+					context.getString(R.string.sspush_default_channel_name),
 					NotificationManager.IMPORTANCE_DEFAULT).apply()
 				{
-					description = context.getString(2131886500)
+					description = context.getString(R.string.sspush_default_channel_description)
 
 					setSound(
 						null,   // 오디오 지정하지 않음...

@@ -11,6 +11,7 @@ import app.compat.PackageCompat
 import java.util.TimeZone
 
 import kr.co.sysavan.sscore.SSUDID
+import kr.co.sysavan.torveno123numbers.R
 
 import app.market.AppContext
 import app.market.AppConfig
@@ -46,8 +47,7 @@ internal object SessionInfoBuilder {
         // From O on, the channel's importance decides; a missing channel or NotificationManager
         // counts as enabled.
         val pr = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // string resource holding the notification channel id
-            val channelId = AppContext.context().getString(2131886501)
+            val channelId = AppContext.context().getString(R.string.sspush_default_channel_id)
             val notificationManager = ContextCompat.getSystemService(AppContext.context(), NotificationManager::class.java)
             val channel = notificationManager?.let { nm ->
                 nm.getNotificationChannel(channelId)
