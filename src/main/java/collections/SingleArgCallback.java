@@ -6,6 +6,7 @@ import app.membership.ui2.ItemListFragment;
 import app.membership.ui2.PurchaseItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kr.co.sysavan.torveno123numbers.R;
 
 /**
  * One-argument callback whose kind picks the target. Kind 5 is the item click of
@@ -44,7 +45,7 @@ public final class SingleArgCallback implements Function1<Object, Object> {
                     request = null;
             }
             if (request == null) {
-                android.widget.Toast.makeText(activity, 2131886316, android.widget.Toast.LENGTH_SHORT).show();
+                android.widget.Toast.makeText(activity, R.string.membership_purchase_failed, android.widget.Toast.LENGTH_SHORT).show();
             } else {
                 new kr.co.sysavan.quiz.QuizDialog(activity, new app.membership.ui.DeferredAction(flow, 1, request), null).show();
             }
