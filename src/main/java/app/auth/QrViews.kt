@@ -30,7 +30,7 @@ object QrViews {
     @JvmStatic
     fun applyTypefaces(view: View, typefaces: Map<Int, Typeface>) {
         if (view is TextView) {
-            val weight = if (Build.VERSION.SDK_INT >= 28) view.typeface?.weight ?: 400 else if (view.typeface?.isBold == true) 700 else 400
+            val weight = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) view.typeface?.weight ?: 400 else if (view.typeface?.isBold == true) 700 else 400
             (typefaces[weight] ?: typefaces[400])?.let { view.typeface = it }
         }
         if (view is ViewGroup) {

@@ -60,7 +60,7 @@ public abstract class DeviceUtils {
         // Throws if the context cannot supply a WindowManager.
         Intrinsics.checkNotNull(systemService);
         WindowManager windowManager = (WindowManager) systemService;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics currentWindowMetrics = windowManager.getCurrentWindowMetrics();
             Intrinsics.checkNotNullExpressionValue(currentWindowMetrics, "getCurrentWindowMetrics(...)");
             WindowInsets windowInsets = currentWindowMetrics.getWindowInsets();
@@ -98,7 +98,7 @@ public abstract class DeviceUtils {
      */
     public static final String toHttps(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri parse = Uri.parse(url);
             if (!Intrinsics.areEqual(parse.getAuthority(), "content.publisher.example") && Intrinsics.areEqual("http", parse.getScheme())) {
                 String string = parse.buildUpon().scheme("https").build().toString();
@@ -138,7 +138,7 @@ public abstract class DeviceUtils {
      * legacy flags are not applied as a fallback.
      */
     public static void hideSystemBars(Window window) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 window.setDecorFitsSystemWindows(false);
                 WindowInsetsController insetsController = window.getInsetsController();

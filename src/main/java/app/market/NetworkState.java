@@ -52,7 +52,7 @@ public final class NetworkState {
         ArrayList<Integer> requiredCapabilities = CollectionsKt.arrayListOf(new Integer[]{12});
         int sdkInt = Build.VERSION.SDK_INT;
         requiredCapabilities.add(Integer.valueOf(16));
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             requiredCapabilities.add(Integer.valueOf(21));
         }
         if (!requiredCapabilities.isEmpty()) {

@@ -20,7 +20,7 @@ suspend fun postNotification( app: Application, id: Int, notification: Notificat
 
 	notificationManager.notify(id, notification)
 
-	if(Build.VERSION.SDK_INT < 26)
+	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
 	{
 		// Android 8.0 미만에서는 배지 개수를 직접 갱신한다.
 		val badgeCount = ssPushExtInfo.badgeCount

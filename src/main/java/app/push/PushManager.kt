@@ -84,7 +84,7 @@ object PushManager
 		}
 
 		// Android 8.0 이상: 기본 채널 등록
-		if(Build.VERSION.SDK_INT >= 26)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			val notificationManager = ContextCompat.getSystemService(context, NotificationManager::class.java)
 
@@ -193,7 +193,7 @@ object PushManager
 		opt: PermissionRationale): Boolean
 	{
 		// POST_NOTIFICATIONS 권한은 Android 13 (API 33) 부터 필요하다.
-		if(Build.VERSION.SDK_INT < 33)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
 		{
 			return true
 		}
