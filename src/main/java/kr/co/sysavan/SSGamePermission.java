@@ -90,7 +90,7 @@ public final class SSGamePermission {
 
         // Applies from API 29 upward. Only type 3 gets this relaxation; type 2 still requires a
         // real grant.
-        boolean isAndroid10 = Build.VERSION.SDK_INT > 28;
+        boolean isAndroid10 = Build.VERSION.SDK_INT > Build.VERSION_CODES.P;
         // On newer Android versions a storage permission that the manifest does not request counts as granted
         if (isAndroid10 == true && permissionType == 3 && isGranted.element == false) {
 

@@ -28,7 +28,7 @@ public class AppContext {
   }
 
   public static boolean isLeanbackDevice() {
-    if (Build.VERSION.SDK_INT >= 21)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
       return app.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK);
     return false;
   }

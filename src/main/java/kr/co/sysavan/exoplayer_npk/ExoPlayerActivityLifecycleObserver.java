@@ -28,7 +28,7 @@ final class ExoPlayerActivityLifecycleObserver implements DefaultLifecycleObserv
     public final void onResume(LifecycleOwner owner) {
         // The SDK check mirrors the one in onStop and onStart. For example, on level 23 only onResume and onPause act, and
         // onStop and onStart do nothing.
-        if (Build.VERSION.SDK_INT <= 23) resumePlayer();
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) resumePlayer();
     }
 
     @Override
@@ -56,12 +56,12 @@ final class ExoPlayerActivityLifecycleObserver implements DefaultLifecycleObserv
 
     @Override
     public final void onStop(LifecycleOwner owner) {
-        if (Build.VERSION.SDK_INT > 23) pausePlayer();
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) pausePlayer();
     }
 
     @Override
     public final void onStart(LifecycleOwner owner) {
-        if (Build.VERSION.SDK_INT > 23) resumePlayer();
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) resumePlayer();
     }
 
     public final void resumePlayer() {
@@ -77,6 +77,6 @@ final class ExoPlayerActivityLifecycleObserver implements DefaultLifecycleObserv
     }
     @Override
     public final void onPause(LifecycleOwner owner) {
-        if (Build.VERSION.SDK_INT <= 23) pausePlayer();
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) pausePlayer();
     }
 }

@@ -174,7 +174,7 @@ public final class PIDLocalWebBrowser extends AppCompatActivity {
         settings.setDisplayZoomControls(false);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // Safe Browsing is switched on where the platform has it (API 26+).
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             settings.setSafeBrowsingEnabled(true);
         }
         CookieManager cookieManager = CookieManager.getInstance();

@@ -120,7 +120,7 @@ public final class GameActivity extends SSGameLibActivity {
                         .setTestDeviceIds(testDeviceIds).setPublisherPrivacyPersonalizationState(personalizationState).build();
                 // Without GET_META_DATA metaData is not filled in. API 33+ needs the flags overload
                 // instead.
-                ApplicationInfo applicationInfo = Build.VERSION.SDK_INT >= 33 ? getPackageManager().getApplicationInfo(getPackageName(), PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA)) : getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo applicationInfo = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? getPackageManager().getApplicationInfo(getPackageName(), PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA)) : getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
                 Intrinsics.checkNotNull(applicationInfo);
                 Bundle metaData = applicationInfo.metaData;
                 // metaData is null when the manifest declares none. A missing ID is turned into an

@@ -219,7 +219,7 @@ public class MoviePlayer implements MediaPlayer.OnBufferingUpdateListener,
             SurfaceHolder holder = sv.getHolder();
             holder.addCallback(this);
             // Below API 11 the holder needs SURFACE_TYPE_PUSH_BUFFERS for video output.
-            if(Build.VERSION.SDK_INT < 11){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
                 holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             }
             Surface surface = holder.getSurface();
@@ -469,7 +469,7 @@ public class MoviePlayer implements MediaPlayer.OnBufferingUpdateListener,
         }
 
         // Below API 14 an invalid surface is still used; from API 14 on it is skipped.
-        boolean skipIfInvalid = Build.VERSION.SDK_INT >= 14;
+        boolean skipIfInvalid = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 
         boolean invalidSurface = !surface.isValid();
 

@@ -199,7 +199,7 @@ class CameraHelper {
     private fun getDisplayRotation(): Int {
         // From API 30 the rotation comes from the placeholder's display. It is 0 when the view is
         // gone or has no display; older versions read the default display.
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             surfacePlaceHolder.get()?.display?.rotation ?: 0
         } else {
             checkNotNull(ContextCompat.getSystemService(AppContext.get(), WindowManager::class.java))

@@ -186,7 +186,7 @@ public final class CameraProxy {
         String displayName = System.currentTimeMillis() + "_" + file.getName();
         int sdkInt = Build.VERSION.SDK_INT;
         // Before Android 10 the file is copied into DCIM/<folderName> directly.
-        if (sdkInt < 29) {
+        if (sdkInt < Build.VERSION_CODES.Q) {
             File albumDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), folderName);
             // The result of mkdirs is not checked. A directory that could not be created shows up
             // below as a missing parent and ends in the error result.
