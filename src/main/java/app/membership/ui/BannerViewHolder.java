@@ -24,7 +24,7 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
         // Rejects a null handler before the view lookup.
         Intrinsics.checkNotNullParameter(productActionHandler, "onClickBanner");
         this.onClickBanner = productActionHandler;
-        this.bannerContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+        this.bannerContainer = view.findViewById(R.id.banner_container);
     }
 
     public final void onBannerClick() {

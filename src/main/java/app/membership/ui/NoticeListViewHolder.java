@@ -28,7 +28,7 @@ public final class NoticeListViewHolder extends RecyclerView.ViewHolder {
         // A null handler throws before the views are looked up.
         Intrinsics.checkNotNullParameter(productEventHandler, "onClickNotice");
         this.onClickNotice = productEventHandler;
-        this.noticeList = (RecyclerView) view.findViewById(R.id.notice_list);
+        this.noticeList = view.findViewById(R.id.notice_list);
         this.noticeAdapter = new MultiTypeAdapter(notice -> {
             this.onClickNotice.invoke(notice);
             return Unit.INSTANCE;

@@ -28,10 +28,10 @@ public final class NoticeViewHolder extends RecyclerView.ViewHolder {
         super(view);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onClickNotice, "onClickNotice");
         this.onClickNotice = onClickNotice;
-        this.container = (ConstraintLayout) view.findViewById(R.id.notice_container);
-        this.titleView = (TextView) view.findViewById(R.id.notice_title);
-        this.contentView = (TextView) view.findViewById(R.id.notice_content);
-        this.thumbnailView = (ImageView) view.findViewById(R.id.notice_thumbnail);
+        this.container = view.findViewById(R.id.notice_container);
+        this.titleView = view.findViewById(R.id.notice_title);
+        this.contentView = view.findViewById(R.id.notice_content);
+        this.thumbnailView = view.findViewById(R.id.notice_thumbnail);
         this.clickListener = new ViewClickListener(3, this);
     }
 }

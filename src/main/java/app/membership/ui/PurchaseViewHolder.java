@@ -36,13 +36,13 @@ public final class PurchaseViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkNotNullParameter(productActionHandler, "onClickItemAboutDifferences");
         this.onClickPurchase = productEventHandler;
         this.onClickItemAboutDifferences = productActionHandler;
-        this.purchaseList = (RecyclerView) view.findViewById(R.id.purchase_list);
+        this.purchaseList = view.findViewById(R.id.purchase_list);
         // The adapter's callback is given this holder, so it can reach the handlers stored above.
         this.purchaseAdapter = new ProductAdapter(bundle -> {
             this.onClickPurchase.invoke(bundle);
             return Unit.INSTANCE;
         });
-        this.headerText = (TextView) view.findViewById(R.id.header_text);
+        this.headerText = view.findViewById(R.id.header_text);
     }
 
     /** The header opens the notice about the differences between the items. */
