@@ -59,7 +59,7 @@ public final class ConfirmDialogFragment extends DialogFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View confirm_dialog = layoutInflater.inflate(R.layout.fragment_confirm_dialog, viewGroup, false);
-        ImageView imageView = (ImageView) confirm_dialog.findViewById(R.id.text_title);
+        ImageView imageView = confirm_dialog.findViewById(R.id.text_title);
         // button_ok must exist in fragment_confirm_dialog, otherwise an uninitialized property
         // exception is thrown.
         this.buttonOk = confirm_dialog.findViewById(R.id.button_ok);

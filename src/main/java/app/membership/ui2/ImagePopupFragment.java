@@ -193,9 +193,9 @@ public final class ImagePopupFragment extends DialogFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View image_popup = layoutInflater.inflate(R.layout.fragment_image_popup, viewGroup, false);
-        this.viewPager = (ViewPager2) image_popup.findViewById(R.id.image_slider);
-        this.indicatorArea = (LinearLayout) image_popup.findViewById(R.id.indicator_area);
-        ImageView imageView_popup = (ImageView) image_popup.findViewById(R.id.popup_close_btn);
+        this.viewPager = image_popup.findViewById(R.id.image_slider);
+        this.indicatorArea = image_popup.findViewById(R.id.indicator_area);
+        ImageView imageView_popup = image_popup.findViewById(R.id.popup_close_btn);
         this.closeBtn = imageView_popup;
         // popup_close_btn must exist in the layout; otherwise this throws.
         if (imageView_popup != null) {

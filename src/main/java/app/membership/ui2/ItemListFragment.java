@@ -123,11 +123,11 @@ public final class ItemListFragment extends Fragment {
         View fragment_item_list = layoutInflater.inflate(R.layout.fragment_item_list, viewGroup, false);
         // These ids must exist in fragment_item_list. A missing one leaves its field null, and F
         // then throws.
-        this.itemListView = (RecyclerView) fragment_item_list.findViewById(R.id.item_list_view);
-        this.preLiveSwitchView = (SwitchCompat) fragment_item_list.findViewById(R.id.pre_live_switch);
-        this.rgTokenBtnView = (Button) fragment_item_list.findViewById(R.id.rg_token_btn);
-        this.accessTokenBtnView = (Button) fragment_item_list.findViewById(R.id.access_token_btn);
-        this.ownedItemDeleteAllBtnView = (Button) fragment_item_list.findViewById(R.id.owned_item_delete_all_btn);
+        this.itemListView = fragment_item_list.findViewById(R.id.item_list_view);
+        this.preLiveSwitchView = fragment_item_list.findViewById(R.id.pre_live_switch);
+        this.rgTokenBtnView = fragment_item_list.findViewById(R.id.rg_token_btn);
+        this.accessTokenBtnView = fragment_item_list.findViewById(R.id.access_token_btn);
+        this.ownedItemDeleteAllBtnView = fragment_item_list.findViewById(R.id.owned_item_delete_all_btn);
         return fragment_item_list;
     }
 }

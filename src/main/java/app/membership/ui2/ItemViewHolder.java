@@ -24,7 +24,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
         Intrinsics.checkNotNullParameter(onClick, "onClick");
         this.rootView = view;
         this.onClick = onClick;
-        this.titleView = (TextView) view.findViewById(R.id.item_title);
-        this.priceView = (TextView) view.findViewById(R.id.item_price);
+        this.titleView = view.findViewById(R.id.item_title);
+        this.priceView = view.findViewById(R.id.item_price);
     }
 }

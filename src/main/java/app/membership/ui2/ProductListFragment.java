@@ -89,10 +89,10 @@ public final class ProductListFragment extends androidx.fragment.app.Fragment {
       // Screen height in pixels, passed with scrollState to the exposure listener below.
       double screenHeight = view.getResources().getDisplayMetrics().heightPixels;
       kotlin.jvm.internal.Ref.BooleanRef scrollState = new kotlin.jvm.internal.Ref.BooleanRef();
-      this.productContainer = (ConstraintLayout)view.findViewById(R.id.product_list_container);
-      this.btnBack = (ImageView)view.findViewById(R.id.product_list_back);
-      this.headerImage = (ImageView)view.findViewById(R.id.product_list_header);
-      this.productListView = (RecyclerView)view.findViewById(R.id.product_list_recycler);
+      this.productContainer = view.findViewById(R.id.product_list_container);
+      this.btnBack = view.findViewById(R.id.product_list_back);
+      this.headerImage = view.findViewById(R.id.product_list_header);
+      this.productListView = view.findViewById(R.id.product_list_recycler);
       this.networkErrorView = view.findViewById(R.id.product_list_network_error);
       this.btnPageRefresh = view.findViewById(R.id.product_list_refresh);
       ImageView backButton = this.btnBack;

@@ -64,7 +64,7 @@ public final class SignInPopupFragment extends androidx.fragment.app.DialogFragm
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View inflate = inflater.inflate(R.layout.popup_layout, viewGroup, false);
-        this.popupView = (ImageView) inflate.findViewById(R.id.popup_view);
+        this.popupView = inflate.findViewById(R.id.popup_view);
         this.buttonLeft = inflate.findViewById(R.id.popup_left);
         this.buttonRight = inflate.findViewById(R.id.popup_right);
         // These checks throw if the layout has no view with the expected id.

@@ -72,8 +72,8 @@ public final class PtvPurchaseFragment extends Fragment {
         View inflate = layoutInflater.inflate(R.layout.fragment_ptv_purchase, container, false);
         this.legacyListView = inflate.findViewById(R.id.ptv_legacy_list);
         this.preLiveSwitchView = inflate.findViewById(R.id.ptv_pre_live_switch);
-        Button button = (Button) inflate.findViewById(R.id.ptv_purchase_button);
-        Button button2 = (Button) inflate.findViewById(R.id.ptv_purchase_button2);
+        Button button = inflate.findViewById(R.id.ptv_purchase_button);
+        Button button2 = inflate.findViewById(R.id.ptv_purchase_button2);
         return inflate;
     }
 }
