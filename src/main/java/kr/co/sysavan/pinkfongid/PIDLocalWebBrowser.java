@@ -136,13 +136,13 @@ public final class PIDLocalWebBrowser extends AppCompatActivity {
             finish();
             return;
         }
-        MaterialToolbar materialToolbar = (MaterialToolbar) findViewById(R.id.webToolBar);
-        ImageButton imageButton = (ImageButton) findViewById(R.id.closeButton);
-        this.backButton = (ImageButton) findViewById(R.id.backButton);
-        this.forwardButton = (ImageButton) findViewById(R.id.forwardButton);
-        this.addressView = (TextView) findViewById(R.id.addressView);
-        this.swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
-        this.webView = (WebView) findViewById(R.id.webView);
+        MaterialToolbar materialToolbar = findViewById(R.id.webToolBar);
+        ImageButton imageButton = findViewById(R.id.closeButton);
+        this.backButton = findViewById(R.id.backButton);
+        this.forwardButton = findViewById(R.id.forwardButton);
+        this.addressView = findViewById(R.id.addressView);
+        this.swipeRefresh = findViewById(R.id.swipeRefresh);
+        this.webView = findViewById(R.id.webView);
         WebView webView = this.webView;
         if (webView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("webView");

@@ -39,8 +39,8 @@ public final class PIDQRLoginActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pid_qr_login);
-        this.qrView = (PIDQRLoginView) findViewById(R.id.pid_qr_login_view);
-        this.progressBar = (ProgressBar) findViewById(R.id.pid_qr_progress);
+        this.qrView = findViewById(R.id.pid_qr_login_view);
+        this.progressBar = findViewById(R.id.pid_qr_progress);
         ((ImageButton) findViewById(R.id.pid_qr_close)).setOnClickListener(v -> finish());
         // If the id is not found, qrView is null and this throws before any listener is attached.
         ActionDispatcher retry = new ActionDispatcher(18, this);

@@ -39,8 +39,8 @@ public final class PIDQRSubscriptionActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pid_qr_subscription);
-        this.qrView = (PIDQRSubscriptionView) findViewById(R.id.pid_qr_subscription_view);
-        this.progressBar = (ProgressBar) findViewById(R.id.pid_qr_progress);
+        this.qrView = findViewById(R.id.pid_qr_subscription_view);
+        this.progressBar = findViewById(R.id.pid_qr_progress);
         ((ImageButton) findViewById(R.id.pid_qr_close)).setOnClickListener(v -> finish());
         // If the id is not found, qrView is null and this throws before the retry listener is set.
         ActionDispatcher retry = new ActionDispatcher(19, this);

@@ -251,7 +251,7 @@ public final class QuizDialog extends Dialog {
             index = i;
         }
 
-        ImageView closeButton = (ImageView) findViewById(R.id.close);
+        ImageView closeButton = findViewById(R.id.close);
         ViewUtils.expandTouchArea((View) closeButton, 15);
 
         closeButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
