@@ -10,8 +10,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.jvm.functions.Function2;
 
 import android.view.ViewGroup;
@@ -38,7 +36,6 @@ public final class EndMoviePlayer extends kotlin.coroutines.jvm.internal.Suspend
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         MoviePlayerProxy.logger.debug("endMoviePlayer", null);
         Cocos2dxGLSurfaceView.setFormatOpaque();

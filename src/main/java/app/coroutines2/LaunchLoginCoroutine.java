@@ -7,7 +7,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +37,6 @@ public final class LaunchLoginCoroutine extends kotlin.coroutines.jvm.internal.S
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
-		CoroutineSingletons cancellableContinuation = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(obj);
 
 

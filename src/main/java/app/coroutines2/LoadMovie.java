@@ -9,8 +9,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.jvm.functions.Function2;
 
 import android.net.Uri;
@@ -48,7 +46,6 @@ public final class LoadMovie extends kotlin.coroutines.jvm.internal.SuspendLambd
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         Logger logger = MoviePlayerProxy.logger;
         String moviePath = this.moviePath;

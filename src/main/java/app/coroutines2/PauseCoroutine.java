@@ -7,7 +7,6 @@ import app.market.Logger;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -40,7 +39,6 @@ public final class PauseCoroutine extends kotlin.coroutines.jvm.internal.Suspend
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
-		CoroutineSingletons cancellableContinuation = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(obj);
 		Logger.verbose(MoviePlayerProxy.logger, "pause()");
 		ExoPlayerHelper  exoPlayerHelper = MoviePlayerProxy.exoPlayerHelper;

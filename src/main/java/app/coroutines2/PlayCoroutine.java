@@ -7,7 +7,6 @@ import app.market.Logger;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -40,7 +39,6 @@ public final class PlayCoroutine extends kotlin.coroutines.jvm.internal.SuspendL
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
-		CoroutineSingletons cancellableContinuation = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(obj);
 		Logger.verbose(MoviePlayerProxy.logger, "play()");
 		ExoPlayerHelper  exoPlayerHelper = MoviePlayerProxy.exoPlayerHelper;

@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -34,7 +33,6 @@ public final class ReleaseCameraCoroutine extends kotlin.coroutines.jvm.internal
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
-		CoroutineSingletons cancellableContinuation = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(obj);
 
 

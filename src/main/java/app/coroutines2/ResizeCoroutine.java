@@ -5,7 +5,6 @@ import app.market.Logger;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -36,7 +35,6 @@ public final class ResizeCoroutine extends kotlin.coroutines.jvm.internal.Suspen
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
-		CoroutineSingletons cancellableContinuation = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(obj);
 		ExoPlayerHelper  exoPlayerHelper = MoviePlayerProxy.exoPlayerHelper;
 		if (exoPlayerHelper != null) {

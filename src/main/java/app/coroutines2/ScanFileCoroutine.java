@@ -9,7 +9,6 @@ import java.io.File;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -35,7 +34,6 @@ public final class ScanFileCoroutine extends kotlin.coroutines.jvm.internal.Susp
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
-		CoroutineSingletons cancellableContinuation = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(obj);
 
 		// With null MIME types, the scanner goes by the file extension. The result arrives later

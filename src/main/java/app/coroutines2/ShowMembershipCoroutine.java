@@ -3,7 +3,6 @@ package app.coroutines2;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -32,7 +31,6 @@ public final class ShowMembershipCoroutine extends kotlin.coroutines.jvm.interna
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
-		CoroutineSingletons cancellableContinuation = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(obj);
 		// The launcher is looked up on each run, so an empty reference makes this a no-op rather
 		// than an error.

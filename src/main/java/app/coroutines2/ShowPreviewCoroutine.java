@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -36,7 +35,6 @@ public final class ShowPreviewCoroutine extends kotlin.coroutines.jvm.internal.S
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
-		CoroutineSingletons cancellableContinuation = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(obj);
 		CameraPreviewView  cameraPreviewView = this.helper.getPreview();
 		if (cameraPreviewView != null) {

@@ -3,7 +3,6 @@ package app.coroutines2;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -34,7 +33,6 @@ public final class StartPlayerCoroutine extends kotlin.coroutines.jvm.internal.S
 	@Override
 	public final Object invokeSuspend(Object obj) {
 
-		CoroutineSingletons cancellableContinuation = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(obj);
 		MoviePlayerProxy.logger.debug("startMoviePlayer", null);
 		// The GL surface is made translucent before the player is created. CreateCameraCoroutine

@@ -3,7 +3,6 @@ package app.coroutines2;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -29,7 +28,6 @@ public final class SwitchCameraCoroutine extends kotlin.coroutines.jvm.internal.
 
 	@Override
 	public final Object invokeSuspend(Object obj) {
-		CoroutineSingletons cancellableContinuation = CoroutineSingletons.COROUTINE_SUSPENDED;
 		ResultKt.throwOnFailure(obj);
 
 		// Without an active camera this does nothing. create always passes 2, whatever value built
