@@ -6,7 +6,6 @@ import com.google.android.libraries.ads.mobile.sdk.initialization.Initialization
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CompletableDeferred;
@@ -47,7 +46,6 @@ public final class InitAdsContinuation extends SuspendLambda implements Function
        Unit coroutine_suspended = Unit.INSTANCE;
        AdsManager adsManager = this.owner;
        CompletableDeferred<Unit> initDone = adsManager.store;
-       CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
        // A failed resume value is rethrown here, before the SDK is touched.
        ResultKt.throwOnFailure(obj);
        try {

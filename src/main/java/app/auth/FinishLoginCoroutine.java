@@ -7,7 +7,6 @@ import app.market.Logger;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kr.co.sysavan.pinkfongid.PIDManagementActivity;
@@ -39,7 +38,6 @@ public final class FinishLoginCoroutine extends kotlin.coroutines.jvm.internal.S
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         PidAuthManager pidAuthManager = PidAuthManager.INSTANCE;
         PIDManagementActivity activity = this.activity;

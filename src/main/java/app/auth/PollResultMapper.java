@@ -3,7 +3,6 @@ package app.auth;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.Job;
 
@@ -33,7 +32,6 @@ public final class PollResultMapper extends kotlin.coroutines.jvm.internal.Suspe
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         ApprovalResult approvalResult = (ApprovalResult)this.result;
         // The flow is cleared before mapping, whatever the status.

@@ -4,7 +4,6 @@ import kotlin.ResultKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 
@@ -22,14 +21,12 @@ public final class NetworkStateUpdater extends SuspendLambda implements Function
         // instance.
         switch (this.label) {
             case 0:
-                CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 MutableStateFlow flowCollector = NetworkState.connectedState;
                 Boolean valueOf = Boolean.valueOf(this.$connected);
                 flowCollector.setValue(valueOf);
                 return Unit.INSTANCE;
             default:
-                CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
                 ResultKt.throwOnFailure(obj);
                 MutableStateFlow flowCollector2 = NetworkState.connectedState;
                 Boolean valueOf2 = Boolean.valueOf(this.$connected);

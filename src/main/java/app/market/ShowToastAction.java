@@ -5,7 +5,6 @@ import android.widget.Toast;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -34,7 +33,6 @@ public final class ShowToastAction extends SuspendLambda implements Function2<Ob
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Toast needs a thread with a Looper, so the caller must pick a suitable dispatcher.
         Toast.makeText(AppContext.getContext(), this.$message, Toast.LENGTH_LONG).show();
