@@ -4,8 +4,6 @@ import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.ResultKt;
@@ -43,7 +41,6 @@ public final class RemoveProgressViewAction extends SuspendLambda implements Fun
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
         // Throws when show() never set relLayout, for example when dismiss() runs first.
         View view = this.progressDlg.relLayout;
