@@ -9,7 +9,7 @@ import kr.co.sysavan.torveno123numbers.R;
  * one of them 3, 6, 11 or 13 would make its button send Login instead.
  */
 public abstract class LoginDialogs {
-    public static void showLoginRequiredDialog(LoginParams loginParams) {
+    public static void showAlreadySubscribedDialog(LoginParams loginParams) {
         AlertDialog.Builder builder = new AlertDialog.Builder(loginParams.context);
         builder.setMessage(R.string.membership_already_subscribed);
         AlertDialog.Builder configured = builder.setNegativeButton(R.string.buttonConfirm, new LoginDialogClickListener(loginParams, 7));
@@ -17,7 +17,7 @@ public abstract class LoginDialogs {
         configured.create().show();
     }
 
-    public static void showLogoutDialog(LoginParams loginParams) {
+    public static void showCountryNotSupportedDialog(LoginParams loginParams) {
         AlertDialog.Builder builder = new AlertDialog.Builder(loginParams.context);
         builder.setMessage(R.string.membership_country_not_supported);
         AlertDialog.Builder configured = builder.setNegativeButton(R.string.buttonConfirm, new LoginDialogClickListener(loginParams, 1));
@@ -25,7 +25,7 @@ public abstract class LoginDialogs {
         configured.create().show();
     }
 
-    public static void showSessionExpiredDialog(LoginParams loginParams) {
+    public static void showBoughtWithOtherAccountDialog(LoginParams loginParams) {
         AlertDialog.Builder builder = new AlertDialog.Builder(loginParams.context);
         builder.setMessage(R.string.membership_bought_with_other_account);
         AlertDialog.Builder configured = builder.setNegativeButton(R.string.buttonConfirm, new LoginDialogClickListener(loginParams, 0));
@@ -33,7 +33,7 @@ public abstract class LoginDialogs {
         configured.create().show();
     }
 
-    public static void showAgeVerifyDialog(LoginParams loginParams) {
+    public static void showPlanChangePendingDialog(LoginParams loginParams) {
         AlertDialog.Builder builder = new AlertDialog.Builder(loginParams.context);
         builder.setMessage(R.string.membership_plan_change_pending);
         // Index 15 has no case of its own and falls to default, which also sends Confirm.
@@ -42,7 +42,7 @@ public abstract class LoginDialogs {
         configured.create().show();
     }
 
-    public static void showGuardianDialog(LoginParams loginParams) {
+    public static void showSaleNotStartedDialog(LoginParams loginParams) {
         AlertDialog.Builder builder = new AlertDialog.Builder(loginParams.context);
         builder.setMessage(R.string.membership_sale_not_started);
         AlertDialog.Builder configured = builder.setNegativeButton(R.string.buttonConfirm, new LoginDialogClickListener(loginParams, 14));
@@ -50,7 +50,7 @@ public abstract class LoginDialogs {
         configured.create().show();
     }
 
-    public static void showWithdrawDialog(LoginParams loginParams) {
+    public static void showAllAccessOtherAccountDialog(LoginParams loginParams) {
         AlertDialog.Builder builder = new AlertDialog.Builder(loginParams.context);
         builder.setMessage(R.string.membership_all_access_other_account);
         AlertDialog.Builder configured = builder.setNegativeButton(R.string.buttonConfirm, new LoginDialogClickListener(loginParams, 9));

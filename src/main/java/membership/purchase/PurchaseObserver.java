@@ -54,9 +54,9 @@ public final class PurchaseObserver implements Observer {
                     Product.Ptv ptv = (Product.Ptv) it;
                     ptv.logPurchaseState(baseActivity);
                     if (ptv.isScheduledSale()) {
-                        LoginDialogs.showGuardianDialog(loginParams);
+                        LoginDialogs.showSaleNotStartedDialog(loginParams);
                     } else if (ptv.isReadyForDownUpGrade()) {
-                        LoginDialogs.showAgeVerifyDialog(loginParams);
+                        LoginDialogs.showPlanChangePendingDialog(loginParams);
                     } else if (ptv.isReadyForDownUpGradeFromOtherStore()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
                         builder.setMessage(2131886460);
@@ -64,13 +64,13 @@ public final class PurchaseObserver implements Observer {
                         dialogBuilder.setCancelable(false);
                         dialogBuilder.create().show();
                     } else if (ptv.isSubscribedFromOtherStores()) {
-                        LoginDialogs.showLoginRequiredDialog(loginParams);
+                        LoginDialogs.showAlreadySubscribedDialog(loginParams);
                     } else if (ptv.isNotSupportedCountry()) {
-                        LoginDialogs.showLogoutDialog(loginParams);
+                        LoginDialogs.showCountryNotSupportedDialog(loginParams);
                     } else if (ptv.isSubscribedTotalSubsByOtherIdRequireLogin()) {
                         LoginDialogs.showLoginOrCancelDialog(loginParams);
                     } else if (ptv.isSubscribedTotalSubsByOtherId()) {
-                        LoginDialogs.showWithdrawDialog(loginParams);
+                        LoginDialogs.showAllAccessOtherAccountDialog(loginParams);
                     } else if (ptv.isPtvSubscribedByOtherIdRequireLogin()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
                         builder.setMessage(2131886504);
@@ -78,9 +78,9 @@ public final class PurchaseObserver implements Observer {
                         dialogBuilder.setCancelable(false);
                         dialogBuilder.create().show();
                     } else if (ptv.isPtvSubscribedByOtherId()) {
-                        LoginDialogs.showSessionExpiredDialog(loginParams);
+                        LoginDialogs.showBoughtWithOtherAccountDialog(loginParams);
                     } else if (ptv.isAlreadySubsSubscribed()) {
-                        LoginDialogs.showLoginRequiredDialog(loginParams);
+                        LoginDialogs.showAlreadySubscribedDialog(loginParams);
                     }
                 } else if (it instanceof Product.Interactive) {
                     Product.Interactive interactive = (Product.Interactive) it;
@@ -92,19 +92,19 @@ public final class PurchaseObserver implements Observer {
                     // themselves changes nothing. Moving any of them below a later check does
                     // change the result.
                     if (isSubscribedFromOtherStores) {
-                        LoginDialogs.showLoginRequiredDialog(loginParams);
+                        LoginDialogs.showAlreadySubscribedDialog(loginParams);
                     } else if (interactive.isAlreadySubscribed()) {
-                        LoginDialogs.showLoginRequiredDialog(loginParams);
+                        LoginDialogs.showAlreadySubscribedDialog(loginParams);
                     } else if (interactive.isReadyForDownUpGradeFromOtherStore()) {
-                        LoginDialogs.showLoginRequiredDialog(loginParams);
+                        LoginDialogs.showAlreadySubscribedDialog(loginParams);
                     } else if (interactive.isScheduledSale()) {
-                        LoginDialogs.showGuardianDialog(loginParams);
+                        LoginDialogs.showSaleNotStartedDialog(loginParams);
                     } else if (interactive.isReadyForDownUpGrade()) {
-                        LoginDialogs.showAgeVerifyDialog(loginParams);
+                        LoginDialogs.showPlanChangePendingDialog(loginParams);
                     } else if (interactive.isNotSupportedCountry()) {
-                        LoginDialogs.showLogoutDialog(loginParams);
+                        LoginDialogs.showCountryNotSupportedDialog(loginParams);
                     } else if (interactive.isSubscribedTotalSubsByOtherId()) {
-                        LoginDialogs.showWithdrawDialog(loginParams);
+                        LoginDialogs.showAllAccessOtherAccountDialog(loginParams);
                     } else if (interactive.isSubscribedTotalSubsByCurrentIdRequireLogin()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
                         builder.setMessage(2131886508);
@@ -114,7 +114,7 @@ public final class PurchaseObserver implements Observer {
                     } else if (interactive.isSubscribedTotalSubsByOtherIdRequireLogin()) {
                         LoginDialogs.showLoginOrCancelDialog(loginParams);
                     } else if (interactive.isNcItemPurchasedByOtherIdRequiringLogin()) {
-                        LoginDialogs.showSessionExpiredDialog(loginParams);
+                        LoginDialogs.showBoughtWithOtherAccountDialog(loginParams);
                     } else if (interactive.isAlreadyPurchased()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
                         builder.setMessage(2131886108);
