@@ -53,7 +53,7 @@ public final class PreferenceStorage implements Storage {
     }
 
     @Override // kr.co.sysavan.pinkfongid.membership.data.source.local.Storage
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // A null value removes the key rather than storing an empty entry.
         this.pref.edit().putString(key, value).apply();
     }

@@ -14,5 +14,5 @@ public interface Storage {
 
     String getString(String key);
 
-    void putString2(String key, String value);
+    void putString(String key, String value);
 }

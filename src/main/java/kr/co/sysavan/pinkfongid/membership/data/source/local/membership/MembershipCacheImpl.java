@@ -83,7 +83,7 @@ public final class MembershipCacheImpl implements MembershipCache {
         }
         if (isExpired) {
             // Drops the stale list so that a later, newer expiry cannot bring the old items back.
-            this.storage.putString2(OWNED_ITEM, null);
+            this.storage.putString(OWNED_ITEM, null);
             return null;
         }
         String string = this.storage.getString(OWNED_ITEM);
@@ -109,7 +109,7 @@ public final class MembershipCacheImpl implements MembershipCache {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.storage.putString2(OWNED_ITEM, null);
+            this.storage.putString(OWNED_ITEM, null);
             return null;
         }
         List list = ownedItems;
@@ -117,7 +117,7 @@ public final class MembershipCacheImpl implements MembershipCache {
         // Saves only when filtering removed entries. Storage shrinks to what is returned, and
         // unchanged reads cause no write.
         if (list.size() != ownedItems2.size()) {
-            this.storage.putString2(OWNED_ITEM, this.gson.toJson(ownedItems2));
+            this.storage.putString(OWNED_ITEM, this.gson.toJson(ownedItems2));
         }
         return ownedItems2;
     }
@@ -141,16 +141,16 @@ public final class MembershipCacheImpl implements MembershipCache {
     public void setOwnedItems(List arrayList) {
         // Sets no expiry. The items come back only after setOfflineExpiresDate stores a future
         // time.
-        this.storage.putString2(OWNED_ITEM, this.gson.toJson(arrayList));
+        this.storage.putString(OWNED_ITEM, this.gson.toJson(arrayList));
     }
 
     @Override // kr.co.sysavan.pinkfongid.membership.data.source.local.membership.MembershipCache
     public void setRgToken(String rgToken) {
-        this.storage.putString2(RG_TOKEN, rgToken);
+        this.storage.putString(RG_TOKEN, rgToken);
     }
 
     @Override // kr.co.sysavan.pinkfongid.membership.data.source.local.membership.MembershipCache
     public void setTokenHash(String tokenHash) {
-        this.storage.putString2(TOKEN_HASH, tokenHash);
+        this.storage.putString(TOKEN_HASH, tokenHash);
     }
 }

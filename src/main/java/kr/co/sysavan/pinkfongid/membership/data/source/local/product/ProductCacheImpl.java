@@ -31,7 +31,7 @@ public final class ProductCacheImpl implements ProductCache {
     public void clearInteractivePage() {
         // Writes under "interactive_page_v4". Any reader of this entry must use the same key
         // string.
-        this.storage.putString2("interactive_page_v4", this.gson.toJson(null));
+        this.storage.putString("interactive_page_v4", this.gson.toJson(null));
     }
 
     @Override // kr.co.sysavan.pinkfongid.membership.data.source.local.product.ProductCache
