@@ -44,8 +44,8 @@ public final class QuizDialog extends Dialog {
      */
     private final Function0<Unit> onCorrect;
     private final Function0<Unit> onClose;
-    private final Lazy optionViews$delegate;
-    private final Lazy shakeAnimator$delegate;
+    private final Lazy optionViews;
+    private final Lazy shakeAnimator;
     private LinearLayout rootLayout;
     private TextView leftOperandText;
     private TextView rightOperandText;
@@ -72,7 +72,7 @@ public final class QuizDialog extends Dialog {
 
         // This lookup calls findViewById, so it must not run before setContentView in onCreate, or
         // the list holds nulls.
-        this.optionViews$delegate = LazyKt.lazy((Function0) new Function0<List<TextView>>() {
+        this.optionViews = LazyKt.lazy(new Function0<List<TextView>>() {
             @Override
             public final List<TextView> invoke() {
                 // The order here fixes each view's option index: answer_k is listed k-th, and
@@ -88,7 +88,7 @@ public final class QuizDialog extends Dialog {
             }
         });
 
-        this.shakeAnimator$delegate = LazyKt.lazy((Function0) new Function0<ObjectAnimator>() {
+        this.shakeAnimator = LazyKt.lazy(new Function0<ObjectAnimator>() {
             @Override
             public final ObjectAnimator invoke() {
                 // The shake moves translationX between -20 and 20 at 100 ms per pass, with 5
@@ -161,7 +161,7 @@ public final class QuizDialog extends Dialog {
 
 
     private final List<TextView> getOptionViews() {
-        return (List) this.optionViews$delegate.getValue();
+        return (List) this.optionViews.getValue();
     }
 
     /**
@@ -192,7 +192,7 @@ public final class QuizDialog extends Dialog {
 
 
     private final ObjectAnimator getShakeAnimator() {
-        return (ObjectAnimator) this.shakeAnimator$delegate.getValue();
+        return (ObjectAnimator) this.shakeAnimator.getValue();
     }
 
     private final boolean isCorrectAnswer(int optionIndex) {
