@@ -30,6 +30,14 @@ public final class ConfirmDialogFragment extends DialogFragment {
     public final Function0 onConfirm;
     public final ViewModelLazy viewModelLazy;
 
+    /**
+     * The form the framework uses when it makes the dialog again (a turn of the device, a restored
+     * process); its OK button then only closes it.
+     */
+    public ConfirmDialogFragment() {
+        this(null);
+    }
+
     public ConfirmDialogFragment(Function0 function0) {
         this.onConfirm = function0;
         // Getter kinds follow the argument order: 0 store, 2 factory, 1 extras. Swapping them

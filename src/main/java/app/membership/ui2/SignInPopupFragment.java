@@ -34,13 +34,24 @@ import kr.co.sysavan.pinkfongid.membership.data.LoginPromptImageHeader;
 public final class SignInPopupFragment extends androidx.fragment.app.DialogFragment {
     public View buttonLeft;
     public View buttonRight;
-    public final boolean isLoggedIn;
+    public boolean isLoggedIn;
     public ImageView popupView;
 
     public final ViewModelLazy viewModel;
 
+    /**
+     * The form the framework uses when it makes the popup again (a turn of the device, a restored
+     * process); onCreate then reads isLoggedIn back from the arguments.
+     */
+    public SignInPopupFragment() {
+        this(false);
+    }
+
     public SignInPopupFragment(boolean isLoggedIn) {
         this.isLoggedIn = isLoggedIn;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isLoggedIn", isLoggedIn);
+        setArguments(arguments);
         KClass viewModelClass = Reflection.getOrCreateKotlinClass(MembershipViewModel.class);
         PopupStoreProvider storeProducer = new PopupStoreProvider(this, 0);
         PopupStoreProvider extrasProducer = new PopupStoreProvider(this, 1);
@@ -57,6 +68,7 @@ public final class SignInPopupFragment extends androidx.fragment.app.DialogFragm
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        this.isLoggedIn = requireArguments().getBoolean("isLoggedIn");
         setStyle(STYLE_NO_TITLE, 0);
     }
 

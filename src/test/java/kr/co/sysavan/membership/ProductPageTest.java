@@ -173,6 +173,17 @@ public class ProductPageTest {
                 shadowOf(page).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
+    @Test
+    public void theSignInPopupComesBackAfterTheDeviceTurns() {
+        PidAuthManager.saveAuthState(new AuthState());
+        ActivityController<ProductActivity> controller = pageController();
+        await(() -> shown(controller.get().getWindow().getDecorView()).contains("Numbers 1-100 pack"));
+        tapProduct(controller.get(), 0);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((SignInPopupFragment) controller.get().getSupportFragmentManager().findFragmentByTag("popup_fragment")).isLoggedIn);
+    }
+
     /**
      * A sign-in started from the page (its sign-in popup) reloads the page when it returns, so the
      * plan is judged for the signed-in user: it no longer asks to sign in.
