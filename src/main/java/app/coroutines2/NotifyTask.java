@@ -19,10 +19,17 @@ public final class NotifyTask implements
 	public final Object payload;
 
 	/**
+	 * The file name the engine asked the capture for, reported back with its result; null for
+	 * other kinds.
+	 */
+	public final String fileName;
+
+	/**
 	 * Always kind 0, a capture report with the path as payload.
 	 */
-	public NotifyTask(boolean succeeded, String path) {
+	public NotifyTask(String fileName, boolean succeeded, String path) {
 		this.kind = 0;
+		this.fileName = fileName;
 		this.succeeded = succeeded;
 		this.payload = path;
 	}
@@ -31,13 +38,14 @@ public final class NotifyTask implements
 		this.kind = kind;
 		this.payload = payload;
 		this.succeeded = succeeded;
+		this.fileName = null;
 	}
 
 	@Override
 	public Object invoke() {
 		switch (kind) {
 		case 0: {
-			CameraProxy.nativeNotifyOnCameraProxyCaptureComplete("",
+			CameraProxy.nativeNotifyOnCameraProxyCaptureComplete(this.fileName,
 				this.succeeded,
 				(String) this.payload);
 			return Unit.INSTANCE;

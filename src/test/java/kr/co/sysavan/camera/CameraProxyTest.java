@@ -106,7 +106,7 @@ public class CameraProxyTest {
         List<String> calls = calls();
         String complete = calls.get(calls.size() - 1);
         String path = complete.substring(complete.indexOf("true, ") + 6, complete.length() - 1);
-        assertEquals("nativeNotifyOnCameraProxyCaptureComplete(, true, " + path + ")", complete);
+        assertEquals("nativeNotifyOnCameraProxyCaptureComplete(shot.jpg, true, " + path + ")", complete);
         byte[] head = new byte[3];
         try (FileInputStream in = new FileInputStream(path)) {
             in.read(head);
@@ -137,7 +137,7 @@ public class CameraProxyTest {
         CameraProxy.capture("shot.jpg");
         settleUntil("nativeNotifyOnCameraProxyCaptureComplete");
         assertEquals(List.of("nativeNotifyOnCameraProxyState(2)", "nativeNotifyOnCameraProxyState(8)",
-                "nativeNotifyOnCameraProxyState(4)", "nativeNotifyOnCameraProxyCaptureComplete(, false, )"), calls());
+                "nativeNotifyOnCameraProxyState(4)", "nativeNotifyOnCameraProxyCaptureComplete(shot.jpg, false, )"), calls());
     }
 
     @Test

@@ -16,17 +16,20 @@ import app.coroutines2.NotifyTask;
 import kr.co.sysavan.ssgamelib.SharedGLQueue;
 
 /**
- * Coroutine that asks CameraProxy.cameraHelper to capture. It does nothing when no helper is set.
+ * Coroutine that asks CameraProxy.cameraHelper to capture, and reports the result under the file
+ * name the engine asked for. It does nothing when no helper is set.
  */
 public final class CameraCaptureAction extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final String jpgFileName;
 
-    public CameraCaptureAction(int arity, Continuation completion) {
+    public CameraCaptureAction(String jpgFileName, int arity, Continuation completion) {
         super(arity, completion);
+        this.jpgFileName = jpgFileName;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new CameraCaptureAction(2, completion);
+        return new CameraCaptureAction(this.jpgFileName, 2, completion);
     }
 
     @Override
@@ -41,7 +44,7 @@ public final class CameraCaptureAction extends SuspendLambda implements Function
 
         CameraHelper cameraHelper = CameraProxy.cameraHelper;
         if (cameraHelper != null) {
-            cameraHelper.capture((success, filePath) -> SharedGLQueue.INSTANCE.enqueue(new NotifyTask(success, filePath)));
+            cameraHelper.capture((success, filePath) -> SharedGLQueue.INSTANCE.enqueue(new NotifyTask(this.jpgFileName, success, filePath)));
         }
 
         return Unit.INSTANCE;

@@ -124,7 +124,7 @@ public final class CameraProxy {
 
     public static final void capture(String jpgFileName) {
         Intrinsics.checkNotNullParameter(jpgFileName, "jpgFileName");
-        BuildersKt.launch(mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CameraCaptureAction(2, null));
+        BuildersKt.launch(mainScope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CameraCaptureAction(jpgFileName, 2, null));
     }
 
     public static final void endCamera() {
