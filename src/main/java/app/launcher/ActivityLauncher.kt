@@ -3,7 +3,7 @@ package app.launcher
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.jvm.internal.Ref
 
-suspend fun ActivityLauncher(config: LaunchConfig) = suspendCancellableCoroutine {
+suspend fun ActivityLauncher(config: LaunchConfig) = suspendCancellableCoroutine<Boolean> {
     val builder = config.builder
     val activity = config.activity
     val resumed = Ref.BooleanRef()

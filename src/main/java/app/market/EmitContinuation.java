@@ -14,8 +14,8 @@ public final class EmitContinuation extends SuspendLambdaBase {
     public final EmitSink collector;
 
     public EmitContinuation(EmitSink collector, Continuation completion) {
-        this.collector = collector;
         super(completion);
+        this.collector = collector;
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.lifecycle.SessionInfo;
 import lib.coroutines.jvm.SuspendLambdaBase;
 
 /**
- * Suspension frame for repeatOnForeground2. It keeps the session and a counter across suspension.
+ * Suspension frame for repeatOnForeground. It keeps the session and a counter across suspension.
  */
 public final class InitSessionContinuation extends SuspendLambdaBase {
     public Object L$0;
@@ -15,15 +15,15 @@ public final class InitSessionContinuation extends SuspendLambdaBase {
     public final LaunchStatistics owner;
 
     public InitSessionContinuation(LaunchStatistics owner, SuspendLambdaBase completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         this.resultValue = obj;
         this.label |= Integer.MIN_VALUE;
-        // Resumes through the static helper, passing the owner explicitly.
-        return LaunchStatistics.repeatOnForeground2(this.owner, this);
+        // Resumes repeatOnForeground on the owner with this same frame.
+        return this.owner.repeatOnForeground(this);
     }
 }

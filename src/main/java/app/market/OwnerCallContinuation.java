@@ -16,8 +16,8 @@ public final class OwnerCallContinuation extends SuspendLambdaBase {
     public final LaunchStatistics owner;
 
     public OwnerCallContinuation(LaunchStatistics owner, SuspendLambdaBase completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class SessionSecondsAction extends ContinuationImpl implements Func
     public final SessionInfo session;
 
     public SessionSecondsAction(SessionInfo session, Continuation $completion) {
-        this.session = session;
         super(2, $completion);
+        this.session = session;
     }
 
     @Override

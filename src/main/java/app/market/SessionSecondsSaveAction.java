@@ -19,8 +19,8 @@ public final class SessionSecondsSaveAction extends ContinuationImpl implements 
     public final SessionInfo session;
 
     public SessionSecondsSaveAction(SessionInfo session, Continuation $completion) {
-        this.session = session;
         super(2, $completion);
+        this.session = session;
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class SessionTimeSaveAction extends ContinuationImpl implements Fun
     public final LongRef $currentTime;
 
     public SessionTimeSaveAction(LongRef $currentTime, Continuation $completion) {
-        this.$currentTime = $currentTime;
         super(2, $completion);
+        this.$currentTime = $currentTime;
     }
 
     @Override

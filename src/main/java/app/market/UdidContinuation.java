@@ -14,8 +14,8 @@ public final class UdidContinuation extends SuspendLambdaBase {
     public final SSUDID udidProvider;
 
     public UdidContinuation(SSUDID udidProvider, SuspendLambdaBase completion) {
-        this.udidProvider = udidProvider;
         super(completion);
+        this.udidProvider = udidProvider;
     }
 
     @Override

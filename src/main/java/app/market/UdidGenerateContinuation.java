@@ -15,8 +15,8 @@ public final class UdidGenerateContinuation extends SuspendLambdaBase {
     public final SSUDID udidProvider;
 
     public UdidGenerateContinuation(SSUDID udidProvider, Continuation completion) {
-        this.udidProvider = udidProvider;
         super(completion);
+        this.udidProvider = udidProvider;
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class UpdateContinuation extends SuspendLambdaBase {
     public final LaunchStatistics ownerRef;
 
     public UpdateContinuation(LaunchStatistics ownerRef, SuspendLambdaBase completion) {
-        this.ownerRef = ownerRef;
         super(completion);
+        this.ownerRef = ownerRef;
     }
 
     @Override

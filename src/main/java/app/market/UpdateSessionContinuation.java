@@ -20,8 +20,8 @@ public final class UpdateSessionContinuation extends SuspendLambdaBase {
     public final LaunchStatistics owner;
 
     public UpdateSessionContinuation(LaunchStatistics owner, SuspendLambdaBase completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 
     @Override

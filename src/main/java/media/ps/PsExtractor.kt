@@ -26,6 +26,7 @@ import cache.Cache
 import cache.CacheFactory
 import cache.ContextCache
 import com.google.android.gms.common.api.Status
+import com.google.android.gms.common.api.internal.BasePendingResult
 import com.google.android.gms.internal.measurement.N1_2
 import com.google.android.gms.measurement.api.AppMeasurementSdk
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -298,9 +299,7 @@ class PsExtractor : ValueFactory, ActionModeCallback, TimestampSearcher, InsetsL
 
         for (entry in m1.entries) {
             if (forceAll || entry.value as Boolean) {
-                // Entries of the first map cannot be completed here
-                entry.key!!.javaClass
-                throw ClassCastException()
+                (entry.key as BasePendingResult<*>).forceFailureUnlessReady(status)
             }
         }
         for (entry in m2.entries) {

@@ -105,7 +105,7 @@ public final class Membership {
             Intrinsics.b("config");
         }
 
-        intent.putExtra("screen_orientation", currentConfig.isLogEnabled());
+        intent.putExtra("screen_orientation", false);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -30,7 +30,7 @@ internal class ProductRepositoryImpl(
     /**
      * 상품 페이지를 가져온다. forceRefresh가 아니고 local cache에 있는 경우 cache된 정보를 반환한다.
      */
-    override suspend fun fetchPage(request: ProductRequest, forceRefresh: Boolean) = if (forceRefresh) forceFetchPage(request) else fetchPage(request)
+    override suspend fun loadProducts(request: ProductRequest, forceRefresh: Boolean) = if (forceRefresh) forceFetchPage(request) else fetchPage(request)
 
     /**
      * The next non-forced fetch finds no cached page and goes to the remote.
